@@ -1,0 +1,15 @@
+package com.cyrenix.app.ui.android.views.helpers.practitioner
+
+import io.reactivex.functions.Predicate
+
+/**
+ * Passes the boolean through unchanged, so only true emissions pass.
+ */
+object DateEntryPredicate
+    : Predicate<Boolean>
+{
+    override fun test(value: Boolean): Boolean
+    {
+        return value
+    }
+}

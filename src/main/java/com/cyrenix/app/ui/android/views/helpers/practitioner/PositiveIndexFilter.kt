@@ -1,0 +1,10 @@
+package com.cyrenix.app.ui.android.views.helpers.practitioner
+
+import android.view.View
+
+internal object PositiveIndexFilter: (Int, View) -> Boolean {
+    /**
+     * Skips the child at index 0. The view itself is ignored.
+     */
+    override fun invoke(index: Int, view: View): Boolean = index > 0
+}

@@ -1,0 +1,8 @@
+package com.cyrenix.app.ui.android.views.helpers.practitioner
+
+import android.view.ViewGroup
+
+/**
+ * Function-value form of the extension, for places that take a ViewGroup extractor lambda.
+ */
+val SpinnerValuesExtractor = { viewGroup: ViewGroup -> viewGroup.extractStringEntrySpinnerValues() }

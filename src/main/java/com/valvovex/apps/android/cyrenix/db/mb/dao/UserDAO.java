@@ -1,0 +1,27 @@
+package com.valvovex.apps.android.cyrenix.db.mb.dao;
+
+import android.net.Uri;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.valvovex.apps.android.cyrenix.common.db.BaseDAO;
+import com.valvovex.apps.android.cyrenix.db.mb.entity.UserEntity;
+
+import java.util.List;
+
+@Dao
+public abstract class UserDAO extends BaseDAO<UserEntity>
+{
+    @Query("SELECT * from users WHERE username = :username AND password = :password")
+    public abstract UserEntity fetchUser(String username, String password);
+
+    @Query("SELECT resource from access_tokens WHERE unauthorizeddate IS NULL AND expirationdatetime > now() AND accesstoken = :token")
+    public abstract String fetchResourceForAccessToken(String token);
+
+    @Query("SELECT * from users WHERE local_uri = :uri")
+    public abstract UserEntity fetchForUri(Uri uri);
+
+    @Query("SELECT * from users WHERE local_uri in (:uris)")
+    public abstract List<UserEntity> fetchForUris(List<Uri> uris);
+}

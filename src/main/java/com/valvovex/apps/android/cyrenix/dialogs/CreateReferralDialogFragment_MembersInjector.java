@@ -1,0 +1,54 @@
+package com.valvovex.apps.android.cyrenix.dialogs;
+
+import com.valvovex.apps.android.cyrenix.activities.external.RequestRegistry;
+import com.valvovex.apps.android.cyrenix.common.ExtendedDialogFragmentBase_MembersInjector;
+import com.valvovex.apps.android.cyrenix.dialogs.viewmodels.CreateReferralDialogViewModel;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects base-class fields first, then this fragment's own viewModelFactory.
+ */
+public final class CreateReferralDialogFragment_MembersInjector implements MembersInjector<CreateReferralDialogFragment> {
+  private final Provider<RequestRegistry> requestRegistryProvider;
+
+  private final Provider<DialogFactoryRegistry> dialogFactoryRegistryProvider;
+
+  private final Provider<CreateReferralDialogViewModel.Factory> viewModelFactoryProvider;
+
+  public CreateReferralDialogFragment_MembersInjector(
+      Provider<RequestRegistry> requestRegistryProvider,
+      Provider<DialogFactoryRegistry> dialogFactoryRegistryProvider,
+      Provider<CreateReferralDialogViewModel.Factory> viewModelFactoryProvider) {
+    this.requestRegistryProvider = requestRegistryProvider;
+    this.dialogFactoryRegistryProvider = dialogFactoryRegistryProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static MembersInjector<CreateReferralDialogFragment> create(
+      Provider<RequestRegistry> requestRegistryProvider,
+      Provider<DialogFactoryRegistry> dialogFactoryRegistryProvider,
+      Provider<CreateReferralDialogViewModel.Factory> viewModelFactoryProvider) {
+    return new CreateReferralDialogFragment_MembersInjector(requestRegistryProvider, dialogFactoryRegistryProvider, viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(CreateReferralDialogFragment instance) {
+    // Each provider's get() is called once per injectMembers call. Base-class fields are set
+    // before the subclass field.
+    ExtendedDialogFragmentBase_MembersInjector.injectRequestRegistry(instance, requestRegistryProvider.get());
+    ExtendedDialogFragmentBase_MembersInjector.injectDialogFactoryRegistry(instance, dialogFactoryRegistryProvider.get());
+    injectViewModelFactory(instance, viewModelFactoryProvider.get());
+  }
+
+  /**
+   * Writes the package-private field directly, so that field cannot be made private while this
+   * injector sets it.
+   */
+  public static void injectViewModelFactory(CreateReferralDialogFragment instance,
+      CreateReferralDialogViewModel.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,33 @@
+package com.valvovex.apps.android.cyrenix.operations;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.valvovex.apps.android.cyrenix.helpers.APIClientUpdateOperation;
+import com.valvovex.client.rest.APIClient;
+import com.valvovex.client.rest.Entity;
+import com.valvovex.client.rest.Resource;
+
+import java.io.IOException;
+
+/**
+ * Update-only appointment operation on the shared create-or-update path, called with a null second
+ * argument and a true flag.
+ */
+public class UpdatePatientAppointmentOperation extends APIClientUpdateOperation {
+
+    public UpdatePatientAppointmentOperation () {
+    }
+
+    @Override
+    public Bundle performOperation(Bundle input, APIClient client, Context context) throws IOException {
+        return performCreateOrUpdateOperation(input, null, true, client, context);
+    }
+
+    /**
+     * Pairs the appointment resource with the entity carrying the changes.
+     */
+    public static Bundle prepareInput(Resource patientAppointmentResource, Entity patientAppointmentEntity) {
+        return prepareUpdateInputHelper(patientAppointmentResource, patientAppointmentEntity);
+    }
+}

@@ -1,0 +1,8 @@
+package com.valvovex.client.rest;
+
+public final class R
+{
+    private R()
+    {
+    }
+}
