@@ -187,7 +187,7 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
 
     @NonNull
     @Override
-    protected List<? extends Default> readDosageRegimensFromParcel(Parcel in) {
+    protected List<? extends IDosageRegimen.Default> readDosageRegimensFromParcel(Parcel in) {
         // Nested subregimens are recreated through this class's CREATOR, so they come back as
         // DosageRegimen instances with their own count.
         return in.createTypedArrayList(DosageRegimen.CREATOR);
@@ -469,7 +469,7 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
 
     @NonNull
     @Override
-    public DosageRegimen setAdditionalSubregimens(@Nullable List<? extends Default> additionalSubregimens) {
+    public DosageRegimen setAdditionalSubregimens(@Nullable List<? extends IDosageRegimen.Default> additionalSubregimens) {
         // Both flags are computed before the base setter replaces the list. When the lists are
         // equal no delegate hears anything.
         final List<? extends IDosageRegimen> deps = this.additionalSubregimens;

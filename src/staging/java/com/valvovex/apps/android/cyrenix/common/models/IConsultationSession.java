@@ -66,7 +66,7 @@ public interface IConsultationSession extends IModel {
             }
 
             public static IScheduledPatientEncounter.Default withURIOnly(final IConsultationSession other) {
-                return other == null ? null : (IScheduledPatientEncounter.Default)new Default().setURI(other.getURI());
+                return other == null ? null : (IScheduledPatientEncounter.Default)new IConsultationSession.Default().setURI(other.getURI());
             }
         }
 
@@ -131,15 +131,15 @@ public interface IConsultationSession extends IModel {
 
         protected String uuid;
         @Override public String getUUID() { return uuid; }
-        public Default setUUID(final String uuid) { this.uuid = uuid; return this; }
+        public IConsultationSession.Default setUUID(final String uuid) { this.uuid = uuid; return this; }
 
         protected Provider provider;
         @Override public Provider getProvider() { return this.provider; }
-        public Default setProvider(final Provider provider) { this.provider = provider; return this; }
+        public IConsultationSession.Default setProvider(final Provider provider) { this.provider = provider; return this; }
 
         protected String providerRoomIdentifier;
         @Override public String getProviderRoomIdentifier() { return this.providerRoomIdentifier; }
-        public Default setProviderRoomIdentifier(final String providerRoomIdentifier) { this.providerRoomIdentifier = providerRoomIdentifier; return this; }
+        public IConsultationSession.Default setProviderRoomIdentifier(final String providerRoomIdentifier) { this.providerRoomIdentifier = providerRoomIdentifier; return this; }
 
         protected boolean recordingRequested;
         /**
@@ -147,23 +147,23 @@ public interface IConsultationSession extends IModel {
          * passing null throws NullPointerException on unboxing.
          */
         @Override public boolean isRecordingRequested() { return Utils.defaultValue(recordingRequested, false); }
-        public Default setRecordingRequested(final Boolean recordingRequested) { this.recordingRequested = recordingRequested; return this; }
+        public IConsultationSession.Default setRecordingRequested(final Boolean recordingRequested) { this.recordingRequested = recordingRequested; return this; }
 
         protected boolean patientConsentedToRecording;
         @Override public boolean isPatientConsentedToRecording() { return Utils.defaultValue(this.patientConsentedToRecording, false); }
-        public Default setPatientConsentedToRecording(final Boolean patientConsentedToRecording) { this.patientConsentedToRecording = patientConsentedToRecording; return this; }
+        public IConsultationSession.Default setPatientConsentedToRecording(final Boolean patientConsentedToRecording) { this.patientConsentedToRecording = patientConsentedToRecording; return this; }
 
         protected String accessToken;
         @Override public String getAccessToken() { return this.accessToken; }
-        public Default setAccessToken(final String accessToken) { this.accessToken = accessToken; return this; }
+        public IConsultationSession.Default setAccessToken(final String accessToken) { this.accessToken = accessToken; return this; }
 
         protected ValueWithUnit duration;
         @Override public ValueWithUnit getDuration() { return this.duration; }
-        public Default setDuration(final ValueWithUnit duration) { this.duration = duration; return this; }
+        public IConsultationSession.Default setDuration(final ValueWithUnit duration) { this.duration = duration; return this; }
 
         protected Date dateCreated;
         @Override public Date getDateCreated() { return this.dateCreated; }
-        public Default setDateCreated(final Date dateCreated) { this.dateCreated = dateCreated; return this; }
+        public IConsultationSession.Default setDateCreated(final Date dateCreated) { this.dateCreated = dateCreated; return this; }
 
         /**
          * This class has no setter for the initiator. It is set only by copyFrom and by the Parcel
@@ -177,7 +177,7 @@ public interface IConsultationSession extends IModel {
 
         protected boolean canSendInvitation;
         @Override public boolean isCanSendInvitation() { return this.canSendInvitation; }
-        public Default setCanSendInvitation(final boolean canSendInvitation) { this.canSendInvitation = canSendInvitation; return this; }
+        public IConsultationSession.Default setCanSendInvitation(final boolean canSendInvitation) { this.canSendInvitation = canSendInvitation; return this; }
 
         @Override
         protected <T extends Entity> T toEntity(final APIClient client, final boolean includeCollections, final boolean includeFieldsOfCollectionItems, final boolean skipURIAndCanonicalURI, final boolean skipFieldsNotDuplicatedInCollectionItem) {

@@ -212,42 +212,42 @@ public interface ICustomerSupportRequest extends IModel {
             return author;
         }
 
-        public Default setReason(Reason value) {
+        public ICustomerSupportRequest.Default setReason(Reason value) {
             reason = value;
             return this;
         }
 
-        public Default setSubject(String value) {
+        public ICustomerSupportRequest.Default setSubject(String value) {
             subject = value;
             return this;
         }
 
-        public Default setDetails(String value) {
+        public ICustomerSupportRequest.Default setDetails(String value) {
             details = value;
             return this;
         }
 
-        public Default setRequestTime(Date value) {
+        public ICustomerSupportRequest.Default setRequestTime(Date value) {
             requestTime = value;
             return this;
         }
 
-        public Default setResponse(String value) {
+        public ICustomerSupportRequest.Default setResponse(String value) {
             response = value;
             return this;
         }
 
-        public Default setResolved(boolean value) {
+        public ICustomerSupportRequest.Default setResolved(boolean value) {
             resolved = value;
             return this;
         }
 
-        public Default setResolvedTime(Date value) {
+        public ICustomerSupportRequest.Default setResolvedTime(Date value) {
             resolvedTime = value;
             return this;
         }
 
-        public Default setAuthor(IPerson.Default value) {
+        public ICustomerSupportRequest.Default setAuthor(IPerson.Default value) {
             author = value;
             return this;
         }
@@ -319,12 +319,12 @@ public interface ICustomerSupportRequest extends IModel {
              * When other is already a Default, the same instance is returned, so changes to the
              * result reach the caller's object. Any other implementation is copied.
              */
-            public static Default asDefault(ICustomerSupportRequest other) {
+            public static ICustomerSupportRequest.Default asDefault(ICustomerSupportRequest other) {
                 if(other == null)
                     return null;
 
-                if(other instanceof Default)
-                    return (Default) other;
+                if(other instanceof ICustomerSupportRequest.Default)
+                    return (ICustomerSupportRequest.Default) other;
 
                 return copyOf(other);
             }
@@ -333,18 +333,18 @@ public interface ICustomerSupportRequest extends IModel {
              * Wraps the entity in an entity-backed view and copies from it, so the result is a
              * standalone Default.
              */
-            public static Default copyOf(Entity other) {
+            public static ICustomerSupportRequest.Default copyOf(Entity other) {
                 if(other == null)
                     return null;
 
                 return copyOf(new EntityBackedCustomerSupportRequest(other));
             }
 
-            public static Default copyOf(ICustomerSupportRequest other) {
+            public static ICustomerSupportRequest.Default copyOf(ICustomerSupportRequest other) {
                 if(other == null)
                     return null;
 
-                Default result = new Default();
+                ICustomerSupportRequest.Default result = new ICustomerSupportRequest.Default();
                 result.copyFrom(other);
                 return result;
             }
@@ -353,23 +353,23 @@ public interface ICustomerSupportRequest extends IModel {
              * Only the URI is carried over. Every other field stays as the no-argument constructor
              * leaves it.
              */
-            public static Default withURIOnly(ICustomerSupportRequest other) {
+            public static ICustomerSupportRequest.Default withURIOnly(ICustomerSupportRequest other) {
                 if(other == null)
                     return null;
 
-                return (Default) new Default().setURI(other.getURI());
+                return (ICustomerSupportRequest.Default) new ICustomerSupportRequest.Default().setURI(other.getURI());
             }
         }
 
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>() {
+        public static final Parcelable.Creator<ICustomerSupportRequest.Default> CREATOR = new Parcelable.Creator<ICustomerSupportRequest.Default>() {
             @Override
-            public Default createFromParcel(Parcel source) {
-                return new Default(source);
+            public ICustomerSupportRequest.Default createFromParcel(Parcel source) {
+                return new ICustomerSupportRequest.Default(source);
             }
 
             @Override
-            public Default[] newArray(int size) {
-                return new Default[size];
+            public ICustomerSupportRequest.Default[] newArray(int size) {
+                return new ICustomerSupportRequest.Default[size];
             }
         };
     }

@@ -156,42 +156,42 @@ public interface IDocumentTemplate extends IModel {
          * The unchecked cast lets subclasses chain setters under their own type. Binding T to a
          * type the object is not throws ClassCastException at the call site.
          */
-        public <T extends Default> T setActive(boolean active) {
+        public <T extends IDocumentTemplate.Default> T setActive(boolean active) {
             this.active = active;
             return (T) this;
         }
 
-        public <T extends Default> T setContent(String content) {
+        public <T extends IDocumentTemplate.Default> T setContent(String content) {
             this.content = content;
             return (T) this;
         }
 
-        public <T extends Default> T setDescription(String description) {
+        public <T extends IDocumentTemplate.Default> T setDescription(String description) {
             this.description = description;
             return (T) this;
         }
 
-        public <T extends Default> T setDocumentType(IDocumentType.Default documentType) {
+        public <T extends IDocumentTemplate.Default> T setDocumentType(IDocumentType.Default documentType) {
             this.documentType = documentType;
             return (T) this;
         }
 
-        public <T extends Default> T setName(String name) {
+        public <T extends IDocumentTemplate.Default> T setName(String name) {
             this.name = name;
             return (T) this;
         }
 
-        public <T extends Default> T setRenderingMediaType(String renderingMediaType) {
+        public <T extends IDocumentTemplate.Default> T setRenderingMediaType(String renderingMediaType) {
             this.renderingMediaType = renderingMediaType;
             return (T) this;
         }
 
-        public <T extends Default> T setParameters(List<TemplateParameter> parameters) {
+        public <T extends IDocumentTemplate.Default> T setParameters(List<TemplateParameter> parameters) {
             this.parameters = parameters;
             return (T) this;
         }
 
-        public <T extends Default> T setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
+        public <T extends IDocumentTemplate.Default> T setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
             this.medicalBusiness = medicalBusiness;
             return (T) this;
         }
@@ -253,21 +253,21 @@ public interface IDocumentTemplate extends IModel {
              * When other is already a Default, the same instance is returned, so caller and result
              * share state. Any other implementation is copied.
              */
-            public static Default asDefault(IDocumentTemplate other) {
+            public static IDocumentTemplate.Default asDefault(IDocumentTemplate other) {
                 if(other == null)
                     return null;
 
-                if(other instanceof Default)
-                    return (Default) other;
+                if(other instanceof IDocumentTemplate.Default)
+                    return (IDocumentTemplate.Default) other;
 
                 return copyOf(other);
             }
 
-            public static Default copyOf(IDocumentTemplate other) {
+            public static IDocumentTemplate.Default copyOf(IDocumentTemplate other) {
                 if(other == null)
                     return null;
 
-                Default result = new Default();
+                IDocumentTemplate.Default result = new IDocumentTemplate.Default();
                 result.copyFrom(other);
                 return result;
             }
@@ -275,11 +275,11 @@ public interface IDocumentTemplate extends IModel {
             /**
              * Keeps size and order. Null elements stay null.
              */
-            public static List<Default> copiesOf(List<? extends IDocumentTemplate> others) {
+            public static List<IDocumentTemplate.Default> copiesOf(List<? extends IDocumentTemplate> others) {
                 if(others == null)
                     return null;
 
-                List<Default> results = new ArrayList<>(others.size());
+                List<IDocumentTemplate.Default> results = new ArrayList<>(others.size());
                 for(IDocumentTemplate other : others)
                     results.add(copyOf(other));
 
@@ -290,21 +290,21 @@ public interface IDocumentTemplate extends IModel {
              * Only the URI is carried over. Everything else is as the no-argument constructor
              * leaves it.
              */
-            public static Default withURIOnly(IDocumentTemplate other) {
+            public static IDocumentTemplate.Default withURIOnly(IDocumentTemplate other) {
                 if(other == null)
                     return null;
 
-                return (Default) new Default().setURI(other.getURI());
+                return (IDocumentTemplate.Default) new IDocumentTemplate.Default().setURI(other.getURI());
             }
         }
 
-        public static final Creator<Default> CREATOR = new Creator<Default>() {
-            public Default createFromParcel(Parcel in) {
-                return new Default(in);
+        public static final Creator<IDocumentTemplate.Default> CREATOR = new Creator<IDocumentTemplate.Default>() {
+            public IDocumentTemplate.Default createFromParcel(Parcel in) {
+                return new IDocumentTemplate.Default(in);
             }
 
-            public Default[] newArray(int size) {
-                return new Default[size];
+            public IDocumentTemplate.Default[] newArray(int size) {
+                return new IDocumentTemplate.Default[size];
             }
         };
     }

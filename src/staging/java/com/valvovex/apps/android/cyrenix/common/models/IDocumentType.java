@@ -169,15 +169,15 @@ public interface IDocumentType extends IModel {
      * Mutable, parcelable implementation. Setters return this so calls can be chained.
      */
     class Default extends IModel.Default implements IDocumentType {
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>() {
+        public static final Parcelable.Creator<IDocumentType.Default> CREATOR = new Parcelable.Creator<IDocumentType.Default>() {
             @Override
-            public Default createFromParcel(Parcel in) {
-                return new Default(in);
+            public IDocumentType.Default createFromParcel(Parcel in) {
+                return new IDocumentType.Default(in);
             }
 
             @Override
-            public Default[] newArray(int size) {
-                return new Default[size];
+            public IDocumentType.Default[] newArray(int size) {
+                return new IDocumentType.Default[size];
             }
         };
 
@@ -279,32 +279,32 @@ public interface IDocumentType extends IModel {
          * The cast to T is unchecked. If a caller binds T to a class the object is not, the call
          * throws ClassCastException where the result is assigned.
          */
-        public <T extends Default> T setDescription(String description) {
+        public <T extends IDocumentType.Default> T setDescription(String description) {
             this.description = description;
             return (T)this;
         }
 
-        public <T extends Default> T setName(String name) {
+        public <T extends IDocumentType.Default> T setName(String name) {
             this.name = name;
             return (T)this;
         }
 
-        public <T extends Default> T setStandardType(StandardType standardType) {
+        public <T extends IDocumentType.Default> T setStandardType(StandardType standardType) {
             this.standardType = standardType;
             return (T)this;
         }
 
-        public <T extends Default> T setTemplatesURI(Uri templatesUri) {
+        public <T extends IDocumentType.Default> T setTemplatesURI(Uri templatesUri) {
             this.templatesUri = templatesUri;
             return (T)this;
         }
 
-        public <T extends Default> T setUsages(Set<Usage> usages) {
+        public <T extends IDocumentType.Default> T setUsages(Set<Usage> usages) {
             this.usages = usages;
             return (T)this;
         }
 
-        public <T extends Default> T setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
+        public <T extends IDocumentType.Default> T setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
             this.medicalBusiness = medicalBusiness;
             return (T)this;
         }
@@ -352,9 +352,9 @@ public interface IDocumentType extends IModel {
             /**
              * Returns a new Default filled by copyFrom, or null for null input.
              */
-            public static Default copyOf(IDocumentType other){
+            public static IDocumentType.Default copyOf(IDocumentType other){
                 if(other == null) return null;
-                Default def = new Default();
+                IDocumentType.Default def = new IDocumentType.Default();
                 def.copyFrom(other);
                 return def;
             }
@@ -363,18 +363,18 @@ public interface IDocumentType extends IModel {
              * Builds a Default that carries only the source's URI, with every other field left
              * unset.
              */
-            public static Default withURIOnly(IDocumentType other){
+            public static IDocumentType.Default withURIOnly(IDocumentType other){
                 if(other == null) return null;
-                return (Default) new Default().setURI(other.getURI());
+                return (IDocumentType.Default) new IDocumentType.Default().setURI(other.getURI());
             }
 
             /**
              * Does not copy when the source is already a Default. The same instance comes back, so
              * changes to the result also change the source.
              */
-            public static Default asDefault(IDocumentType source){
+            public static IDocumentType.Default asDefault(IDocumentType source){
                 if(source == null) return null;
-                if(source instanceof Default) return (Default)source;
+                if(source instanceof IDocumentType.Default) return (IDocumentType.Default)source;
                 else{
                     return copyOf(source);
                 }

@@ -84,24 +84,24 @@ public interface IDosageRegimen extends IModel {
     class Default extends IModel.Default implements Settable {
         public static class CopyHelpers {
             @Nullable
-            public static Default asDefault(@Nullable IDosageRegimen dosageRegimen) {
+            public static IDosageRegimen.Default asDefault(@Nullable IDosageRegimen dosageRegimen) {
                 if (dosageRegimen == null) {
                     return null;
                 }
-                if (dosageRegimen instanceof Default) {
-                    return (Default) dosageRegimen;
+                if (dosageRegimen instanceof IDosageRegimen.Default) {
+                    return (IDosageRegimen.Default) dosageRegimen;
                 }
 
                 return copyOf(dosageRegimen);
             }
 
             @Nullable
-            public static List<Default> asDefault(@Nullable List<? extends IDosageRegimen> dosageRegimens) {
+            public static List<IDosageRegimen.Default> asDefault(@Nullable List<? extends IDosageRegimen> dosageRegimens) {
                 if (dosageRegimens == null) {
                     return null;
                 }
 
-                List<Default> result = new ArrayList<>(dosageRegimens.size());
+                List<IDosageRegimen.Default> result = new ArrayList<>(dosageRegimens.size());
 
                 for (IDosageRegimen dosageRegimen : dosageRegimens) {
                     result.add(asDefault(dosageRegimen));
@@ -111,7 +111,7 @@ public interface IDosageRegimen extends IModel {
             }
 
             @Nullable
-            public static Default copyOf(@Nullable Entity entity) {
+            public static IDosageRegimen.Default copyOf(@Nullable Entity entity) {
                 if (entity == null) {
                     return null;
                 }
@@ -120,24 +120,24 @@ public interface IDosageRegimen extends IModel {
             }
 
             @Nullable
-            public static Default copyOf(@Nullable IDosageRegimen dosageRegimen) {
+            public static IDosageRegimen.Default copyOf(@Nullable IDosageRegimen dosageRegimen) {
                 if (dosageRegimen == null) {
                     return null;
                 }
 
-                Default result = new Default();
+                IDosageRegimen.Default result = new IDosageRegimen.Default();
                 result.copyFrom(dosageRegimen);
 
                 return result;
             }
 
             @Nullable
-            public static List<Default> copiesOf(@Nullable List<? extends IDosageRegimen> iterable) {
+            public static List<IDosageRegimen.Default> copiesOf(@Nullable List<? extends IDosageRegimen> iterable) {
                 if (iterable == null) {
                     return null;
                 }
 
-                List<Default> result = new ArrayList<>(iterable.size());
+                List<IDosageRegimen.Default> result = new ArrayList<>(iterable.size());
                 for (IDosageRegimen current: iterable) {
                     result.add(copyOf(current));
                 }
@@ -177,8 +177,8 @@ public interface IDosageRegimen extends IModel {
         }
 
         // Override in subclasses if need to use a special -Default in deserialization
-        protected List<? extends Default> readDosageRegimensFromParcel(Parcel in) {
-            return in.createTypedArrayList(Default.CREATOR);
+        protected List<? extends IDosageRegimen.Default> readDosageRegimensFromParcel(Parcel in) {
+            return in.createTypedArrayList(IDosageRegimen.Default.CREATOR);
         }
 
         /**
@@ -265,8 +265,8 @@ public interface IDosageRegimen extends IModel {
             setFrequencyStandard(source.getFrequencyStandard());
             // Other implementations carry no dbFrequencyAbbr, and in that case this field keeps
             // whatever value it already had instead of being reset.
-            if (source instanceof Default) {
-                this.dbFrequencyAbbr = ((Default) source).dbFrequencyAbbr;
+            if (source instanceof IDosageRegimen.Default) {
+                this.dbFrequencyAbbr = ((IDosageRegimen.Default) source).dbFrequencyAbbr;
             }
 
             // getDoses already returns a new array, but the Dose objects in it are shared, so they
@@ -312,7 +312,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setDosage(@Nullable String value) {
+        public IDosageRegimen.Default setDosage(@Nullable String value) {
             this.dosage = value;
             return this;
         }
@@ -325,7 +325,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setDosageValue(@Nullable BigDecimal value) {
+        public IDosageRegimen.Default setDosageValue(@Nullable BigDecimal value) {
             this.dosageValue = value;
             return this;
         }
@@ -338,7 +338,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setDosageUnit(@Nullable String value) {
+        public IDosageRegimen.Default setDosageUnit(@Nullable String value) {
             this.dosageUnit = value;
             return this;
         }
@@ -351,7 +351,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setDosageUnitCode(@Nullable UnitCode value) {
+        public IDosageRegimen.Default setDosageUnitCode(@Nullable UnitCode value) {
             this.dosageUnitCode = value;
             return this;
         }
@@ -364,7 +364,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setFrequency(@Nullable String value) {
+        public IDosageRegimen.Default setFrequency(@Nullable String value) {
             this.frequency = value;
             return this;
         }
@@ -377,7 +377,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setFrequencyStandard(@Nullable String value) {
+        public IDosageRegimen.Default setFrequencyStandard(@Nullable String value) {
             this.frequencyStandard = value;
             return this;
         }
@@ -398,7 +398,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default addDose(@NonNull Dose.Default value) {
+        public IDosageRegimen.Default addDose(@NonNull Dose.Default value) {
             if (this.doses == null) {
                 this.doses = new ArrayList<>();
             }
@@ -412,7 +412,7 @@ public interface IDosageRegimen extends IModel {
          */
         @NonNull
         @Override
-        public Default setDose(@NonNull Dose.Default value, int index) {
+        public IDosageRegimen.Default setDose(@NonNull Dose.Default value, int index) {
             if (this.doses == null) {
                 this.doses = new ArrayList<>();
             }
@@ -426,7 +426,7 @@ public interface IDosageRegimen extends IModel {
          */
         @Override
         @NonNull
-        public Default setDoses(@Nullable List<Dose.Default> value) {
+        public IDosageRegimen.Default setDoses(@Nullable List<Dose.Default> value) {
             this.doses = value;
             return this;
         }
@@ -439,7 +439,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setDuration(@Nullable String value) {
+        public IDosageRegimen.Default setDuration(@Nullable String value) {
             this.duration = value;
             return this;
         }
@@ -452,7 +452,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setDurationValue(@Nullable BigDecimal value) {
+        public IDosageRegimen.Default setDurationValue(@Nullable BigDecimal value) {
             this.durationValue = value;
             return this;
         }
@@ -465,7 +465,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setDurationUnit(@Nullable String value) {
+        public IDosageRegimen.Default setDurationUnit(@Nullable String value) {
             this.durationUnit = value;
             return this;
         }
@@ -478,7 +478,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setDurationUnitCode(@Nullable UnitCode value) {
+        public IDosageRegimen.Default setDurationUnitCode(@Nullable UnitCode value) {
             this.durationUnitCode = value;
             return this;
         }
@@ -491,7 +491,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setAdditionalSubregimens(@Nullable List<? extends Default> value) {
+        public IDosageRegimen.Default setAdditionalSubregimens(@Nullable List<? extends IDosageRegimen.Default> value) {
             this.additionalSubregimens = value;
             return this;
         }
@@ -504,7 +504,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setAuxInfo(@Nullable String value) {
+        public IDosageRegimen.Default setAuxInfo(@Nullable String value) {
             this.auxInfo = value;
             return this;
         }
@@ -517,7 +517,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setAuxInfoStandardUri(@Nullable Uri value) {
+        public IDosageRegimen.Default setAuxInfoStandardUri(@Nullable Uri value) {
             this.auxInfoStandardUri = value;
             return this;
         }
@@ -530,7 +530,7 @@ public interface IDosageRegimen extends IModel {
 
         @Override
         @NonNull
-        public Default setAdditionalAuxInfo(@Nullable List<AdditionalAuxInfo.Default> value) {
+        public IDosageRegimen.Default setAdditionalAuxInfo(@Nullable List<AdditionalAuxInfo.Default> value) {
             this.additionalAuxInfo = value;
             return this;
         }
@@ -809,21 +809,21 @@ public interface IDosageRegimen extends IModel {
         protected String durationUnit;
         protected UnitCode durationUnitCode;
 
-        protected List<? extends Default> additionalSubregimens;
+        protected List<? extends IDosageRegimen.Default> additionalSubregimens;
 
         protected String auxInfo;
         protected Uri auxInfoStandardUri;
         protected List<AdditionalAuxInfo.Default> additionalAuxInfo;
 
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>() {
+        public static final Parcelable.Creator<IDosageRegimen.Default> CREATOR = new Parcelable.Creator<IDosageRegimen.Default>() {
             @Override
-            public Default createFromParcel(final Parcel in) {
-                return new Default(in);
+            public IDosageRegimen.Default createFromParcel(final Parcel in) {
+                return new IDosageRegimen.Default(in);
             }
 
             @Override
-            public Default[] newArray(final int size) {
-                return new Default[size];
+            public IDosageRegimen.Default[] newArray(final int size) {
+                return new IDosageRegimen.Default[size];
             }
         };
     }

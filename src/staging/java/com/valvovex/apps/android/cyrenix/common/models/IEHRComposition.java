@@ -108,15 +108,15 @@ public interface IEHRComposition extends IModel {
      * rather than a generic type.
      */
     class Default extends IModel.Default implements IEHRComposition {
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>() {
+        public static final Parcelable.Creator<IEHRComposition.Default> CREATOR = new Parcelable.Creator<IEHRComposition.Default>() {
             @Override
-            public Default createFromParcel(Parcel in) {
-                return new Default(in);
+            public IEHRComposition.Default createFromParcel(Parcel in) {
+                return new IEHRComposition.Default(in);
             }
 
             @Override
-            public Default[] newArray(int size) {
-                return new Default[size];
+            public IEHRComposition.Default[] newArray(int size) {
+                return new IEHRComposition.Default[size];
             }
         };
 
@@ -248,47 +248,47 @@ public interface IEHRComposition extends IModel {
             return standardType;
         }
 
-        public Default setCategory(IEHRCompositionType.Category category) {
+        public IEHRComposition.Default setCategory(IEHRCompositionType.Category category) {
             this.category = category;
             return this;
         }
 
-        public Default setCreationDate(Date creationDate) {
+        public IEHRComposition.Default setCreationDate(Date creationDate) {
             this.creationDate = creationDate;
             return this;
         }
 
-        public Default setCustomType(IEHRCompositionType.Default customType) {
+        public IEHRComposition.Default setCustomType(IEHRCompositionType.Default customType) {
             this.customType = customType;
             return this;
         }
 
-        public Default setDescription(String description) {
+        public IEHRComposition.Default setDescription(String description) {
             this.description = description;
             return this;
         }
 
-        public Default setMeasurableParameterGroup(MeasurableParameters.DefaultGroup measurableParameterGroup) {
+        public IEHRComposition.Default setMeasurableParameterGroup(MeasurableParameters.DefaultGroup measurableParameterGroup) {
             this.measurableParameterGroup = measurableParameterGroup;
             return this;
         }
 
-        public Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
+        public IEHRComposition.Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
             this.medicalBusiness = medicalBusiness;
             return this;
         }
 
-        public Default setName(String name) {
+        public IEHRComposition.Default setName(String name) {
             this.name = name;
             return this;
         }
 
-        public Default setNoteCategory(NoteCategory noteCategory) {
+        public IEHRComposition.Default setNoteCategory(NoteCategory noteCategory) {
             this.noteCategory = noteCategory;
             return this;
         }
 
-        public Default setStandardType(IEHRCompositionType.StandardType standardType) {
+        public IEHRComposition.Default setStandardType(IEHRCompositionType.StandardType standardType) {
             this.standardType = standardType;
             return this;
         }

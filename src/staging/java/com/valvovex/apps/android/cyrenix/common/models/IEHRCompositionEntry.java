@@ -282,12 +282,12 @@ public interface IEHRCompositionEntry extends IModel {
         }
 
         // ---------- SETTERS ----------
-        public Default setCategory(final Category category) {
+        public IEHRCompositionEntry.Default setCategory(final Category category) {
             this.category = category;
             return this;
         }
 
-        public Default setComposition(final IEHRComposition.Default composition) {
+        public IEHRCompositionEntry.Default setComposition(final IEHRComposition.Default composition) {
             this.composition = composition;
             // The recovery helpers are passed this entry. So the current content is parsed again
             // once the composition changes.
@@ -295,7 +295,7 @@ public interface IEHRCompositionEntry extends IModel {
             return this;
         }
 
-        public Default setAuthor(final IPerson.Default author) {
+        public IEHRCompositionEntry.Default setAuthor(final IPerson.Default author) {
             this.author = author;
             return this;
         }
@@ -305,7 +305,7 @@ public interface IEHRCompositionEntry extends IModel {
          * fields together. When something is recovered, the stored content is re-serialized from
          * it, so this.content may differ from the argument.
          */
-        public Default setContent(final String content) {
+        public IEHRCompositionEntry.Default setContent(final String content) {
             if (content == null) {
                 this.content = null;
                 this.notes = null;
@@ -327,17 +327,17 @@ public interface IEHRCompositionEntry extends IModel {
             return this;
         }
 
-        public Default setEntryDate(final Date entryDate) {
+        public IEHRCompositionEntry.Default setEntryDate(final Date entryDate) {
             this.entryDate = entryDate;
             return this;
         }
 
-        public Default setEncounter(final IPatientEncounter.Default encounter) {
+        public IEHRCompositionEntry.Default setEncounter(final IPatientEncounter.Default encounter) {
             this.encounter = encounter;
             return this;
         }
 
-        public Default setMedicalBusiness(final IMedicalBusiness.Default medicalBusiness) {
+        public IEHRCompositionEntry.Default setMedicalBusiness(final IMedicalBusiness.Default medicalBusiness) {
             this.medicalBusiness = medicalBusiness;
             return this;
         }
@@ -347,7 +347,7 @@ public interface IEHRCompositionEntry extends IModel {
          * unlike the form setContent stores. Null or empty notes clear everything only when there
          * are no parameters. Otherwise the current notes and content stay as they are.
          */
-        public Default setNotes(final Notes notes) {
+        public IEHRCompositionEntry.Default setNotes(final Notes notes) {
             if (notes != null && notes.getNoteCount() > 0) {
                 this.notes = notes;
                 this.content = Notes.GSON.toJson(notes.getNotes(), Note.LISTTYPE);
@@ -361,7 +361,7 @@ public interface IEHRCompositionEntry extends IModel {
          * Mirrors setNotes. Non-empty parameters overwrite content with their JSON. Null or empty
          * parameters clear everything only when there are no notes, and are otherwise ignored.
          */
-        public Default setMeasurableParameters(final MeasurableParameters parameters) {
+        public IEHRCompositionEntry.Default setMeasurableParameters(final MeasurableParameters parameters) {
             if (parameters != null && parameters.getCount() > 0) {
                 this.measurableParameters = parameters;
                 this.content = MeasurableParameters.GSON.toJson(this.measurableParameters.getParametersWithNoGroups(), MeasurableParameters.DefaultParameter.LISTTYPE);
@@ -429,12 +429,12 @@ public interface IEHRCompositionEntry extends IModel {
              * An instance that is already a Default is returned as is, so changes to the result
              * affect the caller's object. Only other implementations are copied.
              */
-            public static Default asDefault(final IEHRCompositionEntry instance) {
+            public static IEHRCompositionEntry.Default asDefault(final IEHRCompositionEntry instance) {
                 if (instance == null) {
                     return null;
                 }
-                if (instance instanceof Default) {
-                    return (Default) instance;
+                if (instance instanceof IEHRCompositionEntry.Default) {
+                    return (IEHRCompositionEntry.Default) instance;
                 }
                 return CopyHelpers.copyOf(instance);
             }
@@ -443,18 +443,18 @@ public interface IEHRCompositionEntry extends IModel {
              * Null elements stay null at the same index, and the list keeps its original size and
              * order.
              */
-            public static List<Default> asDefault(final List<? extends IEHRCompositionEntry> source) {
+            public static List<IEHRCompositionEntry.Default> asDefault(final List<? extends IEHRCompositionEntry> source) {
                 if (source == null) {
                     return null;
                 }
-                final List<Default> result = new ArrayList<>(source.size());
+                final List<IEHRCompositionEntry.Default> result = new ArrayList<>(source.size());
                 for (final IEHRCompositionEntry instance : source) {
                     result.add(CopyHelpers.asDefault(instance));
                 }
                 return result;
             }
 
-            public static Default copyOf(final IEHRCompositionEntry instance) {
+            public static IEHRCompositionEntry.Default copyOf(final IEHRCompositionEntry instance) {
                 if (instance == null) {
                     return null;
                 }
@@ -464,7 +464,7 @@ public interface IEHRCompositionEntry extends IModel {
                 if (instance instanceof IPrescriptionLine) {
                     return IPrescriptionLine.Default.CopyHelpers.copyOf((IPrescriptionLine) instance);
                 }
-                final Default result = new Default();
+                final IEHRCompositionEntry.Default result = new IEHRCompositionEntry.Default();
                 result.copyFrom(instance);
                 return result;
             }
@@ -473,11 +473,11 @@ public interface IEHRCompositionEntry extends IModel {
              * One copy per element, with null elements kept as null. A null list gives null, not
              * an empty list.
              */
-            public static List<Default> copiesOf(final List<? extends IEHRCompositionEntry> source) {
+            public static List<IEHRCompositionEntry.Default> copiesOf(final List<? extends IEHRCompositionEntry> source) {
                 if (source == null) {
                     return null;
                 }
-                final List<Default> result = new ArrayList<>(source.size());
+                final List<IEHRCompositionEntry.Default> result = new ArrayList<>(source.size());
                 for (final IEHRCompositionEntry instance : source) {
                     result.add(CopyHelpers.copyOf(instance));
                 }
@@ -487,12 +487,12 @@ public interface IEHRCompositionEntry extends IModel {
             /**
              * The result carries only the URI, with every other field left unset.
              */
-            public static Default withURIOnly(final IEHRCompositionEntry instance) {
+            public static IEHRCompositionEntry.Default withURIOnly(final IEHRCompositionEntry instance) {
                 if (instance == null) {
                     return null;
                 }
 
-                final Default result = new Default();
+                final IEHRCompositionEntry.Default result = new IEHRCompositionEntry.Default();
                 result.setURI(instance.getURI());
                 return result;
             }

@@ -320,41 +320,41 @@ public interface IEHRCompositionType extends IModel {
             }
         }
 
-        public Default setCategory(IEHRCompositionType.Category category) {
+        public IEHRCompositionType.Default setCategory(IEHRCompositionType.Category category) {
             this.category = category;
 
             return this;
         }
 
-        public Default setEntryCategory(IEHRCompositionEntry.Category entryCategory) {
+        public IEHRCompositionType.Default setEntryCategory(IEHRCompositionEntry.Category entryCategory) {
             this.entryCategory = entryCategory;
 
             return this;
         }
 
-        public Default setDescription(String description) {
+        public IEHRCompositionType.Default setDescription(String description) {
             this.description = description;
 
             return this;
         }
 
-        public Default setName(String name) {
+        public IEHRCompositionType.Default setName(String name) {
             this.name = name;
 
             return this;
         }
 
-        public Default setStandardType(StandardType standardType) {
+        public IEHRCompositionType.Default setStandardType(StandardType standardType) {
             this.standardType = standardType;
             return this;
         }
 
-        public Default setCustomTypeUri(Uri customTypeUri) {
+        public IEHRCompositionType.Default setCustomTypeUri(Uri customTypeUri) {
             this.customTypeUri = customTypeUri;
             return this;
         }
 
-        public Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
+        public IEHRCompositionType.Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
             this.medicalBusiness = medicalBusiness;
             return this;
         }

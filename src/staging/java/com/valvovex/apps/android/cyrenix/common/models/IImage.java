@@ -56,17 +56,17 @@ public interface IImage extends IModel {
 			 * Returns the argument itself when it is already a Default, so edits to the result
 			 * reach the caller's object. Other types are copied. Null gives null.
 			 */
-			public static Default asDefault(IImage image) {
+			public static IImage.Default asDefault(IImage image) {
 				if (image == null) {
 					return null;
 				}
-				else if (image instanceof Default) {
-					return (Default) image;
+				else if (image instanceof IImage.Default) {
+					return (IImage.Default) image;
 				}
 				return copyOf(image);
 			}
 
-			public static Default copyOf(Entity imageEntity) {
+			public static IImage.Default copyOf(Entity imageEntity) {
 				if (imageEntity == null) {
 					return null;
 				}
@@ -75,11 +75,11 @@ public interface IImage extends IModel {
 				return copyOf(new EntityBackedImage(imageEntity));
 			}
 
-			public static Default copyOf(IImage sourceImage) {
+			public static IImage.Default copyOf(IImage sourceImage) {
 				if (sourceImage == null) {
 					return null;
 				}
-				Default defaultImage = new Default();
+				IImage.Default defaultImage = new IImage.Default();
 				defaultImage.copyFrom(sourceImage);
 				return defaultImage;
 			}
@@ -88,37 +88,37 @@ public interface IImage extends IModel {
 			 * A null list gives null. A null element gives a null entry, since copyOf maps null to
 			 * null.
 			 */
-			public static List<Default> copiesOf(List<? extends IImage> images) {
+			public static List<IImage.Default> copiesOf(List<? extends IImage> images) {
 				if (images == null) {
 					return null;
 				}
-				List<Default> retVal = new ArrayList<Default>(images.size());
+				List<IImage.Default> retVal = new ArrayList<IImage.Default>(images.size());
 				for (IImage image : images) {
 					retVal.add(copyOf(image));
 				}
 				return retVal;
 			}
 
-			public static Default withURIOnly(IImage sourceImage) {
+			public static IImage.Default withURIOnly(IImage sourceImage) {
 				if (sourceImage == null) {
 					return null;
 				}
 				// Only the URI is carried over. The cast holds only while setURI returns this same
 				// instance.
-				Default defaultImage = (Default) new Default().setURI(sourceImage.getURI());
+				IImage.Default defaultImage = (IImage.Default) new IImage.Default().setURI(sourceImage.getURI());
 				return defaultImage;
 			}
 		}
 
-		public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>() {
+		public static final Parcelable.Creator<IImage.Default> CREATOR = new Parcelable.Creator<IImage.Default>() {
 			@Override
-			public Default createFromParcel(final Parcel parcel) {
-				return new Default(parcel);
+			public IImage.Default createFromParcel(final Parcel parcel) {
+				return new IImage.Default(parcel);
 			}
 
 			@Override
-			public Default[] newArray(final int arrayCount) {
-				return new Default[arrayCount];
+			public IImage.Default[] newArray(final int arrayCount) {
+				return new IImage.Default[arrayCount];
 			}
 		};
 
@@ -303,7 +303,7 @@ public interface IImage extends IModel {
 		 *            the content to set
 		 */
 		@Override
-		public Default setContent(File content) {
+		public IImage.Default setContent(File content) {
 			this.content = content;
 			return this;
 		}
@@ -312,7 +312,7 @@ public interface IImage extends IModel {
 		 * @param contentBytes
 		 *            the contentBytes to set
 		 */
-		public Default setContentBytes(byte[] contentBytes) {
+		public IImage.Default setContentBytes(byte[] contentBytes) {
 			this.contentBytes = contentBytes;
 			return this;
 		}
@@ -321,7 +321,7 @@ public interface IImage extends IModel {
 		 * @param dateCreated
 		 *            the dateCreated to set
 		 */
-		public Default setDateCreated(Date dateCreated) {
+		public IImage.Default setDateCreated(Date dateCreated) {
 			this.dateCreated = dateCreated;
 			return this;
 		}
@@ -330,7 +330,7 @@ public interface IImage extends IModel {
 		 * @param description
 		 *            the description to set
 		 */
-		public Default setDescription(String description) {
+		public IImage.Default setDescription(String description) {
 			this.description = description;
 			return this;
 		}
@@ -339,7 +339,7 @@ public interface IImage extends IModel {
 		 * @param mediaType
 		 *            the mediaType to set
 		 */
-		public Default setMediaType(String mediaType) {
+		public IImage.Default setMediaType(String mediaType) {
 			this.mediaType = mediaType;
 			return this;
 		}
@@ -349,7 +349,7 @@ public interface IImage extends IModel {
 		 *            the thumbnail to set
 		 */
 		@Override
-		public Default setThumbnail(File thumbnail) {
+		public IImage.Default setThumbnail(File thumbnail) {
 			this.thumbnail = thumbnail;
 			return this;
 		}
@@ -358,7 +358,7 @@ public interface IImage extends IModel {
 		 * @param type
 		 *            the type to set
 		 */
-		public Default setType(Uri type) {
+		public IImage.Default setType(Uri type) {
 			this.type = type;
 			return this;
 		}

@@ -372,7 +372,7 @@ public interface IInvoice extends IModel {
             return invoiceNo;
         }
 
-        public Default setInvoiceNo(String invoiceNo) {
+        public IInvoice.Default setInvoiceNo(String invoiceNo) {
             this.invoiceNo = invoiceNo;
             return this;
         }
@@ -382,7 +382,7 @@ public interface IInvoice extends IModel {
             return invoiceDate;
         }
 
-        public Default setInvoiceDate(Date invoiceDate) {
+        public IInvoice.Default setInvoiceDate(Date invoiceDate) {
             this.invoiceDate = invoiceDate;
             return this;
         }
@@ -392,7 +392,7 @@ public interface IInvoice extends IModel {
             return paymentDueDate;
         }
 
-        public Default setPaymentDueDate(Date paymentDueDate) {
+        public IInvoice.Default setPaymentDueDate(Date paymentDueDate) {
             this.paymentDueDate = paymentDueDate;
             return this;
         }
@@ -402,7 +402,7 @@ public interface IInvoice extends IModel {
             return totalPaymentDue;
         }
 
-        public Default setTotalPaymentDue(MonetaryAmount totalPaymentDue) {
+        public IInvoice.Default setTotalPaymentDue(MonetaryAmount totalPaymentDue) {
             this.totalPaymentDue = totalPaymentDue;
             return this;
         }
@@ -412,7 +412,7 @@ public interface IInvoice extends IModel {
             return remainingPaymentDue;
         }
 
-        public Default setRemainingPaymentDue(MonetaryAmount remainingPaymentDue) {
+        public IInvoice.Default setRemainingPaymentDue(MonetaryAmount remainingPaymentDue) {
             this.remainingPaymentDue = remainingPaymentDue;
             return this;
         }
@@ -422,7 +422,7 @@ public interface IInvoice extends IModel {
             return status;
         }
 
-        public Default setStatus(Status status) {
+        public IInvoice.Default setStatus(Status status) {
             this.status = status;
             return this;
         }
@@ -432,7 +432,7 @@ public interface IInvoice extends IModel {
             return orderSubtotal;
         }
 
-        public Default setOrderSubtotal(MonetaryAmount orderSubtotal) {
+        public IInvoice.Default setOrderSubtotal(MonetaryAmount orderSubtotal) {
             this.orderSubtotal = orderSubtotal;
             return this;
         }
@@ -442,7 +442,7 @@ public interface IInvoice extends IModel {
             return discount;
         }
 
-        public Default setDiscount(BigDecimal discount) {
+        public IInvoice.Default setDiscount(BigDecimal discount) {
             this.discount = discount;
             return this;
         }
@@ -452,7 +452,7 @@ public interface IInvoice extends IModel {
             return discountType;
         }
 
-        public Default setDiscountType(DiscountType discountType) {
+        public IInvoice.Default setDiscountType(DiscountType discountType) {
             this.discountType = discountType;
             return this;
         }
@@ -462,7 +462,7 @@ public interface IInvoice extends IModel {
             return calculatedOrderLevelDiscountAmount;
         }
 
-        public Default setCalculatedOrderLevelDiscountAmount(MonetaryAmount calculatedOrderLevelDiscountAmount) {
+        public IInvoice.Default setCalculatedOrderLevelDiscountAmount(MonetaryAmount calculatedOrderLevelDiscountAmount) {
             this.calculatedOrderLevelDiscountAmount = calculatedOrderLevelDiscountAmount;
             return this;
         }
@@ -472,7 +472,7 @@ public interface IInvoice extends IModel {
             return calculatedTotalDiscountAmount;
         }
 
-        public Default setCalculatedTotalDiscountAmount(MonetaryAmount calculatedTotalDiscountAmount) {
+        public IInvoice.Default setCalculatedTotalDiscountAmount(MonetaryAmount calculatedTotalDiscountAmount) {
             this.calculatedTotalDiscountAmount = calculatedTotalDiscountAmount;
             return this;
         }
@@ -482,7 +482,7 @@ public interface IInvoice extends IModel {
             return orderTotal;
         }
 
-        public Default setOrderTotal(MonetaryAmount orderTotal) {
+        public IInvoice.Default setOrderTotal(MonetaryAmount orderTotal) {
             this.orderTotal = orderTotal;
             return this;
         }
@@ -492,7 +492,7 @@ public interface IInvoice extends IModel {
             return provider;
         }
 
-        public Default setProvider(IMedicalBusiness.Default provider) {
+        public IInvoice.Default setProvider(IMedicalBusiness.Default provider) {
             this.provider = provider;
             return this;
         }
@@ -502,7 +502,7 @@ public interface IInvoice extends IModel {
             return invoicedTo;
         }
 
-        public Default setInvoicedTo(IPatient.Default invoicedTo) {
+        public IInvoice.Default setInvoicedTo(IPatient.Default invoicedTo) {
             this.invoicedTo = invoicedTo;
             return this;
         }
@@ -512,7 +512,7 @@ public interface IInvoice extends IModel {
             return encounter;
         }
 
-        public Default setEncounter(IPatientEncounter.Default encounter) {
+        public IInvoice.Default setEncounter(IPatientEncounter.Default encounter) {
             this.encounter = encounter;
             return this;
         }
@@ -522,7 +522,7 @@ public interface IInvoice extends IModel {
             return patientAccount;
         }
 
-        public Default setPatientAccount(IPatientAccount.Default patientAccount) {
+        public IInvoice.Default setPatientAccount(IPatientAccount.Default patientAccount) {
             this.patientAccount = patientAccount;
             return this;
         }
@@ -532,7 +532,7 @@ public interface IInvoice extends IModel {
             return document;
         }
 
-        public Default setDocument(IPatientAccountDocument.Default document) {
+        public IInvoice.Default setDocument(IPatientAccountDocument.Default document) {
             this.document = document;
             return this;
         }
@@ -549,7 +549,7 @@ public interface IInvoice extends IModel {
             }
         }
 
-        public Default setDocumentFileFormat(String fileFormat) {
+        public IInvoice.Default setDocumentFileFormat(String fileFormat) {
             this.documentFileFormat = fileFormat;
             return this;
         }
@@ -566,7 +566,7 @@ public interface IInvoice extends IModel {
             }
         }
 
-        public Default setDocumentURI(Uri documentUri) {
+        public IInvoice.Default setDocumentURI(Uri documentUri) {
             this.documentUri = documentUri;
             return this;
         }
@@ -591,7 +591,7 @@ public interface IInvoice extends IModel {
             return hasDocument;
         }
 
-        public Default setHasDocument(boolean hasDocument) {
+        public IInvoice.Default setHasDocument(boolean hasDocument) {
             this.hasDocument = hasDocument;
             return this;
         }
@@ -619,7 +619,7 @@ public interface IInvoice extends IModel {
             return canReceivePayments;
         }
 
-        public Default setCanReceivePayments(boolean canReceivePayments) {
+        public IInvoice.Default setCanReceivePayments(boolean canReceivePayments) {
             this.canReceivePayments = canReceivePayments;
             return this;
         }
@@ -628,7 +628,7 @@ public interface IInvoice extends IModel {
          * Item does not override equals, so this removes only the exact instance passed in, at its
          * first occurrence.
          */
-        public Default removeItem(Item itemToRemove) {
+        public IInvoice.Default removeItem(Item itemToRemove) {
             items.remove(itemToRemove);
             return this;
         }
@@ -637,7 +637,7 @@ public interface IInvoice extends IModel {
          * Removes only the first item whose URI matches. itemUri must not be null, and items with
          * a null URI never match.
          */
-        public Default removeItem(Uri itemUri) {
+        public IInvoice.Default removeItem(Uri itemUri) {
             if (Utils.isEmptyList(items)) return this;
             for (Iterator<Item> iterator = items.iterator(); iterator.hasNext(); ) {
                 Item item =  iterator.next();
@@ -818,15 +818,15 @@ public interface IInvoice extends IModel {
             return 0;
         }
 
-        public static final Creator<Default> CREATOR = new Creator<Default>() {
+        public static final Creator<IInvoice.Default> CREATOR = new Creator<IInvoice.Default>() {
             @Override
-            public Default createFromParcel(Parcel in) {
-                return new Default(in);
+            public IInvoice.Default createFromParcel(Parcel in) {
+                return new IInvoice.Default(in);
             }
 
             @Override
-            public Default[] newArray(int size) {
-                return new Default[size];
+            public IInvoice.Default[] newArray(int size) {
+                return new IInvoice.Default[size];
             }
         };
 
@@ -1090,14 +1090,14 @@ public interface IInvoice extends IModel {
             protected String paymentId;
             protected MonetaryAmount amount;
             protected String confirmationNumber;
-            protected Default forInvoice;
+            protected IInvoice.Default forInvoice;
 
             /**
              * Leaves forInvoice null and paymentNo at 0.
              */
             public PaymentReceived() { }
 
-            public PaymentReceived(Default forInvoice) {
+            public PaymentReceived(IInvoice.Default forInvoice) {
 
                 this.forInvoice = forInvoice;
             }
@@ -1206,7 +1206,7 @@ public interface IInvoice extends IModel {
             }
 
             @Override
-            public Default getForInvoice() {
+            public IInvoice.Default getForInvoice() {
                 return forInvoice;
             }
 
@@ -1249,14 +1249,14 @@ public interface IInvoice extends IModel {
                  * The back-reference comes from forInvoice, never from source.getForInvoice().
                  */
                 public static PaymentReceived copyOf(IInvoice.PaymentReceived source,
-                                                     Default forInvoice) {
+                                                     IInvoice.Default forInvoice) {
                     if (source == null) return null;
                     final PaymentReceived copy = new PaymentReceived(forInvoice);
                     copy.copyFrom(source);
                     return copy;
                 }
                 public static List<PaymentReceived> copiesOf(List<? extends IInvoice.PaymentReceived> sources,
-                                                             Default forInvoice) {
+                                                             IInvoice.Default forInvoice) {
                     // Returns null for a null list. Every copy gets the same forInvoice.
                     if (sources == null) return null;
                     final List<PaymentReceived> copies = new ArrayList<>(sources.size());
@@ -1274,23 +1274,23 @@ public interface IInvoice extends IModel {
              * Returns the same instance when source is already a Default, so changes to the result
              * affect source. Any other implementation is copied.
              */
-            public static Default asDefault(IInvoice source) {
+            public static IInvoice.Default asDefault(IInvoice source) {
                 if (source == null) return null;
-                if (!(source instanceof Default)) return copyOf(source);
-                return (Default) source;
+                if (!(source instanceof IInvoice.Default)) return copyOf(source);
+                return (IInvoice.Default) source;
             }
             /**
              * Always builds a new Default, even when source already is one.
              */
-            public static Default copyOf(IInvoice source) {
+            public static IInvoice.Default copyOf(IInvoice source) {
                 if (source == null) return null;
-                final Default copy = new Default();
+                final IInvoice.Default copy = new IInvoice.Default();
                 copy.copyFrom(source);
                 return copy;
             }
-            public static List<Default> copiesOf(List<? extends IInvoice > sources) {
+            public static List<IInvoice.Default> copiesOf(List<? extends IInvoice > sources) {
                 if (sources == null) return null;
-                final List<Default> copies = new ArrayList<>(sources.size());
+                final List<IInvoice.Default> copies = new ArrayList<>(sources.size());
                 for (IInvoice source : sources) {
                     copies.add(copyOf(source));
                 }
@@ -1301,9 +1301,9 @@ public interface IInvoice extends IModel {
              * Only the URI is set; every other field keeps the no-arg constructor defaults,
              * including empty item and payment lists.
              */
-            public static Default withURIOnly(IInvoice source) {
+            public static IInvoice.Default withURIOnly(IInvoice source) {
                 if (source == null) return null;
-                final Default result = (Default) new Default().setURI(source.getURI());
+                final IInvoice.Default result = (IInvoice.Default) new IInvoice.Default().setURI(source.getURI());
                 return result;
             }
         }

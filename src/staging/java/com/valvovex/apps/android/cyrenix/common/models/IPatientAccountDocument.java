@@ -80,18 +80,18 @@ public interface IPatientAccountDocument extends IModel
             this.file = Utils.readParcelFile(parcel);
         }
 
-        final public static Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>()
+        final public static Parcelable.Creator<IPatientAccountDocument.Default> CREATOR = new Parcelable.Creator<IPatientAccountDocument.Default>()
         {
             @Override
-            public Default createFromParcel(Parcel parcel)
+            public IPatientAccountDocument.Default createFromParcel(Parcel parcel)
             {
-                return new Default(parcel);
+                return new IPatientAccountDocument.Default(parcel);
             }
 
             @Override
-            public Default[] newArray(int size)
+            public IPatientAccountDocument.Default[] newArray(int size)
             {
-                return new Default[size];
+                return new IPatientAccountDocument.Default[size];
             }
         };
 
@@ -156,7 +156,7 @@ public interface IPatientAccountDocument extends IModel
         {
             return this.name;
         }
-        public Default setName(final String name)
+        public IPatientAccountDocument.Default setName(final String name)
         {
             this.name = name;
             return this;
@@ -168,7 +168,7 @@ public interface IPatientAccountDocument extends IModel
             return this.description;
         }
 
-        public Default setDescription(final String description)
+        public IPatientAccountDocument.Default setDescription(final String description)
         {
             this.description = description;
             return this;
@@ -179,7 +179,7 @@ public interface IPatientAccountDocument extends IModel
             return documentDate;
         }
 
-        public Default setDocumentDate(Date documentDate)
+        public IPatientAccountDocument.Default setDocumentDate(Date documentDate)
         {
             this.documentDate = documentDate;
             return this;
@@ -190,7 +190,7 @@ public interface IPatientAccountDocument extends IModel
             return this.contentUri;
         }
 
-        public Default setContentURI(final Uri uri)
+        public IPatientAccountDocument.Default setContentURI(final Uri uri)
         {
             this.contentUri = uri;
             return this;
@@ -201,7 +201,7 @@ public interface IPatientAccountDocument extends IModel
             return this.documentType;
         }
 
-        public Default setDocumentType(IDocumentType.Default documentType)
+        public IPatientAccountDocument.Default setDocumentType(IDocumentType.Default documentType)
         {
             this.documentType = documentType;
             return this;
@@ -212,7 +212,7 @@ public interface IPatientAccountDocument extends IModel
             return this.templateUri;
         }
 
-        public Default setTemplateURI(final Uri templateUri)
+        public IPatientAccountDocument.Default setTemplateURI(final Uri templateUri)
         {
             this.templateUri = templateUri;
             return this;
@@ -223,7 +223,7 @@ public interface IPatientAccountDocument extends IModel
             return fileFormat;
         }
 
-        public Default setFileFormat(String fileFormat)
+        public IPatientAccountDocument.Default setFileFormat(String fileFormat)
         {
             this.fileFormat = fileFormat;
             return this;
@@ -234,7 +234,7 @@ public interface IPatientAccountDocument extends IModel
             return encounter;
         }
 
-        public Default setEncounter(IPatientEncounter.Default encounter)
+        public IPatientAccountDocument.Default setEncounter(IPatientEncounter.Default encounter)
         {
             this.encounter = encounter;
             return this;
@@ -245,7 +245,7 @@ public interface IPatientAccountDocument extends IModel
             return file;
         }
 
-        public Default setFile(final File file)
+        public IPatientAccountDocument.Default setFile(final File file)
         {
             this.file = file;
             return this;
@@ -324,13 +324,13 @@ public interface IPatientAccountDocument extends IModel
              * Returns the same instance when it is already a Default, so changes to the result
              * also change the argument. Otherwise it makes a copy.
              */
-            public static Default asDefault(final IPatientAccountDocument source)
+            public static IPatientAccountDocument.Default asDefault(final IPatientAccountDocument source)
             {
                 if (source == null)
                     return null;
 
-                if (source instanceof Default)
-                    return (Default)source;
+                if (source instanceof IPatientAccountDocument.Default)
+                    return (IPatientAccountDocument.Default)source;
 
                 return copyOf(source);
             }
@@ -338,12 +338,12 @@ public interface IPatientAccountDocument extends IModel
             /**
              * Always builds a new Default, even when the source already is one.
              */
-            public static Default copyOf(final IPatientAccountDocument source)
+            public static IPatientAccountDocument.Default copyOf(final IPatientAccountDocument source)
             {
                 if (source == null)
                     return null;
 
-                final Default copy = new Default();
+                final IPatientAccountDocument.Default copy = new IPatientAccountDocument.Default();
                 copy.copyFrom(source);
                 return copy;
             }
@@ -351,26 +351,26 @@ public interface IPatientAccountDocument extends IModel
             /**
              * Null list gives null. Order is kept, and a null element becomes a null entry.
              */
-            public static List<Default> copiesOf(final List<? extends IPatientAccountDocument> source)
+            public static List<IPatientAccountDocument.Default> copiesOf(final List<? extends IPatientAccountDocument> source)
             {
                 if (source == null)
                     return null;
 
-                final List<Default> copies = new ArrayList<Default>(source.size());
+                final List<IPatientAccountDocument.Default> copies = new ArrayList<IPatientAccountDocument.Default>(source.size());
                 for (IPatientAccountDocument n : source)
-                    copies.add(Default.CopyHelpers.copyOf(n));
+                    copies.add(IPatientAccountDocument.Default.CopyHelpers.copyOf(n));
                 return copies;
             }
 
             /**
              * Builds a bare reference that carries only the URI. All other fields are left unset.
              */
-            public static Default withURIOnly(final IPatientAccountDocument source)
+            public static IPatientAccountDocument.Default withURIOnly(final IPatientAccountDocument source)
             {
                 if (source == null)
                     return null;
 
-                return (Default)new Default().setURI(source.getURI());
+                return (IPatientAccountDocument.Default)new IPatientAccountDocument.Default().setURI(source.getURI());
             }
         }
     }

@@ -99,18 +99,18 @@ public interface IPatientAccountMessage extends IModel
             Utils.writeParcelBoolean(this.acknowledged, dest);
         }
 
-        final public static Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>()
+        final public static Parcelable.Creator<IPatientAccountMessage.Default> CREATOR = new Parcelable.Creator<IPatientAccountMessage.Default>()
         {
             @Override
-            public Default createFromParcel(Parcel parcel)
+            public IPatientAccountMessage.Default createFromParcel(Parcel parcel)
             {
-                return new Default(parcel);
+                return new IPatientAccountMessage.Default(parcel);
             }
 
             @Override
-            public Default[] newArray(int size)
+            public IPatientAccountMessage.Default[] newArray(int size)
             {
-                return new Default[size];
+                return new IPatientAccountMessage.Default[size];
             }
         };
 
@@ -119,7 +119,7 @@ public interface IPatientAccountMessage extends IModel
         {
             return this.text;
         }
-        public Default setText(final String text)
+        public IPatientAccountMessage.Default setText(final String text)
         {
             this.text = text;
             return this;
@@ -130,7 +130,7 @@ public interface IPatientAccountMessage extends IModel
         {
             return this.dateCreated;
         }
-        public Default setDateCreated(final Date dateCreated)
+        public IPatientAccountMessage.Default setDateCreated(final Date dateCreated)
         {
             this.dateCreated = dateCreated;
             return this;
@@ -145,7 +145,7 @@ public interface IPatientAccountMessage extends IModel
             return this.about;
         }
 
-        public Default setAbout(final IPatientAccount.Default about)
+        public IPatientAccountMessage.Default setAbout(final IPatientAccount.Default about)
         {
             this.about = about;
             return this;
@@ -157,7 +157,7 @@ public interface IPatientAccountMessage extends IModel
             return this.author;
         }
 
-        public Default setAuthor(final IPerson.Default author)
+        public IPatientAccountMessage.Default setAuthor(final IPerson.Default author)
         {
             this.author = author;
             return this;
@@ -169,7 +169,7 @@ public interface IPatientAccountMessage extends IModel
             return this.audience;
         }
 
-        public Default setAudience(IPerson.Default audience)
+        public IPatientAccountMessage.Default setAudience(IPerson.Default audience)
         {
             this.audience = audience;
             return this;
@@ -181,7 +181,7 @@ public interface IPatientAccountMessage extends IModel
             return this.acknowledged;
         }
 
-        public Default setAcknowledged(final boolean acknowledged)
+        public IPatientAccountMessage.Default setAcknowledged(final boolean acknowledged)
         {
             this.acknowledged = acknowledged;
             return this;
@@ -257,13 +257,13 @@ public interface IPatientAccountMessage extends IModel
              * Returns the same instance when it is already a Default, so changes to the result
              * also change the argument.
              */
-            public static Default asDefault(final IPatientAccountMessage source)
+            public static IPatientAccountMessage.Default asDefault(final IPatientAccountMessage source)
             {
                 if (source == null)
                     return null;
 
-                if (source instanceof Default)
-                    return (Default)source;
+                if (source instanceof IPatientAccountMessage.Default)
+                    return (IPatientAccountMessage.Default)source;
 
                 return copyOf(source);
             }
@@ -271,7 +271,7 @@ public interface IPatientAccountMessage extends IModel
             /**
              * Wraps the raw entity as a message, then copies its values into a new Default.
              */
-            public static Default copyOf(final Entity source)
+            public static IPatientAccountMessage.Default copyOf(final Entity source)
             {
                 if (source == null)
                     return null;
@@ -282,12 +282,12 @@ public interface IPatientAccountMessage extends IModel
             /**
              * Always builds a new Default, even when the source already is one.
              */
-            public static Default copyOf(final IPatientAccountMessage source)
+            public static IPatientAccountMessage.Default copyOf(final IPatientAccountMessage source)
             {
                 if (source == null)
                     return null;
 
-                final Default copy = new Default();
+                final IPatientAccountMessage.Default copy = new IPatientAccountMessage.Default();
                 copy.copyFrom(source);
                 return copy;
             }
@@ -295,12 +295,12 @@ public interface IPatientAccountMessage extends IModel
             /**
              * Null list gives null. Order is kept, and a null element becomes a null entry.
              */
-            public static List<Default> copiesOf(final List<? extends IPatientAccountMessage> source)
+            public static List<IPatientAccountMessage.Default> copiesOf(final List<? extends IPatientAccountMessage> source)
             {
                 if (source == null)
                     return null;
 
-                final List<Default> copies = new ArrayList<Default>(source.size());
+                final List<IPatientAccountMessage.Default> copies = new ArrayList<IPatientAccountMessage.Default>(source.size());
                 for (IPatientAccountMessage n : source)
                     copies.add(copyOf(n));
                 return copies;
@@ -309,12 +309,12 @@ public interface IPatientAccountMessage extends IModel
             /**
              * Builds a bare reference that carries only the URI.
              */
-            public static Default withURIOnly(final IPatientAccountMessage source)
+            public static IPatientAccountMessage.Default withURIOnly(final IPatientAccountMessage source)
             {
                 if (source == null)
                     return null;
 
-                return (Default)new Default().setURI(source.getURI());
+                return (IPatientAccountMessage.Default)new IPatientAccountMessage.Default().setURI(source.getURI());
             }
         }
     }

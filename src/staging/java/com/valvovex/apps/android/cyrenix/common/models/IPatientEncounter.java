@@ -755,15 +755,15 @@ public interface IPatientEncounter extends IModel {
          * Recreates Default objects. A subclass of Default without its own CREATOR is rebuilt as a
          * plain Default.
          */
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>() {
+        public static final Parcelable.Creator<IPatientEncounter.Default> CREATOR = new Parcelable.Creator<IPatientEncounter.Default>() {
             @Override
-            public Default createFromParcel(Parcel source) {
-                return new Default(source);
+            public IPatientEncounter.Default createFromParcel(Parcel source) {
+                return new IPatientEncounter.Default(source);
             }
 
             @Override
-            public Default[] newArray(int size) {
-                return new Default[size];
+            public IPatientEncounter.Default[] newArray(int size) {
+                return new IPatientEncounter.Default[size];
             }
         };
         protected IPrescriber.Default principalParticipant;
@@ -1029,7 +1029,7 @@ public interface IPatientEncounter extends IModel {
          * Appends without any duplicate check, unlike the addOrUpdate methods. The list is created
          * on first use.
          */
-        public Default addDocument(IPatientAccountDocument.Default document) {
+        public IPatientEncounter.Default addDocument(IPatientAccountDocument.Default document) {
             if (this.documents == null) this.documents = new ArrayList<>();
             this.documents.add(document);
             return this;
@@ -1038,7 +1038,7 @@ public interface IPatientEncounter extends IModel {
         /**
          * Appends without any duplicate check. The list is created on first use.
          */
-        public Default addLocationTransfer(IPatientEncounterLocationTransfer.Default transfer) {
+        public IPatientEncounter.Default addLocationTransfer(IPatientEncounterLocationTransfer.Default transfer) {
             if (this.transfers == null) this.transfers = new ArrayList<>();
             this.transfers.add(transfer);
             return this;
@@ -1050,7 +1050,7 @@ public interface IPatientEncounter extends IModel {
          * B], still two entries. A new URI is appended. Stored entries are dereferenced for their
          * URI, so each must have a non-null URI.
          */
-        public Default addOrUpdateInvoice(IInvoice.Default invoice) {
+        public IPatientEncounter.Default addOrUpdateInvoice(IInvoice.Default invoice) {
             if (invoices == null) invoices = new ArrayList<>();
 
             // Ensure dupes are not added
@@ -1069,7 +1069,7 @@ public interface IPatientEncounter extends IModel {
          * Same rules as addOrUpdateInvoice: the entry with a matching URI nearest the end is
          * replaced in place, otherwise the prescription is appended.
          */
-        public Default addOrUpdatePrescription(IPrescription.Default prescription) {
+        public IPatientEncounter.Default addOrUpdatePrescription(IPrescription.Default prescription) {
             if (prescriptions == null) prescriptions = new ArrayList<>();
 
             // Ensure dupes are not added
@@ -1088,7 +1088,7 @@ public interface IPatientEncounter extends IModel {
          * Same rules as addOrUpdateInvoice: the entry with a matching URI nearest the end is
          * replaced in place, otherwise the referral is appended.
          */
-        public Default addOrUpdateReferral(IReferral.Default referral) {
+        public IPatientEncounter.Default addOrUpdateReferral(IReferral.Default referral) {
             if (referrals == null) referrals = new ArrayList<>();
 
             // Ensure dupes are not added
@@ -1106,7 +1106,7 @@ public interface IPatientEncounter extends IModel {
         /**
          * Appends without any duplicate check. The list is created on first use.
          */
-        public Default addPhoto(IPatientPhoto.Default photo) {
+        public IPatientEncounter.Default addPhoto(IPatientPhoto.Default photo) {
             if (patientPhotos == null) patientPhotos = new ArrayList<>();
             patientPhotos.add(photo);
             return this;
@@ -1389,7 +1389,7 @@ public interface IPatientEncounter extends IModel {
          * match, leaves the list as it is. The argument must not be null, and stored entries need
          * a non-null URI.
          */
-        public Default removeInvoice(IInvoice invoice) {
+        public IPatientEncounter.Default removeInvoice(IInvoice invoice) {
             if (this.invoices == null) return this;
 
             for (int i = invoices.size() - 1; i >= 0; i--) {
@@ -1406,7 +1406,7 @@ public interface IPatientEncounter extends IModel {
          * Same rules as removeInvoice: at most one entry, the last with a matching URI, is
          * removed.
          */
-        public Default removeDocument(IPatientAccountDocument document) {
+        public IPatientEncounter.Default removeDocument(IPatientAccountDocument document) {
             if (this.documents == null) return this;
 
             for (int i = documents.size() - 1; i >= 0; i--) {
@@ -1423,7 +1423,7 @@ public interface IPatientEncounter extends IModel {
          * Same rules as removeInvoice: at most one entry, the last with a matching URI, is
          * removed.
          */
-        public Default removePhoto(IPatientPhoto photo) {
+        public IPatientEncounter.Default removePhoto(IPatientPhoto photo) {
             if (this.patientPhotos == null) return this;
 
             for (int i = patientPhotos.size() - 1; i >= 0; i--) {
@@ -1440,7 +1440,7 @@ public interface IPatientEncounter extends IModel {
          * Same rules as removeInvoice: at most one entry, the last with a matching URI, is
          * removed.
          */
-        public Default removeReferral(IReferral referral) {
+        public IPatientEncounter.Default removeReferral(IReferral referral) {
             if (this.referrals == null) return this;
 
             for (int i = referrals.size() - 1; i >= 0; i--) {
@@ -1453,27 +1453,27 @@ public interface IPatientEncounter extends IModel {
             return this;
         }
 
-        public Default setFromAppointment(IScheduledPatientEncounter.Default fromAppointment) {
+        public IPatientEncounter.Default setFromAppointment(IScheduledPatientEncounter.Default fromAppointment) {
             this.fromAppointment = fromAppointment;
             return this;
         }
 
-        public Default setPrincipalParticipant(IPrescriber.Default principalParticipant) {
+        public IPatientEncounter.Default setPrincipalParticipant(IPrescriber.Default principalParticipant) {
             this.principalParticipant = principalParticipant;
             return this;
         }
 
-        public Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
+        public IPatientEncounter.Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
             this.medicalBusiness = medicalBusiness;
             return this;
         }
 
-        public Default setMedicalBusinessUri(Uri medicalBusinessUri) {
+        public IPatientEncounter.Default setMedicalBusinessUri(Uri medicalBusinessUri) {
             this.medicalBusinessUri = medicalBusinessUri;
             return this;
         }
 
-        public Default setMedicalBusinessName(String medicalBusinessName) {
+        public IPatientEncounter.Default setMedicalBusinessName(String medicalBusinessName) {
             this.medicalBusinessName = medicalBusinessName;
             return this;
         }
@@ -1482,13 +1482,13 @@ public interface IPatientEncounter extends IModel {
          * Accepts any IPostalAddress and converts it through asDefault before storing it in the
          * Default-typed field.
          */
-        public Default setMedicalBusinessAddress(IPostalAddress medicalBusinessAddress) {
+        public IPatientEncounter.Default setMedicalBusinessAddress(IPostalAddress medicalBusinessAddress) {
             this.medicalBusinessAddress = IPostalAddress.Default.CopyHelpers
                     .asDefault(medicalBusinessAddress);
             return this;
         }
 
-        public Default setPatientAccount(IPatientAccount.Default patientAccount) {
+        public IPatientEncounter.Default setPatientAccount(IPatientAccount.Default patientAccount) {
             this.patientAccount = patientAccount;
             // Keeps the URI in step with the account so toEntity can link the account by URI. A
             // null account leaves any existing URI in place, so clearing the account does not
@@ -1497,102 +1497,102 @@ public interface IPatientEncounter extends IModel {
             return this;
         }
 
-        public Default setPatientAccountUri(Uri patientAccountUri) {
+        public IPatientEncounter.Default setPatientAccountUri(Uri patientAccountUri) {
             this.patientAccountUri = patientAccountUri;
             return this;
         }
 
-        public Default setPreviousEncounter(IPatientEncounter.Default previousEncounter) {
+        public IPatientEncounter.Default setPreviousEncounter(IPatientEncounter.Default previousEncounter) {
             this.previousEncounter = previousEncounter;
             return this;
         }
 
-        public Default setStartTime(Date startTime) {
+        public IPatientEncounter.Default setStartTime(Date startTime) {
             this.startTime = startTime;
             return this;
         }
 
-        public Default setEndTime(Date endTime) {
+        public IPatientEncounter.Default setEndTime(Date endTime) {
             this.endTime = endTime;
             return this;
         }
 
-        public Default setType(Type type) {
+        public IPatientEncounter.Default setType(Type type) {
             this.type = type;
             return this;
         }
 
-        public Default setDepartment(String department) {
+        public IPatientEncounter.Default setDepartment(String department) {
             this.department = department;
             return this;
         }
 
-        public Default setReason(Reason reason) {
+        public IPatientEncounter.Default setReason(Reason reason) {
             this.reason = reason;
             return this;
         }
 
-        public Default setReasonOther(String reasonOther) {
+        public IPatientEncounter.Default setReasonOther(String reasonOther) {
             this.reasonOther = reasonOther;
             return this;
         }
 
-        public Default setReasonUri(Uri reasonUri) {
+        public IPatientEncounter.Default setReasonUri(Uri reasonUri) {
             this.reasonUri = reasonUri;
             return this;
         }
 
-        public Default setStartNotes(String startNotes) {
+        public IPatientEncounter.Default setStartNotes(String startNotes) {
             this.startNotes = startNotes;
             return this;
         }
 
-        public Default setEndNotes(String endNotes) {
+        public IPatientEncounter.Default setEndNotes(String endNotes) {
             this.endNotes = endNotes;
             return this;
         }
 
-        public Default setLocation1(EncounterLocation location1) {
+        public IPatientEncounter.Default setLocation1(EncounterLocation location1) {
             this.location1 = location1;
             return this;
         }
 
-        public Default setLocation1Detail(String location1Detail) {
+        public IPatientEncounter.Default setLocation1Detail(String location1Detail) {
             this.location1Detail = location1Detail;
             return this;
         }
 
-        public Default setLocation2(EncounterLocation location2) {
+        public IPatientEncounter.Default setLocation2(EncounterLocation location2) {
             this.location2 = location2;
             return this;
         }
 
-        public Default setLocation2Detail(String location2Detail) {
+        public IPatientEncounter.Default setLocation2Detail(String location2Detail) {
             this.location2Detail = location2Detail;
             return this;
         }
 
-        public Default setLocation3(EncounterLocation location3) {
+        public IPatientEncounter.Default setLocation3(EncounterLocation location3) {
             this.location3 = location3;
             return this;
         }
 
-        public Default setLocation3Detail(String location3Detail) {
+        public IPatientEncounter.Default setLocation3Detail(String location3Detail) {
             this.location3Detail = location3Detail;
             return this;
         }
 
-        public Default setReferredBy(IPerson.Default referredBy) {
+        public IPatientEncounter.Default setReferredBy(IPerson.Default referredBy) {
             this.referredBy = referredBy;
             return this;
         }
 
-        public Default setInitiatedForReferral(IReferral.Default initiatedForReferral) {
+        public IPatientEncounter.Default setInitiatedForReferral(IReferral.Default initiatedForReferral) {
             this.initiatedForReferral = initiatedForReferral;
             return this;
         }
 
-        public Default setBroughtBy(IPerson.Default broughtBy) {
+        public IPatientEncounter.Default setBroughtBy(IPerson.Default broughtBy) {
             this.broughtBy = broughtBy;
             return this;
         }
@@ -1601,22 +1601,22 @@ public interface IPatientEncounter extends IModel {
          * Stores the given list itself, not a copy. Later changes to the caller's list show here,
          * and the add and remove methods change the caller's list.
          */
-        public Default setTransfers(List<IPatientEncounterLocationTransfer.Default> transfers) {
+        public IPatientEncounter.Default setTransfers(List<IPatientEncounterLocationTransfer.Default> transfers) {
             this.transfers = transfers;
             return this;
         }
 
-        public Default setEHREntries(List<IEHRCompositionEntry.Default> ehrEntries) {
+        public IPatientEncounter.Default setEHREntries(List<IEHRCompositionEntry.Default> ehrEntries) {
             this.ehrEntries = ehrEntries;
             return this;
         }
 
-        public Default setPatientPhotos(List<IPatientPhoto.Default> patientPhotos) {
+        public IPatientEncounter.Default setPatientPhotos(List<IPatientPhoto.Default> patientPhotos) {
             this.patientPhotos = patientPhotos;
             return this;
         }
 
-        public Default setDocuments(List<IPatientAccountDocument.Default> documents) {
+        public IPatientEncounter.Default setDocuments(List<IPatientAccountDocument.Default> documents) {
             this.documents = documents;
             return this;
         }
@@ -1630,77 +1630,77 @@ public interface IPatientEncounter extends IModel {
             return this;
         }
 
-        public Default setInvoices(List<IInvoice.Default> invoices) {
+        public IPatientEncounter.Default setInvoices(List<IInvoice.Default> invoices) {
             this.invoices = invoices;
             return this;
         }
 
-        public Default setReferrals(List<IReferral.Default> referrals) {
+        public IPatientEncounter.Default setReferrals(List<IReferral.Default> referrals) {
             this.referrals = referrals;
             return this;
         }
 
-        public Default setLinkedAsNDHMCareContext(boolean linkedAsNDHMCareContext) {
+        public IPatientEncounter.Default setLinkedAsNDHMCareContext(boolean linkedAsNDHMCareContext) {
             this.isLinkedAsNDHMCareContext = linkedAsNDHMCareContext;
             return this;
         }
 
-        public Default setCanCreateLocationTransfers(boolean canCreateLocationTransfers) {
+        public IPatientEncounter.Default setCanCreateLocationTransfers(boolean canCreateLocationTransfers) {
             this.canCreateLocationTransfers = canCreateLocationTransfers;
             return this;
         }
 
-        public Default setCanCreateEHRCompositionEntries(boolean canCreateEHRCompositionEntries) {
+        public IPatientEncounter.Default setCanCreateEHRCompositionEntries(boolean canCreateEHRCompositionEntries) {
             this.canCreateEHRCompositionEntries = canCreateEHRCompositionEntries;
             return this;
         }
 
-        public Default setCanCreatePhotos(boolean canCreatePhotos) {
+        public IPatientEncounter.Default setCanCreatePhotos(boolean canCreatePhotos) {
             this.canCreatePhotos = canCreatePhotos;
             return this;
         }
 
-        public Default setCanCreateInvoices(boolean canCreateInvoices) {
+        public IPatientEncounter.Default setCanCreateInvoices(boolean canCreateInvoices) {
             this.canCreateInvoices = canCreateInvoices;
             return this;
         }
 
-        public Default setCanCreateDocuments(boolean canCreateDocuments) {
+        public IPatientEncounter.Default setCanCreateDocuments(boolean canCreateDocuments) {
             this.canCreateDocuments = canCreateDocuments;
             return this;
         }
 
-        public Default setCanCreateReferrals(boolean canCreateReferrals) {
+        public IPatientEncounter.Default setCanCreateReferrals(boolean canCreateReferrals) {
             this.canCreateReferrals = canCreateReferrals;
             return this;
         }
 
-        public Default setCanCreateConsultationSessions(boolean canCreateConsultationSessions) {
+        public IPatientEncounter.Default setCanCreateConsultationSessions(boolean canCreateConsultationSessions) {
             this.canCreateConsultationSessions = canCreateConsultationSessions;
             return this;
         }
 
-        public Default setCanReadEHRCompositionEntries(boolean canReadEHRCompositionEntries) {
+        public IPatientEncounter.Default setCanReadEHRCompositionEntries(boolean canReadEHRCompositionEntries) {
             this.canReadEHRCompositionEntries = canReadEHRCompositionEntries;
             return this;
         }
 
-        public Default setCanReadPhotos(boolean canReadPhotos) {
+        public IPatientEncounter.Default setCanReadPhotos(boolean canReadPhotos) {
             this.canReadPhotos = canReadPhotos;
             return this;
         }
 
-        public Default setCanReadInvoices(boolean canReadInvoices) {
+        public IPatientEncounter.Default setCanReadInvoices(boolean canReadInvoices) {
             this.canReadInvoices = canReadInvoices;
             return this;
         }
 
-        public Default setCanReadDocuments(boolean canReadDocuments) {
+        public IPatientEncounter.Default setCanReadDocuments(boolean canReadDocuments) {
             this.canReadDocuments = canReadDocuments;
             return this;
         }
 
-        public Default setCanReadReferrals(boolean canReadReferrals) {
+        public IPatientEncounter.Default setCanReadReferrals(boolean canReadReferrals) {
             this.canReadReferrals = canReadReferrals;
             return this;
         }
@@ -1901,9 +1901,9 @@ public interface IPatientEncounter extends IModel {
              * Returns the argument itself when it is already a Default, so changes to the result
              * change the caller's object. Anything else is copied.
              */
-            public static Default asDefault(IPatientEncounter other) {
+            public static IPatientEncounter.Default asDefault(IPatientEncounter other) {
                 if (other == null) return null;
-                if (other instanceof Default) return (Default) other;
+                if (other instanceof IPatientEncounter.Default) return (IPatientEncounter.Default) other;
                 return copyOf(other);
             }
 
@@ -1911,14 +1911,14 @@ public interface IPatientEncounter extends IModel {
              * Wraps the entity in EntityBackedPatientEncounter and copies from it. The result does
              * not keep the wrapper.
              */
-            public static Default copyOf(Entity entity) {
+            public static IPatientEncounter.Default copyOf(Entity entity) {
                 if (entity == null) return null;
                 return copyOf(new EntityBackedPatientEncounter(entity));
             }
 
-            public static Default copyOf(IPatientEncounter other) {
+            public static IPatientEncounter.Default copyOf(IPatientEncounter other) {
                 if (other == null) return null;
-                Default def = new Default();
+                IPatientEncounter.Default def = new IPatientEncounter.Default();
                 def.copyFrom(other);
                 return def;
             }

@@ -210,87 +210,87 @@ public interface IPatientEncounterLocationTransfer extends IModel {
             return this.encounter;
         }
 
-        public Default setTransferDate(Date transferDate) {
+        public IPatientEncounterLocationTransfer.Default setTransferDate(Date transferDate) {
             this.transferDate = transferDate;
             return this;
         }
 
-        public Default setTransferReason(String transferReason) {
+        public IPatientEncounterLocationTransfer.Default setTransferReason(String transferReason) {
             this.transferReason = transferReason;
             return this;
         }
 
-        public Default setFromDepartment(String fromDepartment) {
+        public IPatientEncounterLocationTransfer.Default setFromDepartment(String fromDepartment) {
             this.fromDepartment = fromDepartment;
             return this;
         }
 
-        public Default setFromLocation1(EncounterLocation fromLocation1) {
+        public IPatientEncounterLocationTransfer.Default setFromLocation1(EncounterLocation fromLocation1) {
             this.fromLocation1 = fromLocation1;
             return this;
         }
 
-        public Default setFromLocation1Detail(String fromLocation1Detail) {
+        public IPatientEncounterLocationTransfer.Default setFromLocation1Detail(String fromLocation1Detail) {
             this.fromLocation1Detail = fromLocation1Detail;
             return this;
         }
 
-        public Default setFromLocation2(EncounterLocation fromLocation2) {
+        public IPatientEncounterLocationTransfer.Default setFromLocation2(EncounterLocation fromLocation2) {
             this.fromLocation2 = fromLocation2;
             return this;
         }
 
-        public Default setFromLocation2Detail(String fromLocation2Detail) {
+        public IPatientEncounterLocationTransfer.Default setFromLocation2Detail(String fromLocation2Detail) {
             this.fromLocation2Detail = fromLocation2Detail;
             return this;
         }
 
-        public Default setFromLocation3(EncounterLocation fromLocation3) {
+        public IPatientEncounterLocationTransfer.Default setFromLocation3(EncounterLocation fromLocation3) {
             this.fromLocation3 = fromLocation3;
             return this;
         }
 
-        public Default setFromLocation3Detail(String fromLocation3Detail) {
+        public IPatientEncounterLocationTransfer.Default setFromLocation3Detail(String fromLocation3Detail) {
             this.fromLocation3Detail = fromLocation3Detail;
             return this;
         }
 
-        public Default setToDepartment(String toDepartment) {
+        public IPatientEncounterLocationTransfer.Default setToDepartment(String toDepartment) {
             this.toDepartment = toDepartment;
             return this;
         }
 
-        public Default setToLocation1(EncounterLocation toLocation1) {
+        public IPatientEncounterLocationTransfer.Default setToLocation1(EncounterLocation toLocation1) {
             this.toLocation1 = toLocation1;
             return this;
         }
 
-        public Default setToLocation1Detail(String toLocation1Detail) {
+        public IPatientEncounterLocationTransfer.Default setToLocation1Detail(String toLocation1Detail) {
             this.toLocation1Detail = toLocation1Detail;
             return this;
         }
 
-        public Default setToLocation2(EncounterLocation toLocation2) {
+        public IPatientEncounterLocationTransfer.Default setToLocation2(EncounterLocation toLocation2) {
             this.toLocation2 = toLocation2;
             return this;
         }
 
-        public Default setToLocation2Detail(String toLocation2Detail) {
+        public IPatientEncounterLocationTransfer.Default setToLocation2Detail(String toLocation2Detail) {
             this.toLocation2Detail = toLocation2Detail;
             return this;
         }
 
-        public Default setToLocation3(EncounterLocation toLocation3) {
+        public IPatientEncounterLocationTransfer.Default setToLocation3(EncounterLocation toLocation3) {
             this.toLocation3 = toLocation3;
             return this;
         }
 
-        public Default setToLocation3Detail(String toLocation3Detail) {
+        public IPatientEncounterLocationTransfer.Default setToLocation3Detail(String toLocation3Detail) {
             this.toLocation3Detail = toLocation3Detail;
             return this;
         }
 
-        public Default setEncounter(IPatientEncounter.Default encounter) {
+        public IPatientEncounterLocationTransfer.Default setEncounter(IPatientEncounter.Default encounter) {
             this.encounter = encounter;
             return this;
         }
@@ -299,15 +299,15 @@ public interface IPatientEncounterLocationTransfer extends IModel {
          * Android finds this static field by the name CREATOR when unparcelling. Without it, a
          * Default inside a Bundle or Intent cannot be restored.
          */
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>() {
+        public static final Parcelable.Creator<IPatientEncounterLocationTransfer.Default> CREATOR = new Parcelable.Creator<IPatientEncounterLocationTransfer.Default>() {
             @Override
-            public Default createFromParcel(Parcel source) {
-                return new Default(source);
+            public IPatientEncounterLocationTransfer.Default createFromParcel(Parcel source) {
+                return new IPatientEncounterLocationTransfer.Default(source);
             }
 
             @Override
-            public Default[] newArray(int size) {
-                return new Default[size];
+            public IPatientEncounterLocationTransfer.Default[] newArray(int size) {
+                return new IPatientEncounterLocationTransfer.Default[size];
             }
         };
 
@@ -371,12 +371,12 @@ public interface IPatientEncounterLocationTransfer extends IModel {
              * the result also change the argument. Any other implementation is copied into a new
              * Default.
              */
-            public static Default asDefault(IPatientEncounterLocationTransfer value) {
-                Default defaultVersion = null;
+            public static IPatientEncounterLocationTransfer.Default asDefault(IPatientEncounterLocationTransfer value) {
+                IPatientEncounterLocationTransfer.Default defaultVersion = null;
                 if (value == null) {
 
-                } else if (value instanceof Default) {
-                    defaultVersion = (Default) value;
+                } else if (value instanceof IPatientEncounterLocationTransfer.Default) {
+                    defaultVersion = (IPatientEncounterLocationTransfer.Default) value;
                 } else {
                     defaultVersion = copyOf(value);
                 }
@@ -387,11 +387,11 @@ public interface IPatientEncounterLocationTransfer extends IModel {
              * Unlike asDefault, this always builds a new instance, even when the argument is
              * already a Default.
              */
-            public static Default copyOf(IPatientEncounterLocationTransfer value) {
+            public static IPatientEncounterLocationTransfer.Default copyOf(IPatientEncounterLocationTransfer value) {
                 if (value == null) {
                     return null;
                 }
-                Default newDefault = new Default();
+                IPatientEncounterLocationTransfer.Default newDefault = new IPatientEncounterLocationTransfer.Default();
                 newDefault.copyFrom(value);
                 return newDefault;
             }
@@ -400,8 +400,8 @@ public interface IPatientEncounterLocationTransfer extends IModel {
              * A null list gives null, not an empty list. Size and order are kept, and null
              * elements stay as null entries.
              */
-            public static List<Default> copiesOf(List<? extends IPatientEncounterLocationTransfer> inputList) {
-                List<Default> outputList = null;
+            public static List<IPatientEncounterLocationTransfer.Default> copiesOf(List<? extends IPatientEncounterLocationTransfer> inputList) {
+                List<IPatientEncounterLocationTransfer.Default> outputList = null;
                 if (inputList != null) {
                     outputList = new ArrayList<>(inputList.size());
                     for (IPatientEncounterLocationTransfer i : inputList) {

@@ -89,35 +89,35 @@ public interface IPatientPhoto extends IImage {
             return this.thumbnailUri;
         }
 
-        public Default setContentURI(Uri contentUri) {
+        public IImage.Default setContentURI(Uri contentUri) {
             this.contentUri = contentUri;
             return this;
         }
 
-        public Default setEncounter(IPatientEncounter.Default patientEncounter) {
+        public IImage.Default setEncounter(IPatientEncounter.Default patientEncounter) {
             this.patientEncounter = patientEncounter;
             return this;
         }
 
-        public Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
+        public IImage.Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
             this.medicalBusiness = medicalBusiness;
             return this;
         }
 
-        public Default setThumbnailURI(Uri thumbnailUri) {
+        public IImage.Default setThumbnailURI(Uri thumbnailUri) {
             this.thumbnailUri = thumbnailUri;
             return this;
         }
 
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>() {
+        public static final Parcelable.Creator<IImage.Default> CREATOR = new Parcelable.Creator<IImage.Default>() {
             @Override
-            public Default createFromParcel(Parcel source) {
-                return new Default(source);
+            public IImage.Default createFromParcel(Parcel source) {
+                return new IImage.Default(source);
             }
 
             @Override
-            public Default[] newArray(int size) {
-                return new Default[size];
+            public IImage.Default[] newArray(int size) {
+                return new IImage.Default[size];
             }
         };
 
@@ -155,12 +155,12 @@ public interface IPatientPhoto extends IImage {
         }
 
         public static class CopyHelpers {
-            public static Default asDefault(IPatientPhoto value) {
-                Default defaultVersion = null;
+            public static IImage.Default asDefault(IPatientPhoto value) {
+                IImage.Default defaultVersion = null;
                 if (value == null) {
 
-                } else if (value instanceof Default) {
-                    defaultVersion = (Default) value;
+                } else if (value instanceof IImage.Default) {
+                    defaultVersion = (IImage.Default) value;
                 } else {
                     defaultVersion = copyOf(value);
                 }
@@ -171,7 +171,7 @@ public interface IPatientPhoto extends IImage {
              * The entity is wrapped in EntityBackedPatientPhoto only to read it. The wrapper
              * itself is not returned, only a new Default filled from it.
              */
-            public static Default copyOf(Entity value) {
+            public static IImage.Default copyOf(Entity value) {
                 if (value == null) {
                     return null;
                 }
@@ -182,11 +182,11 @@ public interface IPatientPhoto extends IImage {
              * Always returns a new instance, even for a Default argument; use asDefault to avoid
              * the copy.
              */
-            public static Default copyOf(IPatientPhoto value) {
+            public static IImage.Default copyOf(IPatientPhoto value) {
                 if (value == null) {
                     return null;
                 }
-                Default newDefault = new Default();
+                IImage.Default newDefault = new IImage.Default();
                 newDefault.copyFrom(value);
                 return newDefault;
             }
@@ -195,18 +195,18 @@ public interface IPatientPhoto extends IImage {
              * Leaves every field but the URI unset. The cast narrows the inherited setter's return
              * type back to Default.
              */
-            public static Default withURIOnly(IPatientPhoto value) {
+            public static IImage.Default withURIOnly(IPatientPhoto value) {
                 if (value == null) {
                     return null;
                 }
-                return (Default) new Default().setURI(value.getURI());
+                return (IImage.Default) new IImage.Default().setURI(value.getURI());
             }
 
             /**
              * A null list gives null. Order and size are kept, and null elements stay null.
              */
-            public static List<Default> copiesOf(List<? extends IPatientPhoto> inputList) {
-                List<Default> outputList = null;
+            public static List<IImage.Default> copiesOf(List<? extends IPatientPhoto> inputList) {
+                List<IImage.Default> outputList = null;
                 if (inputList != null) {
                     outputList = new ArrayList<>(inputList.size());
                     for (IPatientPhoto i : inputList) {

@@ -85,19 +85,19 @@ public interface IPharmacy extends IModel
         public IPharmacy.Default setName(String name)
         {
             this.name = name;
-            return (Default) this;
+            return (IPharmacy.Default) this;
         }
 
         public IPharmacy.Default setAddress(IPostalAddress.Default address)
         {
             this.address = address;
-            return (Default) this;
+            return (IPharmacy.Default) this;
         }
 
         public IPharmacy.Default setPhone(PhoneNumber phone)
         {
             this.phone = phone;
-            return (Default) this;
+            return (IPharmacy.Default) this;
         }
 
         @Override
@@ -147,7 +147,7 @@ public interface IPharmacy extends IModel
             dest.writeParcelable(this.phone, flags);
         }
 
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>()
+        public static final Parcelable.Creator<IPharmacy.Default> CREATOR = new Parcelable.Creator<IPharmacy.Default>()
         {
             @Override
             public IPharmacy.Default createFromParcel(Parcel source)

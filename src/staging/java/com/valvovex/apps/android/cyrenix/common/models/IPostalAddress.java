@@ -276,7 +276,7 @@ public interface IPostalAddress extends IModel
             writeBigDecimal(this.longitude, dest);
         }
 
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>()
+        public static final Parcelable.Creator<IPostalAddress.Default> CREATOR = new Parcelable.Creator<IPostalAddress.Default>()
         {
             @Override
             public IPostalAddress.Default createFromParcel(Parcel source)

@@ -206,7 +206,7 @@ public interface IPrescriber extends IPerson
                 if (other == null)
                     return null;
 
-                return (Default) new IPrescriber.Default().setURI(other.getURI());
+                return (IPerson.Default) new IPrescriber.Default().setURI(other.getURI());
             }
         }
     }

@@ -259,28 +259,28 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
         @SuppressWarnings("unused")
         public static class CopyHelpers {
             @SuppressWarnings("WeakerAccess")
-            public static Default withURIOnly(IPrescription other) {
+            public static IPrescription.Default withURIOnly(IPrescription other) {
                 if (other == null) {
                     return null;
                 }
 
-                Default p = new Default();
+                IPrescription.Default p = new IPrescription.Default();
                 p.setURI(other.getURI());
                 return p;
             }
 
-            public static Default copyOf(IPrescription other) {
+            public static IPrescription.Default copyOf(IPrescription other) {
                 if (other == null) {
                     return null;
                 }
 
-                Default p = new Default();
+                IPrescription.Default p = new IPrescription.Default();
                 p.copyFrom(other);
                 return p;
             }
 
             @SuppressWarnings("unused")
-            public static Default copyOf(Entity entity) {
+            public static IPrescription.Default copyOf(Entity entity) {
                 if (entity == null) {
                     return null;
                 }
@@ -291,12 +291,12 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             }
 
             @SuppressWarnings("WeakerAccess")
-            public static List<Default> copiesOf(List<? extends IPrescription> others) {
+            public static List<IPrescription.Default> copiesOf(List<? extends IPrescription> others) {
                 if (others == null) {
                     return null;
                 }
 
-                List<Default> copies = new ArrayList<>(others.size());
+                List<IPrescription.Default> copies = new ArrayList<>(others.size());
                 for (IPrescription other : others) {
                     copies.add(copyOf(other));
                 }
@@ -307,13 +307,13 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
              * Returns the same instance when it is already a Default, so changes made through the
              * result also change the argument. Any other implementation is copied.
              */
-            public static Default asDefault(IPrescription other) {
+            public static IPrescription.Default asDefault(IPrescription other) {
                 if (other == null) {
                     return null;
                 }
 
-                if (other instanceof Default) {
-                    return (Default)other;
+                if (other instanceof IPrescription.Default) {
+                    return (IPrescription.Default)other;
                 }
                 else {
                     return copyOf(other);
@@ -394,7 +394,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return dateWritten;
         }
 
-        public Default setDateWritten(Date dateWritten) {
+        public IPrescription.Default setDateWritten(Date dateWritten) {
             this.dateWritten = dateWritten;
             return this;
         }
@@ -404,7 +404,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return defaultDocument;
         }
 
-        public Default setDocument(IPatientAccountDocument.Default value) {
+        public IPrescription.Default setDocument(IPatientAccountDocument.Default value) {
             defaultDocument = value;
             return this;
         }
@@ -422,7 +422,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return defaultDocument.getFileFormat();
         }
 
-        public Default setDocumentFileFormat(String value) {
+        public IPrescription.Default setDocumentFileFormat(String value) {
             documentFileFormat = value;
             return this;
         }
@@ -440,7 +440,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return defaultDocument.getURI();
         }
 
-        public Default setDocumentURI(Uri value) {
+        public IPrescription.Default setDocumentURI(Uri value) {
             documentUri = value;
             return this;
         }
@@ -459,7 +459,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return hasDocument;
         }
 
-        public Default setHasDocument(boolean value) {
+        public IPrescription.Default setHasDocument(boolean value) {
             hasDocument = value;
             return this;
         }
@@ -469,7 +469,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return status;
         }
 
-        public Default setStatus(Status status) {
+        public IPrescription.Default setStatus(Status status) {
             this.status = status;
             return this;
         }
@@ -479,7 +479,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return usage;
         }
 
-        public Default setUsage(Usage usage) {
+        public IPrescription.Default setUsage(Usage usage) {
             this.usage = usage;
             return this;
         }
@@ -489,7 +489,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return isEPrescription;
         }
 
-        public Default setEPrescription(boolean value) {
+        public IPrescription.Default setEPrescription(boolean value) {
             isEPrescription = value;
             return this;
         }
@@ -503,7 +503,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
          * Keeps prescribedForUri in sync with the account's URI. Passing null clears the account
          * but leaves the previous URI in place.
          */
-        public Default setPrescribedFor(IPatientAccount.Default prescribedFor) {
+        public IPrescription.Default setPrescribedFor(IPatientAccount.Default prescribedFor) {
             defaultPrescribedFor = prescribedFor;
             if (defaultPrescribedFor != null) {
                 prescribedForUri = defaultPrescribedFor.getURI();
@@ -525,7 +525,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             }
         }
 
-        public Default setPrescribedForURI(Uri prescribedForUri) {
+        public IPrescription.Default setPrescribedForURI(Uri prescribedForUri) {
             this.prescribedForUri = prescribedForUri;
             return this;
         }
@@ -539,7 +539,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
          * Unlike setPrescribedFor, this does not copy the prescriber's URI into prescriberUri.
          * getPrescriberURI reads it from the object instead.
          */
-        public Default setPrescriber(IPrescriber.Default prescriber) {
+        public IPrescription.Default setPrescriber(IPrescriber.Default prescriber) {
             this.defaultPrescriber = prescriber;
             return this;
         }
@@ -554,7 +554,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             }
         }
 
-        public Default setPrescriberURI(Uri prescriberUri) {
+        public IPrescription.Default setPrescriberURI(Uri prescriberUri) {
             this.prescriberUri = prescriberUri;
             return this;
         }
@@ -580,7 +580,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             }
         }
 
-        public Default setFulfilledByURI(Uri fulfilledByUri) {
+        public IPrescription.Default setFulfilledByURI(Uri fulfilledByUri) {
             this.fulfilledByUri = fulfilledByUri;
             return this;
         }
@@ -590,7 +590,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return defaultFulfilledBy;
         }
 
-        public Default setDefaultFulfilledBy(IPharmacy.Default fulfilledBy) {
+        public IPrescription.Default setDefaultFulfilledBy(IPharmacy.Default fulfilledBy) {
             this.defaultFulfilledBy = fulfilledBy;
             return this;
         }
@@ -600,7 +600,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return defaultEncounter;
         }
 
-        public Default setDefaultEncounter(IPatientEncounter.Default encounter) {
+        public IPrescription.Default setDefaultEncounter(IPatientEncounter.Default encounter) {
             this.defaultEncounter = encounter;
             return this;
         }
@@ -611,7 +611,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
         }
 
         @SuppressWarnings("UnusedReturnValue")
-        public Default setLines(List<IPrescriptionLine.Default> lines) {
+        public IPrescription.Default setLines(List<IPrescriptionLine.Default> lines) {
             this.defaultLines = lines;
             return this;
         }
@@ -621,7 +621,7 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return defaultImageSet;
         }
 
-        public Default setImageSet(IImageSet.Default imageSet) {
+        public IPrescription.Default setImageSet(IImageSet.Default imageSet) {
             this.defaultImageSet = imageSet;
             return this;
         }
@@ -844,16 +844,16 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             return 0;
         }
 
-        public static final Parcelable.Creator<Default> CREATOR = new Parcelable.Creator<Default>() {
+        public static final Parcelable.Creator<IPrescription.Default> CREATOR = new Parcelable.Creator<IPrescription.Default>() {
 
             @Override
-            public Default createFromParcel(Parcel in) {
-                return new Default(in);
+            public IPrescription.Default createFromParcel(Parcel in) {
+                return new IPrescription.Default(in);
             }
 
             @Override
-            public Default[] newArray(int size) {
-                return new Default[size];
+            public IPrescription.Default[] newArray(int size) {
+                return new IPrescription.Default[size];
             }
         };
     }

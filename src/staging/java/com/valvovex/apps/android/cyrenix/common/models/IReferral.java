@@ -332,18 +332,18 @@ public interface IReferral extends IModel {
 			 * Returns the argument itself when it is already a Default, so changes to the result
 			 * also change the caller's object. Use copyOf for an independent instance.
 			 */
-			public static Default asDefault(IReferral obj) {
+			public static IReferral.Default asDefault(IReferral obj) {
 				if (obj == null) return null;
-				if (obj instanceof Default) return (Default) obj;
+				if (obj instanceof IReferral.Default) return (IReferral.Default) obj;
 				return copyOf(obj);
 			}
 
 			/**
 			 * Always returns a new instance, even when obj is already a Default.
 			 */
-			public static Default copyOf(IReferral obj) {
+			public static IReferral.Default copyOf(IReferral obj) {
 				if (obj == null) return null;
-				Default copy = new Default();
+				IReferral.Default copy = new IReferral.Default();
 				copy.copyFrom(obj);
 				return copy;
 			}
@@ -352,9 +352,9 @@ public interface IReferral extends IModel {
 			 * Keeps size and order. A null element becomes a null entry, and a null list gives
 			 * null, not an empty list.
 			 */
-			public static List<Default> copiesOf(List<? extends IReferral> list) {
+			public static List<IReferral.Default> copiesOf(List<? extends IReferral> list) {
 				if (list == null) return null;
-				List<Default> copies = new ArrayList<Default>(list.size());
+				List<IReferral.Default> copies = new ArrayList<IReferral.Default>(list.size());
 				for (IReferral obj : list) {
 					copies.add(copyOf(obj));
 				}
@@ -364,8 +364,8 @@ public interface IReferral extends IModel {
 			/**
 			 * The result carries only the URI. Every other field is left unset.
 			 */
-			public static Default withURIOnly(IReferral obj) {
-				return obj == null ? null : (Default) new Default().setURI(obj.getURI());
+			public static IReferral.Default withURIOnly(IReferral obj) {
+				return obj == null ? null : (IReferral.Default) new IReferral.Default().setURI(obj.getURI());
 			}
 		}
 		
@@ -390,7 +390,7 @@ public interface IReferral extends IModel {
 			return type;
 		}
 		
-		public Default setType(Type type) {
+		public IReferral.Default setType(Type type) {
 			this.type = type;
 			return this;
 		}
@@ -400,7 +400,7 @@ public interface IReferral extends IModel {
 			return status;
 		}
 		
-		public Default setStatus(Status status) {
+		public IReferral.Default setStatus(Status status) {
 			this.status = status;
 			return this;
 		}
@@ -410,7 +410,7 @@ public interface IReferral extends IModel {
 			return referralDate;
 		}
 		
-		public Default setReferralDate(Date referralDate) {
+		public IReferral.Default setReferralDate(Date referralDate) {
 			this.referralDate = referralDate;
 			return this;
 		}
@@ -420,7 +420,7 @@ public interface IReferral extends IModel {
 			return purposes;
 		}
 		
-		public Default setPurposes(List<Purpose> purposes) {
+		public IReferral.Default setPurposes(List<Purpose> purposes) {
 			this.purposes = purposes;
 			return this;
 		}
@@ -430,7 +430,7 @@ public interface IReferral extends IModel {
 			return referralNotes;
 		}
 		
-		public Default setReferralNotes(String referralNotes) {
+		public IReferral.Default setReferralNotes(String referralNotes) {
 			this.referralNotes = referralNotes;
 			return this;
 		}
@@ -440,7 +440,7 @@ public interface IReferral extends IModel {
 			return cancellationNotes;
 		}
 		
-		public Default setCancellationNotes(String cancellationNotes) {
+		public IReferral.Default setCancellationNotes(String cancellationNotes) {
 			this.cancellationNotes = cancellationNotes;
 			return this;
 		}
@@ -450,7 +450,7 @@ public interface IReferral extends IModel {
 			return refereeNotes;
 		}
 		
-		public Default setRefereeNotes(String refereeNotes) {
+		public IReferral.Default setRefereeNotes(String refereeNotes) {
 			this.refereeNotes = refereeNotes;
 			return this;
 		}
@@ -460,7 +460,7 @@ public interface IReferral extends IModel {
 			return referrer;
 		}
 		
-		public Default setReferrer(IPrescriber.Default referrer) {
+		public IReferral.Default setReferrer(IPrescriber.Default referrer) {
 			this.referrer = referrer;
 			return this;
 		}
@@ -470,7 +470,7 @@ public interface IReferral extends IModel {
 			return referee;
 		}
 		
-		public Default setReferee(IPrescriber.Default referee) {
+		public IReferral.Default setReferee(IPrescriber.Default referee) {
 			this.referee = referee;
 			return this;
 		}
@@ -480,7 +480,7 @@ public interface IReferral extends IModel {
 			return patientAccount;
 		}
 		
-		public Default setPatientAccount(IPatientAccount.Default patientAccount) {
+		public IReferral.Default setPatientAccount(IPatientAccount.Default patientAccount) {
 			this.patientAccount = patientAccount;
 			return this;
 		}
@@ -490,7 +490,7 @@ public interface IReferral extends IModel {
 			return refereePatientAccount;
 		}
 		
-		public Default setRefereePatientAccount(IPatientAccount.Default refereePatientAccount) {
+		public IReferral.Default setRefereePatientAccount(IPatientAccount.Default refereePatientAccount) {
 			this.refereePatientAccount = refereePatientAccount;
 			return this;
 		}
@@ -500,7 +500,7 @@ public interface IReferral extends IModel {
 			return referrerPatientEncounter;
 		}
 		
-		public Default setReferrerPatientEncounter(IPatientEncounter.Default referrerPatientEncounter) {
+		public IReferral.Default setReferrerPatientEncounter(IPatientEncounter.Default referrerPatientEncounter) {
 			this.referrerPatientEncounter = referrerPatientEncounter;
 			return this;
 		}
@@ -510,7 +510,7 @@ public interface IReferral extends IModel {
 			return refereePatientEncounter;
 		}
 		
-		public Default setRefereePatientEncounter(IPatientEncounter.Default refereePatientEncounter) {
+		public IReferral.Default setRefereePatientEncounter(IPatientEncounter.Default refereePatientEncounter) {
 			this.refereePatientEncounter = refereePatientEncounter;
 			return this;
 		}
@@ -658,14 +658,14 @@ public interface IReferral extends IModel {
 			refereePatientEncounter = in.readParcelable(IPatientEncounter.Default.class.getClassLoader());
 		}
 		
-		public static final Parcelable.Creator<Default> CREATOR
-				= new Parcelable.Creator<Default>() {
-			public Default createFromParcel(Parcel in) {
-				return new Default(in);
+		public static final Parcelable.Creator<IReferral.Default> CREATOR
+				= new Parcelable.Creator<IReferral.Default>() {
+			public IReferral.Default createFromParcel(Parcel in) {
+				return new IReferral.Default(in);
 			}
 			
-			public Default[] newArray(int size) {
-				return new Default[size];
+			public IReferral.Default[] newArray(int size) {
+				return new IReferral.Default[size];
 			}
 		};
 

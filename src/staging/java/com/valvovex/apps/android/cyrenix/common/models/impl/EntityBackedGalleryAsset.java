@@ -180,7 +180,7 @@ public class EntityBackedGalleryAsset extends EntityBackedModel
     }
 
     @Override
-    protected Default asDefault() {
+    protected IGalleryAsset.Default asDefault() {
         return IGalleryAsset.Default.CopyHelpers.copyOf(this);
     }
 

@@ -106,7 +106,7 @@ public class EntityBackedImage extends EntityBackedModel
     }
 
     @Override
-    protected Default asDefault() {
+    protected IImage.Default asDefault() {
         return IImage.Default.CopyHelpers.copyOf(this);
     }
 

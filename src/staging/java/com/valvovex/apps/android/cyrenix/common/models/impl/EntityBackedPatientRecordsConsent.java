@@ -126,8 +126,8 @@ public class EntityBackedPatientRecordsConsent extends EntityBackedModel impleme
     }
 
     @Override
-    protected Default asDefault() {
-        return Default.CopyHelpers.copyOf(this);
+    protected IPatientRecordsConsent.Default asDefault() {
+        return IPatientRecordsConsent.Default.CopyHelpers.copyOf(this);
     }
 
     /**

@@ -202,8 +202,8 @@ public class EntityBackedReferral extends EntityBackedModel implements IReferral
     }
 
     @Override
-    protected Default asDefault() {
-        return Default.CopyHelpers.copyOf(this);
+    protected IReferral.Default asDefault() {
+        return IReferral.Default.CopyHelpers.copyOf(this);
     }
 
     /**
@@ -268,7 +268,7 @@ public class EntityBackedReferral extends EntityBackedModel implements IReferral
 
         @Override
         public boolean isEmpty() {
-            return Default.Purpose.isEmpty(this);
+            return IReferral.Default.Purpose.isEmpty(this);
         }
 
         @Override

@@ -1,0 +1,621 @@
+/*
+ * Part of the stand-in for the app's API server (see StubServer): the store of JSON-LD entities
+ * keyed by path, the links that each kind of entity carries, rendering with Hydra operations and
+ * collections, collection queries with paging, and the business "allData" export.
+ */
+package com.valvovex.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Store {
+
+    /**
+     * Links by kind of entity. "prop>kind" is a collection at PATH/slug whose members are the
+     * entities of that kind beneath or referring to the subject; "~prop>kind" is a reverse
+     * collection (hydra:collection + hydra:manages) of the entities whose prop refers to the
+     * subject; "prop=kind" is a single resource at PATH/slug unless the entity holds prop itself.
+     * "@Role" shows the link only to users with that role, "/METHODS" overrides the operations, and
+     * a leading "!" on entry links shows them before sign-on.
+     */
+    static final Map<String, String[]> LINKS = new HashMap<>();
+    static {
+        LINKS.put("entry", new String[] {"!cyrenix:session>session/POST", "!cyrenix:otp>otp/POST",
+            "!foaf:account>account/GET", "!cyrenix:pharmacy>pharmacy", "!cyrenix:blog=blog/GET",
+            "!cyrenix:appObjectPromotion>promotion/GET", "!cyrenix:appObjectProduct>product/GET",
+            "cyrenix:appObjectMedicalBusiness>business", "cyrenix:appObjectOrder>order",
+            "cyrenix:appObjectPatientAccount>patientAccount/GET"});
+        LINKS.put("user", new String[] {"address>address", "cyrenix:handshakeToken=handshakeToken/GET",
+            "cyrenix:message>message/GET", "cyrenix:assistantTo>user/GET", "cyrenix:canAcquirePatientsFrom>user/GET",
+            "cyrenix:canRequestLabsFrom>user/GET", "cyrenix:canReferPatientsTo>user/GET",
+            "cyrenix:customerForOrder>order@CustomerRole", "cyrenix:customerForPrescription>prescription@CustomerRole",
+            "cyrenix:pharmacy>pharmacy@AdministratorRole", "cyrenix:appObjectMedicalBusiness>business@AdministratorRole",
+            "~audience>notification/GET", "~cyrenix:patient>patientAccount/GET", "~seller>order/GET",
+            "~cyrenix:serviceRepresentative>order/GET", "license=license"});
+        LINKS.put("pharmacy", new String[] {"~memberOf>user", "~seller>order/GET", "~cyrenix:fulfilledBy>prescription/GET",
+            "license=license"});
+        LINKS.put("business", new String[] {"~cyrenix:medicalBusiness>patientAccount", "employee>user",
+            "cyrenix:encounter>encounter/GET", "cyrenix:invoice>invoice/GET", "cyrenix:paymentReceived>payment/GET",
+            "cyrenix:documentTemplate>documentTemplate", "cyrenix:documentType>documentType/GET",
+            "cyrenix:documentGalleryAsset>galleryAsset", "cyrenix:ehrCompositionType>ehrCompositionType/GET",
+            "cyrenix:customerSupportRequest>supportRequest", "cyrenix:appointment>appointment/GET",
+            "cyrenix:medicalBusinessPrescription>prescription", "cyrenix:assetMedicalBusinessConfiguration=asset/GET,PUT",
+            "cyrenix:assetEHRMetadata=asset/GET,PUT", "cyrenix:assetEHRFavorites=asset/GET,PUT",
+            "cyrenix:assetPrescriptionsMetadata=asset/GET,PUT", "cyrenix:assetEncounterPresets=asset/GET,PUT",
+            "license=license"});
+        LINKS.put("blog", new String[] {"blogPost>blogPost"});
+        LINKS.put("order", new String[] {"comment>comment", "cyrenix:ordersItemsOn>orderLine"});
+        LINKS.put("orderLine", new String[] {"image>image"});
+        LINKS.put("patientAccount", new String[] {"cyrenix:patient=patient", "cyrenix:encounter>encounter",
+            "cyrenix:appointment>appointment", "cyrenix:document>document/GET", "cyrenix:invoice>invoice/GET",
+            "cyrenix:message>message", "~cyrenix:prescribedFor>prescription/GET",
+            "cyrenix:ndhmPatientRecordsConsent>consent", "cyrenix:activeEncounter=encounter/GET"});
+        LINKS.put("patient", new String[] {"cyrenix:ehrEntry>ehrEntry/GET", "cyrenix:ehrCompositionType>ehrCompositionType/GET",
+            "image>photo/GET", "cyrenix:ndhmHIDCard=card/GET", "cyrenix:encounter>encounter/GET"});
+        LINKS.put("encounter", new String[] {"cyrenix:patientPhoto>photo", "cyrenix:document>document",
+            "cyrenix:invoice>invoice", "cyrenix:ehrEntry>ehrEntry", "cyrenix:referral>referral",
+            "cyrenix:transfer>transfer", "cyrenix:consultationSession>consultationSession"});
+        LINKS.put("invoice", new String[] {"cyrenix:paymentReceived>payment"});
+        LINKS.put("consultationSession", new String[] {"cyrenix:invitation>invitation"});
+        LINKS.put("prescription", new String[] {"cyrenix:document>document", "cyrenix:itemsOrderedOn>order/GET",
+            "associatedMedia=document/GET"});
+        LINKS.put("supportRequest", new String[] {"cyrenix:attachment=attachment/GET,PUT"});
+    }
+
+    static final class Link {
+        boolean anonymous, reverse, item;
+        String prop, kind, role, slug;
+        List<String> methods;
+    }
+
+    private static final Pattern LINK_SPEC = Pattern.compile("(!?)(~?)([\\w:]+)([>=])(\\w+)(?:@(\\w+))?(?:/([A-Z,]+))?");
+    private static final Map<String, List<Link>> PARSED = new HashMap<>();
+    static {
+        for (Map.Entry<String, String[]> e : LINKS.entrySet()) {
+            List<Link> list = new ArrayList<>();
+            for (String spec : e.getValue()) {
+                Matcher m = LINK_SPEC.matcher(spec);
+                if (!m.matches())
+                    throw new IllegalStateException(spec);
+                Link l = new Link();
+                l.anonymous = !m.group(1).isEmpty();
+                l.reverse = !m.group(2).isEmpty();
+                l.prop = m.group(3);
+                l.item = "=".equals(m.group(4));
+                l.kind = m.group(5);
+                l.role = m.group(6);
+                l.slug = l.prop.substring(l.prop.indexOf(':') + 1);
+                l.methods = Arrays.asList((m.group(7) != null ? m.group(7) : l.item ? "GET,PUT,PATCH,DELETE" : "GET,POST").split(","));
+                list.add(l);
+            }
+            PARSED.put(e.getKey(), list);
+        }
+    }
+
+    static final List<String> ITEM_METHODS = Arrays.asList("GET", "PUT", "PATCH", "DELETE");
+    /** Query parameters that steer a listing rather than filter it by a property. */
+    static final Set<String> CONTROL_PARAMS = new HashSet<>(Arrays.asList("page", "pageSize", "countOnly",
+        "countUnacknowledgedOnly", "profile", "numberOfDays", "sortBy", "detailed", "filter", "showMyPatientsOnly",
+        "myLat", "myLng", "rangeKm", "rangeMi", "rangeMinKm", "rangeMinMi", "timeExpression", "timeValue",
+        "withNotificationsOnly", "noOpenOrders", "minDiscount", "afterOrderDate", "scheduledTimeAfter", "fromDate",
+        "earliestStartTime", "message"));
+
+    /** References are rendered in full up to this depth, and as bare links with operations beyond it. */
+    static final int MAX_DEPTH = 3;
+
+    final Gson gson = new Gson();
+    final String base;
+    final Map<String, JsonObject> entities = new LinkedHashMap<>();
+    final Map<String, String> kinds = new HashMap<>();
+    final Map<String, Long> modified = new HashMap<>();
+    final Map<String, byte[]> content = new HashMap<>();
+    final Map<String, String> contentTypes = new HashMap<>();
+    private long nextId = 1000;
+
+    Store(String base) {
+        this.base = base;
+        JsonObject entry = new JsonObject();
+        entry.addProperty("@type", "cyrenix:EntryPoint");
+        put("", "entry", entry);
+    }
+
+    // ---- paths, ids and time
+
+    String id(String path) {
+        return base + (path.isEmpty() ? "/" : path);
+    }
+
+    /** The store path of an @id of this server, or null for any other value. */
+    String pathOf(String id) {
+        if (id == null || !id.startsWith(base + "/"))
+            return null;
+        String p = id.substring(base.length());
+        int q = p.indexOf('?');
+        if (q >= 0)
+            p = p.substring(0, q);
+        if (p.endsWith("/"))
+            p = p.substring(0, p.length() - 1);
+        return p;
+    }
+
+    String newPath(String collectionPath) {
+        return collectionPath + "/" + (nextId++);
+    }
+
+    static SimpleDateFormat isoFormat() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f;
+    }
+
+    static Long parseDate(String s) {
+        if (s == null)
+            return null;
+        try {
+            return isoFormat().parse(s.replace("Z", "+0000")).getTime();
+        } catch (ParseException e) {
+            try {
+                return Long.parseLong(s);
+            } catch (NumberFormatException e2) {
+                return null;
+            }
+        }
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes))
+                sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An entity's version: the digest of what is stored, also rendered as cyrenix:etag. */
+    String etagOf(String path) {
+        return md5(entities.get(path).toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- writing
+
+    /** Stores an entity at path: sets @id, dates, and turns nested objects of linked kinds into entities of their own. */
+    void put(String path, String kind, JsonObject json) {
+        json.addProperty("@id", id(path));
+        long now = System.currentTimeMillis();
+        if (!kind.equals("entry")) {
+            if (!json.has("dateCreated"))
+                json.addProperty("dateCreated", isoFormat().format(new Date(now)));
+            json.addProperty("dateModified", isoFormat().format(new Date(now)));
+        }
+        for (Link l : links(kind)) {
+            JsonElement v = json.get(l.prop);
+            if (l.reverse || v == null)
+                continue;
+            if (l.item && v.isJsonObject() && !v.getAsJsonObject().has("@id")) {
+                put(path + "/" + l.slug, l.kind, v.getAsJsonObject());
+                json.add(l.prop, ref(path + "/" + l.slug));
+            } else if (!l.item && (v.isJsonObject() || v.isJsonArray())) {
+                JsonArray arr = v.isJsonArray() ? v.getAsJsonArray() : single(v);
+                for (JsonElement m : arr)
+                    if (m.isJsonObject() && !m.getAsJsonObject().has("@id"))
+                        put(newPath(path + "/" + l.slug), l.kind, m.getAsJsonObject());
+                json.remove(l.prop);
+            }
+        }
+        JsonObject ordered = new JsonObject();
+        ordered.add("@id", json.remove("@id"));
+        if (json.has("@type"))
+            ordered.add("@type", json.remove("@type"));
+        for (Map.Entry<String, JsonElement> e : json.entrySet())
+            ordered.add(e.getKey(), e.getValue());
+        entities.put(path, ordered);
+        kinds.put(path, kind);
+        modified.put(path, now);
+    }
+
+    JsonObject ref(String path) {
+        JsonObject r = new JsonObject();
+        r.addProperty("@id", id(path));
+        return r;
+    }
+
+    static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /**
+     * JSON merge patch: a nested object patched onto a reference changes the stored entity it names;
+     * arrays of objects keyed by propertyID or name merge by key, a null value removing the entry.
+     */
+    void merge(JsonObject target, JsonObject patch) {
+        for (Map.Entry<String, JsonElement> e : patch.entrySet()) {
+            String k = e.getKey();
+            JsonElement v = e.getValue(), old = target.get(k);
+            String refPath = old != null && old.isJsonObject() && old.getAsJsonObject().has("@id")
+                ? pathOf(old.getAsJsonObject().get("@id").getAsString()) : null;
+            if (k.equals("@id"))
+                continue;
+            if (v.isJsonNull())
+                target.remove(k);
+            else if (v.isJsonObject() && !v.getAsJsonObject().has("@id") && refPath != null && entities.containsKey(refPath)) {
+                JsonObject referenced = entities.get(refPath);
+                merge(referenced, v.getAsJsonObject());
+                put(refPath, kinds.get(refPath), referenced);
+            } else if (v.isJsonObject() && old != null && old.isJsonObject() && !v.getAsJsonObject().has("@id"))
+                merge(old.getAsJsonObject(), v.getAsJsonObject());
+            else if (v.isJsonArray() && old != null && keyOf(v) != null) {
+                JsonArray merged = old.isJsonArray() ? old.getAsJsonArray() : single(old);
+                for (JsonElement item : v.getAsJsonArray()) {
+                    if (!item.isJsonObject()) {
+                        merged.add(item);
+                        continue;
+                    }
+                    String key = keyOf(single(item));
+                    JsonObject found = null;
+                    for (JsonElement o : merged)
+                        if (o.isJsonObject() && key != null && key.equals(keyOf(single(o))))
+                            found = o.getAsJsonObject();
+                    JsonElement value = item.getAsJsonObject().get("value");
+                    if (found != null && item.getAsJsonObject().has("value") && value.isJsonNull())
+                        merged.remove(found);
+                    else if (found != null)
+                        merge(found, item.getAsJsonObject());
+                    else
+                        merged.add(item);
+                }
+                target.add(k, merged);
+            } else
+                target.add(k, v);
+        }
+    }
+
+    private static String keyOf(JsonElement arr) {
+        JsonArray a = arr.getAsJsonArray();
+        if (a.size() == 0 || !a.get(0).isJsonObject())
+            return null;
+        JsonObject o = a.get(0).getAsJsonObject();
+        String k = o.has("propertyID") ? "propertyID" : o.has("name") && !o.has("@id") ? "name" : null;
+        return k == null ? null : k + "=" + o.get(k).getAsString();
+    }
+
+    void delete(String path) {
+        for (String p : new ArrayList<>(entities.keySet()))
+            if (p.equals(path) || p.startsWith(path + "/")) {
+                entities.remove(p);
+                kinds.remove(p);
+                modified.remove(p);
+            }
+        content.remove(path);
+    }
+
+    // ---- links and lookups
+
+    static List<Link> links(String kind) {
+        List<Link> l = PARSED.get(kind);
+        return l != null ? l : new ArrayList<>();
+    }
+
+    /** The link of subject path's kind whose slug is the last segment of path, or null. */
+    Link linkAt(String subjectPath, String slug) {
+        String kind = kinds.get(subjectPath);
+        if (kind == null)
+            return null;
+        for (Link l : links(kind))
+            if (l.slug.equals(slug))
+                return l;
+        return null;
+    }
+
+    static boolean hasRole(JsonObject user, String role) {
+        JsonElement roles = user.get("cyrenix:role");
+        if (roles == null)
+            return false;
+        for (JsonElement r : roles.isJsonArray() ? roles.getAsJsonArray() : single(roles))
+            if (r.getAsString().equals(role) || r.getAsString().endsWith("#" + role))
+                return true;
+        return false;
+    }
+
+    boolean visible(Link l, String subjectPath, Viewer viewer) {
+        if (viewer.userPath == null && kinds.get(subjectPath).equals("entry") && !l.anonymous)
+            return false;
+        return l.role == null || hasRole(entities.get(subjectPath), l.role);
+    }
+
+    /** True when the value (a string, a reference or an array of them) names the id. */
+    static boolean refersTo(JsonElement v, String id) {
+        if (v == null)
+            return false;
+        if (v.isJsonArray()) {
+            for (JsonElement e : v.getAsJsonArray())
+                if (refersTo(e, id))
+                    return true;
+            return false;
+        }
+        if (v.isJsonObject())
+            return v.getAsJsonObject().has("@id") && id.equals(v.getAsJsonObject().get("@id").getAsString());
+        return v.isJsonPrimitive() && id.equals(v.getAsString());
+    }
+
+    boolean anyPropertyRefersTo(JsonObject o, String id) {
+        for (Map.Entry<String, JsonElement> e : o.entrySet())
+            if (!e.getKey().equals("@id") && refersTo(e.getValue(), id))
+                return true;
+        return false;
+    }
+
+    /** Members of a subject's link, in order of creation. */
+    List<String> members(String subjectPath, Link l) {
+        String subjectId = id(subjectPath);
+        List<String> out = new ArrayList<>();
+        for (String p : entities.keySet()) {
+            if (!l.kind.equals(kinds.get(p)))
+                continue;
+            if (l.reverse) {
+                if (refersTo(entities.get(p).get(l.prop), subjectId))
+                    out.add(p);
+                continue;
+            }
+            boolean in = subjectPath.isEmpty() || p.startsWith(subjectPath + "/");
+            for (String a = p; !in && a.lastIndexOf('/') > 0; ) {
+                a = a.substring(0, a.lastIndexOf('/'));
+                in = entities.containsKey(a) && anyPropertyRefersTo(entities.get(a), subjectId);
+            }
+            if (in || anyPropertyRefersTo(entities.get(p), subjectId))
+                out.add(p);
+        }
+        return out;
+    }
+
+    // ---- rendering
+
+    static final class Viewer {
+        String userPath, sessionPath;
+    }
+
+    static JsonArray operations(List<String> methods) {
+        JsonArray ops = new JsonArray();
+        for (String m : methods) {
+            JsonObject op = new JsonObject();
+            op.addProperty("@type", "hydra:Operation");
+            op.addProperty("hydra:method", m);
+            ops.add(op);
+        }
+        return ops;
+    }
+
+    JsonObject collectionLink(String path, Link l, String subjectId) {
+        JsonObject c = new JsonObject();
+        c.addProperty("@id", id(path));
+        c.addProperty("@type", "hydra:Collection");
+        if (l != null && l.reverse) {
+            JsonObject manages = new JsonObject();
+            manages.addProperty("hydra:property", l.prop);
+            manages.addProperty("hydra:object", subjectId);
+            c.add("hydra:manages", manages);
+        }
+        c.add("hydra:operation", operations(l != null ? l.methods : Arrays.asList("GET", "POST")));
+        return c;
+    }
+
+    /** The entity with its operations and links; references to stored entities are expanded two levels deep. */
+    JsonObject render(String path, Viewer viewer, int depth) {
+        JsonObject out = entities.get(path).deepCopy();
+        String kind = kinds.get(path);
+        out.add("hydra:operation", operations(kind.equals("entry") ? Arrays.asList("GET") : ITEM_METHODS));
+        if (!kind.equals("entry"))
+            out.addProperty("cyrenix:etag", etagOf(path));
+        for (Map.Entry<String, JsonElement> e : new ArrayList<>(out.entrySet()))
+            if (!e.getKey().startsWith("hydra:") && !e.getKey().equals("@id"))
+                out.add(e.getKey(), expand(e.getValue(), viewer, depth));
+        JsonArray reverse = new JsonArray();
+        for (Link l : links(kind)) {
+            if (!visible(l, path, viewer))
+                continue;
+            String lp = path + "/" + l.slug;
+            if (l.reverse)
+                reverse.add(collectionLink(lp, l, id(path)));
+            else if (!l.item)
+                out.add(l.prop, collectionLink(lp, l, null));
+            else if (!out.has(l.prop)) {
+                JsonObject item = entities.containsKey(lp) && depth + 1 < MAX_DEPTH ? render(lp, viewer, depth + 1) : ref(lp);
+                item.add("hydra:operation", operations(l.methods));
+                out.add(l.prop, item);
+            }
+        }
+        if (reverse.size() > 0)
+            out.add("hydra:collection", reverse);
+        if (kind.equals("entry"))
+            out.add("cyrenix:user", viewer.userPath != null ? withOps(ref(viewer.userPath), "GET", "PATCH")
+                : withOps(collectionLink("/user", null, null), "POST"));
+        if (path.equals(viewer.userPath) && viewer.sessionPath != null)
+            out.add("cyrenix:initiatorOf", withOps(ref(viewer.sessionPath), "GET", "DELETE"));
+        return out;
+    }
+
+    private static JsonObject withOps(JsonObject o, String... methods) {
+        o.add("hydra:operation", operations(Arrays.asList(methods)));
+        return o;
+    }
+
+    private JsonElement expand(JsonElement v, Viewer viewer, int depth) {
+        if (v.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : v.getAsJsonArray())
+                a.add(expand(e, viewer, depth));
+            return a;
+        }
+        if (!v.isJsonObject())
+            return v;
+        JsonObject o = v.getAsJsonObject();
+        String p = o.has("@id") && o.get("@id").isJsonPrimitive() ? pathOf(o.get("@id").getAsString()) : null;
+        if (p != null && entities.containsKey(p))
+            return depth + 1 < MAX_DEPTH ? render(p, viewer, depth + 1) : withOps(ref(p), ITEM_METHODS.toArray(new String[0]));
+        JsonObject copy = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet())
+            copy.add(e.getKey(), expand(e.getValue(), viewer, depth));
+        return copy;
+    }
+
+    // ---- queries
+
+    /** The stored entity with its top-level references replaced by the stored entities they name, for filtering. */
+    JsonObject withReferences(String path) {
+        JsonObject out = entities.get(path).deepCopy();
+        for (Map.Entry<String, JsonElement> e : entities.get(path).entrySet()) {
+            JsonElement v = e.getValue();
+            String p = v.isJsonObject() && v.getAsJsonObject().has("@id") ? pathOf(v.getAsJsonObject().get("@id").getAsString()) : null;
+            if (p != null && entities.containsKey(p) && !p.equals(path))
+                out.add(e.getKey(), entities.get(p));
+        }
+        return out;
+    }
+
+    static boolean matches(JsonObject entity, String param, String value, Long modifiedAt) {
+        if (CONTROL_PARAMS.contains(param) || param.startsWith("include"))
+            return true;
+        if (param.equals("searchTerm") || param.equals("query"))
+            return entity.toString().toLowerCase().contains(value.toLowerCase());
+        if (param.equals("lastUpdatedAfter")) {
+            Long after = parseDate(value);
+            return after == null || modifiedAt == null || modifiedAt >= after;
+        }
+        String name = param.endsWith("URI") ? param.substring(0, param.length() - 3) : param;
+        List<JsonElement> found = new ArrayList<>();
+        collect(entity, new HashSet<>(Arrays.asList(name, "cyrenix:" + name, "foaf:" + name, "@" + name)), found);
+        if (found.isEmpty())
+            return true;
+        for (JsonElement f : found)
+            if (refersTo(f, value) || (f.isJsonPrimitive() && f.getAsString().equalsIgnoreCase(value))
+                || (f.isJsonPrimitive() && f.getAsString().endsWith("#" + value)))
+                return true;
+        return false;
+    }
+
+    private static void collect(JsonElement e, Set<String> names, List<JsonElement> found) {
+        if (e.isJsonArray())
+            for (JsonElement x : e.getAsJsonArray())
+                collect(x, names, found);
+        else if (e.isJsonObject())
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                if (names.contains(x.getKey()))
+                    found.add(x.getValue());
+                else
+                    collect(x.getValue(), names, found);
+            }
+    }
+
+    /** A page of the collection at path, filtered by the query; its hydra:view links the other pages. */
+    JsonObject collection(String path, List<String> memberPaths, Map<String, String> query, Viewer viewer, int defaultPageSize) {
+        List<String> hits = new ArrayList<>();
+        for (String p : memberPaths) {
+            boolean ok = true;
+            for (Map.Entry<String, String> q : query.entrySet())
+                ok &= matches(withReferences(p), q.getKey(), q.getValue(), modified.get(p));
+            if (ok)
+                hits.add(p);
+        }
+        boolean countOnly = "true".equals(query.get("countOnly")) || "true".equals(query.get("countUnacknowledgedOnly"));
+        int pageSize = query.containsKey("pageSize") ? Math.max(1, Integer.parseInt(query.get("pageSize"))) : defaultPageSize;
+        int pages = (int) Math.max(1, (hits.size() + (long) pageSize - 1) / pageSize);
+        int page = query.containsKey("page") ? Math.min(Math.max(1, Integer.parseInt(query.get("page"))), pages) : 1;
+        JsonObject out = new JsonObject();
+        out.addProperty("@id", id(path));
+        out.addProperty("@type", "hydra:Collection");
+        out.addProperty("hydra:totalItems", hits.size());
+        JsonArray members = new JsonArray();
+        if (!countOnly)
+            for (String p : hits.subList((int) Math.min(hits.size(), (page - 1L) * pageSize), (int) Math.min(hits.size(), (long) page * pageSize)))
+                members.add(render(p, viewer, 1));
+        out.add("hydra:member", members);
+        Link l = path.lastIndexOf('/') >= 0 ? linkAt(path.substring(0, path.lastIndexOf('/')), path.substring(path.lastIndexOf('/') + 1)) : null;
+        out.add("hydra:operation", operations(l != null ? l.methods : Arrays.asList("GET")));
+        JsonObject view = new JsonObject();
+        view.addProperty("@id", pageUrl(path, query, page));
+        view.addProperty("@type", "hydra:PartialCollectionView");
+        view.addProperty("hydra:first", pageUrl(path, query, 1));
+        view.addProperty("hydra:last", pageUrl(path, query, pages));
+        if (page > 1)
+            view.addProperty("hydra:previous", pageUrl(path, query, page - 1));
+        if (page < pages && !countOnly)
+            view.addProperty("hydra:next", pageUrl(path, query, page + 1));
+        out.add("hydra:view", view);
+        return out;
+    }
+
+    private String pageUrl(String path, Map<String, String> query, int page) {
+        StringBuilder sb = new StringBuilder(id(path)).append("?page=").append(page);
+        for (Map.Entry<String, String> q : query.entrySet())
+            if (!q.getKey().equals("page"))
+                sb.append('&').append(StubServer.encode(q.getKey())).append('=').append(StubServer.encode(q.getValue()));
+        return sb.toString();
+    }
+
+    /**
+     * The business export for sync: the business itself and, grouped by kind ("cyrenix:KIND",
+     * parents before children), every entity beneath it or referring to it that was created or
+     * changed in [lastUpdatedAfter, lastUpdatedAfter + numberOfDays days).
+     */
+    JsonObject allData(String businessPath, Map<String, String> query, Viewer viewer) {
+        Long after = parseDate(query.get("lastUpdatedAfter"));
+        long from = after != null ? after : 0L;
+        long to = query.containsKey("numberOfDays") ? from + Long.parseLong(query.get("numberOfDays")) * 86400000L : Long.MAX_VALUE;
+        String businessId = id(businessPath);
+        JsonObject out = new JsonObject();
+        out.addProperty("@type", "cyrenix:MedicalBusinessData");
+        out.add("cyrenix:medicalBusiness", render(businessPath, viewer, 1));
+        out.addProperty("cyrenix:lastUpdatedAfter", isoFormat().format(new Date(from)));
+        if (to != Long.MAX_VALUE)
+            out.addProperty("cyrenix:lastUpdatedBefore", isoFormat().format(new Date(to)));
+        List<String> paths = new ArrayList<>(entities.keySet());
+        paths.sort((a, b) -> a.split("/").length - b.split("/").length);
+        Map<String, JsonArray> byKind = new LinkedHashMap<>();
+        Set<String> inScope = new HashSet<>();
+        for (String p : paths) {
+            if (p.isEmpty() || p.equals(businessPath))
+                continue;
+            String parent = p.substring(0, Math.max(0, p.lastIndexOf('/')));
+            String parentEntity = parent.substring(0, Math.max(0, parent.lastIndexOf('/')));
+            boolean in = p.startsWith(businessPath + "/") || anyPropertyRefersTo(entities.get(p), businessId)
+                || inScope.contains(parent) || inScope.contains(parentEntity);
+            if (!in || kinds.get(p).equals("session") || kinds.get(p).equals("account"))
+                continue;
+            inScope.add(p);
+            long m = modified.get(p);
+            if (m < from || m >= to)
+                continue;
+            byKind.computeIfAbsent(kinds.get(p), k -> new JsonArray()).add(render(p, viewer, 1));
+        }
+        for (Map.Entry<String, JsonArray> e : byKind.entrySet())
+            out.add("cyrenix:" + e.getKey(), e.getValue());
+        return out;
+    }
+
+    static JsonPrimitive str(String s) {
+        return new JsonPrimitive(s);
+    }
+}

@@ -1,0 +1,640 @@
+/*
+ * Stand-in for the app's API server: the JSON-LD/Hydra REST service that the client
+ * com.valvovex.client.rest.APIClientImpl talks to, which can't be had here. It listens on 127.0.0.1
+ * only, keeps in memory what clients send (seeded from a small JSON file) and answers from it:
+ * entry point, OTP, registration, sign-on/sign-out with OAuth2-style tokens, the user with role,
+ * account and business, generic collections and items (paging, ETags, binary content) and the
+ * business "allData" export for sync.
+ *
+ * Start (the app's res/raw/environments.json points at port 8089):
+ *   java -cp GSON_JAR:CLASSES com.valvovex.stubserver.StubServer --port 8089 --seed stubs/server/seed.json
+ * or in-process: new StubServer(0, seedPath).start(), then getBaseUrl() is the entry point URL.
+ */
+package com.valvovex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class StubServer {
+
+    private final HttpServer server;
+    private final Store store;
+    private final String clientId, clientSecret, serverVersion;
+    private final int pageSize;
+    private final SecureRandom random = new SecureRandom();
+    /** Credential values by account path, never rendered. */
+    private final Map<String, String> secrets = new HashMap<>();
+    private final Map<String, String> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
+    /** Outstanding one-time passwords by the number they were sent to. */
+    private final Map<String, String> otps = new HashMap<>();
+    private final Map<String, String> handshakeTokens = new HashMap<>();
+
+    public StubServer(int port, Path seedFile) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::handle);
+        store = new Store("http://127.0.0.1:" + server.getAddress().getPort());
+        JsonObject seed = store.gson.fromJson(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8), JsonObject.class);
+        clientId = seed.get("clientId").getAsString();
+        clientSecret = seed.get("clientSecret").getAsString();
+        serverVersion = seed.has("serverVersion") ? seed.get("serverVersion").getAsString() : "1";
+        pageSize = seed.has("pageSize") ? seed.get("pageSize").getAsInt() : 20;
+        for (JsonElement e : seed.getAsJsonArray("entities")) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject json = absolute(entry.getAsJsonObject("json")).getAsJsonObject();
+            String path = store.pathOf(json.get("@id").getAsString());
+            store.put(path, entry.get("kind").getAsString(), json);
+            if (entry.has("password"))
+                secrets.put(path, entry.get("password").getAsString());
+        }
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return store.base + "/";
+    }
+
+    /** The one-time password last sent to the number, as the SMS would carry it; null if none is outstanding. */
+    public synchronized String getOtp(String deliverTo) {
+        return otps.get(deliverTo);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = 8089;
+        String seed = "stubs/server/seed.json";
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--port"))
+                port = Integer.parseInt(args[i + 1]);
+            else if (args[i].equals("--seed"))
+                seed = args[i + 1];
+        }
+        StubServer s = new StubServer(port, Paths.get(seed));
+        s.start();
+        System.out.println("API server stand-in listening on " + s.getBaseUrl());
+        Thread.currentThread().join();
+    }
+
+    // ---- HTTP plumbing
+
+    private static final class Request {
+        String method, path, contentType, accept;
+        Map<String, String> query = new LinkedHashMap<>();
+        byte[] body;
+        HttpExchange ex;
+        Store.Viewer viewer = new Store.Viewer();
+
+        String header(String name) {
+            return ex.getRequestHeaders().getFirst(name);
+        }
+
+        boolean json() {
+            return contentType == null || contentType.contains("json") && !contentType.startsWith("application/json");
+        }
+    }
+
+    private static final class Response {
+        int status;
+        String contentType = "application/ld+json", etag;
+        byte[] body;
+        Map<String, String> headers = new HashMap<>();
+    }
+
+    static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Response r;
+        Request q = new Request();
+        try {
+            q.ex = ex;
+            q.method = ex.getRequestMethod();
+            q.path = ex.getRequestURI().getRawPath();
+            q.path = URLDecoder.decode(q.path.endsWith("/") ? q.path.substring(0, q.path.length() - 1) : q.path, "UTF-8");
+            String raw = ex.getRequestURI().getRawQuery();
+            if (raw != null)
+                for (String kv : raw.replace('?', '&').split("&")) {
+                    int eq = kv.indexOf('=');
+                    if (eq > 0)
+                        q.query.putIfAbsent(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+                }
+            q.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            q.accept = ex.getRequestHeaders().getFirst("Accept");
+            try (InputStream in = ex.getRequestBody()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                q.body = out.toByteArray();
+            }
+            synchronized (this) {
+                r = dispatch(q);
+            }
+        } catch (com.google.gson.JsonParseException e) {
+            r = error(400, "ERR_INVALID_DATA", "the body is not valid JSON", (String[]) null);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            r = error(500, "ERR_SERVER", String.valueOf(e), (String[]) null);
+        }
+        String version = ex.getRequestHeaders().getFirst("X-Request-Server-Version");
+        ex.getResponseHeaders().set("X-Server-Version", version != null ? version : serverVersion);
+        ex.getResponseHeaders().set("X-Minimum-Supported-Server-Version", version != null ? version : serverVersion);
+        for (Map.Entry<String, String> h : r.headers.entrySet())
+            ex.getResponseHeaders().set(h.getKey(), h.getValue());
+        if (r.etag != null)
+            ex.getResponseHeaders().set("ETag", "\"" + r.etag + "\"");
+        if (r.body == null) {
+            ex.sendResponseHeaders(r.status, -1);
+        } else {
+            ex.getResponseHeaders().set("Content-Type", r.contentType);
+            ex.sendResponseHeaders(r.status, r.body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(r.body);
+            }
+        }
+        ex.close();
+    }
+
+    private Response json(int status, JsonObject body) {
+        Response r = new Response();
+        r.status = status;
+        r.body = body.toString().getBytes(StandardCharsets.UTF_8);
+        r.etag = Store.md5(r.body);
+        return r;
+    }
+
+    private Response error(int status, String key, String message, String... parameters) {
+        JsonObject e = new JsonObject();
+        e.addProperty("@type", "ErrorReport");
+        e.addProperty("cyrenix:errorCode", status);
+        e.addProperty("cyrenix:errorKey", key);
+        JsonArray params = new JsonArray();
+        if (parameters != null)
+            for (String p : parameters)
+                params.add(p);
+        e.add("cyrenix:errorParameter", params);
+        e.addProperty("description", message);
+        Response r = json(status, e);
+        r.etag = null;
+        return r;
+    }
+
+    private Response empty(int status) {
+        Response r = new Response();
+        r.status = status;
+        return r;
+    }
+
+    /** 304 when the client already holds this representation. */
+    private Response conditional(Request q, Response r) {
+        String inm = q.header("If-None-Match");
+        return inm != null && r.etag != null && inm.contains(r.etag) ? empty(304) : r;
+    }
+
+    // ---- dispatch
+
+    private Response dispatch(Request q) {
+        Response denied = authenticate(q);
+        if (denied != null)
+            return denied;
+        String handshake = q.header("X-Handshake-Token");
+        if (handshake != null && !handshake.isEmpty() && !"null".equals(handshake) && !handshakeTokens.containsKey(handshake))
+            return error(422, "ERR_INCORRECT_HEADER", "unknown handshake token", "X-Handshake-Token");
+        if (store.entities.containsKey(q.path))
+            return item(q, q.path);
+        int slash = q.path.lastIndexOf('/');
+        if (slash < 0)
+            return error(404, "ERR_NOT_FOUND", "no such resource");
+        String parent = q.path.substring(0, slash), slug = q.path.substring(slash + 1);
+        if (slug.equals("content") && store.content.containsKey(parent) && q.method.equals("GET"))
+            return bytes(q, parent);
+        if (parent.isEmpty() && slug.equals("user"))
+            return q.method.equals("POST") ? register(q) : error(403, "ERR_OPERATION_NOT_VALID", "registration only");
+        Store.Link l = store.entities.containsKey(parent) ? store.linkAt(parent, slug) : null;
+        if (l == null || !store.visible(l, parent, q.viewer))
+            return error(404, "ERR_NOT_FOUND", "no such resource");
+        if (!l.methods.contains(q.method))
+            return error(403, "ERR_OPERATION_NOT_VALID", q.method + " is not allowed here");
+        return l.item ? virtualItem(q, l) : collection(q, l, parent);
+    }
+
+    private Response authenticate(Request q) {
+        String auth = q.header("Authorization");
+        if (auth != null && auth.startsWith("Bearer ")) {
+            String session = accessTokens.get(auth.substring(7).trim());
+            if (session == null || !store.entities.containsKey(session))
+                return error(401, "ERR_AUTHORIZATION_FAILED", "unknown or expired access token");
+            q.viewer.sessionPath = session;
+            q.viewer.userPath = store.pathOf(store.entities.get(session).getAsJsonObject("initiator").get("@id").getAsString());
+            return null;
+        }
+        String expected = Base64.getEncoder().encodeToString((clientId + ":" + clientSecret).getBytes(StandardCharsets.UTF_8));
+        if (auth == null || !auth.equals("Basic " + expected))
+            return error(401, "ERR_AUTHORIZATION_REQUIRED", "client credentials required");
+        String[] seg = q.path.split("/");
+        String first = seg.length > 1 ? seg[1] : "";
+        boolean get = q.method.equals("GET");
+        boolean allowed = q.path.isEmpty() ? get
+            : first.equals("session") || first.equals("otp") ? q.method.equals("POST") && seg.length == 2
+            : first.equals("user") ? q.method.equals("POST") && seg.length == 2
+            : first.equals("account") ? get || q.method.equals("PATCH")
+            : (first.equals("pharmacy") || first.equals("blog") || first.startsWith("appObjectPro")) && get;
+        return allowed ? null : error(401, "ERR_AUTHORIZATION_REQUIRED", "sign-on required");
+    }
+
+    private static boolean wantsBytes(Request q) {
+        return q.accept != null && !q.accept.contains("ld+json") && !q.accept.equals("*/*");
+    }
+
+    private Response bytes(Request q, String path) {
+        byte[] data = store.content.get(path);
+        if (data == null)
+            return error(404, "ERR_NOT_FOUND", "no content");
+        Response r = new Response();
+        r.status = 200;
+        r.body = data;
+        r.contentType = store.contentTypes.get(path);
+        r.etag = Store.md5(data);
+        return conditional(q, r);
+    }
+
+    private Response entity(int status, Request q, String path) {
+        Response r = json(status, store.render(path, q.viewer, 0));
+        if (!path.isEmpty())
+            r.etag = store.etagOf(path);
+        return r;
+    }
+
+    /** 412 when If-Match names neither the entity's nor its content's current ETag. */
+    private Response precondition(Request q, String path) {
+        String im = q.header("If-Match");
+        if (im == null || !store.entities.containsKey(path))
+            return null;
+        String current = store.etagOf(path);
+        byte[] data = store.content.get(path);
+        if (im.contains(current) || data != null && im.contains(Store.md5(data)))
+            return null;
+        Response r = error(412, "ERR_RESOURCE_MODIFIED", "the resource has changed");
+        r.etag = data != null && wantsBytes(q) ? Store.md5(data) : current;
+        return r;
+    }
+
+    private JsonObject body(Request q) {
+        JsonElement e = store.gson.fromJson(new String(q.body, StandardCharsets.UTF_8), JsonElement.class);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+    }
+
+    private Response item(Request q, String path) {
+        String kind = store.kinds.get(path);
+        switch (q.method) {
+            case "GET":
+                if ("allData".equals(q.query.get("profile")))
+                    return conditional(q, json(200, store.allData(path, q.query, q.viewer)));
+                if (wantsBytes(q))
+                    return bytes(q, path);
+                return conditional(q, entity(200, q, path));
+            case "PATCH":
+            case "PUT": {
+                Response failed = precondition(q, path);
+                if (failed != null)
+                    return failed;
+                if (q.method.equals("PUT") && !q.json()) {
+                    storeContent(q, path);
+                } else {
+                    JsonObject b = body(q);
+                    if (b == null)
+                        return error(400, "ERR_INVALID_DATA", "a JSON object is required");
+                    if (kind.equals("account") && b.has("credential")) {
+                        Response otp = checkOtp(q);
+                        if (otp != null)
+                            return otp;
+                        secrets.put(path, b.getAsJsonObject("credential").get("value").getAsString());
+                        b.remove("credential");
+                        b.remove("accountName");
+                        b.remove("accountHolder");
+                    }
+                    JsonObject target = store.entities.get(path);
+                    if (q.method.equals("PUT")) {
+                        JsonObject replaced = new JsonObject();
+                        replaced.add("dateCreated", target.get("dateCreated"));
+                        target = replaced;
+                    }
+                    store.merge(target, b);
+                    store.put(path, kind, target);
+                }
+                return entity(200, q, path);
+            }
+            case "DELETE": {
+                Response failed = precondition(q, path);
+                if (failed != null)
+                    return failed;
+                if (kind.equals("session")) {
+                    accessTokens.values().removeIf(path::equals);
+                    refreshTokens.values().removeIf(path::equals);
+                }
+                store.delete(path);
+                return empty(204);
+            }
+            default:
+                return error(403, "ERR_OPERATION_NOT_VALID", q.method + " is not allowed on an item");
+        }
+    }
+
+    /** Keeps a PUT body as the binary content of path and points the entity's contentUrl at it. */
+    private void storeContent(Request q, String path) {
+        store.content.put(path, q.body);
+        store.contentTypes.put(path, q.contentType != null ? q.contentType : "application/octet-stream");
+        JsonObject e = store.entities.get(path);
+        e.addProperty("contentUrl", store.id(path) + "/content");
+        e.addProperty("thumbnailUrl", store.id(path) + "/content");
+        e.addProperty("contentSize", String.valueOf(q.body.length));
+        if (!e.has("fileFormat"))
+            e.addProperty("fileFormat", store.contentTypes.get(path));
+        JsonObject media = new JsonObject();
+        media.addProperty("@id", store.id(path) + "/content");
+        media.addProperty("contentUrl", store.id(path) + "/content");
+        media.addProperty("encodingFormat", store.contentTypes.get(path));
+        media.addProperty("cyrenix:etag", Store.md5(q.body));
+        e.add("associatedMedia", Store.single(media));
+        store.put(path, store.kinds.get(path), e);
+    }
+
+    /** A single resource that a link names but that holds nothing yet. */
+    private Response virtualItem(Request q, Store.Link l) {
+        if (l.kind.equals("handshakeToken") && q.method.equals("GET"))
+            return handshakeToken(q);
+        if (q.method.equals("GET"))
+            return error(404, "ERR_NOT_FOUND", "nothing stored here yet");
+        if (!q.method.equals("PUT"))
+            return error(404, "ERR_NOT_FOUND", "nothing stored here yet");
+        JsonObject b = q.json() ? body(q) : new JsonObject();
+        if (b == null)
+            return error(400, "ERR_INVALID_DATA", "a JSON object is required");
+        store.put(q.path, l.kind, b);
+        if (!q.json())
+            storeContent(q, q.path);
+        return entity(200, q, q.path);
+    }
+
+    private Response handshakeToken(Request q) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        handshakeTokens.put(token, q.viewer.userPath);
+        long now = System.currentTimeMillis();
+        JsonObject t = new JsonObject();
+        t.addProperty("@id", store.id(q.path));
+        t.addProperty("@type", "cyrenix:HandshakeToken");
+        t.addProperty("cyrenix:tokenValue", token);
+        t.addProperty("cyrenix:issuedOn", String.valueOf(now));
+        t.addProperty("cyrenix:expiresOn", String.valueOf(now + 15 * 60000L));
+        t.add("cyrenix:requester", store.ref(q.viewer.userPath));
+        return json(200, t);
+    }
+
+    private Response collection(Request q, Store.Link l, String subject) {
+        if (q.method.equals("GET"))
+            return conditional(q, json(200, store.collection(q.path, store.members(subject, l), q.query, q.viewer, pageSize)));
+        if (l.kind.equals("session"))
+            return signOn(q);
+        if (l.kind.equals("otp"))
+            return otp(q);
+        if (!q.json()) {
+            String path = create(q.path, l, subject, new JsonObject());
+            String created = q.header("X-Date-Created");
+            if (created != null)
+                store.entities.get(path).addProperty("dateCreated", created);
+            storeContent(q, path);
+            return created(q, path);
+        }
+        JsonElement b = store.gson.fromJson(new String(q.body, StandardCharsets.UTF_8), JsonElement.class);
+        if (b != null && b.isJsonArray()) {
+            JsonObject out = new JsonObject();
+            out.addProperty("@type", "hydra:Collection");
+            JsonArray members = new JsonArray();
+            for (JsonElement m : b.getAsJsonArray())
+                if (m.isJsonObject())
+                    members.add(store.render(create(q.path, l, subject, m.getAsJsonObject()), q.viewer, 1));
+            out.addProperty("hydra:totalItems", members.size());
+            out.add("hydra:member", members);
+            return json(201, out);
+        }
+        if (b == null || !b.isJsonObject())
+            return error(400, "ERR_INVALID_DATA", "a JSON object is required");
+        return created(q, create(q.path, l, subject, b.getAsJsonObject()));
+    }
+
+    private Response created(Request q, String path) {
+        Response r = entity(201, q, path);
+        r.headers.put("Location", store.id(path));
+        return r;
+    }
+
+    private String create(String collectionPath, Store.Link l, String subject, JsonObject b) {
+        String path = store.newPath(collectionPath);
+        b.remove("@id");
+        if (l.reverse)
+            b.add(l.prop, store.ref(subject));
+        if (l.kind.equals("user")) {
+            createAccount(path, b);
+            if (store.kinds.get(subject).equals("business") && !l.reverse && !b.has("worksFor"))
+                b.add("worksFor", store.ref(subject));
+        }
+        store.put(path, l.kind, b);
+        return path;
+    }
+
+    /** Moves the "account" of a new user, with its credential, into an account resource of its own. */
+    private void createAccount(String userPath, JsonObject user) {
+        JsonObject a = user.has("account") && user.get("account").isJsonObject() ? user.remove("account").getAsJsonObject() : null;
+        if (a == null)
+            return;
+        JsonObject account = new JsonObject();
+        account.addProperty("@type", "foaf:OnlineAccount");
+        if (a.has("accountName"))
+            account.add("foaf:accountName", a.get("accountName"));
+        if (a.has("provider"))
+            account.add("cyrenix:provider", a.get("provider"));
+        if (a.has("userAgent"))
+            account.add("cyrenix:userAgent", a.get("userAgent"));
+        account.add("cyrenix:accountHolder", store.ref(userPath));
+        String accountPath = store.newPath("/account");
+        store.put(accountPath, "account", account);
+        if (a.has("credential"))
+            secrets.put(accountPath, a.getAsJsonObject("credential").get("value").getAsString());
+        user.add("foaf:account", store.ref(accountPath));
+    }
+
+    private String findAccount(String accountName) {
+        for (Map.Entry<String, String> k : store.kinds.entrySet()) {
+            JsonElement n = k.getValue().equals("account") ? store.entities.get(k.getKey()).get("foaf:accountName") : null;
+            if (n != null && n.getAsString().equalsIgnoreCase(accountName))
+                return k.getKey();
+        }
+        return null;
+    }
+
+    // ---- sign-on, OTP and registration
+
+    private static JsonObject obj(JsonObject o, String name) {
+        if (o == null)
+            return null;
+        JsonElement e = o.has(name) ? o.get(name) : o.get("cyrenix:" + name);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+    }
+
+    private static String str(JsonObject o, String name) {
+        if (o == null)
+            return null;
+        JsonElement e = o.has(name) ? o.get(name) : o.has("cyrenix:" + name) ? o.get("cyrenix:" + name) : o.get("foaf:" + name);
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
+    }
+
+    private Response signOn(Request q) {
+        JsonObject b = body(q);
+        String userPath = null;
+        JsonObject oauth = obj(b, "oauth2Token");
+        if (oauth != null) {
+            String old = refreshTokens.remove(String.valueOf(str(oauth, "refreshToken")));
+            if (old != null && store.entities.containsKey(old)) {
+                userPath = store.pathOf(store.entities.get(old).getAsJsonObject("initiator").get("@id").getAsString());
+                accessTokens.values().removeIf(old::equals);
+                store.delete(old);
+            }
+        } else {
+            JsonObject account = obj(obj(b, "initiator"), "account");
+            JsonObject credential = obj(account, "credential");
+            String name = str(account, "accountName"), value = str(credential, "value"), provider = str(account, "provider");
+            for (Map.Entry<String, String> s : secrets.entrySet()) {
+                JsonObject a = store.entities.get(s.getKey());
+                boolean match = a != null && value != null && value.equals(s.getValue()) && (name != null
+                    ? name.equalsIgnoreCase(str(a, "accountName"))
+                    : provider != null && provider.equals(str(a, "provider")));
+                if (match)
+                    userPath = store.pathOf(a.getAsJsonObject("cyrenix:accountHolder").get("@id").getAsString());
+            }
+        }
+        if (userPath == null || !store.entities.containsKey(userPath))
+            return error(401, "ERR_AUTHENTICATION_FAILED", "the credentials were not accepted");
+        String access = token(), refresh = token();
+        JsonObject session = new JsonObject();
+        session.addProperty("@type", "cyrenix:Session");
+        session.add("initiator", store.ref(userPath));
+        JsonObject tokens = new JsonObject();
+        tokens.addProperty("cyrenix:accessToken", access);
+        tokens.addProperty("cyrenix:refreshToken", refresh);
+        tokens.addProperty("cyrenix:tokenType", "Bearer");
+        session.add("cyrenix:oauth2Token", tokens);
+        String path = store.newPath("/session");
+        store.put(path, "session", session);
+        accessTokens.put(access, path);
+        refreshTokens.put(refresh, path);
+        q.viewer.userPath = userPath;
+        q.viewer.sessionPath = path;
+        return created(q, path);
+    }
+
+    private String token() {
+        byte[] b = new byte[24];
+        random.nextBytes(b);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+    }
+
+    private Response otp(Request q) {
+        String to = str(body(q), "deliverTo");
+        if (to == null)
+            return error(422, "ERR_MISSING_REQUIRED_DATA", "deliverTo is required", "deliverTo");
+        String code = String.format("%06d", random.nextInt(1000000));
+        otps.put(to, code);
+        System.err.println("[stub server] OTP for " + to + ": " + code);
+        JsonObject o = new JsonObject();
+        o.addProperty("@type", "cyrenix:OTP");
+        o.addProperty("deliverTo", to);
+        o.addProperty("cyrenix:expiresOn", String.valueOf(System.currentTimeMillis() + 10 * 60000L));
+        String path = store.newPath("/otp");
+        store.put(path, "otp", o);
+        return created(q, path);
+    }
+
+    /** Consumes the one-time password named by X-OTP; an error when it is missing or not outstanding. */
+    private Response checkOtp(Request q) {
+        String code = q.header("X-OTP");
+        if (code == null || code.isEmpty())
+            return error(422, "ERR_MISSING_REQUIRED_HEADER", "X-OTP is required", "X-OTP");
+        if (!otps.values().remove(code))
+            return error(422, "ERR_INCORRECT_HEADER", "the one-time password is not valid", "X-OTP");
+        return null;
+    }
+
+    private Response register(Request q) {
+        JsonObject b = body(q);
+        if (b == null)
+            return error(400, "ERR_INVALID_DATA", "a JSON object is required");
+        String name = str(obj(b, "account"), "accountName");
+        if (name != null && findAccount(name) != null)
+            return error(422, "ERR_OBJECT_ALREADY_EXISTS", "the account name is taken", "accountName");
+        Response otp = checkOtp(q);
+        if (otp != null)
+            return otp;
+        if (!b.has("cyrenix:role"))
+            b.add("cyrenix:role", Store.single(Store.str("CustomerRole")));
+        Store.Link l = new Store.Link();
+        l.kind = "user";
+        return created(q, create("/user", l, "", b));
+    }
+
+    static JsonElement absoluteIds(JsonElement e, String base) {
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray())
+                a.add(absoluteIds(x, base));
+            return a;
+        }
+        if (!e.isJsonObject())
+            return e;
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+            JsonElement v = x.getValue();
+            boolean rel = x.getKey().equals("@id") && v.isJsonPrimitive() && v.getAsString().startsWith("/");
+            o.add(x.getKey(), rel ? Store.str(base + v.getAsString()) : absoluteIds(v, base));
+        }
+        return o;
+    }
+
+    private JsonElement absolute(JsonElement e) {
+        return absoluteIds(e, store.base);
+    }
+}
