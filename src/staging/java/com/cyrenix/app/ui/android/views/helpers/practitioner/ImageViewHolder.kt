@@ -9,7 +9,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.valvovex.apps.android.cyrenix.common.helpers.Utils
 import com.valvovex.apps.android.cyrenix.common.reactivex.RxUtils
 import com.cyrenix.app.viewmodels.controllers.practitioner.EHREntryFormController
-import com.unnamed.b.atv.R
+import com.valvovex.apps.android.cyrenix.R
 
 class ImageViewHolder(
 	private val view: View,
