@@ -6,6 +6,9 @@
 //    package, R.txt, and target/resources.ap_ (with src/main/assets) for Robolectric;
 // 4. writes a non-final R for each library package, holding only its own R.txt symbols with the merged ids;
 // 5. writes com/android/tools/test_config.properties into target/test-classes for Robolectric.
+// AARs still built on the old support library go through Jetifier (build/Jetify.java) first.
+// With a second argument "kotlin" (compile phase): compiles the Kotlin sources with the embeddable kotlinc
+// (target/kotlinc, with the parcelize plugin) into target/classes, before javac runs.
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -23,6 +26,10 @@ public class AndroidPrep {
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
+        if (args.length > 1 && args[1].equals("kotlin")) {
+            compileKotlin();
+            return;
+        }
         List<Path> runtime = aars(target.resolve("aar-runtime.txt"));
         List<Path> test = aars(target.resolve("aar-test.txt"));
         test.removeAll(runtime);
@@ -52,7 +59,7 @@ public class AndroidPrep {
         Path dir, res, rTxt;
     }
 
-    static Lib unpack(Path aar, Path classesDir) throws IOException {
+    static Lib unpack(Path aar, Path classesDir) throws Exception {
         Lib lib = new Lib();
         lib.name = aar.getFileName().toString().replaceAll("\\.aar$", "");
         lib.dir = target.resolve("aars").resolve(lib.name);
@@ -60,6 +67,7 @@ public class AndroidPrep {
         if (!Files.exists(stamp)) {
             deleteTree(lib.dir);
             Files.createDirectories(lib.dir);
+            if (usesSupportLibrary(aar)) aar = jetify(aar);
             try (ZipFile zip = new ZipFile(aar.toFile())) {
                 for (ZipEntry e : Collections.list(zip.entries())) {
                     if (e.isDirectory()) continue;
@@ -84,6 +92,69 @@ public class AndroidPrep {
         lib.res = Files.isDirectory(lib.dir.resolve("res")) ? lib.dir.resolve("res") : null;
         lib.rTxt = Files.exists(lib.dir.resolve("R.txt")) ? lib.dir.resolve("R.txt") : null;
         return lib;
+    }
+
+    static boolean usesSupportLibrary(Path aar) throws IOException {
+        // AndroidX itself keeps a few classes under android/support (core's parcelizers)
+        if (aar.toString().contains(File.separator + "androidx" + File.separator)) return false;
+        byte[] marker = "android/support/".getBytes(StandardCharsets.UTF_8);
+        try (ZipFile zip = new ZipFile(aar.toFile())) {
+            ZipEntry classes = zip.getEntry("classes.jar");
+            if (classes == null) return false;
+            ZipInputStream zin = new ZipInputStream(zip.getInputStream(classes));
+            for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+                if (!e.getName().endsWith(".class")) continue;
+                if (indexOf(zin.readAllBytes(), marker) >= 0) return true;
+            }
+        }
+        return false;
+    }
+
+    static int indexOf(byte[] data, byte[] marker) {
+        outer:
+        for (int i = 0; i + marker.length <= data.length; i++) {
+            for (int j = 0; j < marker.length; j++) if (data[i + j] != marker[j]) continue outer;
+            // a package of its own (android/support/...), not the tail of another (dagger/android/support/...)
+            if (i > 0 && (Character.isLetterOrDigit(data[i - 1]) || data[i - 1] == '/')) continue;
+            return i;
+        }
+        return -1;
+    }
+
+    static Path jetify(Path aar) throws Exception {
+        Path out = Files.createDirectories(target.resolve("jetified")).resolve(aar.getFileName());
+        Process p = new ProcessBuilder(javaBin(), "-cp", target.resolve("jetifier") + File.separator + "*",
+                base.resolve("build/Jetify.java").toString(), aar.toString(), out.toString()).inheritIO().start();
+        if (p.waitFor() != 0 || !Files.exists(out)) throw new IllegalStateException("jetifier failed on " + aar);
+        return out;
+    }
+
+    static String javaBin() {
+        return Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+    }
+
+    static void compileKotlin() throws Exception {
+        List<String> roots = new ArrayList<>();
+        for (String r : List.of("src/main/java", "stubs/java")) if (Files.isDirectory(base.resolve(r))) roots.add(base.resolve(r).toString());
+        List<String> sources = new ArrayList<>();
+        for (String r : roots) {
+            try (Stream<Path> s = Files.walk(Paths.get(r))) {
+                s.filter(p -> p.toString().endsWith(".kt")).forEach(p -> sources.add(p.toString()));
+            }
+        }
+        if (sources.isEmpty()) return;
+        List<String> javaRoots = new ArrayList<>(roots);
+        javaRoots.add(target.resolve("generated-sources/r").toString());
+        Path plugin;
+        try (Stream<Path> s = Files.list(target.resolve("kotlinc-plugins"))) { plugin = s.findFirst().orElseThrow(); }
+        String classpath = target.resolve("classes") + File.pathSeparator + Files.readString(target.resolve("compile-classpath.txt")).trim();
+        List<String> cmd = new ArrayList<>(List.of(javaBin(), "-Xmx3g", "-cp", target.resolve("kotlinc") + File.separator + "*",
+                "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn",
+                "-Xplugin=" + plugin, "-Xjava-source-roots=" + String.join(",", javaRoots),
+                "-cp", classpath, "-d", target.resolve("classes").toString()));
+        cmd.addAll(sources);
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        if (p.waitFor() != 0) throw new IllegalStateException("kotlinc failed");
     }
 
     static void unzipClasses(InputStream jar, Path dest) throws IOException {

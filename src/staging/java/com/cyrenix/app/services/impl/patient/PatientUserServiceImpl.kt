@@ -57,7 +57,7 @@ class PatientUserServiceImpl @Inject constructor(application: CyreNixApplication
 
       override fun getAPIClientOperationClass(): Class<out APIClientOperation> = FetchMyPatientAccountsOperation::class.java
 
-      override fun getResultFromOutputBundle(bundle: Bundle, client: APIClient): MutableList<IPatientAccount> {
+      override fun getResultFromOutputBundle(bundle: Bundle, client: APIClient): List<IPatientAccount> {
         return EntityBackedPatientAccount.accountsForEntities(FetchMyPatientAccountsOperation.getAccounts(bundle, client))
       }
     }.fetch().map(List<IPatientAccount>::toList)
@@ -168,7 +168,7 @@ class PatientUserServiceImpl @Inject constructor(application: CyreNixApplication
           return FetchPatientAccountMessagesOperation::class.java
         }
 
-        override fun getModelsFromResponseBundle(bundle: Bundle, client: APIClient): MutableList<IPatientAccountMessage> {
+        override fun getModelsFromResponseBundle(bundle: Bundle, client: APIClient): List<IPatientAccountMessage> {
           return EntityBackedPatientAccountMessage.messagesForEntities(FetchPatientAccountMessagesOperation.getMessages(bundle, client))
         }
 

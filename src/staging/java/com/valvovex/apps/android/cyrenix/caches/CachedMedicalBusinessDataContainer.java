@@ -62,28 +62,28 @@ public class CachedMedicalBusinessDataContainer {
                 application.observables.authenticatedUserDistinct(), invalidateEHRFavoritesAssetCachesSignals, medicalBusinessService,
                 (associatedPerson, assetProvider, service) ->
                         service.fetchMedicalBusinessAsset(associatedPerson, assetProvider.getURI(), EHRFavoritesAsset.ASSETTYPE, false)
-                                .map(RxUtils.functionDownCast())
+                                .<EHRFavoritesAsset>map(RxUtils.functionDownCast())
                                 .toSingle(EHRFavoritesAsset.EMPTY));
 
         ehrMetadataAssetCaches = this.<EHRMetadataAsset>createCaches(EHRMetadataAsset.ASSETTYPE,
                 application.observables.authenticatedUserDistinct(), invalidateEHRMetadataAssetCachesSignals, medicalBusinessService,
                 (associatedPerson, assetProvider, service) ->
                         service.fetchMedicalBusinessAsset(associatedPerson, assetProvider.getURI(), EHRMetadataAsset.ASSETTYPE, false)
-                                .map(RxUtils.functionDownCast())
+                                .<EHRMetadataAsset>map(RxUtils.functionDownCast())
                                 .toSingle(EHRMetadataAsset.EMPTY));
 
         encounterPresetsAssetCaches = this.<EncounterPresetsAsset>createCaches(EncounterPresetsAsset.ASSETTYPE,
                 application.observables.authenticatedUserDistinct(), invalidateEncounterPresetsAssetCachesSignals, medicalBusinessService,
                 (associatedPerson, assetProvider, service) ->
                         service.fetchMedicalBusinessAsset(associatedPerson, assetProvider.getURI(), EncounterPresetsAsset.ASSETTYPE, false)
-                                .map(RxUtils.functionDownCast())
+                                .<EncounterPresetsAsset>map(RxUtils.functionDownCast())
                                 .toSingle(EncounterPresetsAsset.EMPTY));
 
         prescriptionsMetadataAssetCaches = this.<PrescriptionsMetadataAsset>createCaches(PrescriptionsMetadataAsset.ASSETTYPE,
                 application.observables.authenticatedUserDistinct(), invalidatePrescriptionsMetadataAssetCachesSignals, medicalBusinessService,
                 (associatedPerson, assetProvider, service) ->
                         service.fetchMedicalBusinessAsset(associatedPerson, assetProvider.getURI(), PrescriptionsMetadataAsset.ASSETTYPE, false)
-                                .map(RxUtils.functionDownCast())
+                                .<PrescriptionsMetadataAsset>map(RxUtils.functionDownCast())
                                 .toSingle(PrescriptionsMetadataAsset.EMPTY));
 
         medicalBusinessConfigurationAssetCaches = this.<MedicalBusinessConfigurationAsset>createCaches(MedicalBusinessConfigurationAsset.ASSETTYPE,
@@ -91,7 +91,7 @@ public class CachedMedicalBusinessDataContainer {
                 (associatedPerson, assetProvider, service) ->
                         service.fetchMedicalBusinessAsset(associatedPerson, assetProvider.getURI(),
                                 MedicalBusinessConfigurationAsset.ASSETTYPE, true)
-                                .map(RxUtils.functionDownCast())
+                                .<MedicalBusinessConfigurationAsset>map(RxUtils.functionDownCast())
                                 .toSingle(MedicalBusinessConfigurationAsset.EMPTY));
     }
 

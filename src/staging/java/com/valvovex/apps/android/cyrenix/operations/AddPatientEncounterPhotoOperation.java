@@ -9,6 +9,7 @@ import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientP
 import com.valvovex.apps.android.cyrenix.helpers.APIClientUpdateOperation;
 import com.valvovex.apps.android.cyrenix.helpers.Utils;
 import com.valvovex.client.rest.APIClient;
+import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class AddPatientEncounterPhotoOperation extends APIClientUpdateOperation 
 		IPatientPhoto inputPhoto = (IPatientPhoto)input.getParcelable(BUNDLEKEY_INPUT_PATIENTPHOTO);
 		// The photo is posted to the encounter's patientPhoto collection, and the returned
 		// resource is the server's copy.
-		Resource photoEntity = photosCollection.post(IModel.Helpers.asEntity(inputPhoto, client));
+		Resource photoEntity = photosCollection.post(IModel.Helpers.<Entity>asEntity(inputPhoto, client));
 		IPatientPhoto photo = new EntityBackedPatientPhoto(photoEntity);
 		// The returned photo wraps the server's entity. Content and thumbnail are then set on it
 		// from the input photo.

@@ -91,7 +91,7 @@ public class CreatePrescriptionOperation extends APIClientUpdateOperation {
 			// A local URI selects the drawings and embedded files stored for that document.
 			// Without one, the current user's temporary document is used.
 			if(localUri != null) {
-				Uri address = Utils.uriFromUri(localUri);
+				java.net.URI address = Utils.uriFromUri(localUri);
 				drawings = PreferencesHelper.getDocumentPageDrawings(address, currentUserUri, context);
 				embeddedContentFiles = PreferencesHelper.getDocumentEmbeddedContentFilesMap(localUri, currentUserUri, context);
 			}

@@ -10,6 +10,7 @@ import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.apps.android.cyrenix.helpers.Utils;
 import com.valvovex.client.rest.APIClient;
 import com.valvovex.client.rest.CollectionResource;
+import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class EnsurePatientAccountOperation extends APIClientUpdateOperation {
             // The new account links the patient resource, and the handshake token travels as the
             // X-Handshake-Token header.
             patientAccountResource = pateintAccountsCollection.post(
-                    client.newEntity().setObjectForProperty("cyrenix", "patient", client.<Resource>newResource(Utils.uriFromUri(patientUri))),
+                    client.newEntity().<Entity>setObjectForProperty("cyrenix", "patient", client.<Resource>newResource(Utils.uriFromUri(patientUri))),
                     Collections.singletonMap("X-Handshake-Token",
                             handshakeToken), null);
         }

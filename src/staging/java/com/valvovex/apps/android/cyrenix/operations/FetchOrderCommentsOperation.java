@@ -91,7 +91,7 @@ public class FetchOrderCommentsOperation extends APIClientFetchOperation
         }
         if (order != null)
         {
-            bundle.putSerializable(BUNDLEKEY_OUTPUT_ORDER, order);
+            bundle.putSerializable(BUNDLEKEY_INPUT_ORDER, order);
         }
         return bundle;
     }

@@ -46,9 +46,9 @@ public class FetchPatientAccountDocumentContentOperation extends APIClientFetchO
 					document.getDataForProperty("fileFormat"), null,
 					null,
 					true,
-					new APIClient.ReceiveStreamCallback() {
+					new APIClient.StreamHandler() {
 						@Override
-						public void receive(InputStream content, int statusCode, String statusMessage, Map<String, List<String>> headers) throws IOException {
+						public void handleStream(InputStream content, int length, String contentType, String contentDisposition) throws IOException {
 							// An existing file is overwritten. The file stream is closed in
 							// finally even when the copy fails; the content stream is not closed
 							// here.

@@ -22,7 +22,7 @@ public class RequestOTPOperation extends APIClientUpdateOperation
 	public @Override Bundle performOperation(Bundle input, APIClient apiClient, Context applicationContext) throws IOException
 	{
 		String mobileNumber = input.getString(BUNDLEKEY_INPUT_MOBILENUMBER);
-		Entity otpEntity = ((CollectionResource)apiClient.getEntryPoint().getObjectForProperty("cyrenix", "otp")).post(apiClient.newEntity().setDataForProperty("deliverTo", mobileNumber));
+		Entity otpEntity = ((CollectionResource)apiClient.getEntryPoint().getObjectForProperty("cyrenix", "otp")).post(apiClient.newEntity().<Entity>setDataForProperty("deliverTo", mobileNumber));
 		Bundle output = new Bundle();
 		// "expiresOn" must be a whole number; it is read as milliseconds since the epoch because
 		// getExpirationDate passes it to Date(long).

@@ -35,7 +35,7 @@ public class SearchProductsOperation extends APIClientFetchOperation {
 		if (productsCollection != null) {
 			// The search term fills the "query" template parameter. A null term is passed through
 			// as a null value.
-			Map<String, String> templateParams = Collections.singletonMap("query", q);
+			Map<String, Object> templateParams = Collections.singletonMap("query", q);
 			CollectionResource productSearchResults = (CollectionResource) productsCollection.get(templateParams);
 			putEntityForKey(outputBundle, BUNDLEKEY_OUTPUT_PRODUCTS, productSearchResults);
 		}

@@ -173,7 +173,7 @@ public class UpdateRecentOrderDataOperation extends APIClientUpdateOperation {
                     }
                 }
                 if (pharmacyDataIsNew) {
-                    RecentPharmacyData newPharmacyData = new RecentPharmacyData(Uri.parse(sellerResource.getURI().toString()), sellerResource.getDataForProperty("name"), UserHelper.makeAddressString(sellerResource.getObjectForProperty("address"), false, applicationContext), PharmacyHelper.getAllowedDeliveryMethodURIs(sellerResource), 1, orderDate);
+                    RecentPharmacyData newPharmacyData = new RecentPharmacyData(Uri.parse(sellerResource.getURI().toString()), sellerResource.getDataForProperty("name"), UserHelper.makeAddressString(sellerResource.<Entity>getObjectForProperty("address"), false, applicationContext), PharmacyHelper.getAllowedDeliveryMethodURIs(sellerResource), 1, orderDate);
                     // Insertion order is irrelevant, because both lists are sorted before they are
                     // returned.
                     originalPharmacyData.add(0, newPharmacyData);

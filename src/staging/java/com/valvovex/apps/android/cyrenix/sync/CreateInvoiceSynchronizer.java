@@ -176,7 +176,7 @@ public class CreateInvoiceSynchronizer extends OutboundSynchronizerCreateBase<II
                     // The index is used directly against the locally stored items, so their order
                     // must match the order in which they were sent.
                     return repository.fetchInvoice(invoiceUri)
-                            .map(RxUtils.functionDownCast())
+                            .<IInvoice.Default>map(RxUtils.functionDownCast())
                             .flatMap(x -> {
 
                                 List<IInvoice.Default.Item> items = x.getItems();
@@ -351,7 +351,7 @@ public class CreateInvoiceSynchronizer extends OutboundSynchronizerCreateBase<II
 
         if (encounter != null && encounter.getURI() != null) {
 
-            List<IInvoice.Item> invoiceItems = invoice.getItems();
+            List<? extends IInvoice.Item> invoiceItems = invoice.getItems();
             // Duplicate item URIs collapse into one. This set is mutated by the lookup below.
             Set<Uri>            invoiceItemURIs = new HashSet<> ();
 

@@ -106,7 +106,7 @@ public class CreatePatientAppointmentSynchronizer extends OutboundSynchronizerCr
         if (APIClientServiceException.hasReason(error, APIClientServiceException.Reason.InvalidOperation)) {
             // Must equal the server's first error parameter exactly; a different chain silently
             // skips the recovery branch.
-            final Uri invalidPropertyPathUri = URIs.chainOf(URIs.namespacedProperty("cyrenix", "rescheduledFrom"), "eventStatus");
+            final String invalidPropertyPathUri = URIs.chainOf(URIs.namespacedProperty("cyrenix", "rescheduledFrom"), "eventStatus");
             if (invalidPropertyPathUri.equals(APIClientServiceException.getFirstErrorParameter(error))) {
                 // there was an appointment synced from, but the appointment has already itself been rescheduled
                 return repository

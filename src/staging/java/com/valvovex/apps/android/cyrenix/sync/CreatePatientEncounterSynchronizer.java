@@ -89,7 +89,7 @@ public class CreatePatientEncounterSynchronizer extends OutboundSynchronizerCrea
         if (APIClientServiceException.hasReason(error, APIClientServiceException.Reason.IncorrectData)) {
             // cyrenix:fromAppointment/@id signals the appointment already scheduled another
             // encounter.
-            final Uri invalidPropertyUri = URIs.chainOf(URIs.namespacedProperty("cyrenix", "fromAppointment"), "@id");
+            final String invalidPropertyUri = URIs.chainOf(URIs.namespacedProperty("cyrenix", "fromAppointment"), "@id");
             if (invalidPropertyUri.equals(APIClientServiceException.getFirstErrorParameter(error))) {
                 // appointment has already been used for a different encounter
                 return repository
@@ -100,7 +100,7 @@ public class CreatePatientEncounterSynchronizer extends OutboundSynchronizerCrea
 
             // cyrenix:previousEncounter/@id signals the previous encounter is already linked to a
             // different encounter.
-            final Uri invalidPreviousEncounterUri = URIs.chainOf(URIs.namespacedProperty("cyrenix", "previousEncounter"), "@id");
+            final String invalidPreviousEncounterUri = URIs.chainOf(URIs.namespacedProperty("cyrenix", "previousEncounter"), "@id");
             if (invalidPreviousEncounterUri.equals(APIClientServiceException.getFirstErrorParameter(error))) {
                 // previous encounter has since been used for a different encounter
                 return repository

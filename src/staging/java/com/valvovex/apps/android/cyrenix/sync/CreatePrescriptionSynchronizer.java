@@ -59,7 +59,7 @@ public class CreatePrescriptionSynchronizer extends OutboundSynchronizerCreateBa
         return inRepository.fetchPrescription(modelURI)
                 .flatMap(inPrescription->{
                     return inRepository.fetchPatientAccountDetails(inPrescription.getPrescribedForURI())
-                            .map(inAccount->
+                            .<IPrescription>map(inAccount->
                                 IPrescription.Default.CopyHelpers.asDefault(inPrescription)
                                         .setPrescribedFor(IPatientAccount.Default.CopyHelpers.asDefault(inAccount))
                             )

@@ -103,7 +103,7 @@ public class UpdateEHRCompositionEntrySynchronizer
     @Override
     protected Single<Optional<IEHRCompositionEntry>> recoverSyncedModel(Bundle bundle,
                                                                         APIClient client) {
-        List<Entity> ehrContentEntries = UpdatePatientEncounterEHRContentEntriesOperation.getEHREntries(bundle, client);
+        List<? extends Entity> ehrContentEntries = UpdatePatientEncounterEHRContentEntriesOperation.getEHREntries(bundle, client);
         // An empty result yields absent, so afterModelSynchronized is skipped.
         if (Utils.isEmptyList(ehrContentEntries)) {
             return Single.just(Optional.absent());

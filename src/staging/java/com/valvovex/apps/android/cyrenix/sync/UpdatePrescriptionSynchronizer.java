@@ -46,7 +46,7 @@ public class UpdatePrescriptionSynchronizer extends OutboundSynchronizerUpdateBa
 					
 					return localMBRepository
 							.fetchPatientAccountDetails(prescription.getPrescribedForURI())
-							.map(patientAccount -> IPrescription.Default.CopyHelpers.asDefault(prescription)
+							.<IPrescription>map(patientAccount -> IPrescription.Default.CopyHelpers.asDefault(prescription)
 									.setPrescribedFor(IPatientAccount.Default.CopyHelpers.asDefault(patientAccount))
 									)
 							.switchIfEmpty(Maybe.just(prescription));

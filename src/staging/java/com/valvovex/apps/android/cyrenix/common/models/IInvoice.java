@@ -302,9 +302,9 @@ public interface IInvoice extends IModel {
             calculatedTotalDiscountAmount = source.getCalculatedTotalDiscountAmount();
             orderTotal = source.getOrderTotal();
             provider = IMedicalBusiness.Default.CopyHelpers.copyOf(source.getProvider());
-            invoicedTo = IPatient.Default.CopyHelpers.copyOf(source.getInvoicedTo());
-            encounter = IPatientEncounter.Default.CopyHelpers.copyOf(source.getEncounter());
-            patientAccount = IPatientAccount.Default.CopyHelpers.copyOf(source.getPatientAccount());
+            invoicedTo = IPatient.Default.CopyHelpers.copyOf((IPatient) source.getInvoicedTo());
+            encounter = IPatientEncounter.Default.CopyHelpers.copyOf((IPatientEncounter) source.getEncounter());
+            patientAccount = IPatientAccount.Default.CopyHelpers.copyOf((IPatientAccount) source.getPatientAccount());
             document = IPatientAccountDocument.Default.CopyHelpers.copyOf(source.getDocument());
             documentUri = source.getDocumentURI();
             documentFileFormat = source.getDocumentFileFormat();

@@ -172,7 +172,7 @@ public interface IPatientAccount extends IModel {
             // setPatient also resets patientUri, to the patient's uri or to null, so the
             // setPatientURI call below must stay after it. Otherwise a source that has only a
             // patient URI would lose it.
-            setPatient(IPatient.Default.CopyHelpers.copyOf(model_.getPatient()));
+            setPatient(IPatient.Default.CopyHelpers.copyOf((IPatient) model_.getPatient()));
             setPatientURI(model_.getPatientURI());
             setLargeThumbnail(IImage.Default.CopyHelpers.copyOf(model_.getLargeThumbnail()));
             setMediumThumbnail(IImage.Default.CopyHelpers.copyOf(model_.getMediumThumbnail()));

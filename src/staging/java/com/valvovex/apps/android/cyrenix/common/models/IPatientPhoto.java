@@ -89,35 +89,35 @@ public interface IPatientPhoto extends IImage {
             return this.thumbnailUri;
         }
 
-        public IImage.Default setContentURI(Uri contentUri) {
+        public IPatientPhoto.Default setContentURI(Uri contentUri) {
             this.contentUri = contentUri;
             return this;
         }
 
-        public IImage.Default setEncounter(IPatientEncounter.Default patientEncounter) {
+        public IPatientPhoto.Default setEncounter(IPatientEncounter.Default patientEncounter) {
             this.patientEncounter = patientEncounter;
             return this;
         }
 
-        public IImage.Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
+        public IPatientPhoto.Default setMedicalBusiness(IMedicalBusiness.Default medicalBusiness) {
             this.medicalBusiness = medicalBusiness;
             return this;
         }
 
-        public IImage.Default setThumbnailURI(Uri thumbnailUri) {
+        public IPatientPhoto.Default setThumbnailURI(Uri thumbnailUri) {
             this.thumbnailUri = thumbnailUri;
             return this;
         }
 
-        public static final Parcelable.Creator<IImage.Default> CREATOR = new Parcelable.Creator<IImage.Default>() {
+        public static final Parcelable.Creator<IPatientPhoto.Default> CREATOR = new Parcelable.Creator<IPatientPhoto.Default>() {
             @Override
-            public IImage.Default createFromParcel(Parcel source) {
-                return new IImage.Default(source);
+            public IPatientPhoto.Default createFromParcel(Parcel source) {
+                return new IPatientPhoto.Default(source);
             }
 
             @Override
-            public IImage.Default[] newArray(int size) {
-                return new IImage.Default[size];
+            public IPatientPhoto.Default[] newArray(int size) {
+                return new IPatientPhoto.Default[size];
             }
         };
 
@@ -155,12 +155,12 @@ public interface IPatientPhoto extends IImage {
         }
 
         public static class CopyHelpers {
-            public static IImage.Default asDefault(IPatientPhoto value) {
-                IImage.Default defaultVersion = null;
+            public static IPatientPhoto.Default asDefault(IPatientPhoto value) {
+                IPatientPhoto.Default defaultVersion = null;
                 if (value == null) {
 
-                } else if (value instanceof IImage.Default) {
-                    defaultVersion = (IImage.Default) value;
+                } else if (value instanceof IPatientPhoto.Default) {
+                    defaultVersion = (IPatientPhoto.Default) value;
                 } else {
                     defaultVersion = copyOf(value);
                 }
@@ -171,7 +171,7 @@ public interface IPatientPhoto extends IImage {
              * The entity is wrapped in EntityBackedPatientPhoto only to read it. The wrapper
              * itself is not returned, only a new Default filled from it.
              */
-            public static IImage.Default copyOf(Entity value) {
+            public static IPatientPhoto.Default copyOf(Entity value) {
                 if (value == null) {
                     return null;
                 }
@@ -182,11 +182,11 @@ public interface IPatientPhoto extends IImage {
              * Always returns a new instance, even for a Default argument; use asDefault to avoid
              * the copy.
              */
-            public static IImage.Default copyOf(IPatientPhoto value) {
+            public static IPatientPhoto.Default copyOf(IPatientPhoto value) {
                 if (value == null) {
                     return null;
                 }
-                IImage.Default newDefault = new IImage.Default();
+                IPatientPhoto.Default newDefault = new IPatientPhoto.Default();
                 newDefault.copyFrom(value);
                 return newDefault;
             }
@@ -195,18 +195,18 @@ public interface IPatientPhoto extends IImage {
              * Leaves every field but the URI unset. The cast narrows the inherited setter's return
              * type back to Default.
              */
-            public static IImage.Default withURIOnly(IPatientPhoto value) {
+            public static IPatientPhoto.Default withURIOnly(IPatientPhoto value) {
                 if (value == null) {
                     return null;
                 }
-                return (IImage.Default) new IImage.Default().setURI(value.getURI());
+                return (IPatientPhoto.Default) new IPatientPhoto.Default().setURI(value.getURI());
             }
 
             /**
              * A null list gives null. Order and size are kept, and null elements stay null.
              */
-            public static List<IImage.Default> copiesOf(List<? extends IPatientPhoto> inputList) {
-                List<IImage.Default> outputList = null;
+            public static List<IPatientPhoto.Default> copiesOf(List<? extends IPatientPhoto> inputList) {
+                List<IPatientPhoto.Default> outputList = null;
                 if (inputList != null) {
                     outputList = new ArrayList<>(inputList.size());
                     for (IPatientPhoto i : inputList) {

@@ -663,14 +663,14 @@ public interface IPerson extends IModel
 			this.setBillingAddress(IPostalAddress.Default.CopyHelpers.copyOf(clone.getBillingAddress())); 
 			// Uses copyOf rather than asDefault, so the copy never shares its spouse object with
 			// the source.
-			this.setSpouse(IPerson.Default.CopyHelpers.copyOf(clone.getSpouse())); 
+			this.setSpouse(IPerson.Default.CopyHelpers.copyOf((IPerson) clone.getSpouse())); 
 			this.setAccountURI(clone.getAccountURI());
 			this.setSignonId(clone.getSignonId());
 			this.setAccountProviderURI(clone.getAccountProviderURI());
 			this.setRoles(clone.getRoles() == null ? null : new ArrayList<>(clone.getRoles()));
 			this.setBusinessRoles(IBusinessRole.Default.CopyHelpers.copiesOf(clone.getBusinessRoles()));
-			this.setPharmacy(IPharmacy.Default.CopyHelpers.copyOf(clone.getPharmacy()));
-			this.setMedicalBusiness(IMedicalBusiness.Default.CopyHelpers.copyOf(clone.getMedicalBusiness()));
+			this.setPharmacy(IPharmacy.Default.CopyHelpers.copyOf((IPharmacy) clone.getPharmacy()));
+			this.setMedicalBusiness(IMedicalBusiness.Default.CopyHelpers.copyOf((IMedicalBusiness) clone.getMedicalBusiness()));
 			this.setPatientAccountUri(clone.getPatientAccountUri());
 		}
 		

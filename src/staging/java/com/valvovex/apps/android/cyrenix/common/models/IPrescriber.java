@@ -206,7 +206,7 @@ public interface IPrescriber extends IPerson
                 if (other == null)
                     return null;
 
-                return (IPerson.Default) new IPrescriber.Default().setURI(other.getURI());
+                return (IPrescriber.Default) new IPrescriber.Default().setURI(other.getURI());
             }
         }
     }

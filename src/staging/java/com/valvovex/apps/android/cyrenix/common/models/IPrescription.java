@@ -367,12 +367,12 @@ public interface IPrescription extends IModel, Iterable<IPrescriptionLine> {
             // The URI is set before the account, so a non-null copied account then overwrites
             // prescribedForUri with its own URI.
             setPrescribedForURI(other.getPrescribedForURI());
-            setPrescribedFor(IPatientAccount.Default.CopyHelpers.copyOf(other.getPrescribedFor()));
+            setPrescribedFor(IPatientAccount.Default.CopyHelpers.copyOf((IPatientAccount) other.getPrescribedFor()));
             setPrescriberURI(other.getPrescriberURI());
-            setPrescriber(IPrescriber.Default.CopyHelpers.copyOf(other.getPrescriber()));
+            setPrescriber(IPrescriber.Default.CopyHelpers.copyOf((IPerson) other.getPrescriber()));
             setFulfilledByURI(other.getFulfilledByURI());
-            setDefaultFulfilledBy(IPharmacy.Default.CopyHelpers.copyOf(other.getFulfilledBy()));
-            setDefaultEncounter(IPatientEncounter.Default.CopyHelpers.copyOf(other.getEncounter()));
+            setDefaultFulfilledBy(IPharmacy.Default.CopyHelpers.copyOf((IPharmacy) other.getFulfilledBy()));
+            setDefaultEncounter(IPatientEncounter.Default.CopyHelpers.copyOf((IPatientEncounter) other.getEncounter()));
             setLines(IPrescriptionLine.Default.CopyHelpers.copiesOf(other.getLines()));
             setImageSet(IImageSet.Default.CopyHelpers.copyOf(other.getImageSet()));
             setDocument(IPatientAccountDocument.Default.CopyHelpers.copyOf(other.getDocument()));

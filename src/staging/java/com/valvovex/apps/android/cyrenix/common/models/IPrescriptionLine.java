@@ -726,7 +726,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
 
             // Internal DB IDs
             if (other instanceof IPrescriptionLine.Default) {
-                IEHRCompositionEntry.Default otherDefault = (IEHRCompositionEntry.Default)other;
+                IPrescriptionLine.Default otherDefault = (IPrescriptionLine.Default)other;
                 dbMedicationId = otherDefault.dbMedicationId;
                 dbDoseFormId = otherDefault.dbDoseFormId;
                 dbStrengthId = otherDefault.dbStrengthId;
@@ -755,7 +755,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return prescriptionUri;
         }
 
-        public IEHRCompositionEntry.Default setPrescriptionURI(Uri uri) {
+        public IPrescriptionLine.Default setPrescriptionURI(Uri uri) {
             prescriptionUri = uri;
             return this;
         }
@@ -764,7 +764,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return position;
         }
 
-        public IEHRCompositionEntry.Default setPosition(Integer position) {
+        public IPrescriptionLine.Default setPosition(Integer position) {
             this.position = position;
             return this;
         }
@@ -775,7 +775,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return medication;
         }
 
-        public IEHRCompositionEntry.Default setMedication(String medication) {
+        public IPrescriptionLine.Default setMedication(String medication) {
             this.medication = medication;
             return this;
         }
@@ -785,7 +785,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return medicationGeneric;
         }
 
-        public IEHRCompositionEntry.Default setMedicationGeneric(String name) {
+        public IPrescriptionLine.Default setMedicationGeneric(String name) {
             medicationGeneric = name;
             return this;
         }
@@ -795,7 +795,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return doseForm;
         }
 
-        public IEHRCompositionEntry.Default setDoseForm(String doseForm) {
+        public IPrescriptionLine.Default setDoseForm(String doseForm) {
             this.doseForm = doseForm;
             return this;
         }
@@ -805,7 +805,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return doseFormStandard;
         }
 
-        public IEHRCompositionEntry.Default setDoseFormStandard(String doseFormStandard) {
+        public IPrescriptionLine.Default setDoseFormStandard(String doseFormStandard) {
             this.doseFormStandard = doseFormStandard;
             return this;
         }
@@ -815,7 +815,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return doseFormQualifier;
         }
 
-        public IEHRCompositionEntry.Default setDoseFormQualifier(String doseFormQualifier) {
+        public IPrescriptionLine.Default setDoseFormQualifier(String doseFormQualifier) {
             this.doseFormQualifier = doseFormQualifier;
             return this;
         }
@@ -825,7 +825,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return strength;
         }
 
-        public IEHRCompositionEntry.Default setStrength(String strength) {
+        public IPrescriptionLine.Default setStrength(String strength) {
             this.strength = strength;
             return this;
         }
@@ -835,7 +835,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return strengthValue;
         }
 
-        public IEHRCompositionEntry.Default setStrengthValue(BigDecimal strengthValue) {
+        public IPrescriptionLine.Default setStrengthValue(BigDecimal strengthValue) {
             this.strengthValue = strengthValue;
             return this;
         }
@@ -845,7 +845,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return strengthUnit;
         }
 
-        public IEHRCompositionEntry.Default setStrengthUnit(String strengthUnit) {
+        public IPrescriptionLine.Default setStrengthUnit(String strengthUnit) {
             this.strengthUnit = strengthUnit;
             return this;
         }
@@ -855,7 +855,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return strengthUnitCode;
         }
 
-        public IEHRCompositionEntry.Default setStrengthUnitCode(UnitCode strengthUnitCode) {
+        public IPrescriptionLine.Default setStrengthUnitCode(UnitCode strengthUnitCode) {
             this.strengthUnitCode = strengthUnitCode;
             return this;
         }
@@ -865,7 +865,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return inscription;
         }
 
-        public IEHRCompositionEntry.Default setInscription(String inscription) {
+        public IPrescriptionLine.Default setInscription(String inscription) {
             this.inscription = inscription;
             return this;
         }
@@ -877,7 +877,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setDosage(String dosage) {
+        public IPrescriptionLine.Default setDosage(String dosage) {
             this.dosage = dosage;
             return this;
         }
@@ -888,7 +888,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setDosageValue(BigDecimal dosageValue) {
+        public IPrescriptionLine.Default setDosageValue(BigDecimal dosageValue) {
             this.dosageValue = dosageValue;
             return this;
         }
@@ -899,7 +899,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setDosageUnit(String dosageUnit) {
+        public IPrescriptionLine.Default setDosageUnit(String dosageUnit) {
             this.dosageUnit = dosageUnit;
             return this;
         }
@@ -910,7 +910,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setDosageUnitCode(UnitCode dosageUnitCode) {
+        public IPrescriptionLine.Default setDosageUnitCode(UnitCode dosageUnitCode) {
             this.dosageUnitCode = dosageUnitCode;
             return this;
         }
@@ -920,7 +920,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return route;
         }
 
-        public IEHRCompositionEntry.Default setRoute(String route) {
+        public IPrescriptionLine.Default setRoute(String route) {
             this.route = route;
             return this;
         }
@@ -930,7 +930,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return routeStandard;
         }
 
-        public IEHRCompositionEntry.Default setRouteStandard(String routeStandard) {
+        public IPrescriptionLine.Default setRouteStandard(String routeStandard) {
             this.routeStandard = routeStandard;
             return this;
         }
@@ -941,7 +941,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setFrequency(String frequency) {
+        public IPrescriptionLine.Default setFrequency(String frequency) {
             this.frequency = frequency;
             return this;
         }
@@ -952,7 +952,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setFrequencyStandard(String frequencyStandard) {
+        public IPrescriptionLine.Default setFrequencyStandard(String frequencyStandard) {
             this.frequencyStandard = frequencyStandard;
             return this;
         }
@@ -969,7 +969,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
          * Creates the list on first use, so adding to a line with null doses yields a one-entry
          * list.
          */
-        public IEHRCompositionEntry.Default addDose(Dose.Default dose) {
+        public IPrescriptionLine.Default addDose(Dose.Default dose) {
             if (doses == null) { doses = new ArrayList<>(); }
             doses.add(dose);
             return this;
@@ -979,7 +979,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
          * index must address an existing entry. List.set does not grow the list, so on a list
          * created here any index throws IndexOutOfBoundsException.
          */
-        public IEHRCompositionEntry.Default setDose(Dose.Default dose, int index) {
+        public IPrescriptionLine.Default setDose(Dose.Default dose, int index) {
             if (doses == null) { doses = new ArrayList<>(); }
             doses.set(index, dose);
             return this;
@@ -988,7 +988,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         /**
          * The given list itself is stored, not a copy, so the caller's later changes show through.
          */
-        public IEHRCompositionEntry.Default setDoses(List<Dose.Default> doses) {
+        public IPrescriptionLine.Default setDoses(List<Dose.Default> doses) {
             this.doses = doses;
             return this;
         }
@@ -999,7 +999,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setDuration(String duration) {
+        public IPrescriptionLine.Default setDuration(String duration) {
             this.duration = duration;
             return this;
         }
@@ -1010,7 +1010,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setDurationValue(BigDecimal durationValue) {
+        public IPrescriptionLine.Default setDurationValue(BigDecimal durationValue) {
             this.durationValue = durationValue;
             return this;
         }
@@ -1021,7 +1021,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setDurationUnit(String durationUnit) {
+        public IPrescriptionLine.Default setDurationUnit(String durationUnit) {
             this.durationUnit = durationUnit;
             return this;
         }
@@ -1032,7 +1032,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setDurationUnitCode(UnitCode durationUnitCode) {
+        public IPrescriptionLine.Default setDurationUnitCode(UnitCode durationUnitCode) {
             this.durationUnitCode = durationUnitCode;
             return this;
         }
@@ -1043,7 +1043,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setAdditionalSubregimens(List<? extends IDosageRegimen.Default> additionalSubregimens) {
+        public IPrescriptionLine.Default setAdditionalSubregimens(List<? extends IDosageRegimen.Default> additionalSubregimens) {
             this.additionalSubregimens = additionalSubregimens;
             return this;
         }
@@ -1054,7 +1054,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setAuxInfo(String auxInfo) {
+        public IPrescriptionLine.Default setAuxInfo(String auxInfo) {
             this.auxInfo = auxInfo;
             return this;
         }
@@ -1065,7 +1065,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setAuxInfoStandardUri(Uri auxInfoStandardUri) {
+        public IPrescriptionLine.Default setAuxInfoStandardUri(Uri auxInfoStandardUri) {
             this.auxInfoStandardUri = auxInfoStandardUri;
             return this;
         }
@@ -1076,7 +1076,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
         }
 
         @Override
-        public IEHRCompositionEntry.Default setAdditionalAuxInfo(List<AdditionalAuxInfo.Default> additionalAuxInfo) {
+        public IPrescriptionLine.Default setAdditionalAuxInfo(List<AdditionalAuxInfo.Default> additionalAuxInfo) {
             this.additionalAuxInfo = additionalAuxInfo;
             return this;
         }
@@ -1086,7 +1086,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return additionalRegimens;
         }
 
-        public IEHRCompositionEntry.Default setAdditionalRegimens(List<? extends IDosageRegimen.Default> additionalRegimens) {
+        public IPrescriptionLine.Default setAdditionalRegimens(List<? extends IDosageRegimen.Default> additionalRegimens) {
             this.additionalRegimens = additionalRegimens;
             return this;
         }
@@ -1097,7 +1097,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return transcription;
         }
 
-        public IEHRCompositionEntry.Default setTranscription(String transcription) {
+        public IPrescriptionLine.Default setTranscription(String transcription) {
             this.transcription = transcription;
             return this;
         }
@@ -1107,7 +1107,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return quantity;
         }
 
-        public IEHRCompositionEntry.Default setQuantity(String quantity) {
+        public IPrescriptionLine.Default setQuantity(String quantity) {
             this.quantity = quantity;
             return this;
         }
@@ -1117,7 +1117,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return quantityValue;
         }
 
-        public IEHRCompositionEntry.Default setQuantityValue(BigDecimal quantityValue) {
+        public IPrescriptionLine.Default setQuantityValue(BigDecimal quantityValue) {
             this.quantityValue = quantityValue;
             return this;
         }
@@ -1127,7 +1127,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return quantityUnit;
         }
 
-        public IEHRCompositionEntry.Default setQuantityUnit(String quantityUnit) {
+        public IPrescriptionLine.Default setQuantityUnit(String quantityUnit) {
             this.quantityUnit = quantityUnit;
             return this;
         }
@@ -1137,7 +1137,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return quantityUnitCode;
         }
 
-        public IEHRCompositionEntry.Default setQuantityUnitCode(UnitCode quantityUnitCode) {
+        public IPrescriptionLine.Default setQuantityUnitCode(UnitCode quantityUnitCode) {
             this.quantityUnitCode = quantityUnitCode;
             return this;
         }
@@ -1147,7 +1147,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return addlInstr;
         }
 
-        public IEHRCompositionEntry.Default setAdditionalInstructions(String addlInstr) {
+        public IPrescriptionLine.Default setAdditionalInstructions(String addlInstr) {
             this.addlInstr = addlInstr;
             return this;
         }
@@ -1157,7 +1157,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return refills;
         }
 
-        public IEHRCompositionEntry.Default setRefills(Integer refills) {
+        public IPrescriptionLine.Default setRefills(Integer refills) {
             this.refills = refills;
             return this;
         }
@@ -1167,7 +1167,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return noGenerics;
         }
 
-        public IEHRCompositionEntry.Default setNoGenerics(Boolean noGenerics) {
+        public IPrescriptionLine.Default setNoGenerics(Boolean noGenerics) {
             this.noGenerics = noGenerics;
             return this;
         }
@@ -1177,7 +1177,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
             return subscription;
         }
 
-        public IEHRCompositionEntry.Default setSubscription(String subscription) {
+        public IPrescriptionLine.Default setSubscription(String subscription) {
             this.subscription = subscription;
             return this;
         }
@@ -1364,7 +1364,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
 
         /* Mutating methods */
 
-        public IEHRCompositionEntry.Default setAccepted(Boolean accepted) {
+        public IPrescriptionLine.Default setAccepted(Boolean accepted) {
             this.accepted = accepted;
 
             return this;
@@ -1639,7 +1639,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
                 // Returns the same object when line is already a Default, so changes to the result
                 // affect line. Use copyOf when an independent object is needed.
                 if (line == null) return null;
-                if (line instanceof IEHRCompositionEntry.Default) return (IEHRCompositionEntry.Default) line;
+                if (line instanceof IPrescriptionLine.Default) return (IPrescriptionLine.Default) line;
                 return copyOf(line);
             }
             /**
@@ -1669,7 +1669,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
                 if (line == null) { return null; }
 
                 // Always a new object, even when line is already a Default.
-                IEHRCompositionEntry.Default asDefault = new IEHRCompositionEntry.Default();
+                IPrescriptionLine.Default asDefault = new IPrescriptionLine.Default();
                 asDefault.copyFrom(line);
                 return asDefault;
             }
@@ -1711,7 +1711,7 @@ public interface IPrescriptionLine extends IEHRCompositionEntry, IDosageRegimen,
              * The new line carries the URI and nothing else. All other fields stay null.
              */
             public static IPrescriptionLine.Default withURIOnly(IPrescriptionLine line) {
-                return line == null ? null : (IPrescriptionLine.Default) new IEHRCompositionEntry.Default().setURI(line.getURI());
+                return line == null ? null : (IPrescriptionLine.Default) new IPrescriptionLine.Default().setURI(line.getURI());
             }
         }
 

@@ -390,15 +390,15 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
          * Parcelable requires a public static field with this exact name to recreate instances
          * from a Parcel.
          */
-        public static final Parcelable.Creator<IPatientEncounter.Default> CREATOR = new Parcelable.Creator<IPatientEncounter.Default>() {
+        public static final Parcelable.Creator<IScheduledPatientEncounter.Default> CREATOR = new Parcelable.Creator<IScheduledPatientEncounter.Default>() {
             @Override
-            public IPatientEncounter.Default createFromParcel(Parcel source) {
-                return new IPatientEncounter.Default(source);
+            public IScheduledPatientEncounter.Default createFromParcel(Parcel source) {
+                return new IScheduledPatientEncounter.Default(source);
             }
 
             @Override
-            public IPatientEncounter.Default[] newArray(int size) {
-                return new IPatientEncounter.Default[size];
+            public IScheduledPatientEncounter.Default[] newArray(int size) {
+                return new IScheduledPatientEncounter.Default[size];
             }
         };
 
@@ -414,8 +414,8 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
         protected String scheduledReasonOther;
         protected CancellationReason cancellationReason;
         protected String cancellationReasonOther;
-        protected IPatientEncounter.Default rescheduledFrom;
-        protected IPatientEncounter.Default rescheduledTo;
+        protected IScheduledPatientEncounter.Default rescheduledFrom;
+        protected IScheduledPatientEncounter.Default rescheduledTo;
         protected IPatientEncounter.Default scheduledEncounter;
         protected boolean canCancel;
 
@@ -522,7 +522,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return encounter;
         }
 
-        public IPatientEncounter.Default setEncounter(IPatientEncounter.Default encounter) {
+        public IScheduledPatientEncounter.Default setEncounter(IPatientEncounter.Default encounter) {
             this.encounter = encounter;
             return this;
         }
@@ -532,7 +532,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return duration;
         }
 
-        public IPatientEncounter.Default setDuration(ValueWithUnit duration) {
+        public IScheduledPatientEncounter.Default setDuration(ValueWithUnit duration) {
             this.duration = duration;
             return this;
         }
@@ -542,7 +542,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return status;
         }
 
-        public IPatientEncounter.Default setStatus(Status status) {
+        public IScheduledPatientEncounter.Default setStatus(Status status) {
             this.status = status;
             return this;
         }
@@ -552,7 +552,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return method;
         }
 
-        public IPatientEncounter.Default setMethod(Method method) {
+        public IScheduledPatientEncounter.Default setMethod(Method method) {
             this.method = method;
             return this;
         }
@@ -562,7 +562,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return methodOther;
         }
 
-        public IPatientEncounter.Default setMethodOther(String methodOther) {
+        public IScheduledPatientEncounter.Default setMethodOther(String methodOther) {
             this.methodOther = methodOther;
             return this;
         }
@@ -572,7 +572,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return source;
         }
 
-        public IPatientEncounter.Default setSource(Source source) {
+        public IScheduledPatientEncounter.Default setSource(Source source) {
             this.source = source;
             return this;
         }
@@ -582,7 +582,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return sourceOther;
         }
 
-        public IPatientEncounter.Default setSourceOther(String sourceOther) {
+        public IScheduledPatientEncounter.Default setSourceOther(String sourceOther) {
             this.sourceOther = sourceOther;
             return this;
         }
@@ -592,7 +592,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return scheduledReason;
         }
 
-        public IPatientEncounter.Default setScheduledReason(Reason scheduledReason) {
+        public IScheduledPatientEncounter.Default setScheduledReason(Reason scheduledReason) {
             this.scheduledReason = scheduledReason;
             return this;
         }
@@ -602,7 +602,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return scheduledReasonUri;
         }
 
-        public IPatientEncounter.Default setScheduledReasonUri(Uri scheduledReasonUri) {
+        public IScheduledPatientEncounter.Default setScheduledReasonUri(Uri scheduledReasonUri) {
             this.scheduledReasonUri = scheduledReasonUri;
             return this;
         }
@@ -612,7 +612,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return scheduledReasonOther;
         }
 
-        public IPatientEncounter.Default setScheduledReasonOther(String scheduledReasonOther) {
+        public IScheduledPatientEncounter.Default setScheduledReasonOther(String scheduledReasonOther) {
             this.scheduledReasonOther = scheduledReasonOther;
             return this;
         }
@@ -622,7 +622,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return cancellationReason;
         }
 
-        public IPatientEncounter.Default setCancellationReason(CancellationReason cancellationReason) {
+        public IScheduledPatientEncounter.Default setCancellationReason(CancellationReason cancellationReason) {
             this.cancellationReason = cancellationReason;
             return this;
         }
@@ -632,27 +632,27 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return cancellationReasonOther;
         }
 
-        public IPatientEncounter.Default setCancellationReasonOther(String cancellationReasonOther) {
+        public IScheduledPatientEncounter.Default setCancellationReasonOther(String cancellationReasonOther) {
             this.cancellationReasonOther = cancellationReasonOther;
             return this;
         }
 
         @Override
-        public IPatientEncounter.Default getRescheduledFrom() {
+        public IScheduledPatientEncounter.Default getRescheduledFrom() {
             return rescheduledFrom;
         }
 
-        public IPatientEncounter.Default setRescheduledFrom(IPatientEncounter.Default rescheduledFrom) {
+        public IScheduledPatientEncounter.Default setRescheduledFrom(IScheduledPatientEncounter.Default rescheduledFrom) {
             this.rescheduledFrom = rescheduledFrom;
             return this;
         }
 
         @Override
-        public IPatientEncounter.Default getRescheduledTo() {
+        public IScheduledPatientEncounter.Default getRescheduledTo() {
             return rescheduledTo;
         }
 
-        public IPatientEncounter.Default setRescheduledTo(IPatientEncounter.Default rescheduledTo) {
+        public IScheduledPatientEncounter.Default setRescheduledTo(IScheduledPatientEncounter.Default rescheduledTo) {
             this.rescheduledTo = rescheduledTo;
             return this;
         }
@@ -662,7 +662,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
             return scheduledEncounter;
         }
 
-        public IPatientEncounter.Default setScheduledEncounter(IPatientEncounter.Default scheduledEncounter) {
+        public IScheduledPatientEncounter.Default setScheduledEncounter(IPatientEncounter.Default scheduledEncounter) {
             this.scheduledEncounter = scheduledEncounter;
             return this;
         }
@@ -805,11 +805,11 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
 
         public static class CopyHelpers {
             @SuppressWarnings("WeakerAccess")
-            public static IPatientEncounter.Default asDefault(IScheduledPatientEncounter entity) {
+            public static IScheduledPatientEncounter.Default asDefault(IScheduledPatientEncounter entity) {
                 if (entity == null)
                     return null;
-                if (entity instanceof IPatientEncounter.Default)
-                    return (IPatientEncounter.Default)entity;
+                if (entity instanceof IScheduledPatientEncounter.Default)
+                    return (IScheduledPatientEncounter.Default)entity;
                 return copyOf(entity);
             }
 
@@ -817,16 +817,16 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
              * Wraps the raw entity in EntityBackedScheduledPatientEncounter, then copies it into a
              * new Default. A null entity gives null.
              */
-            public static IPatientEncounter.Default copyOf(Entity input) {
+            public static IScheduledPatientEncounter.Default copyOf(Entity input) {
                 if (input == null)
                     return null;
                 return copyOf(new EntityBackedScheduledPatientEncounter(input));
             }
 
-            public static IPatientEncounter.Default copyOf(IScheduledPatientEncounter input) {
+            public static IScheduledPatientEncounter.Default copyOf(IScheduledPatientEncounter input) {
                 if (input == null)
                     return null;
-                IPatientEncounter.Default output = new IPatientEncounter.Default();
+                IScheduledPatientEncounter.Default output = new IScheduledPatientEncounter.Default();
                 output.copyFrom(input);
                 return output;
             }
@@ -835,10 +835,10 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
              * A null list gives null, and an empty list gives a new empty list. Order is kept, and
              * each null element becomes a null entry.
              */
-            public static List<IPatientEncounter.Default> copiesOf(List<? extends IScheduledPatientEncounter> input) {
+            public static List<IScheduledPatientEncounter.Default> copiesOf(List<? extends IScheduledPatientEncounter> input) {
                 if (input == null)
                     return null;
-                List<IPatientEncounter.Default> output = new ArrayList<>(input.size());
+                List<IScheduledPatientEncounter.Default> output = new ArrayList<>(input.size());
                 for (IScheduledPatientEncounter i : input)
                     output.add(copyOf(i));
                 return output;
@@ -849,10 +849,10 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
              * constructor default. The cast is needed to keep the Default type for the return
              * value.
              */
-            public static IPatientEncounter.Default withURIOnly(IScheduledPatientEncounter input) {
+            public static IScheduledPatientEncounter.Default withURIOnly(IScheduledPatientEncounter input) {
                 if (input == null)
                     return null;
-                return (IPatientEncounter.Default) new IPatientEncounter.Default().setURI(input.getURI());
+                return (IScheduledPatientEncounter.Default) new IScheduledPatientEncounter.Default().setURI(input.getURI());
             }
         }
     }

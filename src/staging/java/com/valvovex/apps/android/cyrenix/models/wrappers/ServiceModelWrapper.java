@@ -328,7 +328,7 @@ public class ServiceModelWrapper<T extends IModel> {
                                 return serviceModelWrapper.unwrapObservable();
                             }
                         })
-                        .reduce(new ArrayList<T>(), RxUtils.<T>reducerAddToCollection());
+                        .reduce(new ArrayList<T>(), RxUtils.reducerAddToCollection());
             }
         });
     }

@@ -1392,7 +1392,7 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 				}
 				else
 				{
-					MedicalBusinessAsset<?> resultSet = null;
+					MedicalBusinessAsset resultSet = null;
 					for (Object rawResult : results)
 					{
 						Optional<? extends MedicalBusinessAsset<?>> resultOptional = (Optional<MedicalBusinessAsset<?>>) rawResult;
@@ -1404,7 +1404,7 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 							}
 							else
 							{
-								resultSet = MedicalBusinessAsset.mergeInto(resultSet, resultOptional.get());
+								resultSet = MedicalBusinessAsset.mergeInto(resultSet, (MedicalBusinessAsset) resultOptional.get());
 							}
 						}
 					}
@@ -1460,7 +1460,7 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 										// Standard definitions are keyed by standard URI. Entries
 										// without one cannot be matched and are skipped. If two
 										// share a URI, the later one wins.
-										Map<String, ParameterDefinition> standardDefsByUri = new HashMap<>();
+										Map<Uri, ParameterDefinition> standardDefsByUri = new HashMap<>();
 										for (ParameterDefinition pds : standardAsset.parameterDefinitions)
 										{
 											if (pds.getStandardUri() == null)
@@ -1561,7 +1561,7 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 
 										// The rebuilt asset is given the ETag of the fetched one
 										// so the ETag is not lost in the rebuild.
-										return mbAssetNewBuilder.build()
+										return (EHRMetadataAsset) mbAssetNewBuilder.build()
 												.setETag(mbAsset.getETag());
 									}
 								})
@@ -1759,10 +1759,10 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 		return fetchDocumentTemplates(medicalBusinessUri)
 				.map
 						(
-								RxUtils.functionFilterList(new Predicate<IDocumentTemplate>()
+								RxUtils.functionFilterList(new Function<IDocumentTemplate, Boolean>()
 										{
 											@Override
-											public boolean test(IDocumentTemplate template) throws Exception
+											public Boolean apply(IDocumentTemplate template) throws Exception
 											{
 												return template.getDocumentType().getStandardType() == standardDocumentType;
 											}
@@ -3324,7 +3324,7 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 													if (result.get() instanceof EncounterPresetsAsset)
 													{
 														return repository
-																.syncEncounterPresetsFromAsset(fetchInput.medicalBusiness.getURI(), result.get())
+																.syncEncounterPresetsFromAsset(fetchInput.medicalBusiness.getURI(), (EncounterPresetsAsset) result.get())
 																.andThen(Single.just(result));
 													}
 													else

@@ -1014,7 +1014,7 @@ public class MeasurableParameters extends MeasurableParametersBase {
                         param.getUnitLabel(),
                         param.getSequence(),
                         new ArrayList<String>(param.getTags()),
-                        copyGroup ? DefaultGroup.CopyHelpers.copyOf(param.getGroup()) : null
+                        copyGroup ? DefaultGroup.CopyHelpers.copyOf((Group) param.getGroup()) : null
                 );
                 return param2;
             }

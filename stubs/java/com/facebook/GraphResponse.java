@@ -1,0 +1,26 @@
+// Stand-in for the Facebook Android SDK's login (com.facebook.android:facebook-login is served, but it
+// is built on the old support library and needs its own init provider and Facebook's servers). No
+// Facebook account can be reached here: there is never a current access token, the login button
+// reports an error to its callback, and graph requests answer with an error.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+
+    private final JSONObject jsonObject;
+    private final FacebookRequestError error;
+
+    GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
+        this.jsonObject = jsonObject;
+        this.error = error;
+    }
+
+    public FacebookRequestError getError() {
+        return error;
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Facebook Android SDK's login (com.facebook.android:facebook-login is served, but it
+// is built on the old support library and needs its own init provider and Facebook's servers). No
+// Facebook account can be reached here: there is never a current access token, the login button
+// reports an error to its callback, and graph requests answer with an error.
+package com.facebook.login;
+
+public class LoginManager {
+
+    private static final LoginManager INSTANCE = new LoginManager();
+
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Nothing to sign out of: there is no current access token.
+     */
+    public void logOut() {
+    }
+}
