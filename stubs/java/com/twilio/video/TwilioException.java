@@ -1,0 +1,21 @@
+// Stand-in for the Twilio Video Android SDK (com.twilio:video-android, not served here). Rooms live in
+// this process: Video.connect joins the room of that name, the participants who joined it in this
+// process are its remote participants, and every listener call is posted on the main looper.
+package com.twilio.video;
+
+/**
+ * A room error with its numeric code.
+ */
+public class TwilioException extends Exception {
+
+    private final int code;
+
+    TwilioException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
