@@ -282,7 +282,7 @@ public class EncounterLocationsViewHelper extends ViewHelperBase {
         // back through the next subscription.
         subscribeHelperMainThread(
                 controller.encounterLocation1Selection(),
-                RxUtils.<Integer>safeSelection(encounterLocation1Spinner));
+                RxUtils.safeSelection(encounterLocation1Spinner));
         subscribeHelper(
                 RxAdapterView.itemSelections(encounterLocation1Spinner),
                 controller.setEncounterLocation1);
@@ -296,7 +296,7 @@ public class EncounterLocationsViewHelper extends ViewHelperBase {
 
         subscribeHelperMainThread(
                 controller.encounterLocation2Selection(),
-                RxUtils.<Integer>safeSelection(encounterLocation2Spinner));
+                RxUtils.safeSelection(encounterLocation2Spinner));
         subscribeHelper(
                 RxAdapterView.itemSelections(encounterLocation2Spinner),
                 controller.setEncounterLocation2);
@@ -310,7 +310,7 @@ public class EncounterLocationsViewHelper extends ViewHelperBase {
 
         subscribeHelperMainThread(
                 controller.encounterLocation3Selection(),
-                RxUtils.<Integer>safeSelection(encounterLocation3Spinner));
+                RxUtils.safeSelection(encounterLocation3Spinner));
         subscribeHelper(
                 RxAdapterView.itemSelections(encounterLocation3Spinner),
                 controller.setEncounterLocation3);

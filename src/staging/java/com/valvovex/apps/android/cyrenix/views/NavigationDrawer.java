@@ -192,7 +192,7 @@ public class NavigationDrawer extends LinearLayout implements AdapterView.OnItem
 			{
 				final IMedicalBusiness medBusiness = userRes.getMedicalBusiness();
 				pharmacyName = medBusiness.getName();
-				pharmacyAddress = UserHelper.makeAddressString(medBusiness.getAddress(), true,
+				pharmacyAddress = UserHelper.makeAddressString(medBusiness.<com.valvovex.apps.android.cyrenix.common.models.IPostalAddress>getAddress(), true,
 						getContext());
 			}
 			// Both lines are hidden only when both values are null. If just one is null, its view

@@ -151,7 +151,7 @@ public class PharmacyListItemView extends LinearLayout implements View.OnClickLi
 
             ((TextView)findViewById(R.id.textview_name)).setText(PharmacyHelper.getPharmacyName(pharmacy));
 
-            String address = UserHelper.makeAddressString(pharmacy.getObjectForProperty("address"), true, getContext());
+            String address = UserHelper.makeAddressString(pharmacy.<com.valvovex.client.rest.Entity>getObjectForProperty("address"), true, getContext());
             ((TextView)findViewById(R.id.textview_address)).setText(address);
 
             TextView businessHoursTextView = (TextView)findViewById(R.id.textview_businesshours);

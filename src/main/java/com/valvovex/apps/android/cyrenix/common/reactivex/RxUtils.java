@@ -1063,7 +1063,7 @@ public class RxUtils
         }
     }
 
-    public static <T> Consumer<? super T> consumeAndApplyConstraintsTransition(ConstraintLayout constraintLayout, long duration, BiConsumer<T, ConstraintSet> constraintSetBiConsumer)
+    public static <T> Consumer<T> consumeAndApplyConstraintsTransition(ConstraintLayout constraintLayout, long duration, BiConsumer<T, ConstraintSet> constraintSetBiConsumer)
     {
         return new Consumer<T>()
         {
@@ -1256,7 +1256,7 @@ public class RxUtils
      * Returns a transformer that emits the first item immediately and debounces all subsequent items
      * with the specified window.
      */
-    public static <T> ObservableTransformer<? super T, ? extends T> emitFirstNowAndDebounceSubsequent(final long debounceWindow, final TimeUnit debounceTimeUnit)
+    public static <T> ObservableTransformer<T, T> emitFirstNowAndDebounceSubsequent(final long debounceWindow, final TimeUnit debounceTimeUnit)
     {
         return new ObservableTransformer<T, T>()
         {
@@ -1719,6 +1719,11 @@ public class RxUtils
     public static <T> Function<Optional<? extends T>, Observable<? extends T>> functionUnwrapOptionalOrEmptyIfAbsentObservableWithExtends()
     {
         return FUNCTION_OBSERVABLE_OPTIONAL_IF_PRESENT_UNWRAP_OR_EMPTY;
+    }
+
+    public static <T> Function<T, List<T>> functionSingletonList()
+    {
+        return FUNCTION_SINGLETON_LIST;
     }
 
     public static <T> Function<Optional<T>, T> functionUnwrapOptional()

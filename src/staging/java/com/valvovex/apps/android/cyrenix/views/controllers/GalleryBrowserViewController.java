@@ -511,7 +511,7 @@ public class GalleryBrowserViewController extends ViewControllerBase {
                             .flatMap(
                                     (IGalleryAsset asset) ->
                                             medicalBusinessService.fetchGalleryAssetContent(asset, null)
-                                                    .map(RxUtils.functionWrapWithOptional())
+                                                    .map(RxUtils.<IGalleryAsset>functionWrapWithOptional())
                                                     .onErrorReturnItem(Optional.absent())
                                                     .toSingle(Optional.absent())).cache();
         }
@@ -708,7 +708,7 @@ public class GalleryBrowserViewController extends ViewControllerBase {
         return
                 activeFilter
                         .distinctUntilChanged()
-                        .switchMap(
+                        .<List<? extends IconAndLabelData<?>>>switchMap(
                                 (ActiveFilter filter) -> {
                                     if (filter == ActiveFilter.PatientAccountDocuments) {
                                         return patientAccountDocumentData.map(RxUtils.functionIdentity());
@@ -729,7 +729,7 @@ public class GalleryBrowserViewController extends ViewControllerBase {
     public Observable<CharSequence> noAssetsFoundText() {
         return
                 activeFilter
-                        .map(
+                        .<CharSequence>map(
                                 (ActiveFilter filter) -> {
                                     if (filter == ActiveFilter.PatientPhotos) {
                                         return app.getString(R.string.text_gallery_no_photos_found);
@@ -1313,7 +1313,7 @@ public class GalleryBrowserViewController extends ViewControllerBase {
                                                     new AddOrEditGalleryAssetDialogViewModel.Input(asset),
                                                     AddOrEditGalleryAssetDialogViewModel.InputAndObserver.FACTORY)
                                                     .flatMap(
-                                                            (final AddOrEditGalleryAssetDialogViewModel.Output result) -> {
+                                                            (final AddOrEditGalleryAssetDialogViewModel.Result result) -> {
                                                                 IGalleryAsset.Default updates =
                                                                         new IGalleryAsset.Default()
                                                                                 .setName(result.name)
@@ -1454,7 +1454,7 @@ public class GalleryBrowserViewController extends ViewControllerBase {
             Single<Boolean> canCreateDocumentGalleryAssets,
             Single<Boolean> canSelectDocumentTypes,
             Single<Boolean> canShare,
-            Single<Optional<Uri>> documentType,
+            Single<Optional<Uri>> documentTypeUri,
             Single<List<? extends IPatientAccountDocument>> patientAccountDocuments,
             boolean documentsOnly,
             boolean allowSelectPatientPhoto,
@@ -1586,8 +1586,8 @@ public class GalleryBrowserViewController extends ViewControllerBase {
         } else {
             this.patientAccountDocuments.onSuccess(Collections.<IPatientAccountDocument>emptyList());
         }
-        if (documentType != null) {
-            addDisposable(documentType.subscribe(this.documentTypeUri::onSuccess));
+        if (documentTypeUri != null) {
+            addDisposable(documentTypeUri.subscribe(this.documentTypeUri::onSuccess));
         } else {
             this.documentTypeUri.onSuccess(Optional.absent());
         }
@@ -1799,7 +1799,7 @@ public class GalleryBrowserViewController extends ViewControllerBase {
                                                                         .flatMapSingle(
                                                                                 (Optional<PatientAccountDocumentData> selection) -> {
                                                                                     if (!selection.isPresent()) {
-                                                                                        return Single.just(Optional.absent());
+                                                                                        return Single.just(Optional.<IPatientAccountDocument>absent());
                                                                                     }
                                                                                     return selection.get().cachedContent;
                                                                                 })
@@ -1825,7 +1825,7 @@ public class GalleryBrowserViewController extends ViewControllerBase {
                                                                         .flatMapSingle(
                                                                                 (Optional<PatientPhotoData> selection) -> {
                                                                                     if (!selection.isPresent()) {
-                                                                                        return Single.just(Optional.absent());
+                                                                                        return Single.just(Optional.<IPatientPhoto>absent());
                                                                                     }
                                                                                     return selection.get().cachedContent;
                                                                                 })
@@ -1844,7 +1844,7 @@ public class GalleryBrowserViewController extends ViewControllerBase {
                                                                     .flatMapSingle(
                                                                             (Optional<GalleryAssetData> selection) -> {
                                                                                 if (!selection.isPresent()) {
-                                                                                    return Single.just(Optional.absent());
+                                                                                    return Single.just(Optional.<IGalleryAsset>absent());
                                                                                 }
                                                                                 return selection.get().cachedContent.observeOn(Schedulers.computation());
                                                                             })
@@ -2180,14 +2180,14 @@ public class GalleryBrowserViewController extends ViewControllerBase {
                         new AddOrEditGalleryAssetDialogViewModel.Input(),
                         AddOrEditGalleryAssetDialogViewModel.InputAndObserver.FACTORY)
                         .flatMap(
-                                (final AddOrEditGalleryAssetDialogViewModel.Output result) -> {
+                                (final AddOrEditGalleryAssetDialogViewModel.Result result) -> {
                                     IGalleryAsset.Default asset = new IGalleryAsset.Default().setName(result.name).setDescription(result.description);
                                     // A link is stored as text/uri-list, with its URL wrapped in a
                                     // data URI as the asset's only content. Other assets take the
                                     // media type and the file descriptor from the dialog result.
                                     if (result.isLink) {
                                         asset.setMediaType("text/uri-list");
-                                        asset.setContent(Collections.singletonList((new IGalleryAsset.Default.Content().setUri(Utils.createDataURIForString(result.linkURL.toString(), "text/uri-list", false)))));
+                                        asset.setContent(Collections.singletonList((new IGalleryAsset.Default.Content().setUri(Uri.parse(Utils.createDataURIForString(result.linkURL.toString(), "text/uri-list", false))))));
                                     } else {
                                         asset.setMediaType(result.mediaType);
                                     }

@@ -160,7 +160,7 @@ public class PatientAppointmentsCalendarViewController extends ViewControllerBas
 
                         } else {
 
-                            calculateNonBusinessHoursTimeRangesAndDays( AppointmentTimesAndDatesHelper.DEFAULT_BUSINESSHOURS );
+                            calculateNonBusinessHoursTimeRangesAndDays( AppointmentTimesAndDatesHelper.getDEFAULT_BUSINESSHOURS() );
                         }
 
                     } else {
@@ -501,7 +501,7 @@ public class PatientAppointmentsCalendarViewController extends ViewControllerBas
 
                     if( !currentPatientAccountWrapper.isPresent() ) {
 
-                        return Observable.just( Collections.emptyList() );
+                        return Observable.just( Collections.<ServiceScheduledPatientEncounterWrapper>emptyList() );
                     }
 
                     // The loaded list is read when the request is handled, not when it was
@@ -534,7 +534,7 @@ public class PatientAppointmentsCalendarViewController extends ViewControllerBas
                                         .doAfterTerminate( () -> this.calendarEventsLoading.onNext( false ) )
                                         .toObservable();
                                 } )
-                                .flatMap( RxUtils.functionUnwrapOptionalOrEmptyIfAbsentObservable() )
+                                .flatMap( RxUtils.functionUnwrapOptionalOrEmptyIfAbsentObservableWithExtends() )
 
                         );
                 } )

@@ -555,7 +555,7 @@ public abstract class PatientPhotoThumbnailViewController extends ViewController
                                     // pendingLabel is read when this runs, not when accept was
                                     // pressed.
                                     return patientService.updatePatientPhoto(servicePatientPhotoWrapper,
-                                            new IPatientPhoto.Default().setDescription(pendingLabel));
+                                            (IPatientPhoto) new IPatientPhoto.Default().setDescription(pendingLabel));
                                 }
                             })
                             .doOnNext(new Consumer<ServicePatientPhotoWrapper>() {

@@ -617,7 +617,7 @@ public class PatientPhotoViewController extends ViewControllerBase {
 		 * The description line appears only when the description is not blank. Error messages are
 		 * merged into the same stream.
 		 */
-		public Observable<CharSequence> statusText() { return patientPhoto.map(value -> (Utils.isNotBlank(value.getDescription()) ? value.getDescription() + "\n" : "") + app.getString(R.string.text_date_taken_d, Utils.buildDateTimeString(value.getDateCreated(), false, locale))).mergeWith(error); }
+		public Observable<CharSequence> statusText() { return patientPhoto.<CharSequence>map(value -> (Utils.isNotBlank(value.getDescription()) ? value.getDescription() + "\n" : "") + app.getString(R.string.text_date_taken_d, Utils.buildDateTimeString(value.getDateCreated(), false, locale))).mergeWith(error); }
 		public Observable<Boolean> loading() { return loading.hide(); }
 		public Observable<Boolean> offline() { return offline.hide(); }
 		public Observable<Boolean> shareThisEnabled() { return imageAvailable.hide(); }

@@ -546,7 +546,7 @@ public class PatientRequestViewController extends ViewControllerBase {
                     serviceModelWrapperFactory,
                     patientService,
                     clientService,
-                    app
+                    PatientRequestViewController.this.app
                 );
             }
 

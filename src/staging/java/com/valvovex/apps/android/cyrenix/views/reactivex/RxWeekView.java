@@ -110,8 +110,8 @@ public class RxWeekView {
                 Calendar instanceCalendar = Calendar.getInstance(locale);
                 instanceCalendar.setTime(dateWithNewTime);
 // Now scroll to the new hour.
-                weekView.goToDate(instanceCalendar,
-                        true, true, true);
+                weekView.goToDate(instanceCalendar);
+                weekView.goToHour(timeAndHour.getValue1());
             }
         };
     }
