@@ -2234,7 +2234,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 			}
 			PreferencesHelper.saveAccountDetailsForUser(authenticatedUser, this);
 			// the credential is kept only for accounts authenticated by the app's own provider
-			String password = "http://local-provider.example".equals(UserHelper.getAccountAuthenticationProvider(authenticatedUser))
+			String password = "http://cyrenix.com".equals(UserHelper.getAccountAuthenticationProvider(authenticatedUser))
 					? SignonOperation.getCredential(bundle) : null;
 			// Only medical business employees get a local account record, stored under the current
 			// environment's name with the access token and, where kept, the credential.
@@ -3268,7 +3268,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 
         // start the QR code scanner
         IntentIntegrator qrCodeIntegrator = new IntentIntegrator(this);
-        qrCodeIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        qrCodeIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         // Orientation is left unlocked so the scanner follows device rotation. The beep is turned
         // off.
         qrCodeIntegrator.setOrientationLocked(false);

@@ -589,15 +589,15 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
                  .setDataForPropertyIfNotNull("email",
                      form.getEmail())
                  .addDataForProperty("cyrenix",
-                     "role", "http://rx-vocab.example/vocab#PrescriberRole")
+                     "role", "http://cyrenix.com/vocab#PrescriberRole")
                  .addDataForProperty("cyrenix",
-                     "role", "http://rx-vocab.example/vocab#MedicalBusinessManagerRole")
+                     "role", "http://cyrenix.com/vocab#MedicalBusinessManagerRole")
                  .addDataForProperty("cyrenix",
-                     "role", "http://rx-vocab.example/vocab#DocumentGalleryManagerRole")
+                     "role", "http://cyrenix.com/vocab#DocumentGalleryManagerRole")
                  .addDataForProperty("cyrenix",
-                     "role", "http://rx-vocab.example/vocab#DocumentTemplateAuthorRole")
+                     "role", "http://cyrenix.com/vocab#DocumentTemplateAuthorRole")
                  .addDataForProperty("cyrenix",
-                     "role", "http://rx-vocab.example/vocab#EHRMetadataManagerRole")
+                     "role", "http://cyrenix.com/vocab#EHRMetadataManagerRole")
                  .newObjectForProperty("license")
                      .setDataForPropertyIfNotNull("licenseType", licenseView.getLicenseType())
                      .setDataForProperty("licenseNumber", licenseView.getLicenseNo())
@@ -605,7 +605,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
                              String.valueOf(licenseView.getLicenseExpirationDate().getTime()))
                  .and()
                  .newObjectForProperty("account")
-                     .setDataForProperty("provider", "http://rx-vocab.example")
+                     .setDataForProperty("provider", "http://cyrenix.com")
                      .setDataForProperty("accountName", form.getUsername())
                      .newObjectForProperty("credential")
                          .setType("cyrenix:PasswordCredential")

@@ -301,7 +301,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 	protected void completeOrder() {	
 		performAPIClientService(506, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(getWorkingOrder(), getWorkingOrderURI(), 
-						prepareOrderUpdateEntity("http://pharmacy.example/vocab#OrderComplete", null), null), R.string.text_processing);
+						prepareOrderUpdateEntity("http://cyrenix.com/vocab#OrderComplete", null), null), R.string.text_processing);
 	}
 	
 	protected void cancelOrder(Bundle data) {
@@ -353,7 +353,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 	protected void receiveOrder() {
 		performAPIClientService(503, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(getWorkingOrder(), getWorkingOrderURI(), 
-						prepareOrderUpdateEntity("http://pharmacy.example/vocab#OrderReceived", null), null), 0);
+						prepareOrderUpdateEntity("http://cyrenix.com/vocab#OrderReceived", null), null), 0);
 	}
 	
 	/**
@@ -362,7 +362,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 	protected void rejectOrder(Resource order, List<OrderLine> orderLines, String comment) {
 		performAPIClientService(505, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(order, Uri.parse(order.getURI().toString()), 
-						prepareOrderUpdateEntity("http://pharmacy.example/vocab#OrderRejected", comment), null), R.string.text_processing);
+						prepareOrderUpdateEntity("http://cyrenix.com/vocab#OrderRejected", comment), null), R.string.text_processing);
 	}
 	
 	protected void rejectOrder(Bundle data) {

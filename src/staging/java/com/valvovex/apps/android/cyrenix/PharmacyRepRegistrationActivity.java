@@ -172,7 +172,7 @@ public class PharmacyRepRegistrationActivity extends CyreNixActivity implements 
                         .setDataForPropertyIfNotNull("phone", repForm.getPhone())
                         .setDataForPropertyIfNotNull("email", repForm.getEmail())
                     .newObjectForProperty("account")
-                        .setDataForProperty("provider", "http://provider.example")  //$NON-NLS-Long-1$
+                        .setDataForProperty("provider", "http://cyrenix.com")  //$NON-NLS-Long-1$
                         .setDataForProperty("accountName", repForm.getUsername())  //$NON-NLS-Long-1$
                         .newObjectForProperty("credential")   //$NON-NLS-Long-1$
                             .setType("cyrenix:PasswordCredential")  //$NON-NLS-Long-1$

@@ -66,7 +66,7 @@ public class AppointmentsActivity extends CyreNixActivityWithVMSupport<Null, App
 
         // The Activity Layout is manipulated by view model in response to action invocations and
         // data availability calls; changes are applied as an animated constraints transition
-        subscribeHelperMainThread(viewModel.observables.layoutState(), RxUtils.consumeAndApplyConstraintsTransition(contentLayout, animationDuration,
+        subscribeHelperMainThread(viewModel.observables.layoutState(), RxUtils.<AppointmentsActivityViewModel.LayoutState>consumeAndApplyConstraintsTransition(contentLayout, animationDuration,
                 (layoutState, constraints) -> {
                     // Label, spinner and padding are toggled together so a hidden picker row
                     // leaves no gap.

@@ -771,11 +771,11 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
                               viewModel.consumers.receiveActionPanelVisibilityToggleRequest);
 
         // The view model requests the name dialog. Its input travels in the fragment's arguments,
-        // hence the Parcelable cast, and the dialog's result goes to the view model's observer.
+        // and the dialog's result goes to the view model's observer.
         subscribeHelperMainThread(viewModel.observables.showTemplateNameDialogRequests(), observer -> {
             final TemplateNameDialogFragment fragment =
                 (TemplateNameDialogFragment) new TemplateNameDialogFragment.Builder()
-                                              .setInput((Parcelable) observer.input)
+                                              .setInput(observer.input)
                                               .build();
 
             fragment.setObserver(observer.observer).show(DocumentTemplateBuilderActivity.this);
@@ -784,7 +784,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
         subscribeHelperMainThread(viewModel.observables.showOpenTemplateDialogRequests(), observer -> {
             final OpenTemplateDialogFragment fragment =
                 (OpenTemplateDialogFragment) new OpenTemplateDialogFragment.Builder()
-                                              .setInput((Parcelable) observer.input)
+                                              .setInput(observer.input)
                                               .build();
 
             fragment.setObserver(observer.observer).show(DocumentTemplateBuilderActivity.this);
@@ -2217,6 +2217,64 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
         textView.setTag(R.id.notesview_notecategories_tag, templateObject.noteCategories);
 
         return applyTextObjectToTextView(templateObject, textView);
+    }
+
+    private FrameLayout.LayoutParams applyBlockObjectToView(BlockObject templateObject, View view) {
+        applyTemplateObjectToView(templateObject, view);
+        // Read back through getViewColor, like the default block.
+        view.setBackgroundColor(templateObject.color);
+
+        return applyTemplateObjectPositionToView(templateObject, view);
+    }
+
+    private FrameLayout.LayoutParams applyChartObjectToTextView(ChartObject templateObject, TextView textView) {
+        applyTemplateObjectToView(templateObject, textView);
+        // The counterpart of applyTextViewToChartObject: label as text, configuration in tags.
+        textView.setText(templateObject.label);
+        textView.setTag(R.id.templateobject_chart_configuration, templateObject.configuration);
+        textView.setTag(R.id.templateobject_chart_configuration_interpret_as_script, templateObject.configurationInterpretAsScript);
+
+        return applyTemplateObjectPositionToView(templateObject, textView);
+    }
+
+    private FrameLayout.LayoutParams applyEmbeddedObjectToTextView(EmbeddedObject templateObject, TextView textView) {
+        applyTemplateObjectToView(templateObject, textView);
+        // The restored object keeps its UUID, so its embedded content stays linked.
+        textView.setText(templateObject.label);
+        textView.setTag(R.id.templateobject_embedded_object_uuid, templateObject.uuid);
+
+        return applyTemplateObjectPositionToView(templateObject, textView);
+    }
+
+    /**
+     * Shows the image at the URI in the view, or hides the view without one. Within margins, the
+     * image is inset by the margins converted to pixels.
+     */
+    private void applyBackgroundImageToImageView(Uri imageUri, Boolean showWithinMargins, ImageView imageView, RectF margins, String marginsUOM) {
+        Bitmap bitmap = null;
+        if (imageUri != null) {
+            try {
+                bitmap = BitmapFactory.decodeFileDescriptor(Utils.getFileDescriptorForUri(imageUri, getContentResolver()));
+            }
+            catch (IOException e) {
+                // an image that cannot be opened leaves the background empty
+            }
+        }
+
+        imageView.setImageBitmap(bitmap);
+        imageView.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
+
+        if (bitmap != null && Boolean.TRUE.equals(showWithinMargins) && margins != null) {
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+            imageView.setPadding(
+                    convertMeasurementToPixels(margins.left, marginsUOM, this, displayMetrics),
+                    convertMeasurementToPixels(margins.top, marginsUOM, this, displayMetrics),
+                    convertMeasurementToPixels(margins.right, marginsUOM, this, displayMetrics),
+                    convertMeasurementToPixels(margins.bottom, marginsUOM, this, displayMetrics));
+        }
+        else {
+            imageView.setPadding(0, 0, 0, 0);
+        }
     }
 
     private void applyTextViewToChartObject(TextView textView, ChartObject chartObject) {

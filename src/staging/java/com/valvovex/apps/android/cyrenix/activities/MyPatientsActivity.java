@@ -292,7 +292,7 @@ public class MyPatientsActivity extends CyreNixActivityWithVMSupport<Null, MyPat
         // later pass overrides an earlier one for the same view, so moving steps changes the
         // result.
         subscribeHelperMainThread(viewModel.observables.layoutState(),
-                        RxUtils.consumeAndApplyConstraintsTransition(masterDetailConstraintLayout, animationDuration, (state, set) -> {
+                        RxUtils.<MyPatientsActivityViewModel.LayoutState>consumeAndApplyConstraintsTransition(masterDetailConstraintLayout, animationDuration, (state, set) -> {
                             MyPatientsActivityViewModel.MasterDetailExpansionStatus masterDetailExpansionStatus = state.getMasterDetailExpansionStatus();
                             MyPatientsActivityViewModel.VideoConsultationLayout vcLayout = state.getVideoConsultationLayout();
                             // A split-screen call overrides the stored expansion status for this
@@ -759,7 +759,7 @@ public class MyPatientsActivity extends CyreNixActivityWithVMSupport<Null, MyPat
                         // Tied to the activity's destroy so a late view model is not delivered
                         // afterwards.
                         addOnDestroyDisposable(dynamicFragment.viewModelWhenAvailable().subscribe(
-                                        loadedViewModel -> request.viewModelReceiver.onSuccess(loadedViewModel)
+                                        loadedViewModel -> ((io.reactivex.MaybeObserver) request.viewModelReceiver).onSuccess(loadedViewModel)
                                 )
                         );
                     });

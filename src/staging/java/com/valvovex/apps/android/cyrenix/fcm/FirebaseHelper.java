@@ -51,6 +51,7 @@ public class FirebaseHelper {
             private Listener(final SingleObserver<? super String> observer) {
                 this.observer = observer;
             }
+            @Override protected void onDispose() {}
 
             @Override
             public void onComplete(final Task<InstanceIdResult> task) {
@@ -96,6 +97,7 @@ public class FirebaseHelper {
                 this.topic = topic;
                 this.observer = observer;
             }
+            @Override protected void onDispose() {}
 
             @Override
             public void onComplete(final Task<Void> task) {

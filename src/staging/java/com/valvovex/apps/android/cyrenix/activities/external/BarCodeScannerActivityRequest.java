@@ -92,7 +92,7 @@ public class BarCodeScannerActivityRequest
        * Scans only QR code formats, with the beep off and the orientation not locked.
        */
       public static final Request QRCODE_DEFAULT = new Builder()
-            .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+            .setDesiredBarcodeFormats(java.util.Collections.singleton(IntentIntegrator.QR_CODE))
             .setBeepEnabled(false)
             .setOrientationLocked(false)
             .build();

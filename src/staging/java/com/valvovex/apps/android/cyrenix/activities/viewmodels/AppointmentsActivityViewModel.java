@@ -133,7 +133,7 @@ public class AppointmentsActivityViewModel extends ActivityViewModelWithNoInputB
                         // prescriber emission cannot be paired with a stale business.
                         return observables.selectedMedicalBusiness
                                 .switchMap(selectedMedicalBusiness -> prescriberSelectionViewController.selectedPerson()
-                                        .map(prescriberOptional -> Pair.with(selectedMedicalBusiness, prescriberOptional.orNull()))
+                                        .map(prescriberOptional -> Pair.with(selectedMedicalBusiness, (IPrescriber) prescriberOptional.orNull()))
                                         .map(Optional::of)
                                 );
                     } else {
@@ -299,7 +299,7 @@ public class AppointmentsActivityViewModel extends ActivityViewModelWithNoInputB
                                                         (medicalBusiness, selectedPrescriber) -> Triplet.<IPerson, IMedicalBusiness, IPrescriber>with(
                                                                 authenticatedUserMaybe,
                                                                 medicalBusiness,
-                                                                selectedPrescriber.orNull()
+                                                                (IPrescriber) selectedPrescriber.orNull()
                                                         )
                                                 )
                                 )

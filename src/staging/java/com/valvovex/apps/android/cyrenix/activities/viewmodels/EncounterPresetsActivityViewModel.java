@@ -111,7 +111,7 @@ public class EncounterPresetsActivityViewModel extends ActivityViewModelWithNoIn
                         .flatMap(encounterPresetUri -> this.medicalBusinessService.fetchEncounterPreset(encounterPresetUri)
                                 .doOnError(this.consumeThrowableAndShowToast)
                                 .toObservable()
-                                .map(RxUtils.functionWrapWithOptional())
+                                .map(RxUtils.<EncounterPreset>functionWrapWithOptional())
                         ),
 
                 this.observables.clearEditingPresetRequestSignals.flatMapMaybe(encounterPresetEditFragmentViewModel::checkSaveIfRequiredAndAskUserToSave)

@@ -1593,7 +1593,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                                 .just(medicalBusiness)
                                 .flatMap(medicalBusinessInner -> {
                                     if (!medicalBusinessInner.isCanReadDocumentTemplates()) {
-                                        return Observable.just(Collections.emptyList());
+                                        return Observable.just(Collections.<IDocumentTemplate>emptyList());
                                     }
                                     return medicalBusinessService
                                             .fetchDocumentTemplates(medicalBusinessInner.getURI())
@@ -1611,7 +1611,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
             // business if it has none. With an encounter, the encounter's business is used. If the
             // principal participant's business differs and has a cache, its types are appended.
             activeDocumentTypes = selectedPatientAccountDetailAndActiveEncounter
-                    .flatMapSingle(optionalPair -> {
+                    .<List<? extends IDocumentType>>flatMapSingle(optionalPair -> {
                         if (!optionalPair.isPresent()) {
                             return Single.just(Collections.emptyList());
                         }
@@ -1640,7 +1640,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                     .share();
             // Same business resolution as activeDocumentTypes above, applied to templates.
             activeDocumentTemplates = selectedPatientAccountDetailAndActiveEncounter
-                    .flatMapSingle(optionalPair -> {
+                    .<List<? extends IDocumentTemplate>>flatMapSingle(optionalPair -> {
                         if (!optionalPair.isPresent()) {
                             return Single.just(Collections.emptyList());
                         }
@@ -1859,7 +1859,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
             // there is no account or no invoice permission, an empty list is used and nothing is
             // fetched.
             addDisposable(selectedPatientAccountDetail
-                    .switchMap(opAccount -> {
+                    .<Pair<ServicePatientAccountWrapper, List<IInvoice>>>switchMap(opAccount -> {
                         if (!opAccount.isPresent() || !opAccount.get().unwrap().isCanReadInvoices()) {
                             return Observable.just(Pair.with(opAccount.orNull(), Collections.emptyList()));
                         }
@@ -1870,7 +1870,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                                 .flatMapSingle(account -> patientService
                                         .fetchPatientAccountInvoices(account)
                                         .doOnSubscribe(disposable -> patientInvoicesLoading.onNext(true))
-                                        .map(ArrayList::new)
+                                        .map(ArrayList<IInvoice>::new)
                                         .doAfterTerminate(() -> patientInvoicesLoading.onNext(false)))
                                 // keeps the fetched invoices in sync with later invoice updates and removals
                                 .flatMap(invoices -> Observable
@@ -1919,7 +1919,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                                         .fetchPatientForUri(
                                                 Utils.defaultValue(account.getMedicalBusinessUri(), authenticatedUserMedicalBusinessUri),
                                                 account.getPatientURI())
-                                        .map(RxUtils.functionIdentity())
+                                        .map(RxUtils.<Optional<IPatient>>functionIdentity())
                                         .doOnSubscribe(disposable -> patientLoading.onNext(true))
                                         .doAfterTerminate(() -> patientLoading.onNext(false))
                                         .onErrorReturnItem(Optional.of(account.getPatient())));
@@ -2032,7 +2032,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                             masterDetailExpansionStatus.onNext(MasterDetailExpansionStatus.DetailCollapsed);
                         }
                     })
-                    .flatMapSingle(opAccountPair -> {
+                    .<Optional<Pair<ServicePatientAccountWrapper, ServicePatientEncounterWrapper>>>flatMapSingle(opAccountPair -> {
                         if (!opAccountPair.isPresent()) {
                             return Single.just(Optional.absent());
                         }
@@ -2048,7 +2048,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                                                 .map(serviceModelWrapperFactory.functionWrapPatientAccountOptional())
                                                 .doOnError(consumeThrowableAndShowToast)
                                                 .onErrorReturnItem(Optional.of(accountWrapper))))
-                                .flatMap(opAccountWrapper -> {
+                                .<Optional<Pair<ServicePatientAccountWrapper, ServicePatientEncounterWrapper>>>flatMap(opAccountWrapper -> {
                                     if (!opAccountWrapper.isPresent()) {
                                         return Single.just(Optional.absent());
                                     }

@@ -96,7 +96,7 @@ public class PrescriptionViewActivityViewModel extends ActivityViewModelBase<Pre
                                                               .toObservable()
                                                               .doOnNext(prescriptionDocumentTypeMaybe::onSuccess)
                                                               .doOnError(throwable -> prescriptionDocumentTypeMaybe.onComplete())
-                                                              .onErrorResumeNext(Observable.<IDocumentType>empty()))
+                                                              .onErrorResumeNext(Observable.empty()))
                               .subscribe());
 
         // Only the first input is used, and only once the primary metadata asset exists, because
