@@ -1,6 +1,7 @@
 package com.valvovex.apps.android.cyrenix.fragments
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.valvovex.apps.android.cyrenix.CyreNixApplication
 import com.valvovex.apps.android.cyrenix.common.FragmentBase
 import com.valvovex.apps.android.cyrenix.databinding.FragmentPatientMessagesBinding
@@ -18,6 +19,8 @@ class PatientMessagesFragment :
 
     @Inject
     lateinit var viewModelFactory: PatientMessagesFragmentViewModel.Factory
+
+    override fun getViewModelFactory(): ViewModelProvider.Factory = viewModelFactory
 
     /**
      * Returning true asks the base class to scope the view model to the host activity rather than

@@ -281,10 +281,16 @@ public class PatientProfileFragment extends FragmentBase<PatientProfileFragmentV
     TextView textview_heading_patient_caregiver1;
     @BindView(R.id.spinner_caregiver1_honorific_prefix)
     CustomValueSpinner spinner_caregiver1_honorific_prefix;
+    @BindView(R.id.textinputlayout_caregiver1_firstname)
+    TextInputLayout textinputlayout_caregiver1_firstname;
     @BindView(R.id.edittext_caregiver1_firstname)
     EditText edittext_caregiver1_firstname;
+    @BindView(R.id.textinputlayout_caregiver1_middlename)
+    TextInputLayout textinputlayout_caregiver1_middlename;
     @BindView(R.id.edittext_caregiver1_middlename)
     EditText edittext_caregiver1_middlename;
+    @BindView(R.id.textinputlayout_caregiver1_lastname)
+    TextInputLayout textinputlayout_caregiver1_lastname;
     @BindView(R.id.edittext_caregiver1_lastname)
     EditText edittext_caregiver1_lastname;
     @BindView(R.id.spinner_caregiver1_relationship)
@@ -323,10 +329,16 @@ public class PatientProfileFragment extends FragmentBase<PatientProfileFragmentV
     TextView textview_heading_patient_caregiver2;
     @BindView(R.id.spinner_caregiver2_honorific_prefix)
     CustomValueSpinner spinner_caregiver2_honorific_prefix;
+    @BindView(R.id.textinputlayout_caregiver2_firstname)
+    TextInputLayout textinputlayout_caregiver2_firstname;
     @BindView(R.id.edittext_caregiver2_firstname)
     EditText edittext_caregiver2_firstname;
+    @BindView(R.id.textinputlayout_caregiver2_middlename)
+    TextInputLayout textinputlayout_caregiver2_middlename;
     @BindView(R.id.edittext_caregiver2_middlename)
     EditText edittext_caregiver2_middlename;
+    @BindView(R.id.textinputlayout_caregiver2_lastname)
+    TextInputLayout textinputlayout_caregiver2_lastname;
     @BindView(R.id.edittext_caregiver2_lastname)
     EditText edittext_caregiver2_lastname;
     @BindView(R.id.spinner_caregiver2_relationship)
@@ -365,10 +377,16 @@ public class PatientProfileFragment extends FragmentBase<PatientProfileFragmentV
     TextView textview_heading_patient_emcontact1;
     @BindView(R.id.spinner_emcontact1_honorific_prefix)
     CustomValueSpinner spinner_emcontact1_honorific_prefix;
+    @BindView(R.id.textinputlayout_emcontact1_firstname)
+    TextInputLayout textinputlayout_emcontact1_firstname;
     @BindView(R.id.edittext_emcontact1_firstname)
     EditText edittext_emcontact1_firstname;
+    @BindView(R.id.textinputlayout_emcontact1_middlename)
+    TextInputLayout textinputlayout_emcontact1_middlename;
     @BindView(R.id.edittext_emcontact1_middlename)
     EditText edittext_emcontact1_middlename;
+    @BindView(R.id.textinputlayout_emcontact1_lastname)
+    TextInputLayout textinputlayout_emcontact1_lastname;
     @BindView(R.id.edittext_emcontact1_lastname)
     EditText edittext_emcontact1_lastname;
     @BindView(R.id.spinner_emcontact1_relationship)
@@ -395,10 +413,16 @@ public class PatientProfileFragment extends FragmentBase<PatientProfileFragmentV
     TextView textview_heading_patient_emcontact2;
     @BindView(R.id.spinner_emcontact2_honorific_prefix)
     CustomValueSpinner spinner_emcontact2_honorific_prefix;
+    @BindView(R.id.textinputlayout_emcontact2_firstname)
+    TextInputLayout textinputlayout_emcontact2_firstname;
     @BindView(R.id.edittext_emcontact2_firstname)
     EditText edittext_emcontact2_firstname;
+    @BindView(R.id.textinputlayout_emcontact2_middlename)
+    TextInputLayout textinputlayout_emcontact2_middlename;
     @BindView(R.id.edittext_emcontact2_middlename)
     EditText edittext_emcontact2_middlename;
+    @BindView(R.id.textinputlayout_emcontact2_lastname)
+    TextInputLayout textinputlayout_emcontact2_lastname;
     @BindView(R.id.edittext_emcontact2_lastname)
     EditText edittext_emcontact2_lastname;
     @BindView(R.id.spinner_emcontact2_relationship)
@@ -894,7 +918,7 @@ public class PatientProfileFragment extends FragmentBase<PatientProfileFragmentV
                     constraintSet2.setVisibility(this.encounterDepartmentSpinnerLabelTextView.getId(), View.VISIBLE);
                     constraintSet2.setVisibility(this.encounterDepartmentSpinner.getId(), View.VISIBLE);
                     break;
-                case NONE:
+                case HIDDEN:
                 default:
                     break;
             }
@@ -1444,7 +1468,7 @@ public class PatientProfileFragment extends FragmentBase<PatientProfileFragmentV
                         switch (identifierTypeOptional.get()) {
                             case SSN:
                                 return R.string.text_patient_ssn;
-                            case AADHAAR:
+                            case Aadhaar:
                             default:
                                 return R.string.text_patient_aadhaar_number;
                         }

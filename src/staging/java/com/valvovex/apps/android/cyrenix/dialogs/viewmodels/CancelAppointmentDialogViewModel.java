@@ -16,7 +16,7 @@ import com.valvovex.apps.android.cyrenix.common.dialog.DialogInputAndViewModelOb
 import com.valvovex.apps.android.cyrenix.common.dialog.DialogInputAndViewModelObserverFactory;
 import com.valvovex.apps.android.cyrenix.common.dialog.DialogViewModelObserver;
 import com.valvovex.apps.android.cyrenix.common.helpers.AppointmentHelper;
-import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusinessConfiguration;
+import com.valvovex.apps.android.cyrenix.common.models.asset.MedicalBusinessConfigurationAsset;
 import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount;
 import com.valvovex.apps.android.cyrenix.common.models.IScheduledPatientEncounter;
 import com.valvovex.apps.android.cyrenix.common.reactivex.RxUtils;
@@ -117,12 +117,12 @@ public class CancelAppointmentDialogViewModel
 					public ObservableSource<CharSequence> apply(@NonNull final Input input)
 							throws Exception {
 						return ((input.isPatientInitiated) ?
-								Single.just(Optional.<IMedicalBusinessConfiguration.Asset>absent()) :
-								cachedMedicalBusinessDataContainer.getPrimaryMedicalBusinessConfigurationAsset().map(RxUtils.<IMedicalBusinessConfiguration.Asset>functionWrapWithOptional()))
-								.flatMapObservable(new Function<Optional<IMedicalBusinessConfiguration.Asset>, ObservableSource<CharSequence>>() {
+								Single.just(Optional.<MedicalBusinessConfigurationAsset>absent()) :
+								cachedMedicalBusinessDataContainer.getPrimaryMedicalBusinessConfigurationAsset().map(RxUtils.<MedicalBusinessConfigurationAsset>functionWrapWithOptional()))
+								.flatMapObservable(new Function<Optional<MedicalBusinessConfigurationAsset>, ObservableSource<CharSequence>>() {
 									@Override
 									public ObservableSource<CharSequence> apply(
-											@NonNull final Optional<IMedicalBusinessConfiguration.Asset> patientChartSoapNoteConfigurationAsset)
+											@NonNull final Optional<MedicalBusinessConfigurationAsset> patientChartSoapNoteConfigurationAsset)
 											throws Exception {
 										return Observable.just(input.appointment).map(new Function<IScheduledPatientEncounter, CharSequence>() {
 											@Override

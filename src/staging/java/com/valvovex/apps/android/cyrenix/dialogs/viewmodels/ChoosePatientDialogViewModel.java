@@ -266,6 +266,11 @@ public class ChoosePatientDialogViewModel extends DialogViewModelBase<ChoosePati
 	public final PatientListViewController patientListViewController;
 	public final PatientAccountRecordNumberViewController recordNumberViewController;
 
+	public Observable<ActivePanel> activePanel()
+	{
+		return activePanel.hide();
+	}
+
 	public Observable<LayoutState> layoutState()
 	{
 		return activePanel.map(new Function<ActivePanel, LayoutState>() {

@@ -95,7 +95,7 @@ public class ChoosePrescriberDialogViewModel extends DialogViewModelBase<Uri, IP
                 medicalBusinessService.fetchPrescribers(authenticatedUserMedicalBusinessUri)
                         .doOnSubscribe(d -> observables.showLoadingOverlay.onNext(true))
                         .doAfterTerminate(() -> observables.showLoadingOverlay.onNext(false))
-                        .subscribe((prescribers, exception) -> {
+                        .subscribe((List<? extends IPrescriber> prescribers, Throwable exception) -> {
                             // On failure only the error text changes, carrying the exception's
                             // message. The prescriber list keeps whatever it last held.
                             if (exception != null) {

@@ -467,7 +467,7 @@ public class EditTemplateParametersDialogViewModel extends DialogViewModelBase<E
                 {
                     final TemplateParameter.AndString parameterAndString = (TemplateParameter.AndString)EditTemplateParametersDialogViewModel.ParameterData.this.parameterAndValue;
                     // Blank input is stored as null, not as an empty string.
-                    final CharSequence newValue = nullIfBlank(inputSequence);
+                    final String newValue = nullIfBlank(inputSequence);
                     // Skipping unchanged text keeps the script, refresh and validation from
                     // running on no-op updates, such as the text field echoing back a refreshed
                     // value.

@@ -1308,16 +1308,17 @@ public class ScheduleAppointmentDialogViewModel
                                 {
                                     return prescriberSelectionViewController
                                             .selectedPerson()
-                                            .distinctUntilChanged(RxUtils.biPredicateOptionalsAreEqual());
+                                            .distinctUntilChanged(RxUtils.biPredicateOptionalsAreEqual())
+                                            .map(person -> Optional.fromNullable((IPrescriber) person.orNull()));
                                 }
                                 return Observable.just(Optional.<IPrescriber>absent());
                             }
                         }),
                 RxUtils.<IMedicalBusiness, IPrescriber>functionAsPairOfUnwrappedOptionals())
-                .map(new Function<Pair<Optional<IMedicalBusiness>, Optional<IPrescriber>>, Pair<IMedicalBusiness, IPrescriber>>()
+                .map(new Function<Pair<IMedicalBusiness, IPrescriber>, Pair<IMedicalBusiness, IPrescriber>>()
                 {
                     @Override
-                    public Pair<IMedicalBusiness, IPrescriber> apply(Pair<Optional<IMedicalBusiness>, Optional<IPrescriber>> pair)
+                    public Pair<IMedicalBusiness, IPrescriber> apply(Pair<IMedicalBusiness, IPrescriber> pair)
                     {
                         return Pair.with(pair.getValue0(), pair.getValue1());
                     }
@@ -1346,13 +1347,13 @@ public class ScheduleAppointmentDialogViewModel
                         input()
                                 .map(input -> Optional.of(serviceModelWrapperFactory.wrapPatientAccount(input.account))),
                         RxUtils.signalNowAndWhen(appointmentStartTimeOrDurationChangedSignals)
-                                .switchMap(new Function<Object, Observable<Optional<IScheduledPatientEncounter.Default>>>()
+                                .switchMap(new Function<Object, Observable<Optional<IScheduledPatientEncounter>>>()
                                 {
                                     @Override
                                     @CheckResult
-                                    public Observable<Optional<IScheduledPatientEncounter.Default>> apply(Object ignore)
+                                    public Observable<Optional<IScheduledPatientEncounter>> apply(Object ignore)
                                     {
-                                        return appointment.map(RxUtils.<IScheduledPatientEncounter.Default>functionWrapWithOptional());
+                                        return appointment.map(RxUtils.<IScheduledPatientEncounter>functionWrapWithOptional());
                                     }
                                 }),
                         false,
@@ -2088,11 +2089,11 @@ public class ScheduleAppointmentDialogViewModel
                                 return state;
                             }
                         },
-                        new Function<LayoutState, List<Observable<LayoutState>>>()
+                        new Function<LayoutState, Iterable<? extends ObservableSource<? extends LayoutState>>>()
                         {
                             @Override
                             @CheckResult
-                            public List<Observable<LayoutState>> apply(final LayoutState state)
+                            public Iterable<? extends ObservableSource<? extends LayoutState>> apply(final LayoutState state)
                             {
                                 // Each incremental source mutates the same LayoutState instance
                                 // that was built for the initial display and emits it again.

@@ -9,6 +9,7 @@ import com.valvovex.apps.android.cyrenix.activities.external.EditNotesActivityRe
 import com.valvovex.apps.android.cyrenix.activities.external.PrescriptionPadActivityRequest;
 import com.valvovex.apps.android.cyrenix.caches.CachedMedicalBusinessDataContainer;
 import com.valvovex.apps.android.cyrenix.common.FragmentViewModelBase;
+import com.valvovex.apps.android.cyrenix.common.activities.external.ActivityResultObserver;
 import com.valvovex.apps.android.cyrenix.common.ViewModelCommonInjectables;
 import com.valvovex.apps.android.cyrenix.common.helpers.EHRHelper;
 import com.valvovex.apps.android.cyrenix.common.models.EncounterPreset;
@@ -183,9 +184,9 @@ public class EncounterPresetEditFragmentViewModel extends FragmentViewModelBase 
 			@Override
 			public void subscribe(final MaybeEmitter<IPrescription> emitter) {
 				launchActivity(
-					new PrescriptionPadActivityRequest.RequestAndObserver(request, new Consumer<Single<PrescriptionPadActivityRequest.Result>>() {
+					new PrescriptionPadActivityRequest.RequestAndObserver(request, new ActivityResultObserver<PrescriptionPadActivityRequest.Result>() {
 						@Override
-						public void accept(Single<PrescriptionPadActivityRequest.Result> result) {
+						public void observe(Single<PrescriptionPadActivityRequest.Result> result) {
 							// Handing the inner subscription to the emitter disposes it when the
 							// Maybe is disposed. The isDisposed check drops any result that
 							// arrives afterwards.
@@ -526,7 +527,7 @@ public class EncounterPresetEditFragmentViewModel extends FragmentViewModelBase 
 					.subscribe(new Consumer<IPrescription>() {
 						@Override
 						public void accept(IPrescription prescription) {
-							List<IPrescriptionLine> lines = prescription.getLines();
+							List<? extends IPrescriptionLine> lines = prescription.getLines();
 							// With no lines the preset stores null, while the prescriptions
 							// subject receives an empty list.
 							if (Utils.isEmptyList(lines)) {

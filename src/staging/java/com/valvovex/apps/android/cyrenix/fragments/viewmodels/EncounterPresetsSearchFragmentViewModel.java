@@ -289,7 +289,7 @@ public class EncounterPresetsSearchFragmentViewModel
                                                 if (dirty)
                                                     observables.selectedTags.onNext(selectedTags);
                                             })
-                                            .map(tags -> {
+                                            .<List<String>>map(tags -> {
                                                 // Sorts in place, in natural String order.
                                                 Collections.sort(tags);
                                                 return tags;

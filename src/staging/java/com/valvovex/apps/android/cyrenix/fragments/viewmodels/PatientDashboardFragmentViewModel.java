@@ -301,7 +301,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                                             // The account is copied before it is changed, so the
                                             // instance that came from upstream is never altered by
                                             // the EHR supplement.
-                                            final IPatientAccount.Default patientAccountCopy = IPatientAccount.Default.CopyHelpers.copyOf(patientAccountAndEncounter.getValue0());
+                                            final IPatientAccount patientAccountCopy = IPatientAccount.Default.CopyHelpers.copyOf(patientAccountAndEncounter.getValue0());
 
                                             // The cast requires the copied account's patient to be
                                             // an IPatient.Default; any other type throws
@@ -939,7 +939,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
         prescription.setPrescribedFor((IPatientAccount.Default) new IPatientAccount.Default()
             .setRecordNumber(patient.getRecordNumber())
             .setIPDRecordNumber(patient.getIPDRecordNumber())
-            .setPatient(IPatient.Default.CopyHelpers.copyOf(patient.getPatient()))
+            .setPatient(IPatient.Default.CopyHelpers.copyOf((IPatient) patient.getPatient()))
                 .setURI(patient.getURI()));
         if (prescription.getPrescriber() == null) {
             prescription.setPrescriber(IPrescriber.Default.CopyHelpers.copyOf(encounter.getPrincipalParticipant()));
@@ -1939,7 +1939,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                 .flatMapSingle(single -> single.map(patientHistory -> {
                     // A copy, so setting the EHR history does not change the account's own
                     // patient.
-                    IPatient.Default patient = IPatient.Default.CopyHelpers.copyOf(relatedTemporaryPatientAccount.getPatient());
+                    IPatient.Default patient = IPatient.Default.CopyHelpers.copyOf((IPatient) relatedTemporaryPatientAccount.getPatient());
                     patient.setEHREntries(IEHRCompositionEntry.Default.CopyHelpers.asDefault(patientHistory));
 
                     ValueWithUnit existingWeight = PatientAccountHelper.getLatestPatientWeight(patient, patientEncounter, app);
@@ -3035,9 +3035,9 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                                         return Completable.error(new IllegalStateException(app.getString(R.string.text_patient_dashboard_vip_invoice_no_templates_defined)));
                                     } else {
                                         return getPatientAccountWithUpdatesAndActiveEncounter()
-                                                .flatMap(new Function<Pair<IPatientAccount, IPatientEncounter.Default>, MaybeSource<Boolean>>() {
+                                                .flatMap(new Function<Pair<IPatientAccount, IPatientEncounter.Default>, MaybeSource<?>>() {
                                                     @Override
-                                                    public MaybeSource<Boolean> apply(Pair<IPatientAccount, IPatientEncounter.Default> pair) throws Exception {
+                                                    public MaybeSource<?> apply(Pair<IPatientAccount, IPatientEncounter.Default> pair) throws Exception {
                                                         return launchDocumentPreviewActivityForInvoice(
                                                                 getInvoiceWrapper(),
                                                                 action,
@@ -3740,7 +3740,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                                                 .setClientUUID(Utils.createRandomUUID()),
                                         attachment.fd
                                 )
-                        ).map(document -> Triplet.with(activeEncounter, document, null)).toMaybe();
+                        ).map(document -> Triplet.with(activeEncounter, document, (IModel) null)).toMaybe();
                     });
                 }
             });
@@ -3808,7 +3808,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                     serviceModelWrapperFactory,
                     patientService,
                     clientService,
-                    app
+                    PatientDashboardFragmentViewModel.this.app
             );
             this.photo = photo;
         }
@@ -3943,7 +3943,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
         public final Consumer<Object> consumeSendToPharmacyRequest = new Consumer<Object>() {
             @Override
             public void accept(Object event) {
-                addDisposable(outer$0$().getPatientAccountWithUpdatesAndActiveEncounter().flatMapCompletable(patientAccountAndEncounter -> {
+                addDisposable(getPatientAccountWithUpdatesAndActiveEncounter().flatMapCompletable(patientAccountAndEncounter -> {
                     IPatientAccount patientAccount = patientAccountAndEncounter.getValue0();
                     IPatientEncounter.Default patientEncounter = patientAccountAndEncounter.getValue1();
                     // toMaybe lets applyPrescriptionsSendInitiatedEventRules drop the prescription
@@ -3992,7 +3992,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
             @Override
             public void accept(Object event) {
                 addDisposable(
-                        outer$0$().getPatientAccountWithUpdatesAndActiveEncounter().flatMapCompletable(patientAccountAndEncounter -> {
+                        getPatientAccountWithUpdatesAndActiveEncounter().flatMapCompletable(patientAccountAndEncounter -> {
                             IPatientAccount patientAccount = patientAccountAndEncounter.getValue0();
                             IPatientEncounter.Default patientEncounter = patientAccountAndEncounter.getValue1();
                             return getPrescriptionWithContextObjects(patientAccount, patientEncounter)
@@ -5039,7 +5039,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                                         pair.getEntry(), app));
                             }
                             if (Utils.isEmptyList(result)) {
-                                return Collections.emptyList();
+                                return Collections.<CharSequence>emptyList();
                             }
                             return result;
                         }))
@@ -5072,7 +5072,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                 // the cache.
                 addDisposable(patientHighlightsExpansionStatusSubject
                         .flatMapSingle(isExpanded -> !isExpanded
-                                ? Single.just(Collections.emptyList()) : patientHighlightTextsCache)
+                                ? Single.just(Collections.<CharSequence>emptyList()) : patientHighlightTextsCache)
                         .subscribe(patientHighlightsTextListsSubject::onNext));
 
                 // Priority is collapsed, then loading, then empty, then texts. Pinned but not yet
@@ -5142,7 +5142,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                                                 data.department = app.getString(R.string.text_patient_dashboard_vip_department,
                                                         encounter.getDepartment());
                                             }
-                                            List<Pair<String, String>> locations = new ArrayList<>();
+                                            List<Pair<EncounterLocation, CharSequence>> locations = new ArrayList<>();
                                             if (encounter.getLocation1() != null) {
                                                 locations.add(Pair.with(encounter.getLocation1(), encounter.getLocation1Detail()));
                                             }
@@ -7661,7 +7661,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                         // An empty request list gives no controllers, so the container stays empty
                         // after the clear above.
                         if (requests.isEmpty()) {
-                            return Collections.emptyList();
+                            return Collections.<PatientRequestViewController>emptyList();
                         } else {
                             final List<PatientRequestViewController> controllers = new ArrayList<>(requests.size());
                             for (IReferral referral : requests) {
@@ -7749,7 +7749,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                     .doOnNext(invoiceWrappers -> invoiceDataDisposables.clear())
                     .map(invoiceWrappers -> {
                         if (invoiceWrappers.isEmpty()) {
-                            return Collections.emptyList();
+                            return Collections.<InvoiceData>emptyList();
                         } else {
                             final List<InvoiceData> invoiceDatas = new ArrayList<>(invoiceWrappers.size());
                             for (ServiceInvoiceWrapper invoiceWrapper : invoiceWrappers) {

@@ -846,8 +846,8 @@ public class PatientEHRFragmentViewModel extends FragmentViewModelBase {
                                     PatientEHRFragmentViewModel.this.observables.refreshNDHMPatientRecordsConsentsAreaSignals.onNext(RxUtils.SIGNAL);
                                 }
                             })
-                            .flatMapSingle(new Function<IPatient, SingleSource<List<? extends IEHRCompositionType>>>() {
-                                @Override public SingleSource<List<? extends IEHRCompositionType>> apply(IPatient patient) {
+                            .flatMapSingle(new Function<IPatient, SingleSource<? extends List<? extends IEHRCompositionType>>>() {
+                                @Override public SingleSource<? extends List<? extends IEHRCompositionType>> apply(IPatient patient) {
                                     // Null means every category is entitled. An empty set means
                                     // none, so the fetch is skipped and every group set below is
                                     // hidden, because no category is contained.
@@ -956,7 +956,7 @@ public class PatientEHRFragmentViewModel extends FragmentViewModelBase {
                     @Override public Observable<Optional<IPatientAccount>> apply(final Optional<IPatientAccount> account) {
                         return PatientEHRFragmentViewModel.this.observables.fullRefreshRequestSignals
                             .startWith(RxUtils.SIGNAL)
-                            .map(RxUtils.<Optional<IPatientAccount>>functionJust(account));
+                            .map(RxUtils.<Object, Optional<IPatientAccount>>functionJust(account));
                     }
                 })
                 .doOnNext(new Consumer<Optional<IPatientAccount>>() {
@@ -1108,8 +1108,8 @@ public class PatientEHRFragmentViewModel extends FragmentViewModelBase {
         );
         this.addDisposable(
             this.observables.loadNDHMPatientRecordsConsentsSignals
-                .flatMapSingle(new Function<Object, SingleSource<List<? extends IPatientRecordsConsent>>>() {
-                    @Override public SingleSource<List<? extends IPatientRecordsConsent>> apply(Object o) {
+                .flatMapSingle(new Function<Object, SingleSource<? extends List<? extends IPatientRecordsConsent>>>() {
+                    @Override public SingleSource<? extends List<? extends IPatientRecordsConsent>> apply(Object o) {
                         // Without a wrapped account or permission to read consents, an empty list
                         // is used and no request is made.
                         if (PatientEHRFragmentViewModel.this.wrappedPatientAccount == null || !PatientEHRFragmentViewModel.this.wrappedPatientAccount.unwrap().isCanReadNDHMPatientRecordsConsents()) {

@@ -331,7 +331,7 @@ public class PatientInvoicesFragmentViewModel extends FragmentViewModelBase {
                                                     Pair.with(documentType, documentTemplate));
                                         })
                                         .flatMapSingle(documentTypeAndTemplateContainer -> {
-                                            final DocumentModel.Builder documentModelBuilder =
+                                            final DocumentModelFactory.Builder documentModelBuilder =
                                                     documentModelFactory.createBuilder(
                                                             documentTypeAndTemplateContainer.getValue0(),
                                                             invoice.getValue());

@@ -339,9 +339,9 @@ public class PatientMPReportFragmentViewModel extends FragmentViewModelBase {
       public void accept(Object x) {
         addDisposable(
           openDialogMaybeWithPositiveResult(ParcelableNull.INSTANCE, EditPatientMPReportSettingsDialogViewModel.InputAndObserver.FACTORY)
-            .doOnSuccess(new Consumer<ParcelableNull>() {
+            .doOnSuccess(new Consumer<Object>() {
               @Override
-              public void accept(ParcelableNull x) {
+              public void accept(Object x) {
                 // On a positive dialog result the current report type is rebuilt for the same
                 // account and encounter.
                 observables.reportDataRefreshSignals.onNext(RxUtils.SIGNAL);
@@ -764,7 +764,7 @@ public class PatientMPReportFragmentViewModel extends FragmentViewModelBase {
           for(final Pair<IEHRCompositionType.StandardType, Uri> typeUriPair: x) {
             if(typeUriPair.getValue0() != null) {
               availableOrganizationalSources.add(
-                patientService.<List<IEHRCompositionEntry>>fetchPatientEHRCompositionEntriesForStandardType(
+                (Single<List<IEHRCompositionEntry>>) patientService.<List<IEHRCompositionEntry>>fetchPatientEHRCompositionEntriesForStandardType(
                   authenticatedUserMedicalBusinessUri,
                   patient,
                   typeUriPair.getValue0(),
@@ -773,7 +773,7 @@ public class PatientMPReportFragmentViewModel extends FragmentViewModelBase {
               );
             } else {
               availableOrganizationalSources.add(
-                patientService.<List<IEHRCompositionEntry>>fetchPatientEHRCompositionEntriesForCustomType(
+                (Single<List<IEHRCompositionEntry>>) patientService.<List<IEHRCompositionEntry>>fetchPatientEHRCompositionEntriesForCustomType(
                   authenticatedUserMedicalBusinessUri,
                   patient,
                   typeUriPair.getValue1(),

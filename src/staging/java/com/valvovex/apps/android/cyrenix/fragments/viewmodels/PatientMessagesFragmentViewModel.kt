@@ -7,6 +7,7 @@ import com.google.common.base.Optional
 import com.valvovex.apps.android.cyrenix.R
 import com.valvovex.apps.android.cyrenix.common.FragmentViewModelBase
 import com.valvovex.apps.android.cyrenix.common.ViewModelCommonInjectables
+import com.valvovex.apps.android.cyrenix.common.models.IPatient
 import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount
 import com.valvovex.apps.android.cyrenix.common.models.IPatientAccountMessage
 import com.valvovex.apps.android.cyrenix.helpers.PatientAccountHelper
@@ -76,7 +77,7 @@ class PatientMessagesFragmentViewModel private constructor(injectables: ViewMode
                         // explanatory text instead of the no-messages text.
                         optionalPatientAccount.get().let { account ->
                             if (account.isCanReadMessages || account.isCanCreateMessages) {
-                                if (!PatientAccountHelper.isCyreNixPatientUser(account.patient))
+                                if (!PatientAccountHelper.isCyreNixPatientUser(account.getPatient()))
                                     app.getString(R.string.text_messages_tab_not_cyrenix_user)
                                 else
                                     app.getString(R.string.text_messages_tab_no_messages)
@@ -88,7 +89,7 @@ class PatientMessagesFragmentViewModel private constructor(injectables: ViewMode
                 },
                 patientAccountSubject.map { optionalPatientAccount ->
                     optionalPatientAccount.isPresent && optionalPatientAccount.get().let { account ->
-                        account.isCanCreateMessages && PatientAccountHelper.isCyreNixPatientUser(account.patient)
+                        account.isCanCreateMessages && PatientAccountHelper.isCyreNixPatientUser(account.getPatient())
                     }
                 },
                 { message ->
@@ -101,7 +102,7 @@ class PatientMessagesFragmentViewModel private constructor(injectables: ViewMode
                             if (fromProvider)
                                 patientAccountSubject.value
                                         ?.orNull()
-                                        ?.patient
+                                        ?.getPatient<IPatient>()
                                         ?.orConstructFullName
                                         ?: app.getString(R.string.text_unnamed_patient)
                             else

@@ -435,7 +435,7 @@ public class PatientPhotosFragmentViewModel extends FragmentViewModelBase {
                     thumbnailViewControllerGroupHelper.selectionModeEntered(),
                     observables.shown.hide(),
                     Observable.just(true),
-                    serviceModelWrapperFactory, patientService, clientService, app);
+                    serviceModelWrapperFactory, patientService, clientService, PatientPhotosFragmentViewModel.this.app);
         }
 
         @Override

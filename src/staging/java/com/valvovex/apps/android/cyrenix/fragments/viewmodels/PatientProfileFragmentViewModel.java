@@ -1002,7 +1002,7 @@ public class PatientProfileFragmentViewModel extends FragmentViewModelBase
             } else if (acquisitionSource == AcquisitionSource.NETWORK) {
                 addAccountMaybe = patientService
                         .acquirePatientFromNetwork(targetMedicalBusiness, primaryAccount)
-                        .map(RxUtils.functionIdentity())
+                        .map(RxUtils.<IPatientAccount>functionIdentity())
                         .toMaybe()
                         .onErrorResumeNext(throwable -> {
                             // This is an identity comparison against a shared exception instance. An
@@ -1020,7 +1020,7 @@ public class PatientProfileFragmentViewModel extends FragmentViewModelBase
 
                 // While offline, a foreign business account can be retried on request; cancelling completes without a result.
                 addAccountMaybe =
-                        patientService.createPatientAccount(targetMedicalBusiness, primaryAccount)
+                        (Maybe<IPatientAccount>) patientService.createPatientAccount(targetMedicalBusiness, primaryAccount)
                                 .toMaybe()
                                 .retryWhen(throwable ->
                                         throwable.flatMap(e -> {
