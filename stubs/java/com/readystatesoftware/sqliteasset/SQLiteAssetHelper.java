@@ -114,6 +114,7 @@ public class SQLiteAssetHelper {
             if (version != 0 && version < mNewVersion && version <= mForcedUpgradeVersion) {
                 Log.w(TAG, "replacing database " + mName + " version " + version + " by its asset copy");
                 db.close();
+                onBeforeReplaceExistingDatabase(dbFile, version, mNewVersion);
                 deleteDatabaseFiles(dbFile);
                 copyDatabaseFromAssets(dbFile);
                 db = open(dbFile);
@@ -204,6 +205,12 @@ public class SQLiteAssetHelper {
     }
 
     public void onOpen(SQLiteDatabase db) {
+    }
+
+    /**
+     * Called before a forced upgrade deletes the existing database file and copies the asset over it.
+     */
+    protected void onBeforeReplaceExistingDatabase(File existingDatabaseFile, int oldVersion, int newVersion) {
     }
 
     protected DatabaseErrorHandler getDatabaseErrorHandler() {

@@ -1341,7 +1341,7 @@ public interface MeasurableParametersDataSource {
                     ((Definition)definition).setSequence(sequence);
                     sequence += 1;
                 }
-                Helpers.instance.implementation().updateGroupDefinitions(Group.this.uri, Group.this.definitions, Group.this.medicalBusinessUri);
+                Helpers.instance.implementation().updateGroupDefinitions(Group.this.uri, (List)Group.this.definitions, Group.this.medicalBusinessUri);
                 return Group.Edit.this;
             }
 
@@ -2086,7 +2086,7 @@ public interface MeasurableParametersDataSource {
                     Definition.this.predefinedStrings = new ArrayList<>();
                 }
                 Definition.this.predefinedStrings.add(predefinedString);
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionPredefinedStrings(Definition.this.uri, Definition.this.predefinedStrings, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2102,7 +2102,7 @@ public interface MeasurableParametersDataSource {
                 }
                 // The whole reordered list is written back, not just the two moved entries.
                 Collections.swap(Definition.this.namedValues, index + 1, index);
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionNamedValues(Definition.this.uri, Definition.this.namedValues, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2115,7 +2115,7 @@ public interface MeasurableParametersDataSource {
                     return Definition.Edit.this;
                 }
                 Collections.swap(Definition.this.predefinedStrings, index + 1, index);
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionPredefinedStrings(Definition.this.uri, Definition.this.predefinedStrings, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2129,7 +2129,7 @@ public interface MeasurableParametersDataSource {
                     return Definition.Edit.this;
                 }
                 Collections.swap(Definition.this.namedValues, index, index-1);
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionNamedValues(Definition.this.uri, Definition.this.namedValues, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2142,7 +2142,7 @@ public interface MeasurableParametersDataSource {
                     return Definition.Edit.this;
                 }
                 Collections.swap(Definition.this.predefinedStrings, index, index-1);
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionPredefinedStrings(Definition.this.uri, Definition.this.predefinedStrings, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2164,11 +2164,11 @@ public interface MeasurableParametersDataSource {
                     // every case below, as null when it became empty.
                     if (!Definition.this.allowCustom) {
                         Definition.this.allowCustom = true;
-                        Helpers.instance.implementation()
+                        MeasurableParametersDataSource.Helpers.instance.implementation()
                             .updateDefinitionAllowCustomStringsFlag(Definition.this.uri, true, Definition.this.medicalBusinessUri);
                     }
                 }
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionPredefinedStrings(Definition.this.uri, Definition.this.predefinedStrings, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2181,7 +2181,7 @@ public interface MeasurableParametersDataSource {
                 }
                 if (applyEmptyScriptValues != Definition.this.applyEmptyScriptValues) {
                     Definition.this.applyEmptyScriptValues = applyEmptyScriptValues;
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionApplyEmptyScriptValues(Definition.this.uri, applyEmptyScriptValues, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;
@@ -2203,7 +2203,7 @@ public interface MeasurableParametersDataSource {
                     ((ValueDef) Definition.this.valueDef).setDefaultValue(defValue);
                     // All four constraints are written together, so the store always receives the
                     // current default, increment, min and max as a set.
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionDefaultValueConstraints(Definition.this.uri,
                                                                  Definition.this.valueDef.getDefaultValue(),
                                                                  Definition.this.valueDef.getIncrementValue(),
@@ -2228,7 +2228,7 @@ public interface MeasurableParametersDataSource {
                 )
                 {
                     ((ValueDef) Definition.this.valueDef).setIncrementValue(incValue);
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionDefaultValueConstraints(Definition.this.uri,
                                                                  Definition.this.valueDef.getDefaultValue(),
                                                                  Definition.this.valueDef.getIncrementValue(),
@@ -2258,7 +2258,7 @@ public interface MeasurableParametersDataSource {
                         && Definition.this.valueDef.getIncrementValue().compareTo(Definition.this.valueDef.getMaxValue().subtract(minValue)) > 0) {
                         ((ValueDef) Definition.this.valueDef).setIncrementValue(null);
                     }
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionDefaultValueConstraints(Definition.this.uri,
                                                                  Definition.this.valueDef.getDefaultValue(),
                                                                  Definition.this.valueDef.getIncrementValue(),
@@ -2289,7 +2289,7 @@ public interface MeasurableParametersDataSource {
                         && Definition.this.valueDef.getIncrementValue().compareTo(maxValue.subtract(Definition.this.valueDef.getMinValue())) > 0) {
                         ((ValueDef) Definition.this.valueDef).setIncrementValue(null);
                     }
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionDefaultValueConstraints(Definition.this.uri,
                                                                  Definition.this.valueDef.getDefaultValue(),
                                                                  Definition.this.valueDef.getIncrementValue(),
@@ -2312,7 +2312,7 @@ public interface MeasurableParametersDataSource {
                 final NamedValue namedValue = (NamedValue) Definition.this.namedValues.get(index);
                 namedValue.setLabel(label);
                 // The store takes a 1-based sequence, so list index 0 is sent as 1.
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionNamedValue(Definition.this.uri,
                                                 namedValue.getUri(),
                                                 index + 1,
@@ -2329,7 +2329,7 @@ public interface MeasurableParametersDataSource {
                 }
                 if (scriptValuesAlwaysOverwrite != Definition.this.scriptValuesAlwaysOverwrite) {
                     Definition.this.scriptValuesAlwaysOverwrite = scriptValuesAlwaysOverwrite;
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionScriptValuesAlwaysOverwrite(Definition.this.uri, scriptValuesAlwaysOverwrite, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;
@@ -2343,7 +2343,7 @@ public interface MeasurableParametersDataSource {
                 Definition.this.uomOverride = unitCode;
                 // The store call is keyed by the group URI as well, so the definition must have a
                 // group here.
-                Helpers.instance.implementation().updateDefinitionUOMOverride(Definition.this.group.getUri(),
+                MeasurableParametersDataSource.Helpers.instance.implementation().updateDefinitionUOMOverride(Definition.this.group.getUri(),
                                                                               Definition.this.uri,
                                                                               Definition.this.uomOverride,
                                                                               Definition.this.medicalBusinessUri);
@@ -2359,7 +2359,7 @@ public interface MeasurableParametersDataSource {
                     Definition.this.tags = new ArrayList<>();
                 }
                 Definition.this.tags.add(tagName);
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionAddTag(Definition.this.uri, tagName, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2374,7 +2374,7 @@ public interface MeasurableParametersDataSource {
                 if (Definition.this.tags.isEmpty()) {
                     Definition.this.tags = null;
                 }
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionRemoveTag(Definition.this.uri, tagName, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2387,7 +2387,7 @@ public interface MeasurableParametersDataSource {
                 // predefined string, or the definition would accept no value at all.
                 if (allowCustom || (Definition.this.predefinedStrings != null && !Definition.this.predefinedStrings.isEmpty())) {
                     Definition.this.allowCustom = allowCustom;
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionAllowCustomStringsFlag(Definition.this.uri, allowCustom, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;
@@ -2399,7 +2399,7 @@ public interface MeasurableParametersDataSource {
                     return Definition.Edit.this;
                 }
                 Definition.this.icon = icon;
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionIcon(Definition.this.uri, icon, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2410,7 +2410,7 @@ public interface MeasurableParametersDataSource {
                 }
                 if (Definition.this.isValuesAllowMultipleEntries != isValuesAllowMultipleEntries) {
                     Definition.this.isValuesAllowMultipleEntries = isValuesAllowMultipleEntries;
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionIsValuesAllowMultipleEntries(Definition.this.uri, isValuesAllowMultipleEntries, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;
@@ -2421,7 +2421,7 @@ public interface MeasurableParametersDataSource {
                     return Definition.Edit.this;
                 }
                 Definition.this.label = label;
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionLabel(Definition.this.uri, label, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2436,7 +2436,7 @@ public interface MeasurableParametersDataSource {
                     return Definition.Edit.this;
                 }
                 Definition.this.predefinedStrings.set(index, predefinedString);
-                Helpers.instance.implementation()
+                MeasurableParametersDataSource.Helpers.instance.implementation()
                     .updateDefinitionPredefinedStrings(Definition.this.uri, Definition.this.predefinedStrings, Definition.this.medicalBusinessUri);
                 return Definition.Edit.this;
             }
@@ -2447,7 +2447,7 @@ public interface MeasurableParametersDataSource {
                 }
                 if (Definition.this.predefinedStringsDisplayMode != displayMode) {
                     Definition.this.predefinedStringsDisplayMode = displayMode;
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionPredefinedStringsDisplayMode(Definition.this.uri, displayMode, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;
@@ -2459,7 +2459,7 @@ public interface MeasurableParametersDataSource {
                 }
                 if (Definition.this.roundingPreference != roundingPreference) {
                     Definition.this.roundingPreference = roundingPreference;
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionRoundingPreference(Definition.this.uri, roundingPreference, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;
@@ -2475,7 +2475,7 @@ public interface MeasurableParametersDataSource {
                 }
                 if (!Utils.areObjectsEqual(Definition.this.roundingDigitCount, roundingDigitCount, true)) {
                     Definition.this.roundingDigitCount = roundingDigitCount;
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionRoundingDigitCount(Definition.this.uri, roundingDigitCount, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;
@@ -2487,7 +2487,7 @@ public interface MeasurableParametersDataSource {
                 }
                 if (!Utils.areStringsEqual(Definition.this.sublabelScript, sublabelScript, false, false, true)) {
                     Definition.this.sublabelScript = sublabelScript;
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionSublabelScript(Definition.this.uri, sublabelScript, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;
@@ -2505,7 +2505,7 @@ public interface MeasurableParametersDataSource {
                         Definition.this.applyEmptyScriptValues = false;
                         Definition.this.scriptValuesAlwaysOverwrite = false;
                     }
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionValueScript(Definition.this.uri, valueScript, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;
@@ -2517,7 +2517,7 @@ public interface MeasurableParametersDataSource {
                 }
                 if (!Utils.areStringsEqual(Definition.this.visibilityScript, visibilityScript, true, true, true)) {
                     Definition.this.visibilityScript = visibilityScript;
-                    Helpers.instance.implementation()
+                    MeasurableParametersDataSource.Helpers.instance.implementation()
                         .updateDefinitionVisibilityScript(Definition.this.uri, visibilityScript, Definition.this.medicalBusinessUri);
                 }
                 return Definition.Edit.this;

@@ -8,6 +8,7 @@ import com.valvovex.apps.android.cyrenix.caches.CachedMedicalBusinessDataContain
 import com.valvovex.apps.android.cyrenix.common.helpers.Utils;
 import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusiness;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
+import com.valvovex.apps.android.cyrenix.common.models.NoteFavorite;
 import com.valvovex.apps.android.cyrenix.common.models.SignaInstruction;
 import com.valvovex.apps.android.cyrenix.common.models.asset.EHRFavoritesAsset;
 import com.valvovex.apps.android.cyrenix.common.models.asset.EHRMetadataAsset;
@@ -796,9 +797,9 @@ public class DatabasesSynchronizer {
      */
     private Single<EHRFavoritesAsset> buildEHRFavoritesAsset(Uri sourceMedicalBusinessURI) {
         return measurableParametersDataSource.getAllNoteFavoritesForSerialization(sourceMedicalBusinessURI)
-                .map(new Function<List<EHRFavoritesAsset.Favorite>, EHRFavoritesAsset>() {
+                .map(new Function<List<NoteFavorite>, EHRFavoritesAsset>() {
                     @Override
-                    public EHRFavoritesAsset apply(List<EHRFavoritesAsset.Favorite> favorites) throws Exception {
+                    public EHRFavoritesAsset apply(List<NoteFavorite> favorites) throws Exception {
                         return new EHRFavoritesAsset.Builder()
                                 .setNotesFavorites(favorites)
                                 .build();
@@ -858,11 +859,11 @@ public class DatabasesSynchronizer {
                                 measurableParametersDataSource.getAllDefinitionTagSequencesForSerialization(medicalBusinessURI),
                                 repository.fetchMedicalBusinessAsset(medicalBusinessURI, EHRMetadataAsset.class, true)
                                         .toSingle(EHRMetadataAsset.EMPTY),
-                                new Function4<List<EHRMetadataAsset.Category>, List<EHRMetadataAsset.MeasurableParameterDefinition>, Map<String, EHRMetadataAsset.TagSequence>, EHRMetadataAsset, EHRMetadataAsset.Builder>() {
+                                new Function4<List<EHRMetadataAsset.Category>, List<MeasurableParametersDataSource.Definition>, Map<String, List<EHRMetadataAsset.TagAndSequence>>, EHRMetadataAsset, EHRMetadataAsset.Builder>() {
                                     @Override
                                     public EHRMetadataAsset.Builder apply(List<EHRMetadataAsset.Category> categories,
-                                                                          List<EHRMetadataAsset.MeasurableParameterDefinition> parameterDefinitions,
-                                                                          Map<String, EHRMetadataAsset.TagSequence> definitionTagSequences,
+                                                                          List<MeasurableParametersDataSource.Definition> parameterDefinitions,
+                                                                          Map<String, List<EHRMetadataAsset.TagAndSequence>> definitionTagSequences,
                                                                           EHRMetadataAsset existingEHRMetadataAsset) {
 
                                         return new EHRMetadataAsset.Builder()

@@ -1012,7 +1012,7 @@ public class FavoritesDatabase extends BaseDatabase implements FavoritesDataSour
                     tags.add(new Tag(lineMedicationName, false));
 
                     //adding the favorite's own tags
-                    List<PrescriptionFavorite.Tag> favoriteTags = favorite.getTags();
+                    List<? extends PrescriptionFavorite.Tag> favoriteTags = favorite.getTags();
 
                     if (favoriteTags != null && !favoriteTags.isEmpty()) {
 

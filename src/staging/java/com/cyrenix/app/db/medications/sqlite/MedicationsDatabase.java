@@ -1890,7 +1890,7 @@ public class MedicationsDatabase extends DatabaseHelper {
         }
 
         @Override
-        public void dispose() {
+        public void onDispose() {
             queryController.dispose();
         }
     }

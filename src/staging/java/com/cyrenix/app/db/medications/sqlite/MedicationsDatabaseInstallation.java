@@ -146,7 +146,7 @@ public class MedicationsDatabaseInstallation {
                     int dbVersionResourceId = refreshedContext.getResources().getIdentifier(medicationsDbVersionResourceName, "integer", packageName);
                     int databaseVersion;
                     if (dbVersionResourceId == 0) {
-                        // fall back to the version stored when the module last provided it
+                        // fall back to the version stored when the module last provided it, else the one the app ships
                         Log.w(TAG_LOGGING, "database feature module '" + moduleName + "' does not provide integer resource " + medicationsDbVersionResourceName + " (feature package name: " + packageName + "); reading most recent database version from preferences");
                         databaseVersion = PadPreferencesHelper.getMostRecentMedicationsDatabaseVersion(country);
                     } else {

@@ -12,7 +12,7 @@ internal class ConnectWithPractitionerRequestsConsumer(
         // Takes no input. The list refreshes only when the activity reports true, after downstream
         // has seen the success, and the launch is subscribed on the controller scheduler.
         val disposable = viewModel.launchActivity(
-            Null,
+            Null.INSTANCE,
             PresentHandshakeTokenActivityRequest::RequestAndObserver
         )
             .doAfterSuccess { b: Boolean ->

@@ -3,7 +3,7 @@ package com.cyrenix.app.viewmodels.activities.patient
 import com.cyrenix.app.viewmodels.fragments.patient.MyPractitionersMessagesFragmentViewModel
 import io.reactivex.Maybe
 
-private class MessagesPanelLambda(
+internal class MessagesPanelLambda(
     private val viewModel: MyPractitionersActivityViewModel
 ) : (Maybe<MyPractitionersMessagesFragmentViewModel>) -> Unit {
     override operator fun invoke(fragmentViewModelMaybe: Maybe<MyPractitionersMessagesFragmentViewModel>) {

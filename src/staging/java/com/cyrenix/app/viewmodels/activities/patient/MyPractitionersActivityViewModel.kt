@@ -44,12 +44,12 @@ class MyPractitionersActivityViewModel(
         refreshListEntriesSignalsSubject.onNext(RxUtils.SIGNAL)
     }
 
-    val consumeConnectWithPractitionerRequests: Consumer<Any> =
-        ConsumeConnectWithPractitionerRequests(this)
+    val consumeConnectWithPractitionerRequests: Consumer<Any?> =
+        ConnectWithPractitionerRequestsConsumer(this)
 
     val consumeIncomingPatientAccountMessageNotification:
             Consumer<Pair<Uri, Boolean>> =
-        ConsumeIncomingPatientAccountMessageNotification(
+        IncomingPatientAccountMessageNotificationConsumer(
             this,
             patientUserService
         )
@@ -180,7 +180,7 @@ class MyPractitionersActivityViewModel(
         // The panel request goes out before the title and the shown state change, so observers of
         // messagesFragmentShown see true only after the request was emitted.
         showMessagesFragmentRequestsSubject.onNext(
-            patientAccount to ShowMessagesPanelCallback(this)
+            patientAccount to MessagesPanelLambda(this)
         )
 
         // A missing business name falls back to a generic messages title.
@@ -252,9 +252,11 @@ class MyPractitionersActivityViewModel(
         internal val cancellationToast: String
     ) {
 
-        val consumeCancelRequest: Consumer<Any> = ConsumeCancelRequest(this)
+        internal val viewModel = this@MyPractitionersActivityViewModel
 
-        val consumeRescheduleRequest: Consumer<Any> = ConsumeRescheduleRequest(this)
+        val consumeCancelRequest: Consumer<Any?> = AppointmentDataCancelRequestConsumer(this)
+
+        val consumeRescheduleRequest: Consumer<Any?> = AppointmentDataRescheduleRequestConsumer(this)
     }
 
     inner class ListEntry(
@@ -269,10 +271,12 @@ class MyPractitionersActivityViewModel(
         internal val scheduleAppointmentInput: ScheduleAppointmentActivityViewModel.Input
     ) {
 
-        val consumeShowMessagesRequest: Consumer<Any> = ConsumeShowMessagesRequest(this)
+        internal val viewModel = this@MyPractitionersActivityViewModel
 
-        val consumeScheduleAppointmentRequest: Consumer<Any> =
-            ConsumeScheduleAppointmentRequest(
+        val consumeShowMessagesRequest: Consumer<Any?> = ListEntryShowMessagesRequestConsumer(this)
+
+        val consumeScheduleAppointmentRequest: Consumer<Any?> =
+            ListEntryScheduleAppointmentRequestConsumer(
                 this
             )
     }

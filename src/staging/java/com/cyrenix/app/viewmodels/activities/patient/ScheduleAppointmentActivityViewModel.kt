@@ -23,7 +23,7 @@ import com.valvovex.apps.android.cyrenix.dialogs.viewmodels.CancelAppointmentDia
 import com.valvovex.apps.android.cyrenix.models.wrappers.ServiceScheduledPatientEncounterWrapper
 import com.valvovex.apps.android.cyrenix.views.controllers.PatientAppointmentsCalendarViewController
 import com.cyrenix.app.viewmodels.dialogs.patient.PatientScheduleAppointmentDialogViewModel
-import com.cyrenix.app.viewmodels.helpers.common.AppointmentTimesAndDatesHelper
+import com.cyrenix.app.viewmodels.helpers.common.*
 import com.cyrenix.app.viewmodels.helpers.patient.findPractitioners
 
 import io.reactivex.Maybe
@@ -218,16 +218,16 @@ class ScheduleAppointmentActivityViewModel(
                                         // asset may set only one of the two.
                                         Pair.with(
                                                 (it.appointmentTimeDenominator
-                                                        ?: AppointmentTimesAndDatesHelper.DEFAULT_APPOINTMENTTIMEDENOMINATOR),
+                                                        ?: DEFAULT_APPOINTMENTTIMEDENOMINATOR),
                                                 (it.defaultAppointmentDuration
-                                                        ?: AppointmentTimesAndDatesHelper.DEFAULT_DEFAULTAPPOINTMENTDURATION)
+                                                        ?: DEFAULT_DEFAULTAPPOINTMENTDURATION)
                                         )
                                     }
                                     .switchIfEmpty(
                                             Maybe.just(
                                                     Pair.with(
-                                                            AppointmentTimesAndDatesHelper.DEFAULT_APPOINTMENTTIMEDENOMINATOR,
-                                                            AppointmentTimesAndDatesHelper.DEFAULT_DEFAULTAPPOINTMENTDURATION
+                                                            DEFAULT_APPOINTMENTTIMEDENOMINATOR,
+                                                            DEFAULT_DEFAULTAPPOINTMENTDURATION
                                                     )
                                             )
                                     )

@@ -29,7 +29,7 @@ class EHREntryFormActivityViewModel(injectables: ViewModelCommonInjectables) :
          * EHREntryFormActivityViewModel.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Exact class match only; a subclass or any other class throws IllegalStateException.
             if (EHREntryFormActivityViewModel::class.java != modelClass) {
                 throw IllegalStateException("modelClass must be ${EHREntryFormActivityViewModel::class.java.simpleName}")

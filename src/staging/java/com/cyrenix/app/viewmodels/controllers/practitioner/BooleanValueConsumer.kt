@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
     internal class BooleanValueConsumer constructor(
         private val entry: EHREntryFormController.BooleanEntry,
         private val definition: MeasurableParametersDataSource.Definition,
-        private val namedValue: MeasurableParametersDataSource.NamedValue
+        private val namedValue: MeasurableParametersDataSource.NamedValue?
     ) : Consumer<Optional<Boolean>> {
         @Throws(Exception::class)
         override fun accept(optional: Optional<Boolean>) {

@@ -9,14 +9,14 @@ import io.reactivex.functions.Function
  * Starts the visibility pass after a parameter change, with no selection and every element's id
  * with its paired int.
  */
-internal class ChangeSetTripleFunction(val formElementPairs: List<Pair<FormElement, Int>>): 
-    Function<MeasurableParameters.ParameterChangeSet, Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int>>>> {
+internal class ChangeSetTripleFunction(val formElementPairs: List<Pair<FormElement, Int?>>): 
+    Function<MeasurableParameters.ParameterChangeSet, Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int?>>>> {
     
     /**
      * Builds a fresh mutable set on each call, because VisibilityFilterFunction adds and removes
      * entries in it.
      */
-    override fun apply(changeSet: MeasurableParameters.ParameterChangeSet): Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int>>> {
+    override fun apply(changeSet: MeasurableParameters.ParameterChangeSet): Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int?>>> {
         return Triple(changeSet, null, formElementPairs.map { Pair(it.first.id, it.second) }.toMutableSet())
     }
 }

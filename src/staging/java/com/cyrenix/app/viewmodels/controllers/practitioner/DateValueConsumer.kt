@@ -12,7 +12,7 @@ import java.util.Date
     internal class DateValueConsumer constructor(
         private val entry: EHREntryFormController.DateEntry,
         private val definition: MeasurableParametersDataSource.Definition,
-        private val namedValue: MeasurableParametersDataSource.NamedValue
+        private val namedValue: MeasurableParametersDataSource.NamedValue?
     ) : Consumer<Optional<Date>> {
         @Throws(Exception::class)
         override fun accept(optional: Optional<Date>) {

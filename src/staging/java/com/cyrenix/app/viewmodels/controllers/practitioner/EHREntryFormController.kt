@@ -240,7 +240,7 @@ class EHREntryFormController private constructor(
                 // previous account, patient or encounter would otherwise stay visible to scripts.
                 if (account != null) {
                     put("account", account)
-                    val patient: IPatient? = account.patient
+                    val patient: IPatient? = account.getPatient()
                     if (patient != null) {
                         put("patient", patient)
                     } else {
@@ -370,8 +370,8 @@ class EHREntryFormController private constructor(
     ): DividerFormElement {
         val element = DividerFormElement(
             config = FormElementBaseConfiguration(
-                key = component.scriptKey,
-                visible = component.visible,
+                scriptKey = component.scriptKey,
+                visibilityScript = component.visible,
                 triggerVisibilityCheckOnParametersChanged = resolveTriggerVisibilityCheckOnParametersChanged(component.triggerVisibilityCheckOnParametersChanged),
                 triggerVisibilityCheckOnSelection = component.triggerVisibilityCheckOnSelection
             )
@@ -429,8 +429,8 @@ class EHREntryFormController private constructor(
         val element = GridFormElement(
             id = nextId,
             config = FormElementBaseConfiguration(
-                key = component.scriptKey,
-                visible = component.visible,
+                scriptKey = component.scriptKey,
+                visibilityScript = component.visible,
                 triggerVisibilityCheckOnParametersChanged = resolveTriggerVisibilityCheckOnParametersChanged(component.triggerVisibilityCheckOnParametersChanged),
                 triggerVisibilityCheckOnSelection = component.triggerVisibilityCheckOnSelection
             ),
@@ -478,14 +478,14 @@ class EHREntryFormController private constructor(
 
         val element = ImageFormElement(
             config = FormElementBaseConfiguration(
-                key = component.scriptKey,
-                visible = component.visible,
+                scriptKey = component.scriptKey,
+                visibilityScript = component.visible,
                 triggerVisibilityCheckOnParametersChanged = resolveTriggerVisibilityCheckOnParametersChanged(component.triggerVisibilityCheckOnParametersChanged),
                 triggerVisibilityCheckOnSelection = component.triggerVisibilityCheckOnSelection
             ),
-            gridContainerId = containerId,
-            imageData = imageBytes,
-            justify = justification,
+            containerId = containerId,
+            imageBytes = imageBytes,
+            justification = justification,
             selectable = selectable
         )
         _formDisposables.add(element)
@@ -501,8 +501,8 @@ class EHREntryFormController private constructor(
     ): PlaceholderFormElement {
         val element = PlaceholderFormElement(
             config = FormElementBaseConfiguration(
-                key = component?.scriptKey,
-                visible = component?.visible,
+                scriptKey = component?.scriptKey,
+                visibilityScript = component?.visible,
                 triggerVisibilityCheckOnParametersChanged = resolveTriggerVisibilityCheckOnParametersChanged(component?.triggerVisibilityCheckOnParametersChanged),
                 triggerVisibilityCheckOnSelection = component?.triggerVisibilityCheckOnSelection
             ),
@@ -520,7 +520,7 @@ class EHREntryFormController private constructor(
     fun getTopLevelFormElementVisibilityChangeSignalsStream(): Observable<Any> =
         _visibleFormElementIdsUpdatedSubject
             .map { _visibleFormElementIdPairs.toSet() }
-            .distinctUntilChanged { p0: Set<Pair<Int, Int>>, p1: Set<Pair<Int, Int>> ->
+            .distinctUntilChanged { p0: Set<Pair<Int, Int?>>, p1: Set<Pair<Int, Int?>> ->
                 p0.map { it.first }.toSet() == p1.map { it.first }.toSet()
             }
             .map { RxUtils.SIGNAL }
@@ -530,73 +530,19 @@ class EHREntryFormController private constructor(
             .map { _formElements.toList() }
 
     /**
-     * Any exception thrown below terminates this stream with an error.
+     * The available tags are re-read on each form initialization; the first emission for them is
+     * flagged as updated.
      */
     fun getTagsAndSelectionsStream(): Observable<TagsAndSelections> =
         _formInitializedSubject
             .map { _availableParameterTags.toList() }
-            .switchMap { availableTags -> _formInitializedSubject
-                .map {
-                    val (rawTagsSet, rawSelectionsSet) = _formElements.fold(
-                        HashSet<String>() to HashSet<String>()
-                    ) { acc, formElement ->
-                        val (tags, selections) = acc
-                        // Order matters here. An element with a tag is counted only as a tag, even
-                        // if it also has a selector. Conditional selectors are not counted at all.
-                        when {
-                            formElement !is ParameterEntryFormElement ->
-                                Unit
-                            formElement.tag != null ->
-                                tags.addAll(formElement.tag)
-                            formElement.tagSelector?.isConditional() == false ->
-                                selections.add(formElement.tagSelector.name)
-                        }
-                        acc
-                    }
-                    val rawUnionTagsAndSelectionsSet = rawTagsSet.union(rawSelectionsSet)
-
-                    // BLOCK passes this check whether it appears as a tag or as a selection.
-                    if ("BLOCK" !in rawUnionTagsAndSelectionsSet)
-                        throw Exception("RefreshControl requires a block selection tag from ${_block.ehrFormGroupBlockDefinitions.map { it.name }} to be present in the form.")
-
-                    val blockTags = _block.ehrFormGroupBlockDefinitions.map { it.name }.filter { it in rawUnionTagsAndSelectionsSet }
-                    if (blockTags.isEmpty())
-                        throw Exception("RefreshControl requires at least one of ${_block.ehrFormGroupBlockDefinitions.map { it.name }} to be selected in this form.")
-
-                    // Every tag needs a matching unconditional selection. For example, tags
-                    // {BLOCK, X} with selections {BLOCK} leave {X}, which fails with the non-block
-                    // message.
-                    val tagsButNotSelectionsSet = (rawTagsSet - rawSelectionsSet)
-                    if (tagsButNotSelectionsSet.isNotEmpty()) {
-                        // The block-specific message is used only when BLOCK is the sole unmatched
-                        // tag.
-                        if (tagsButNotSelectionsSet == setOf("BLOCK"))
-                            throw Exception("RefreshControl requires a selection for the block tag.")
-                        throw Exception("RefreshControl requires a selection for any non-block tags used.")
-                    }
-
-                    TagsAndSelections(
-                        availableTags = availableTags,
-                        activeTags = rawTagsSet.sortedBy(::tagSortByOrdinalKeyFunc),
-                        activeSelections = rawSelectionsSet.sortedBy(::tagSortByOrdinalKeyFunc)
-                    )
-                }
-            }
+            .switchMap(TagsAndSelectionsFunction(this))
 
     private val _formDisposables = CompositeDisposable()
 
     // Consumers
     val consumeToggleTagRequest = Consumer(::toggleTag)
-    val consumeClearFormRequest = Consumer<Any> {
-        _formElements
-            .forEach {
-                // The controller reference is set before the default selection is applied to the
-                // element.
-                it.ehrEntryFormController = this
-                if (it is ParameterEntryFormElement)
-                    applyDefaultSelectionInForm(it)
-            }
-    }
+    val consumeClearFormRequest: Consumer<Any> = ClearFormRequestConsumer(this)
 
     /**
      * This holds every definition placed, whether whole or through a named value. Several named
@@ -660,7 +606,7 @@ class EHREntryFormController private constructor(
                 when {
                     namedValue != null -> if (definition.isValuesAllowMultipleEntries) MultiEntryStringEntry(definition, namedValue, true, predefinedStrings, predefinedStringsDisplayType, showLabel, showIcon = showIcon) else SingleEntryStringEntry(definition, namedValue, true, predefinedStrings, predefinedStringsDisplayType, showLabel, showIcon = showIcon)
                     definition.isMultiValued -> if (definition.isValuesAllowMultipleEntries) MultiEntryMultiValueStringEntry(definition, predefinedStrings, predefinedStringsDisplayType, showLabel, showSublabel, showValueLabels, showIcon) else SingleEntryMultiValueStringEntry(definition, predefinedStrings, predefinedStringsDisplayType, showLabel, showSublabel, showValueLabels, showIcon)
-                    else -> if (definition.isValuesAllowMultipleEntries) MultiEntryStringEntry(definition, predefinedStrings = predefinedStrings, predefinedStringsDisplayType = predefinedStringsDisplayType, showLabel = showLabel, showSublabel = showSublabel, showIcon = showIcon) else SingleEntryStringEntry(definition, predefinedStrings = predefinedStrings, predefinedStringsDisplayType = predefinedStringsDisplayType, showLabel = showLabel, showSublabel = showSublabel, showIcon = showIcon)
+                    else -> if (definition.isValuesAllowMultipleEntries) MultiEntryStringEntry(definition, predefinedValues = predefinedStrings, predefinedValueDisplayType = predefinedStringsDisplayType, showLabel = showLabel, showSublabel = showSublabel, showIcon = showIcon) else SingleEntryStringEntry(definition, predefinedValues = predefinedStrings, predefinedValueDisplayType = predefinedStringsDisplayType, showLabel = showLabel, showSublabel = showSublabel, showIcon = showIcon)
                 }
             }
             ParameterDefinition.Type.BOOLEAN -> if (namedValue == null && definition.isMultiValued) MultiValueBooleanEntry(definition, showLabel, showSublabel, showIcon = showIcon) else SingleValueBooleanEntry(definition, namedValue, namedValue != null, showLabel, showSublabel, showIcon)
@@ -672,9 +618,9 @@ class EHREntryFormController private constructor(
             containerId = containerId,
             visibilityScript = component.visible,
             triggerVisibilityCheckOnParametersChanged = if (component.visible != null) resolveTriggerVisibilityCheckOnParametersChanged(component.triggerVisibilityCheckOnParametersChanged) else null,
-            triggerVisibilityCheckOnSelectionChanged = if (component.visible != null) component.triggerVisibilityCheckOnSelection else null,
+            triggerVisibilityCheckOnSelection = if (component.visible != null) component.triggerVisibilityCheckOnSelection else null,
             entry = entry,
-            showBottomLabel = !showTopLabel
+            labelsAndIconHidden = !showTopLabel
         )
         // Elements are recorded only after every check has passed. Error elements are never
         // recorded, so a failed component does not block a later valid use of the same definition.
@@ -707,18 +653,18 @@ class EHREntryFormController private constructor(
         val textAlignment = resolveJustification(component.justify) ?: return ErrorIndicatorFormElement("Invalid justification value: ${component.justify}.")
         val selectable = component.selectable ?: false
         val formElement = TextFormElement(
-            baseConfiguration = FormElementBaseConfiguration(
+            config = FormElementBaseConfiguration(
                 component.scriptKey,
                 component.visible,
                 resolveTriggerVisibilityCheckOnParametersChanged(component.triggerVisibilityCheckOnParametersChanged),
                 component.triggerVisibilityCheckOnSelection
             ),
             containerId = containerId,
-            staticText = if (!isScript) component.text else null,
-            scripty = if (isScript) component.text else null,
-            triggerTextUpdateOnParametersChanged = resolveTriggerVisibilityCheckOnParametersChanged(component.triggerTextUpdateOnParametersChanged),
-            triggerTextUpdateOnSelectionChanged = component.triggerTextUpdateOnSelection == true,
-            alignment = textAlignment,
+            _initialValue = if (!isScript) component.text else null,
+            _valueScript = if (isScript) component.text else null,
+            _triggerTextUpdateOnParametersChanged = resolveTriggerVisibilityCheckOnParametersChanged(component.triggerTextUpdateOnParametersChanged),
+            _triggerTextUpdateOnSelection = component.triggerTextUpdateOnSelection == true,
+            justification = textAlignment,
             selectable = selectable
         )
         _formDisposables.add(formElement)
@@ -774,7 +720,7 @@ class EHREntryFormController private constructor(
         return Utils.nullIfBlank(scriptWriter.toString())
     }
 
-    private fun executeBooleanValueScript(
+    internal fun executeBooleanValueScript(
             script: String,
             definitionKey: String? = null,
             purpose: String): Boolean {
@@ -924,15 +870,13 @@ class EHREntryFormController private constructor(
         _formInitializedSubject.onNext(RxUtils.SIGNAL)
     }
 
-    private val _measurableParametersDataSource: MeasurableParametersDataSource
-
     private lateinit var _formElements: List<FormElement>
     private var _tagsChanged = false
 
     /**
      * A missing value means LEFT; an unrecognized value gives null.
      */
-    private fun resolveJustification(justification: String?) = when (justification?.toLowerCase()) {
+    private fun resolveJustification(justification: String?) = when (justification?.lowercase()) {
         null -> Justification.LEFT
         "left" -> Justification.LEFT
         "right" -> Justification.RIGHT
@@ -1018,6 +962,8 @@ class EHREntryFormController private constructor(
 
     inner class SelectableImpl(override val selectable: Boolean) : Selectable {
 
+        internal val controller get() = this@EHREntryFormController
+
         /**
          * The consumers are created before the init block runs, so they already exist when `this`
          * is handed to formElementSelectionStream.
@@ -1067,6 +1013,11 @@ class EHREntryFormController private constructor(
         internal val config: FormElementBaseConfiguration,
         private val _containerId: Int? = null
     ) : SimpleDisposable() {
+
+        internal val controller get() = this@EHREntryFormController
+
+        // Nothing to release by default; elements holding subscriptions override this.
+        override fun onDispose() {}
 
         val visibleStream: Observable<Boolean>
             get() {
@@ -1203,7 +1154,7 @@ class EHREntryFormController private constructor(
         containerId: Int?,
 
         private val _initialValue: String?,
-        private val _valueScript: String?,
+        internal val _valueScript: String?,
         _triggerTextUpdateOnParametersChanged: Array<String>? = null,
         _triggerTextUpdateOnSelection: Boolean = false,
 
@@ -1220,13 +1171,13 @@ class EHREntryFormController private constructor(
         init {
             //Finish initializing the selectable implementation passing
             // the this-reference to it
-            _selectableImpl.setActualFormElement(this@TextFormElement)
+            _selectableImpl.actualFormElement = this@TextFormElement
         }
 
         private val _textSubject = _valueScript?.let { BehaviorSubject.create<Optional<CharSequence>>() }
 
         // Declared after _textSubject and the init block because initializers run in source order:
-        // the subscription below calls computeText() and _textSubject!! during construction, so
+        // the subscription below runs the value script and reads _textSubject!! during construction, so
         // the subject must already exist and the selectable implementation must already hold this
         // element.
         private val _textDisposable = _valueScript?.let {
@@ -1241,7 +1192,7 @@ class EHREntryFormController private constructor(
             // always has a value to replay; distinctUntilChanged drops recomputations that give
             // the same text.
             watcher.startWith(RxUtils.SIGNAL)
-                .map { computeText() }
+                .map(TextFormElementScriptFunction(this))
                 .distinctUntilChanged()
                 .subscribe(_textSubject!!::onNext)
         }
@@ -1286,7 +1237,7 @@ class EHREntryFormController private constructor(
         init {
             //Finish initializing the selectable implementation passing
             // the this-reference to it
-            _selectableImpl.setActualFormElement(this@ImageFormElement)
+            _selectableImpl.actualFormElement = this@ImageFormElement
         }
 
         override fun onDispose() {
@@ -1308,6 +1259,8 @@ class EHREntryFormController private constructor(
         private val _showIcon: Boolean = true
 
     ) : SimpleDisposable() {
+
+        internal val controller get() = this@EHREntryFormController
 
         // Null when the icon is hidden, even if the definition has one.
         val icon: Bitmap? get() = if (_showIcon) definition.icon
@@ -1355,7 +1308,7 @@ class EHREntryFormController private constructor(
                          // subject, further onNext calls are ignored.
                          _parametersUpdatedSubject
                              .startWith(RxUtils.SIGNAL)
-                             .map { computeSublabel(this@Entry) }
+                             .map(SublabelMapper(this@Entry))
                              .subscribe(this::onNext)
                              .also { this@EHREntryFormController.addDisposable(it) }
                      }
@@ -1413,11 +1366,11 @@ class EHREntryFormController private constructor(
         val namedValueEntries by lazy {
 
             definition.namedValues.reversed()
-                .map { createEntryForNamedValue(it, showNamedValueLabels) }
+                .map { createEntryForNamedValue(it as MeasurableParametersDataSource.NamedValue, showNamedValueLabels) }
                 .toTypedArray()
         }
 
-        protected abstract fun createEntryForNamedValue (
+        internal abstract fun createEntryForNamedValue (
 
             namedValue: MeasurableParametersDataSource.NamedValue,
             showLabel: Boolean
@@ -1450,23 +1403,21 @@ class EHREntryFormController private constructor(
     ) : Entry(definition, namedValue, isIsolatedNamedValue, showLabel, showSublabel, showIcon) {
 
         /**
-         * An absent Optional is passed to setValue as null. The write goes to the named value when
+         * An absent Optional is written as null. The write goes to the named value when
          * one is given, otherwise to the parameter itself.
          */
-        val consumeValue: Consumer<Optional<Boolean>> = Consumer { value ->
-            _measurableParameters.setValue(definition, namedValue, value.orNull())
-        }
+        val consumeValue: Consumer<Optional<Boolean>> = BooleanValueConsumer(this, definition, namedValue)
 
         /**
          * Each updateValueSignals emission triggers a fresh read of the stored value; the signal's
          * own item is ignored. Optional wraps the result because RxJava 2 observables cannot emit
          * null.
          */
-        fun getValueStream(): Observable<Optional<Boolean>> =
+        val valueStream: Observable<Optional<Boolean>> get() =
             updateValueSignals.map { Optional.fromNullable(_currentValue) }
 
         // A named value reads its own entry from the parameter's values; otherwise the parameter's single value is used.
-        private val _currentValue: Boolean?
+        internal val _currentValue: Boolean?
             get() =
                 if (namedValue != null) {
                     // If the parameter is not defined, or no stored value has a matching uri, this
@@ -1518,17 +1469,15 @@ class EHREntryFormController private constructor(
     ) : Entry(definition, namedValue, isIsolatedNamedValue, showLabel, showSublabel, showIcon) {
 
         /**
-         * As with the boolean entry, an absent Optional is passed to setValue as null.
+         * As with the boolean entry, an absent Optional is written as null.
          */
-        val consumeValue: Consumer<Optional<Date>> = Consumer { value ->
-            _measurableParameters.setValue(definition, namedValue, value.orNull())
-        }
+        val consumeValue: Consumer<Optional<Date>> = DateValueConsumer(this, definition, namedValue)
 
-        fun getValueStream(): Observable<Optional<Date>> =
+        val valueStream: Observable<Optional<Date>> get() =
             updateValueSignals.map { Optional.fromNullable(_currentValue) }
 
         // A named value reads its own entry from the parameter's values; otherwise the parameter's single value is used.
-        private val _currentValue: Date?
+        internal val _currentValue: Date?
             get() =
                 if (namedValue != null) {
                     _measurableParameters.getDefinedParameter(definition)
@@ -1602,21 +1551,8 @@ class EHREntryFormController private constructor(
             showSublabel,
             showIcon) {
 
-        // Writes a present value back to the measurable parameters
-        val consumeValue: Consumer<Optional<BigDecimal>> = object : Consumer<Optional<BigDecimal>> {
-            // An absent value is ignored, so it never clears a stored value.
-            override fun accept(t: Optional<BigDecimal>) {
-                if (!t.isPresent)
-                    return
-
-                // The update subscription is tracked so it is released when the entry is disposed.
-                addDisposable(
-                        if (namedValue == null)
-                            _measurableParameters.updateValue(app, definition, t.get())
-                        else
-                            _measurableParameters.updateValue(app, definition, namedValue, t.get()))
-            }
-        }
+        // Writes a changed value back to the measurable parameters; absent clears it
+        val consumeValue: Consumer<Optional<BigDecimal>> = NumericEntryConsumeValueConsumer(this, definition, namedValue)
 
         /**
          * Precedence: the named value's default, then the defined parameter's value definition, then
@@ -1732,12 +1668,14 @@ class EHREntryFormController private constructor(
     //endregion
     //region Implementation
     inner class NumericEntryMixinImpl (
-            private val definition: MeasurableParametersDataSource.Definition)
+            internal val definition: MeasurableParametersDataSource.Definition)
         : NumericEntryMixin {
 
-        private var _activeNumericValueConfiguration: NumericValueConfiguration? = null
-        private var _alternateNumericValueConfiguration1: NumericValueConfiguration? = null
-        private var _alternateNumericValueConfiguration2: NumericValueConfiguration? = null
+        internal val controller get() = this@EHREntryFormController
+
+        internal var _activeNumericValueConfiguration: NumericValueConfiguration? = null
+        internal var _alternateNumericValueConfiguration1: NumericValueConfiguration? = null
+        internal var _alternateNumericValueConfiguration2: NumericValueConfiguration? = null
 
         override val integerOnly = definition.type == ParameterDefinition.Type.INTEGER
 
@@ -1748,7 +1686,7 @@ class EHREntryFormController private constructor(
                     }
                 }
 
-        private val _valueConfigurations: Array<NumericValueConfiguration>
+        internal val _valueConfigurations: Array<NumericValueConfiguration>
 
         private val _valueConfigurationsSubject : BehaviorSubject<Array<NumericValueConfiguration>>?
         private val _valueConfigurationsDisposable : Disposable ?
@@ -1760,7 +1698,7 @@ class EHREntryFormController private constructor(
                     listOfNotNull(
                             definition.primaryValueDefinition,
                             definition.alternateValueDefinition1,
-                            definition.alternateValueDefinition2).map(
+                            definition.alternateValueDefinition2).map { MeasurableParametersDataSource.ValueDef(it) }.map(
                         fun (vDef : MeasurableParametersDataSource.ValueDef) : NumericValueConfiguration {
 
                             var dpCount : Int? = null
@@ -1786,7 +1724,7 @@ class EHREntryFormController private constructor(
                                     vDef.incrementValue,
                                     dpCount,
                                     rounding,
-                                    (vDef.UOMDescription ?: vDef.UOMCode ?.primarySymbol) ?.run
+                                    (vDef.uomDescription ?: vDef.uomCode ?.primarySymbol) ?.run
                                             { app.getString(R.string.text_mp_use_altuom, this) },
                                     vDef)
                         }).toTypedArray()
@@ -1826,7 +1764,7 @@ class EHREntryFormController private constructor(
             _valueConfigurationsDisposable ?.dispose()
         }
 
-        private val _activeValueDefinition : MeasurableParametersDataSource.ValueDef?
+        internal val _activeValueDefinition : MeasurableParametersDataSource.ValueDef?
             get() = _measurableParameters.getDefinedParameter(definition) ?.valueDefinition
     }
 
@@ -1904,8 +1842,8 @@ class EHREntryFormController private constructor(
          * Re-reads the value on every update signal, so each emission shows the parameters at that
          * moment. A null result becomes Optional.absent().
          */
-        fun getValueStream(): Observable<Optional<String>> = updateValueSignals.map {
-            Optional.fromNullable(get_currentValue())
+        val valueStream: Observable<Optional<String>> get() = updateValueSignals.map {
+            Optional.fromNullable(_currentValue)
         }
 
         /**
@@ -1913,7 +1851,7 @@ class EHREntryFormController private constructor(
          * whose uri matches namedValue.uri. The result is null if the parameter is not defined, no uri
          * matches, or the matched value has no string.
          */
-        internal fun get_currentValue() = if(namedValue != null){
+        internal val _currentValue get() = if(namedValue != null){
             _measurableParameters.getDefinedParameter(definition)?.values?.find { it.uri == namedValue.uri }?.stringValue
         }
         else{
@@ -1987,15 +1925,15 @@ class EHREntryFormController private constructor(
         /**
          * Each signal maps to the current array, or to absent when the lookup yields null.
          */
-        fun getValueStream(): Observable<Optional<Array<String>>> = updateValueSignals.map {
-            Optional.fromNullable(get_currentValue())
+        val valueStream: Observable<Optional<Array<String>>> get() = updateValueSignals.map {
+            Optional.fromNullable(_currentValue)
         }
 
         /**
          * Same lookup as the single-string entry, but it returns the string array. A null at any step
          * gives null.
          */
-        internal fun get_currentValue() = if(namedValue != null){
+        internal val _currentValue get() = if(namedValue != null){
             _measurableParameters.getDefinedParameter(definition)?.values?.find { it.uri == namedValue.uri }?.stringValues
         }
         else{

@@ -17,6 +17,6 @@ internal class MeasurableParametersReference(controller: EHREntryFormController)
      * A non-null value that is not MeasurableParameters throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (this.receiver as EHREntryFormController)._measurableParameters = value as MeasurableParameters?
+        (this.receiver as EHREntryFormController)._measurableParameters = value as MeasurableParameters
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays
     internal class MultiEntryStringValueConsumer constructor(
         private val entry: EHREntryFormController.MultiEntryStringEntry,
         private val definition: MeasurableParametersDataSource.Definition,
-        private val namedValue: MeasurableParametersDataSource.NamedValue
+        private val namedValue: MeasurableParametersDataSource.NamedValue?
     ) : Consumer<Optional<Array<String>>> {
         @Throws(Exception::class)
         override fun accept(optional: Optional<Array<String>>) {

@@ -11,12 +11,12 @@ internal class NumericEntryConsumeValueConsumer : Consumer<Optional<BigDecimal>>
 
   private val entry: NumericEntry
 
-  private val namedValue: MeasurableParametersDataSource.NamedValue
+  private val namedValue: MeasurableParametersDataSource.NamedValue?
 
   constructor(
     entry: NumericEntry,
     definition: MeasurableParametersDataSource.Definition,
-    namedValue: MeasurableParametersDataSource.NamedValue
+    namedValue: MeasurableParametersDataSource.NamedValue?
   ) {
     this.entry = entry
     this.definition = definition

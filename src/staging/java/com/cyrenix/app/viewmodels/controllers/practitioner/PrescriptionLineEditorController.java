@@ -145,6 +145,76 @@ public class PrescriptionLineEditorController extends SimpleCompositeDisposableW
             buildComponentConflictReportRequests.onNext(RxUtils.SIGNAL);
         }
     };
+    public final Consumer<? super Object> consumeDeleteLineRequest = new Consumer<Object>() {
+        @Override
+        public void accept(Object o) {
+            deleteRequests.onNext(RxUtils.SIGNAL);
+        }
+    };
+    public final Consumer<? super Object> consumeMoveUpLineRequest = new Consumer<Object>() {
+        @Override
+        public void accept(Object o) {
+            moveUpRequests.onNext(RxUtils.SIGNAL);
+        }
+    };
+    public final Consumer<? super Object> consumeMoveDownLineRequest = new Consumer<Object>() {
+        @Override
+        public void accept(Object o) {
+            moveDownRequests.onNext(RxUtils.SIGNAL);
+        }
+    };
+    public final Consumer<? super Object> consumeShowAllowGenericsInfoRequest = new Consumer<Object>() {
+        @Override
+        public void accept(Object o) {
+            showAllowGenericsInfoRequests.onNext(RxUtils.SIGNAL);
+        }
+    };
+    public final Consumer<? super Object> consumeAddRegimenRequest = new Consumer<Object>() {
+        @Override
+        public void accept(Object o) {
+            addRegimen();
+        }
+    };
+    public final Consumer<? super Boolean> consumeNoGenericsChangeRequest = new Consumer<Boolean>() {
+        @Override
+        public void accept(Boolean noGenerics) {
+            processChangeSet(applyLineEdit(null, edit -> {
+                edit.updateNoGenerics(noGenerics);
+                return Null.INSTANCE;
+            }), false);
+        }
+    };
+    /**
+     * Asks the UI for a name and tags, suggesting the medication's name; the line is saved as a
+     * favorite of the medical business once the UI answers.
+     */
+    public final Consumer<? super Object> consumeAddToFavoritesRequest = new Consumer<Object>() {
+        @Override
+        public void accept(Object o) {
+            requestAddToFavorites(new AddToFavoritesRequest(
+                    line.getMedicationForDisplay(app),
+                    favoritesDataSource.getUserDefinedTags(medicalBusinessUri, userUri, 0, true),
+                    medicalBusinessUri,
+                    result -> addDisposable(favoritesDataSource.addFavorite(result.name, line, result.tags, medicalBusinessUri)
+                            .subscribe((success, error) -> {
+                                if (error != null) {
+                                    updateFavoriteErrorMessages.onNext(app.getString(R.string.text_prescription_line_update_favorite_error,
+                                            error.getMessage()));
+                                    return;
+                                }
+                                if (!success) {
+                                    return;
+                                }
+                                // The saved hash finds the new favorite's uri, so the line then
+                                // counts as a favorite.
+                                line.saveSHA1();
+                                addDisposable(line.resolveFavorite(favoritesDataSource, medicalBusinessUri).onErrorComplete().subscribe(() -> {
+                                    lineSHA1.onNext(line.toSHA1());
+                                    addToFavoritesSuccessMessages.onNext(app.getString(R.string.text_prescription_line_favorite_add_success));
+                                }));
+                            }))));
+        }
+    };
     private final BehaviorSubject<String> lineSHA1 = BehaviorSubject.create();
     private final BehaviorSubject<Boolean> advancedModeEnabled = BehaviorSubject.create();
     private final BehaviorSubject<FieldData> fieldData = BehaviorSubject.create();
@@ -413,6 +483,235 @@ public class PrescriptionLineEditorController extends SimpleCompositeDisposableW
         regimenControllerDisposables.dispose();
         deactivationDisposables.dispose();
     }
+
+    public Observable<Boolean> activated() {
+        return activated.hide();
+    }
+
+    /**
+     * Ends editing on this line: no field is edited and the controller reports itself inactive.
+     */
+    public void deactivate() {
+        clearEditingField();
+    }
+
+    public void onInputReceived(String input) {
+        inputReceived.onNext(input);
+    }
+
+    public Observable<Triplet<EditingField[], String[], EditingField>> activeFieldsAndNamesAndEditingField() {
+        return activeFieldsAndNamesAndEditingField.hide();
+    }
+
+    public Observable<Optional<EditingField>> currentEditingField() {
+        return activeFieldsAndNamesAndEditingField.map(triplet -> Optional.fromNullable(triplet.getValue2())).distinctUntilChanged();
+    }
+
+    public Observable<Optional<EditingField>> highlightedField() {
+        return highlightedField.hide();
+    }
+
+    public Observable<Optional<Integer>> editingRegimenCount() {
+        return editingRegimenCount.hide();
+    }
+
+    public Observable<Optional<Integer>> editingSubregimenCount() {
+        return editingSubregimenCount.hide();
+    }
+
+    public Observable<Boolean> advancedModeEnabled() {
+        return advancedModeEnabled.hide();
+    }
+
+    public Observable<Object> clearHighlightingSignals() {
+        return clearHighlightingSignals.hide();
+    }
+
+    public Observable<Boolean> lineComplete() {
+        return lineComplete.hide();
+    }
+
+    public Observable<CharSequence> lineNumber() {
+        return Observable.just(String.valueOf(lineCount));
+    }
+
+    /**
+     * As in the regimen controllers, each emission overwrites showFullAlpha on the same data
+     * instance.
+     */
+    public Observable<FieldData> fieldData() {
+        return fieldData.switchMap(data -> lineComplete().map(complete -> {
+            data.showFullAlpha = complete;
+            return data;
+        }));
+    }
+
+    public Observable<Boolean> showComponentConflictUnderlay() {
+        return sharesComponentsWithOtherLines.hide();
+    }
+
+    /**
+     * The first line cannot move up and the last cannot move down.
+     */
+    public Observable<Boolean> moveUpEnabled() {
+        return Observable.just(lineCount > 1);
+    }
+
+    public Observable<Boolean> moveDownEnabled() {
+        return Observable.just(lineCount < totalLineCount);
+    }
+
+    /**
+     * Adding is offered for a complete line that is not a favorite yet; updating for a favorite
+     * whose line has changed since it was saved.
+     */
+    public Observable<Pair<Boolean, Boolean>> showAddToFavoritesAndUpdateFavorite() {
+        return Observable.combineLatest(lineComplete, lineSHA1, (complete, sha1) -> Pair.with(
+                complete && line.getFavoriteUri() == null,
+                complete && line.getFavoriteUri() != null && line.isSHA1Changed()));
+    }
+
+    public Observable<List<TranscriptionRegimenController>> regimenControllers() {
+        return RxUtils.signalNowAndWhen(refreshRegimenControllersSignals).map(o -> regimenControllers);
+    }
+
+    /**
+     * The text the main input shows: the edited field's value, at once when emitCurrent is set and
+     * again whenever the edited field changes.
+     */
+    public Observable<String> mainInputTextChanges(boolean emitCurrent) {
+        Observable<Object> signals = emitCurrent ? RxUtils.signalNowAndWhen(refreshMainInputTextSignals) : refreshMainInputTextSignals;
+        return signals.map(o -> {
+            EditingField field = getCurrentEditingField();
+            return field != null ? getCurrentValueForField(field) : "";
+        });
+    }
+
+    /**
+     * Candidates for the edited field, searched with the field's value and then with each input
+     * that reaches it; absent while no field is edited.
+     */
+    public Observable<Optional<CandidateList>> candidateLists() {
+        return currentEditingField().switchMap(field -> {
+            if (!field.isPresent()) {
+                return Observable.just(Optional.<CandidateList>absent());
+            }
+            return inputQueue.startWith(getCurrentValueForField(field.get()))
+                    .switchMapSingle(text -> field.get().createCandidateList(splitToTerms(text), activeDosageRegimen,
+                            activeShorthandFormWorksheet, this).subscribeOn(candidatesScheduler));
+        });
+    }
+
+    /**
+     * Quick-select data for the edited field, built like the candidate lists.
+     */
+    public Observable<Optional<QuickSelectData>> quickSelectData() {
+        return currentEditingField().switchMap(field -> {
+            if (!field.isPresent()) {
+                return Observable.just(Optional.<QuickSelectData>absent());
+            }
+            return inputQueue.startWith(getCurrentValueForField(field.get()))
+                    .switchMapSingle(text -> field.get().createQuickSelectData(splitToTerms(text), false, activeDosageRegimen,
+                            activeShorthandFormWorksheet, this).subscribeOn(candidatesScheduler));
+        });
+    }
+
+    public Observable<Object> moveUpRequests() {
+        return moveUpRequests.hide();
+    }
+
+    public Observable<Object> moveDownRequests() {
+        return moveDownRequests.hide();
+    }
+
+    public Observable<Object> deleteRequests() {
+        return deleteRequests.hide();
+    }
+
+    public Observable<Boolean> toggleShorthandModeRequests() {
+        return toggleShorthandModeRequests.hide();
+    }
+
+    public Observable<Object> buildComponentConflictReportRequests() {
+        return buildComponentConflictReportRequests.hide();
+    }
+
+    public Observable<Object> showAllowGenericsInfoRequests() {
+        return showAllowGenericsInfoRequests.hide();
+    }
+
+    public Observable<DosageCalculationRequest> dosageCalculationRequests() {
+        return dosageCalculationRequests.hide();
+    }
+
+    public Observable<EditSignaInstructionsRequest> editSignaInstructionsRequests() {
+        return editSignaInstructionsRequests.hide();
+    }
+
+    public Observable<AddToFavoritesRequest> addToFavoritesRequests() {
+        return addToFavoritesRequests.hide();
+    }
+
+    public Observable<SingleObserver<Boolean>> confirmRemoveSignaInstructionRequests() {
+        return confirmRemoveSignaInstructionRequests.hide();
+    }
+
+    public Observable<String> addToFavoritesSuccessMessages() {
+        return addToFavoritesSuccessMessages.hide();
+    }
+
+    public Observable<String> updateFavoriteSuccessMessages() {
+        return updateFavoriteSuccessMessages.hide();
+    }
+
+    public Observable<String> updateFavoriteErrorMessages() {
+        return updateFavoriteErrorMessages.hide();
+    }
+
+    public Observable<MaybeObserver<? super Boolean>> deleteRegimenConfirmationRequests() {
+        return regimenControllers().switchMap(controllers -> {
+            List<Observable<MaybeObserver<? super Boolean>>> requests = new ArrayList<>(controllers.size());
+            for (TranscriptionRegimenController controller : controllers) {
+                requests.add(controller.deleteRegimenConfirmationRequests());
+            }
+            return Observable.merge(requests);
+        });
+    }
+
+    public Observable<MaybeObserver<? super Boolean>> deleteSubregimenConfirmationRequests() {
+        return regimenControllers().switchMap(controllers -> {
+            List<Observable<MaybeObserver<? super Boolean>>> requests = new ArrayList<>(controllers.size());
+            for (TranscriptionRegimenController controller : controllers) {
+                requests.add(controller.deleteSubregimenConfirmationRequests());
+            }
+            return Observable.merge(requests);
+        });
+    }
+
+    static final Function<List<MedicationsDatabase.AdditionalInstructions>, List<CandidateList.Candidate>> convertAdditionalInstructionsToCandidatesFunction =
+            new Function<List<MedicationsDatabase.AdditionalInstructions>, List<CandidateList.Candidate>>() {
+                @Override
+                public List<CandidateList.Candidate> apply(List<MedicationsDatabase.AdditionalInstructions> additionalInstructions) {
+                    List<CandidateList.Candidate> candidates = new ArrayList<>(additionalInstructions.size());
+                    for (MedicationsDatabase.AdditionalInstructions ai : additionalInstructions) {
+                        candidates.add(CandidateList.Candidate.forText(String.valueOf(ai.uri), ai.displayName, ai, null));
+                    }
+                    return candidates;
+                }
+            };
+
+    static final Function<List<SignaInstruction>, List<QuickSelectData.Item>> convertSignaInstructionsToQuickSelectDataItemsFunction =
+            new Function<List<SignaInstruction>, List<QuickSelectData.Item>>() {
+                @Override
+                public List<QuickSelectData.Item> apply(List<SignaInstruction> signaInstructions) {
+                    List<QuickSelectData.Item> items = new ArrayList<>(signaInstructions.size());
+                    for (SignaInstruction signaInstruction : signaInstructions) {
+                        items.add(new QuickSelectData.Item(QuickSelectData.Type.SignaInstruction,
+                                signaInstruction.content.getDefaultTranslation(), null, signaInstruction, null));
+                    }
+                    return items;
+                }
+            };
 
     private void addRegimen() {
         processChangeSet(applyLineEdit(null, edit -> {
@@ -1676,7 +1975,7 @@ public class PrescriptionLineEditorController extends SimpleCompositeDisposableW
                 regimen.setDoses(null);
             }
 
-            final List<IDosageRegimen> wsSubregimens = ws.getAdditionalSubregimens();
+            final List<? extends IDosageRegimen> wsSubregimens = ws.getAdditionalSubregimens();
 
             if (wsSubregimens != null) {
                 List<DosageRegimen> subregimens = new ArrayList<>(wsSubregimens.size());

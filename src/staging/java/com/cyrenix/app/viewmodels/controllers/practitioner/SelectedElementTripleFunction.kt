@@ -10,14 +10,14 @@ import io.reactivex.functions.Function
  * change set.
  */
 internal class SelectedElementTripleFunction(
-    val outer: EHREntryFormController6,
-    val formElementPairs: List<Pair<FormElement, Int>>) : Function<Any, Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int>>>> {
+    val outer: FormElementPairsFunction,
+    val formElementPairs: List<Pair<FormElement, Int?>>) : Function<Any, Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int?>>>> {
     
     /**
      * The emitted item is ignored, and the selection is read when apply runs rather than at
      * construction.
      */
-    override fun apply(unused: Any): Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int>>> {
+    override fun apply(unused: Any): Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int?>>> {
         return Triple(null, outer.controller._selectedFormElement, formElementPairs.map { Pair(it.first.id, it.second) }.toMutableSet())
     }
 }

@@ -11,12 +11,12 @@ internal class SingleEntryStringConsumeValueConsumer : Consumer<Optional<String>
 
   private val entry: SingleEntryStringEntry
 
-  private val namedValue: MeasurableParametersDataSource.NamedValue
+  private val namedValue: MeasurableParametersDataSource.NamedValue?
 
   constructor(
     entry: SingleEntryStringEntry,
     definition: MeasurableParametersDataSource.Definition,
-    namedValue: MeasurableParametersDataSource.NamedValue
+    namedValue: MeasurableParametersDataSource.NamedValue?
   ) {
     this.entry = entry
     this.definition = definition

@@ -17,7 +17,7 @@ internal class TextFormElementScriptFunction : Function<Any, Optional<CharSequen
     // Runs the element's value script on every trigger. A null result becomes absent instead of an
     // error from Optional.
     return Optional.fromNullable(
-      this.element.controller.executeTextValueScript(this.element._valueScript)
+      this.element.controller.executeTextValueScript(this.element._valueScript!!)
     );
   }
 }

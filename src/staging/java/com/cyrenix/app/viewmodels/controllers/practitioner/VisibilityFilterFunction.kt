@@ -10,9 +10,9 @@ import io.reactivex.functions.Function
  * set to match.
  */
 internal class VisibilityFilterFunction(
-    val outer: EHREntryFormController6,
-    val formElementPairs: List<Pair<FormElement, Int>>) : Function<Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int>>>, MutableSet<Pair<Int, Int>>> {
-    override fun apply(tripleFormElements: Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int>>>): MutableSet<Pair<Int, Int>> {
+    val outer: FormElementPairsFunction,
+    val formElementPairs: List<Pair<FormElement, Int?>>) : Function<Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int?>>>, MutableSet<Pair<Int, Int?>>> {
+    override fun apply(tripleFormElements: Triple<MeasurableParameters.ParameterChangeSet?, SelectableImpl?, MutableSet<Pair<Int, Int?>>>): MutableSet<Pair<Int, Int?>> {
         
         val changeSet = tripleFormElements.first
         val selectableImpl = tripleFormElements.second
@@ -57,7 +57,7 @@ internal class VisibilityFilterFunction(
         visibleTriggers.forEach {
             // The filter passed only non-null scripts. True adds the pair, false removes it, and
             // the triple's own set is changed and returned.
-            if (outer.controller.executeBooleanValueScript(it.first.config.visibilityScript!!, scriptType = "visibility")) {
+            if (outer.controller.executeBooleanValueScript(it.first.config.visibilityScript!!, purpose = "visibility")) {
                 filteredElements.add(Pair(it.first.id, it.second))
             } else {
                 filteredElements.remove(Pair(it.first.id, it.second))

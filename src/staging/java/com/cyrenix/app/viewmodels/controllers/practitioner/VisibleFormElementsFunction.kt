@@ -6,10 +6,10 @@ import io.reactivex.functions.Function
 
     internal class VisibleFormElementsFunction constructor(
         private val parent: FormElementPairsFunction,
-        private val formElementPairs: MutableList<Pair<EHREntryFormController.FormElement, Int>>
-    ) : Function<Set<Pair<Int, Int>>, ObservableSource<Set<Pair<Int, Int>>>> {
+        private val formElementPairs: List<Pair<EHREntryFormController.FormElement, Int?>>
+    ) : Function<Set<Pair<Int, Int?>>, ObservableSource<Set<Pair<Int, Int?>>>> {
         @Throws(Exception::class)
-        override fun apply(initialVisibleFormElementIdPairs: Set<Pair<Int, Int>>): ObservableSource<Set<Pair<Int, Int>>> {
+        override fun apply(initialVisibleFormElementIdPairs: Set<Pair<Int, Int?>>): ObservableSource<Set<Pair<Int, Int?>>> {
             // startWith(SIGNAL) runs the tag filter once at once, before any tag update arrives.
             // Each emission starts from a fresh copy of the initial set, so removals from earlier
             // tag selections never carry over.

@@ -31,7 +31,7 @@ import com.valvovex.apps.android.cyrenix.helpers.Utils.nullIfBlank
 import com.valvovex.apps.android.cyrenix.helpers.Utils.safeEnumLookup
 import com.valvovex.apps.android.cyrenix.services.MedicalBusinessService
 import com.cyrenix.app.viewmodels.helpers.common.AppointmentTimeState
-import com.cyrenix.app.viewmodels.helpers.common.AppointmentTimesAndDatesHelper
+import com.cyrenix.app.viewmodels.helpers.common.*
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -132,20 +132,20 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
      */
     val consumeActionUpdate: Consumer<Any> = Consumer { val action: Result.Action = if (edited) Result.Action.Update else Result.Action.NoAction; doPositiveAction(createResult(action), true) }
 
-    private var edited: Boolean = false
+    internal var edited: Boolean = false
 
     /**
-     * Cached by getStartTimeState. The date and time index consumers ignore every selection until
+     * Cached by startTimeState. The date and time index consumers ignore every selection until
      * that stream has emitted at least once.
      */
     private var latestAppointmentTimeState: AppointmentTimeState? = null
 
-    fun getEncounterTypes(): Observable<List<String>> {
+    val encounterTypes: Observable<List<String>> get() {
         val displayStrings = app.resources.getStringArray(R.array.array_type_of_encounter_display)
         return Observable.just(displayStrings.toList())
     }
 
-    fun getEncounterTypeSelection(): Observable<Int> {
+    val encounterTypeSelection: Observable<Int> get() {
         return appointmentSubject.map<Int>(Function<IScheduledPatientEncounter.Default, Int>
         { encounter: IScheduledPatientEncounter.Default ->
             encounter.type?.toString()?.let {
@@ -189,8 +189,8 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
     }
 
     // NOTES /////////////////////////////////////////////////////////////////////////
-    fun getNotes(): Observable<String> {
-        return appointmentSubject.map(NotesFunction())
+    val notes: Observable<String> get() {
+        return appointmentSubject.map(AppointmentNotesMapper)
     }
 
     val setAppointmentNotes: Consumer<CharSequence> = Consumer { notes: CharSequence? ->
@@ -210,7 +210,7 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
      */
     private val reasonEnumValues: Array<String> = app.resources.getStringArray(R.array.array_encounter_reason_enumvalues)
 
-    fun getReasonsAndSelection() : Observable<org.javatuples.Pair<Array<String>, String>> {
+    val reasonsAndSelection : Observable<org.javatuples.Pair<Array<String>, String>> get() {
         return appointmentSubject.map(Function<IScheduledPatientEncounter.Default, org.javatuples.Pair<Array<String>, String>>
         { input: IScheduledPatientEncounter.Default ->
             val reason: IPatientEncounter.Reason = input.scheduledReason
@@ -264,13 +264,13 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
     }
 
     // RESCHEDULING REASON ///////////////////////////////////////////////////////////
-    private val refreshReschedulingReasonsSignalsSubject: PublishSubject<Any> = PublishSubject.create<Any>().also { registerSubject(it) }
+    internal val refreshReschedulingReasonsSignalsSubject: PublishSubject<Any> = PublishSubject.create<Any>().also { registerSubject(it) }
     /**
      * rescheduledFrom is checked each time input emits. If the start time has not changed by then,
      * this input yields an empty stream. Otherwise it emits only on later start-time change
      * signals.
      */
-    fun getReschedulingReasonsAndSelection(): Observable<org.javatuples.Pair<Array<String>, String>> {
+    val reschedulingReasonsAndSelection: Observable<org.javatuples.Pair<Array<String>, String>> get() {
         return input().flatMap<org.javatuples.Pair<Array<String>, String>>(Function<Input, Observable<out org.javatuples.Pair<Array<String>, String>>>
         { input: Input ->
 
@@ -293,8 +293,8 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
         })
     }
 
-    private val rescheduleReasons: Array<String>
-    private val rescheduleReasonEnumValues: Array<String>
+    internal val rescheduleReasons: Array<String>
+    internal val rescheduleReasonEnumValues: Array<String>
 
     /**
      * Same matching rules as the visit reason, but writes into rescheduledFrom. That object exists
@@ -338,7 +338,7 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
     val consumeStartDateSelectDateRequest: Consumer<Any> = StartDateSelectDateRequestConsumer(this)
 
     // START TIME ////////////////////////////////////////////////////////////////////
-    val consumeStartDateSelectTimeRequest: Consumer<Any> = StartDateSelectTimeRequestConsumer(this, app)
+    val consumeStartDateSelectTimeRequest: Consumer<Any> = StartTimeSelectTimeRequestConsumer(this, app)
 
     /**
      * Keeps the time of day. For example, a current start of 14:30 and a picked date at midnight
@@ -403,27 +403,27 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
      * Each state is cached in latestAppointmentTimeState before it reaches subscribers, so the
      * index consumers resolve against the same lists the UI shows.
      */
-    fun getStartTimeState(): Observable<AppointmentTimeState> {
-        return input().map<Optional<BusinessHours>>(StartTimeStateFunction())
+    val startTimeState: Observable<AppointmentTimeState> get() {
+        return input().map<Optional<BusinessHours>>(StartTimeStateMapper)
                 .flatMap(Function<Optional<BusinessHours>, ObservableSource<out AppointmentTimeState>>
                 { x: Optional<BusinessHours> ->
-                    AppointmentTimesAndDatesHelper.createAppointmentTimeStateStream(x.orNull(),
+                    createAppointmentTimeStateStream(x.orNull(),
                             input.appointmentTimeDenominatorMins,
                             appointmentSubject.hide(), locale, app) })
                 .doOnNext { latestAppointmentTimeState = it }
     }
 
-    fun getStartTimeConflictsMessage(): Observable<CharSequence> {
+    val startTimeConflictsMessage: Observable<CharSequence> get() {
         return startTimeUnavailableMessageStream.hide()
     }
 
     /**
      * Built from the first Input only, and shared so several subscribers cause one service query.
      */
-    private val startTimeUnavailableMessageStream: Observable<CharSequence>
+    internal val startTimeUnavailableMessageStream: Observable<CharSequence>
 
     // STATE /////////////////////////////////////////////////////////////////////////
-    private val showFetchingAppointmentsIndicatorSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false).also { registerSubject(it) }
+    internal val showFetchingAppointmentsIndicatorSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false).also { registerSubject(it) }
 
     // LAYOUT STATE //////////////////////////////////////////////////////////////////
 
@@ -451,18 +451,18 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
                     }
                     layoutState
                 },
-                LayoutStateFunction<Input, IScheduledPatientEncounter.Default>(this))
+                LayoutStateSourcesMapper(this))
     }
 
     // TITLE ////////////////////////////////////////////////////////////////////
 
     override fun title(): Observable<CharSequence> {
-        return input().flatMap(TitleFunction(this))
+        return input().flatMap(TitleStreamFunction(this))
     }
 
     // INTERNALS ////////////////////////////////////////////////////////////////
 
-    private fun appointment(): IScheduledPatientEncounter.Default {
+    internal fun appointment(): IScheduledPatientEncounter.Default {
         // Trust this method will never return null after the initial model set/init...
         return appointmentSubject.value!!
     }
@@ -477,7 +477,7 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
         // Insert the principal participant for a new appt...
         if (!input!!.isEditOrReschedule) {
             val principalParticipant: IPrescriber.Default = IPrescriber.Default()
-            principalParticipant.setURI(input!!.principalParticipantUri)
+            principalParticipant.setURI<IPrescriber.Default>(input!!.principalParticipantUri)
             appt.setPrincipalParticipant(principalParticipant)
         }
 
@@ -498,10 +498,10 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
      * These subjects must stay above the init block, because Kotlin runs property initializers and
      * init blocks top to bottom, and init uses them.
      */
-    private val appointmentSubject: BehaviorSubject<IScheduledPatientEncounter.Default> = BehaviorSubject.create<IScheduledPatientEncounter.Default>().also { registerSubject(it) }
+    internal val appointmentSubject: BehaviorSubject<IScheduledPatientEncounter.Default> = BehaviorSubject.create<IScheduledPatientEncounter.Default>().also { registerSubject(it) }
     private val appointmentEncounterTypeChangedSignalsSubject: PublishSubject<Any> = PublishSubject.create<Any>().also { registerSubject(it) }
-    private val appointmentStartTimeOrDurationChangedSignalsSubject: PublishSubject<Any> = PublishSubject.create<Any>().also { registerSubject(it) }
-    private val appointmentStartTimeChangedSignalsSubject: PublishSubject<Any> = PublishSubject.create<Any>().also { registerSubject(it) }
+    internal val appointmentStartTimeOrDurationChangedSignalsSubject: PublishSubject<Any> = PublishSubject.create<Any>().also { registerSubject(it) }
+    internal val appointmentStartTimeChangedSignalsSubject: PublishSubject<Any> = PublishSubject.create<Any>().also { registerSubject(it) }
 
     /**
      * rescheduleReasons and startTimeUnavailableMessageStream have no initializer and must be
@@ -512,7 +512,7 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
         this.rescheduleReasonEnumValues = app.resources.getStringArray(R.array.array_appointment_cancellationreason_patient_enumvalues)
 
         this.startTimeUnavailableMessageStream = input().take(1)
-                .flatMap<CharSequence>(StartTimeUnavailableMessageStream(this, app, medicalBusinessService))
+                .flatMap<CharSequence>(StartTimeUnavailableMessageStreamFunction(this, app, medicalBusinessService))
                 .share()
 
         // Only the first Input sets up the appointment; later inputs do not re-seed it.
@@ -584,13 +584,13 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
     }
 
     // RESCHEDULING //////////////////////////////////////////////////////////////////
-    private var rescheduledFrom: IScheduledPatientEncounter.Default? = null
+    internal var rescheduledFrom: IScheduledPatientEncounter.Default? = null
 
     /**
      * Set on the first Input; calling isStartTimeChanged before then throws.
      */
     private lateinit var originalStartTime: Date
-    private fun isStartTimeChanged(): Boolean {
+    internal fun isStartTimeChanged(): Boolean {
         return isStartTimeChanged(appointment())
     }
 
@@ -605,7 +605,7 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
      * The explicit argument is used during init, before appointmentSubject has a value that
      * appointment() could return.
      */
-    private fun updateRescheduledFrom(leAppointment: IScheduledPatientEncounter? = null) {
+    internal fun updateRescheduledFrom(leAppointment: IScheduledPatientEncounter? = null) {
         // A new appointment never gets rescheduling info.
         if (!input!!.isEditOrReschedule) { return }
         val appointment: IScheduledPatientEncounter = leAppointment ?: appointment()
@@ -624,7 +624,7 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
             // points at the original appointment's URI.
             rescheduledFrom = IScheduledPatientEncounter.Default()
                     .setCancellationReason(IScheduledPatientEncounter.CancellationReason.PatientRequestedReschedule)
-                    .setURI(appointment.uRI)
+                    .setURI(appointment.uri)
             refreshReschedulingReasonsSignalsSubject.onNext(RxUtils.SIGNAL) // Refresh the rescheduling reasons...
         }
     }

@@ -14,7 +14,7 @@ internal class RescheduleReasonsSelectionMapper(private val handler: RescheduleR
         // Emits now and on every refresh signal, reading view model state each time.
         return RxUtils.signalNowAndWhen(handler.viewModel.refreshReschedulingReasonsSignalsSubject)
                 .map {
-                    if (!handler.viewModel.isStartTimeChanged) {
+                    if (!handler.viewModel.isStartTimeChanged()) {
                         Pair.with<Array<String>, String?>(Constants.EMPTY_STRING_ARRAY, null)
                     } else if (handler.viewModel.rescheduledFrom!!.cancellationReason == IScheduledPatientEncounter.CancellationReason.Other) {
                         // For Other, the free-text reason becomes the selection.

@@ -8,6 +8,6 @@ internal class StartTimeChangedMapper(internal val handler: LayoutStateSourcesMa
      * The signal is ignored, and the flag is read at emission time.
      */
     override fun apply(t: Any): Boolean {
-        return handler.viewModel.isStartTimeChanged
+        return handler.viewModel.isStartTimeChanged()
     }
 }

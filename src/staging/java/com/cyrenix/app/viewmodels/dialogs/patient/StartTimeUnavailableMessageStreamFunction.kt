@@ -8,7 +8,7 @@ import com.valvovex.apps.android.cyrenix.common.reactivex.RxUtils
 import com.valvovex.apps.android.cyrenix.helpers.Utils
 import com.valvovex.apps.android.cyrenix.services.MedicalBusinessService
 import com.cyrenix.app.viewmodels.dialogs.patient.PatientScheduleAppointmentDialogViewModel.Input
-import com.cyrenix.app.viewmodels.helpers.common.AppointmentTimesAndDatesHelper
+import com.cyrenix.app.viewmodels.helpers.common.*
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -41,7 +41,7 @@ internal class StartTimeUnavailableMessageStreamFunction(
         // Business hours are converted to the device time zone so they compare with the local
         // start time. The defaults apply when none are set.
         val hours = (medicalBusiness.businessHours?.convertToTimeZone(TimeZone.getDefault())
-            ?: AppointmentTimesAndDatesHelper.DEFAULT_BUSINESSHOURS)
+            ?: DEFAULT_BUSINESSHOURS)
 
         // Fetched appointments, keyed by the beginning of their day in milliseconds.
         val cache: MutableMap<Long, List<IScheduledPatientEncounter>> = mutableMapOf()
@@ -55,9 +55,9 @@ internal class StartTimeUnavailableMessageStreamFunction(
             .switchMapSingle {
                 val current = viewModel.appointment()
                 // An edit that keeps the original start time shows no warning.
-                if (input.isEditOrReschedule() && !viewModel.isStartTimeChanged()) {
+                if (input.isEditOrReschedule && !viewModel.isStartTimeChanged()) {
                     Single.just("")
-                } else if (!AppointmentTimesAndDatesHelper.isDuringBusinessHours(current, hours)) {
+                } else if (!current.isDuringBusinessHours(hours)) {
                     Single.just(app.getString(R.string.text_appointment_conflict_time_unavailable_outside_business_hours))
                 } else {
                     // Fetched lists are cached per day, so moving the time within the same day

@@ -23,7 +23,7 @@ internal class TitleStreamFunction(
             ?.firstOrNull { it.uri == input.principalParticipantUri }
             ?.orConstructFullName
             ?: ""
-        return if (!input.isEditOrReschedule()) {
+        return if (!input.isEditOrReschedule) {
             // isBlank also treats a whitespace-only name as missing.
             if (!principalName.isBlank()) {
                 Observable.just(viewModel.app.getString(

@@ -25,9 +25,9 @@ class CreateNDHMPatientRecordsConsentRequestDialogViewModel private constructor(
     DialogViewModelBase<ParcelableNull, CreateNDHMPatientRecordsConsentRequestDialogViewModel.Result, Null>(app) {
     data class Result(
         val useDefaults: Boolean = true,
-        val requestFromDate: Date? = null,
-        val requestToDate: Date? = null,
-        val retainUntilDate: Date? = null
+        @JvmField val requestFromDate: Date? = null,
+        @JvmField val requestToDate: Date? = null,
+        @JvmField val retainUntilDate: Date? = null
     )
 
     override fun positiveButtonResId(): Observable<Int> {
@@ -217,6 +217,7 @@ class CreateNDHMPatientRecordsConsentRequestDialogViewModel private constructor(
             CreateNDHMPatientRecordsConsentRequestDialogViewModel::class.java
 
         companion object {
+            @JvmField
             val FACTORY: DialogInputAndViewModelObserverFactory<ParcelableNull, Result, Null, CreateNDHMPatientRecordsConsentRequestDialogViewModel> =
                 object :
                     DialogInputAndViewModelObserverFactory<ParcelableNull, Result, Null, CreateNDHMPatientRecordsConsentRequestDialogViewModel> {

@@ -2,7 +2,7 @@ package com.cyrenix.app.viewmodels.dialogs.practitioner
 
 import io.reactivex.functions.Function
 
-class CurrentInstructionsSource(private val mapper: RefreshCurrentInstructionsMapper) : Function<Any, List<SelectAdditionalInstructionsDialogViewModel.CurrentInstruction>> {
+internal class CurrentInstructionsSource(private val mapper: RefreshCurrentInstructionsMapper) : Function<Any, List<SelectAdditionalInstructionsDialogViewModel.CurrentInstruction>> {
     /**
      * Ignores the incoming signal and returns the model's current-instructions list as it is at
      * that moment.

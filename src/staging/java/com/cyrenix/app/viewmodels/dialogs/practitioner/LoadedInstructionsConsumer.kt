@@ -46,7 +46,7 @@ class LoadedInstructionsConsumer(
                     it,
                     null,
                     label,
-                    isSelected = selected
+                    _selected = selected
                 )
             )
         }
@@ -58,7 +58,7 @@ class LoadedInstructionsConsumer(
                     null,
                     it,
                     label,
-                    isSelected = selected
+                    _selected = selected
                 )
             )
         }

@@ -187,14 +187,14 @@ class ReceiveNDHMHealthIDOTPDialogViewModel private constructor(app: CyreNixAppl
     data class Input(
         val forRegistration: Boolean = false,
         val initialErrorMessageResId: Int? = null,
-        val initialPassword: String? = null,
-        val initialConsentPIN: Int? = null
+        @JvmField val initialPassword: String? = null,
+        @JvmField val initialConsentPIN: Int? = null
     ) : Parcelable
 
     data class Result(
-        val otp: String,
-        val password: String?,
-        val consentPIN: Int?
+        @JvmField val otp: String,
+        @JvmField val password: String?,
+        @JvmField val consentPIN: Int?
     )
 
     class InputAndObserver constructor(
@@ -215,7 +215,7 @@ class ReceiveNDHMHealthIDOTPDialogViewModel private constructor(app: CyreNixAppl
 
     class Factory @Inject
     constructor(private val app: CyreNixApplication) : ViewModelProvider.Factory  {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Any class that this view model cannot be assigned to is rejected instead of being
             // returned under the wrong type.
             if (!modelClass.isAssignableFrom(ReceiveNDHMHealthIDOTPDialogViewModel::class.java)) {

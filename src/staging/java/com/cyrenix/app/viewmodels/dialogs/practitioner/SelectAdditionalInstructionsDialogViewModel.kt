@@ -63,7 +63,7 @@ class SelectAdditionalInstructionsDialogViewModel private constructor(
                     val instructions = ArrayList<AdditionalAuxInfo>(size).also { ins ->
                         repeat(size) {
                             ins.add(
-                                parcel.readParcelable<AdditionalAuxInfo>(Input::class.java.classLoader)
+                                parcel.readParcelable<AdditionalAuxInfo>(Input::class.java.classLoader)!!
                             )
                         }
                     }
@@ -107,17 +107,17 @@ class SelectAdditionalInstructionsDialogViewModel private constructor(
     private val currentInstructionsSubject: BehaviorSubject<List<CurrentInstructionData>> = BehaviorSubject.createDefault(
         listOf()
     )
-    private val refreshCurrentInstructionsSignalsSubject: PublishSubject<Any> = PublishSubject.create()
+    internal val refreshCurrentInstructionsSignalsSubject: PublishSubject<Any> = PublishSubject.create()
     private val enableAddInstructionSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val refreshAddInstructionTextSubject: PublishSubject<Any> = PublishSubject.create()
-    private val refreshShownAvailableInstructions: PublishSubject<Any> = PublishSubject.create()
-    private val availableStandardInstructionsSubject: SingleSubject<List<AdditionalInstructions>> = SingleSubject.create()
-    private val availableCustomInstructionsSubject: SingleSubject<List<SignaInstruction>> = SingleSubject.create()
+    internal val refreshShownAvailableInstructions: PublishSubject<Any> = PublishSubject.create()
+    internal val availableStandardInstructionsSubject: SingleSubject<List<AdditionalInstructions>> = SingleSubject.create()
+    internal val availableCustomInstructionsSubject: SingleSubject<List<SignaInstruction>> = SingleSubject.create()
     /**
      * Its value stays null until both sources have loaded. Selection helpers depend on this.
      */
-    private val availableInstructionsSubject: SingleSubject<List<AvailableInstruction>> = SingleSubject.create()
-    private var _addInstructionText: String? = null
+    internal val availableInstructionsSubject: SingleSubject<List<AvailableInstruction>> = SingleSubject.create()
+    internal var _addInstructionText: String? = null
 
     val currentInstructions: Observable<List<CurrentInstructionData>>
         get() = currentInstructionsSubject.hide()
@@ -155,7 +155,7 @@ class SelectAdditionalInstructionsDialogViewModel private constructor(
             medicationsDatabaseProvider
                 .provideDatabase(app.environment.country)
                 .database()
-                .flatMapSingle { it.fetchAllAdditionalInstructions() }
+                .flatMapSingle(StandardInstructionsSearch)
                 .doOnSuccess { _availableStandardInstructions = it }
                 .subscribe(availableStandardInstructionsSubject::onSuccess)
         )
@@ -246,6 +246,8 @@ class SelectAdditionalInstructionsDialogViewModel private constructor(
         val allowMoveDown: Boolean,
         val allowDelete: Boolean
     ) {
+        internal val viewModel get() = this@SelectAdditionalInstructionsDialogViewModel
+
         /**
          * The index is fixed when the row is built. These consumers are only valid until the next
          * refresh, which emits new rows with new indexes. Move-down is only offered when index + 1
@@ -272,8 +274,10 @@ class SelectAdditionalInstructionsDialogViewModel private constructor(
         internal val standardInstruction: AdditionalInstructions? = null,
         internal val customInstruction: SignaInstruction? = null,
         val label: String,
-        private var _selected: Boolean = false
+        internal var _selected: Boolean = false
     ) {
+        internal val viewModel get() = this@SelectAdditionalInstructionsDialogViewModel
+
         /**
          * Each entry has its own signal, so only this row's selection state re-emits.
          */
@@ -326,7 +330,7 @@ class SelectAdditionalInstructionsDialogViewModel private constructor(
      * Only one of the three sources is expected to be set. content prefers the standard display
      * name, then the custom default translation, then the free text.
      */
-    private data class CurrentInstruction(
+    internal data class CurrentInstruction(
         val standardInstruction: AdditionalInstructions? = null,
         val customInstruction: SignaInstruction? = null,
         val newInstruction: String? = null
@@ -345,20 +349,20 @@ class SelectAdditionalInstructionsDialogViewModel private constructor(
             get() = content
     }
 
-    private val _currentInstructions: MutableList<CurrentInstruction> = mutableListOf()
+    internal val _currentInstructions: MutableList<CurrentInstruction> = mutableListOf()
 
     private lateinit var _availableStandardInstructions: List<AdditionalInstructions>
-    private lateinit var availableStandardInstructionsMap: Map<Uri, AdditionalInstructions>
+    internal lateinit var availableStandardInstructionsMap: Map<Uri, AdditionalInstructions>
 
     private lateinit var _availableCustomInstructions: List<SignaInstruction>
-    private lateinit var availableCustomInstructionsMap: Map<String, SignaInstruction>
+    internal lateinit var availableCustomInstructionsMap: Map<String, SignaInstruction>
 
     /**
      * Matches by standard URI first, then by exact text against the custom instructions, and
      * otherwise keeps the text as a new instruction. So typed text equal to a custom instruction's
      * default translation becomes that custom instruction.
      */
-    private fun resolveCurrentInstruction(
+    internal fun resolveCurrentInstruction(
         standardUri: Uri? = null,
         instruction: String? = null
     ): CurrentInstruction =
@@ -379,7 +383,7 @@ class SelectAdditionalInstructionsDialogViewModel private constructor(
         }?.run { select() }
     }
 
-    private fun unselectAvailableInstruction(ci: CurrentInstruction) {
+    internal fun unselectAvailableInstruction(ci: CurrentInstruction) {
         availableInstructionsSubject.value?.firstOrNull {
             (ci.standardInstruction != null && ci.standardInstruction == it.standardInstruction)
                     || (ci.customInstruction != null && ci.customInstruction == it.customInstruction)

@@ -84,7 +84,7 @@ class TakePatientProfilePhotoDialogViewModel private constructor(
         private val patientService: PatientService
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return when {
                 // isAssignableFrom also accepts any supertype of this view model as the requested
@@ -248,7 +248,7 @@ class TakePatientProfilePhotoDialogViewModel private constructor(
                 if (it.isUpdate) {
                     patientService
                         .updatePatientAccountProfilePhoto(it.account!!, imageFuture)
-                        .doOnError { showToast(R.string.text_take_patient_profile_photo_error) }
+                        .doOnError { showToast(app.getString(R.string.text_take_patient_profile_photo_error)) }
                         .map { Result(updatedAccount = it) }
                 } else {
                     Single.just(Result(image = imageFuture))

@@ -163,7 +163,7 @@ class ViewPatientNDHMHealthIDCardDialogViewModel private constructor(
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Accepts this class or any supertype of it; any other requested class is rejected.
             if (!modelClass.isAssignableFrom(ViewPatientNDHMHealthIDCardDialogViewModel::class.java)) {
                 throw java.lang.IllegalArgumentException("modelClass must be ${ViewPatientNDHMHealthIDCardDialogViewModel::class.java.name}")

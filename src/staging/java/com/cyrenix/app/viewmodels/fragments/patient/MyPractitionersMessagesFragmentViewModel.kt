@@ -69,7 +69,7 @@ class MyPractitionersMessagesFragmentViewModel private constructor(
      */
     val messagingController = MessagingController(
 
-        getMessagingAdapterQueryInputs =
+        queryStream =
 
             input().map { patientAccount ->
 
@@ -77,15 +77,15 @@ class MyPractitionersMessagesFragmentViewModel private constructor(
 
             }.toObservable(),
 
-        getEmptyListDescription =
+        noMessagesTextStream =
 
             Observable.just(app.getString(R.string.text_patient_no_messages)),
 
-        canCreateMessages =
+        allowSendingMessagesStream =
 
             input().map { it.isCanCreateMessages }.toObservable(),
 
-        buildMessageData = { message ->
+        modelMapper = { message ->
 
             val isIncoming = message.author.uri != authenticatedUserUri
 
@@ -95,25 +95,25 @@ class MyPractitionersMessagesFragmentViewModel private constructor(
 
             MessagingController.MessageData(
 
-                message = message,
-                text = message.text,
-                info = intro,
-                isIncoming = isIncoming,
-                isIncomingNew = isIncoming && !message.isAcknowledged,
-                isOutgoingNew = !isIncoming && !message.isAcknowledged,
-                isOutgoingOld = !isIncoming && message.isAcknowledged
+                originalMessage = message,
+                message = message.text,
+                messageInfo = intro,
+                incoming = isIncoming,
+                showNewIncomingMessageNotification = isIncoming && !message.isAcknowledged,
+                showUnreadOutgoingMessageNotification = !isIncoming && !message.isAcknowledged,
+                showReadOutgoingMessageNotification = !isIncoming && message.isAcknowledged
 
             )
         },
 
-        createMessage = { message -> input().flatMap { patientAccount -> patientUserService.createPatientAccountMessage(
+        messageCreator = { message -> input().flatMap { patientAccount -> patientUserService.createPatientAccountMessage(
 
             patientAccount,
             IPatientAccountMessage.Default().also { it.text = message.toString() }
 
         ) } },
 
-        acknowledgeNewIncomingMessages = { messages ->
+        messageAcknowledger = { messages ->
 
             // Only unacknowledged messages written by someone else get acknowledged
             addDisposable(Completable.concat(messages.filter { !it.isAcknowledged && it.author.uri != authenticatedUserUri }.map { patientUserService
@@ -128,7 +128,7 @@ class MyPractitionersMessagesFragmentViewModel private constructor(
 
         messageComparator = Comparator<IPatientAccountMessage> { m1, m2 -> m1.dateCreated.compareTo(m2.dateCreated) },
 
-        screenError = { consumeThrowableAndShowToast.accept(it) },
+        errorConsumer = { consumeThrowableAndShowToast.accept(it) },
 
         app = injectables.app
 
@@ -139,7 +139,7 @@ class MyPractitionersMessagesFragmentViewModel private constructor(
         private val injectables: ViewModelCommonInjectables,
         private val patientUserService: PatientUserService
 
-    ) : ViewModelProvider.Factory { override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    ) : ViewModelProvider.Factory { override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         // Any other requested class is rejected, so the unchecked cast below only ever returns
         // this view model.

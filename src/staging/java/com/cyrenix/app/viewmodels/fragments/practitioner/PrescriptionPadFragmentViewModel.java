@@ -1309,7 +1309,7 @@ public class PrescriptionPadFragmentViewModel
         addDisposable(monitor.done()
                           .doOnComplete(() -> observables.databaseInstallationText.onNext(app.getString(R.string.text_initializing_database_please_wait)))
                           .andThen(installationRequest.database()
-                               .switchIfEmpty(Maybe.empty().doOnComplete(() -> {
+                               .switchIfEmpty(Maybe.<MedicationsDatabase>empty().doOnComplete(() -> {
                                    // Emitted only when the installation finished but produced no
                                    // database.
                                    Log.v(TAG_LOGGING, "database unavailable");

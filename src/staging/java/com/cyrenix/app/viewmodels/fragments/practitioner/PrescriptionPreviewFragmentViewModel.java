@@ -1058,7 +1058,7 @@ public class PrescriptionPreviewFragmentViewModel extends FragmentViewModelWithI
             this.encounter = in.readParcelable(IPatientEncounter.class.getClassLoader());
             this.notes = in.readParcelable(INotes.class.getClassLoader());
             this.measurableParameters = in.readParcelable(IMeasurableParameters.class.getClassLoader());
-            this.activeEncounterDocuments = IModel.Helpers.<IPatientAccountDocument, EntityBackedPatientAccountDocument>readParcelModelList(
+            this.activeEncounterDocuments = IModel.Helpers.readParcelModelList(
                     in,
                     IPatientAccountDocument.Default.CREATOR,
                     EntityBackedPatientAccountDocument.CREATOR);

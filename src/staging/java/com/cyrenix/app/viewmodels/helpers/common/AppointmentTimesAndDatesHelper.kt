@@ -24,7 +24,6 @@ import org.joda.time.DateTime
 val DEFAULT_APPOINTMENTTIMEDENOMINATOR = ValueWithUnit(BigDecimal("15"), UnitCode.MIN)
 @JvmField
 val DEFAULT_DEFAULTAPPOINTMENTDURATION = ValueWithUnit(BigDecimal("15"), UnitCode.MIN)
-@JvmField
 val DEFAULT_BUSINESSHOURS: BusinessHours = BusinessHours.Builder().addTimeRange(TimeRange(8, 0, 20, 0), *DayOfWeek.ALLDAYS).build()
 /**
  * Every candidate divides 60, so each hour's minute steps start again at :00.

@@ -259,36 +259,11 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
         for (final Delegate delegate : delegatesCopy()) {
             final Handler postHandler = delegate.postDosageRegimenChangesToHandler();
             if (postHandler != null) {
-                postHandler.post(
-                        new Runnable() {
-                            @Override
-                            public void run() {
-                                delegate.onDosageRegimenChanged(DosageRegimen.this);
-                                // Inside this runnable the helper asks the delegate for its
-                                // handler again and posts once more. If a handler is still
-                                // returned, the dosage, duration, doses and subregimen callbacks
-                                // arrive after the frequency and aux info callbacks delivered
-                                // inline in this run.
-                                notifyDelegatesOnDosageChanged(fieldSemanticContentChangedDosage, delegate);
-
-                                delegate.onDosageRegimenFrequencySet(DosageRegimen.this, frequency, frequencyStandard, fieldSemanticContentChangedFrequency, fieldInStorageFormatChangedFrequencyStandard);
-
-                                notifyDelegatesOnDurationChanged(fieldSemanticContentChangedDuration, delegate);
-
-                                delegate.onDosageRegimenAuxInfoSet(DosageRegimen.this, auxInfo, auxInfoStandardUri, fieldSemanticContentChangedAuxInfo);
-
-                                delegate.onDosageRegimenAdditionalAuxInfoSet(DosageRegimen.this, additionalAuxInfo, fieldSemanticContentChangedAdditionalAuxInfo);
-
-                                notifyDelegatesOnDosesUpdated(fieldSemanticContentChangedDoses, delegate);
-
-                                // Subregimen callbacks are skipped when the lists are equal. Every
-                                // other field's callback is sent even without a change.
-                                if (fieldSemanticContentChangedAdditionalSubregimens) {
-                                    notifyDelegatesOnSubregimensUpdated(fieldCountChangedSubregimens, delegate);
-                                }
-                            }
-                        }
-                );
+                postHandler.post(new DosageRegimenCopyFromRunnable(this, delegate, fieldSemanticContentChangedDosage,
+                        fieldSemanticContentChangedFrequency, fieldInStorageFormatChangedFrequencyStandard,
+                        fieldSemanticContentChangedDuration, fieldSemanticContentChangedAuxInfo,
+                        fieldSemanticContentChangedAdditionalAuxInfo, fieldSemanticContentChangedDoses,
+                        fieldSemanticContentChangedAdditionalSubregimens, fieldCountChangedSubregimens));
             }
             else {
                 delegate.onDosageRegimenChanged(this);
@@ -308,6 +283,40 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
                     notifyDelegatesOnSubregimensUpdated(fieldCountChangedSubregimens, delegate);
                 }
             }
+        }
+    }
+
+    /**
+     * The notifications copyFrom posts to a delegate's handler; DosageRegimenCopyFromRunnable
+     * passes the change flags in this order.
+     */
+    void _lambda$copyFrom$0$DosageRegimen(final Delegate delegate, final boolean fieldSemanticContentChangedDosage,
+            final boolean fieldSemanticContentChangedFrequency, final boolean fieldInStorageFormatChangedFrequencyStandard,
+            final boolean fieldSemanticContentChangedDuration, final boolean fieldSemanticContentChangedAuxInfo,
+            final boolean fieldSemanticContentChangedAdditionalAuxInfo, final boolean fieldSemanticContentChangedDoses,
+            final boolean fieldSemanticContentChangedAdditionalSubregimens, final boolean fieldCountChangedSubregimens) {
+        delegate.onDosageRegimenChanged(DosageRegimen.this);
+        // When posted, the helper asks the delegate for its
+        // handler again and posts once more. If a handler is still
+        // returned, the dosage, duration, doses and subregimen callbacks
+        // arrive after the frequency and aux info callbacks delivered
+        // inline here.
+        notifyDelegatesOnDosageChanged(fieldSemanticContentChangedDosage, delegate);
+
+        delegate.onDosageRegimenFrequencySet(DosageRegimen.this, frequency, frequencyStandard, fieldSemanticContentChangedFrequency, fieldInStorageFormatChangedFrequencyStandard);
+
+        notifyDelegatesOnDurationChanged(fieldSemanticContentChangedDuration, delegate);
+
+        delegate.onDosageRegimenAuxInfoSet(DosageRegimen.this, auxInfo, auxInfoStandardUri, fieldSemanticContentChangedAuxInfo);
+
+        delegate.onDosageRegimenAdditionalAuxInfoSet(DosageRegimen.this, additionalAuxInfo, fieldSemanticContentChangedAdditionalAuxInfo);
+
+        notifyDelegatesOnDosesUpdated(fieldSemanticContentChangedDoses, delegate);
+
+        // Subregimen callbacks are skipped when the lists are equal. Every
+        // other field's callback is sent even without a change.
+        if (fieldSemanticContentChangedAdditionalSubregimens) {
+            notifyDelegatesOnSubregimensUpdated(fieldCountChangedSubregimens, delegate);
         }
     }
 

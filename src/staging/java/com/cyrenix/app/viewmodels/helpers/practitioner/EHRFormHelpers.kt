@@ -145,8 +145,8 @@ fun resolveEHRFormList(
                     if (mpGroup != null) {
                         val item = EHRForm(
                             uri = mpGroup.uri,
-                            displayName = mpGroup.displayName,
-                            layout = EHRFormLayout { addParameterGroup(groupUri = mpGroup.uri.toString()) },
+                            name = mpGroup.displayName,
+                            layout = EHRFormLayout { addParameterGroup(uri = mpGroup.uri.toString()) },
                             ehrEntryCategory = mpGroup.ehrEntryCategory,
                             sequence = c.second,
                         ).let{ f ->
@@ -208,7 +208,7 @@ fun resolveEHRFormList(
                                 if(it.isNoteCategory){
                                     notes?.getCategory(it.key) == null
                                 }else {
-                                    measurableParameters?.getGroup(it.key) == null
+                                    measurableParameters?.getGroup<IMeasurableParameters.Group>(it.key) == null
                                 }
                                 ))
                     }
@@ -229,8 +229,8 @@ fun resolveEHRFormList(
                             // category order.
                             EHRForm(
                                 uri = category.uri,
-                                displayName = category.label,
-                                layout = EHRFormLayout { addParameterGroup(groupUri = category.uri.toString()) },
+                                name = category.label,
+                                layout = EHRFormLayout { addParameterGroup(uri = category.uri.toString()) },
                                 ehrEntryCategory = category.ehrEntryCategory,
                                 sequence = index,
                             ).let { f -> EHRFormOrNoteCategory(f) }

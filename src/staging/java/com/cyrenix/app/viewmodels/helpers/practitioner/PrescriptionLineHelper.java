@@ -52,7 +52,7 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 	}
 
 
-	public static ValueWithUnit autoCalculateDosage(PrescriptionLine line, BigDecimal strengthNumerator, UnitCode strengthNumeratorUnitCode, Uri practiceUri, MedicationsDatabase medicationsDatabase, PrescriptionPadMetadataHelper prescriptionPadMetadataHelper, Context context) {
+	public static ValueWithUnit autoCalculateDosage(com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine line, BigDecimal strengthNumerator, UnitCode strengthNumeratorUnitCode, Uri practiceUri, MedicationsDatabase medicationsDatabase, PrescriptionPadMetadataHelper prescriptionPadMetadataHelper, Context context) {
 		boolean medicationSpecified = (line.getDBMedicationId() != null && line.getDBDoseFormId() != null && line.getDBStrengthId() != null);
 		boolean favoriteSpecified = (line.getFavoriteUri() != null);
 		if (!medicationSpecified && !favoriteSpecified) {
@@ -95,7 +95,7 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 	}
 
 
-	public static QuantityAutoCalculation autoCalculateQuantity(PrescriptionLine line, boolean usePackageTerm, MedicationsDatabase medicationsDatabase, PrescriptionPadMetadataHelper prescriptionPadMetadataHelper, DisplayStringsKnowledgeBase displayStringsKnowledgeBase, Locale locale, Context context) {
+	public static QuantityAutoCalculation autoCalculateQuantity(com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine line, boolean usePackageTerm, MedicationsDatabase medicationsDatabase, PrescriptionPadMetadataHelper prescriptionPadMetadataHelper, DisplayStringsKnowledgeBase displayStringsKnowledgeBase, Locale locale, Context context) {
 		// Quantity is filled in only when auto-populate is enabled and Quantity is among the
 		// auto-populated fields. prescriptionPadMetadataHelper must be non-null.
 		if (medicationsDatabase == null || !prescriptionPadMetadataHelper.isQuantityAutoPopulateEnabled() || !prescriptionPadMetadataHelper.getAutoPopulateFields().contains(PrescriptionLineEditorController.EditingField.Quantity)) {
@@ -129,7 +129,7 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 	}
 
 
-	public static DosageCalculation calculateDosage(PrescriptionLine line, DosageRegimenSettable regimen, BigDecimal strengthNumerator, UnitCode strengthNumeratorUnitCode, Uri practiceUri, MedicationsDatabase medicationsDatabase, PrescriptionPadMetadataHelper prescriptionPadMetadataHelper, Context context) {
+	public static DosageCalculation calculateDosage(com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine line, DosageRegimenSettable regimen, BigDecimal strengthNumerator, UnitCode strengthNumeratorUnitCode, Uri practiceUri, MedicationsDatabase medicationsDatabase, PrescriptionPadMetadataHelper prescriptionPadMetadataHelper, Context context) {
 		if (medicationsDatabase == null) {
 			return null;
 		}
@@ -194,7 +194,7 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 	}
 
 
-	public static BigDecimal[] calculateMinAndMaxQuantityRecommendations(PrescriptionLine line, Pair<UnitCode, CountableNoun> dosageUnitCodeAndCountableNoun, MedicationsDatabase medicationsDatabase, Context context) {
+	public static BigDecimal[] calculateMinAndMaxQuantityRecommendations(com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine line, Pair<UnitCode, CountableNoun> dosageUnitCodeAndCountableNoun, MedicationsDatabase medicationsDatabase, Context context) {
 		if (medicationsDatabase == null) {
 			return null;
 		}
@@ -398,7 +398,7 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 	 * Returns null without a database or a resolvable dose form. The override half may be null
 	 * when the line has no medication or the medication has no override for that form.
 	 */
-	public static Pair<MedicationsDatabase.DoseForm, MedicationsDatabase.Medication.DoseFormOverrideData> resolveDoseFormAndMedicationDoseFormOverride(MedicationsDatabase medicationsDatabase, PrescriptionLine prescriptionLine) {
+	public static Pair<MedicationsDatabase.DoseForm, MedicationsDatabase.Medication.DoseFormOverrideData> resolveDoseFormAndMedicationDoseFormOverride(MedicationsDatabase medicationsDatabase, com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine prescriptionLine) {
 		// Resolve the dose form of the line.
 		MedicationsDatabase.DoseForm doseForm = (medicationsDatabase != null ? prescriptionLine.resolveDoseForm(medicationsDatabase) : null);
 		if (doseForm == null) {

@@ -282,11 +282,12 @@ public class PadPreferencesHelper {
     }
 
     /**
-     * Returns 0 when no version has been recorded for dbName.
+     * Returns the version shipped with the app (medications_db_version) when no version has been
+     * recorded for dbName.
      */
     public static int getMostRecentMedicationsDatabaseVersion(String dbName) {
         return getQualifiedPreferences(PREFSKEY_QUALIFIER_MOSTRECENTMEDICATIONSDATABASEVERSIONS)
-                .getInt(dbName, 0);
+                .getInt(dbName, app.getResources().getInteger(R.integer.medications_db_version));
     }
 
     public static List<Note> getNotesHistory(final NoteCategory category, final Uri builderUri) {

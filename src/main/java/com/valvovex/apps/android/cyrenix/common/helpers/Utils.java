@@ -2055,8 +2055,12 @@ public class Utils {
     /**
      * A new empty file with a unique name in the temporary content directory.
      */
-    public static File createTemporaryContentFile(Context context) throws IOException {
-        return File.createTempFile("content", null, getTemporaryContentCacheDir(context));
+    public static File createTemporaryContentFile(Context context) {
+        try {
+            return File.createTempFile("content", null, getTemporaryContentCacheDir(context));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /**
@@ -2200,10 +2204,10 @@ public class Utils {
      * Opens the URI for reading and gives its descriptor. The descriptor stays open until the
      * ParcelFileDescriptor holding it is collected, so read it right away.
      */
-    public static FileDescriptor getFileDescriptorForUri(Uri uri, ContentResolver contentResolver) throws IOException {
+    public static FileDescriptor getFileDescriptorForUri(Uri uri, ContentResolver contentResolver) throws java.io.FileNotFoundException {
         ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(uri, "r");
         if (pfd == null) {
-            throw new IOException("cannot open " + uri);
+            throw new java.io.FileNotFoundException("cannot open " + uri);
         }
         return pfd.getFileDescriptor();
     }

@@ -185,7 +185,7 @@ public class VideoConsultationFragmentViewModel extends FragmentViewModelBase {
                                     // and carries a null session. For an invitee that null leads
                                     // to the expired-consultation alert below.
                                     if (input.forInitiator || (input.sessionUri == null)) {
-                                        return Observable.just(Pair.with(input, null));
+                                        return Observable.just(Pair.with(input, (IConsultationSession) null));
                                     }
 
                                     // An absent session becomes null, which is handled the same as
