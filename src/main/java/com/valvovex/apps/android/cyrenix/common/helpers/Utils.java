@@ -1484,7 +1484,7 @@ public class Utils {
         } catch (NumberFormatException e) {
             // not epoch milliseconds: try ISO 8601 below
         }
-        for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd"}) {
+        for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd"}) {
             try {
                 DateFormat format = new SimpleDateFormat(pattern, Locale.US);
                 if (pattern.length() == 10) format.setTimeZone(TimeZone.getTimeZone("UTC"));

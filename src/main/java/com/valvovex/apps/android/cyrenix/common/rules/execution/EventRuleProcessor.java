@@ -214,7 +214,7 @@ public class EventRuleProcessor {
                             }
                         });
                     }
-                });
+                }).takeUntil(outcome -> outcome.result == EventOutcome.Result.StopExecution);
             }
         }).doOnTerminate(new Action() {
 
@@ -290,10 +290,11 @@ public class EventRuleProcessor {
                     @Override
                     public SingleSource<EventOutcome> apply(Throwable thr)
                     {
-                        // An exception from perform becomes an ActionFailure outcome carrying
+                        // An outcome carried by an EventOutcomeException is kept; any other
+                        // exception from perform becomes an ActionFailure outcome carrying
                         // thr.toString().
                         Log.e(LOG_EVENTRULES, "action.perform() exception thrown", thr);
-                        return handleFailureOutcome(new EventOutcome(EventOutcome.Result.ActionFailure, thr.toString()), rule);
+                        return handleFailureOutcome(thr instanceof EventOutcomeException ? ((EventOutcomeException) thr).outcome : new EventOutcome(EventOutcome.Result.ActionFailure, thr.toString()), rule);
                     }
                 });
             }
@@ -302,10 +303,11 @@ public class EventRuleProcessor {
             @Override
             public SingleSource<EventOutcome> apply(Throwable thr)
             {
-                // An exception from evaluate becomes a ConditionFailure outcome carrying
+                // An outcome carried by an EventOutcomeException is kept; any other
+                // exception from evaluate becomes a ConditionFailure outcome carrying
                 // thr.toString().
                 Log.e(LOG_EVENTRULES, "condition.evaluate() exception thrown", thr);
-                return handleFailureOutcome(new EventOutcome(EventOutcome.Result.ConditionFailure, thr.toString()), rule);
+                return handleFailureOutcome(thr instanceof EventOutcomeException ? ((EventOutcomeException) thr).outcome : new EventOutcome(EventOutcome.Result.ConditionFailure, thr.toString()), rule);
             }
         });
     }
