@@ -576,9 +576,13 @@ final class Store {
     }
 
     /**
-     * The business export for sync: the business itself and, grouped by kind ("cyrenix:KIND",
-     * parents before children), every entity beneath it or referring to it that was created or
-     * changed in [lastUpdatedAfter, lastUpdatedAfter + numberOfDays days).
+     * The business export for sync: the business's own document (profile allData), opening with
+     * the @context that the client's streaming reader needs, whose properties hold, by kind, every
+     * entity beneath the business or referring to it that was created or changed in
+     * [lastUpdatedAfter, lastUpdatedAfter + numberOfDays days): employees under "employee", patient
+     * accounts, encounters, appointments, transfers, photos ("cyrenix:patientPhoto"), documents,
+     * invoices, prescriptions and EHR entries under "cyrenix:KIND", in that order so that an entity
+     * comes after those it refers to; other kinds follow under "cyrenix:KIND".
      */
     JsonObject allData(String businessPath, Map<String, String> query, Viewer viewer) {
         Long after = parseDate(query.get("lastUpdatedAfter"));
@@ -586,8 +590,9 @@ final class Store {
         long to = query.containsKey("numberOfDays") ? from + Long.parseLong(query.get("numberOfDays")) * 86400000L : Long.MAX_VALUE;
         String businessId = id(businessPath);
         JsonObject out = new JsonObject();
-        out.addProperty("@type", "cyrenix:MedicalBusinessData");
-        out.add("cyrenix:medicalBusiness", render(businessPath, viewer, 1));
+        out.add("@context", gson.fromJson(EXPORT_CONTEXT, JsonObject.class));
+        for (Map.Entry<String, JsonElement> e : entities.get(businessPath).entrySet())
+            out.add(e.getKey(), e.getValue().deepCopy());
         out.addProperty("cyrenix:lastUpdatedAfter", isoFormat().format(new Date(from)));
         if (to != Long.MAX_VALUE)
             out.addProperty("cyrenix:lastUpdatedBefore", isoFormat().format(new Date(to)));
@@ -610,9 +615,26 @@ final class Store {
                 continue;
             byKind.computeIfAbsent(kinds.get(p), k -> new JsonArray()).add(render(p, viewer, 1));
         }
-        for (Map.Entry<String, JsonArray> e : byKind.entrySet())
-            out.add("cyrenix:" + e.getKey(), e.getValue());
+        List<String> order = new ArrayList<>(byKind.keySet());
+        order.sort((a, b) -> exportRank(a) - exportRank(b));
+        for (String kind : order)
+            out.add(EXPORT_TERMS.containsKey(kind) ? EXPORT_TERMS.get(kind) : "cyrenix:" + kind, byKind.get(kind));
         return out;
+    }
+
+    static final String EXPORT_CONTEXT = "{\"cyrenix\": \"http://cyrenix.com/vocab#\", "
+        + "\"hydra\": \"http://www.w3.org/ns/hydra/core#\", \"foaf\": \"http://xmlns.com/foaf/0.1/\"}";
+    static final List<String> EXPORT_ORDER = Arrays.asList("user", "patientAccount", "encounter", "appointment",
+        "transfer", "photo", "document", "invoice", "prescription", "ehrEntry");
+    static final Map<String, String> EXPORT_TERMS = new HashMap<>();
+    static {
+        EXPORT_TERMS.put("user", "employee");
+        EXPORT_TERMS.put("photo", "cyrenix:patientPhoto");
+    }
+
+    private static int exportRank(String kind) {
+        int i = EXPORT_ORDER.indexOf(kind);
+        return i >= 0 ? i : EXPORT_ORDER.size();
     }
 
     static JsonPrimitive str(String s) {

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.google.common.base.Optional;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.R;
+import com.valvovex.apps.android.cyrenix.common.URIs;
 import com.valvovex.apps.android.cyrenix.common.helpers.UserHelper;
 import com.valvovex.apps.android.cyrenix.common.helpers.Utils;
 import com.valvovex.apps.android.cyrenix.common.models.BloodGroup;
@@ -4014,12 +4015,12 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
     //region Import of the business's allData export
 
     /**
-     * The export is the business's JSON-LD document (profile allData) whose object-valued
-     * properties, under any term, hold the objects changed in the window, each read by its @type
-     * (the local name after '#' or ':'): Person (an employee), PatientAccount, PatientEncounter,
-     * PatientAppointment, PatientEncounterLocationTransfer, PatientPhoto, PatientAccountDocument,
-     * Invoice, Prescription and EHRCompositionEntry. Objects of other types are skipped. Objects
-     * are stored as they come, so an object comes after those it refers to.
+     * The export is the business's JSON-LD document (GET of the business with profile allData,
+     * FetchAllMedicalBusinessDataOperation), opening with its @context, whose object-valued
+     * properties hold the objects changed in the window, each read by the local name of its
+     * property (URIs): employee, patientAccount, encounter, appointment, transfer, patientPhoto,
+     * document, invoice, prescription and ehrEntry. Other properties are skipped. Objects are
+     * stored as they come, so an object comes after those it refers to.
      */
     private final PublishSubject<InboundMedicalBusinessDataProcessingEvent> incomingMBDataProcessingEventSubject = PublishSubject.create();
 
@@ -4076,19 +4077,18 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
             document.streamProperties(new StreamedPropertyAcceptor.Adapter() {
                 @Override
                 public void onObjectValuedProperty(URI propertyTerm, int propertyIndex, StreamedEntity streamedEntity, Context context) throws IOException {
-                    importObject(streamedEntity.getEntity());
+                    final String property = localName(propertyTerm != null ? propertyTerm.toString() : null);
+                    if (IMPORTED_PROPERTIES.contains(property)) {
+                        importObject(property, streamedEntity.getEntity());
+                    } else {
+                        streamedEntity.skip();
+                    }
                 }
 
-                @Override
-                public void onCollectionMember(StreamedEntity streamedEntity, int index, Context context) throws IOException {
-                    importObject(streamedEntity.getEntity());
-                }
-
-                private void importObject(Entity entity) {
-                    final String type = localTypeName(entity.getType());
-                    final String description = type + " " + (entity instanceof Resource ? ((Resource) entity).getURI() : "");
+                private void importObject(String property, Entity entity) {
+                    final String description = property + " " + (entity instanceof Resource ? ((Resource) entity).getURI() : "");
                     try {
-                        db.runInTransaction(() -> storeImportedObject(medicalBusinessUri, type, entity));
+                        db.runInTransaction(() -> storeImportedObject(medicalBusinessUri, property, entity));
                         incomingMBDataProcessingEventSubject.onNext(new ProcessingEvent(InboundMedicalBusinessDataProcessingEvent.Type.Progress, file, description, null));
                     } catch (RuntimeException ex) {
                         final IncomingMBDataSyncErrorEntity error = new IncomingMBDataSyncErrorEntity();
@@ -4107,17 +4107,21 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
         incomingMBDataProcessingEventSubject.onNext(new ProcessingEvent(InboundMedicalBusinessDataProcessingEvent.Type.End, file, null, null));
     }
 
-    private static String localTypeName(String type) {
-        if (type == null) {
+    private static final List<String> IMPORTED_PROPERTIES = Arrays.asList(URIs.PROPERTY_EMPLOYEE, URIs.PROPERTY_PATIENTACCOUNT,
+            URIs.PROPERTY_ENCOUNTER, URIs.PROPERTY_APPOINTMENT, URIs.PROPERTY_TRANSFER, URIs.PROPERTY_PATIENTPHOTO,
+            URIs.PROPERTY_DOCUMENT, URIs.PROPERTY_INVOICE, URIs.PROPERTY_PRESCRIPTION, URIs.PROPERTY_EHRENTRY);
+
+    private static String localName(String term) {
+        if (term == null) {
             return "";
         }
-        final int cut = Math.max(type.lastIndexOf('#'), Math.max(type.lastIndexOf(':'), type.lastIndexOf('/')));
-        return type.substring(cut + 1);
+        final int cut = Math.max(term.lastIndexOf('#'), Math.max(term.lastIndexOf(':'), term.lastIndexOf('/')));
+        return term.substring(cut + 1);
     }
 
-    private void storeImportedObject(Uri medicalBusinessUri, String type, Entity entity) {
-        switch (type) {
-            case "Person": {
+    private void storeImportedObject(Uri medicalBusinessUri, String property, Entity entity) {
+        switch (property) {
+            case URIs.PROPERTY_EMPLOYEE: {
                 final IPerson person = new EntityBackedPerson(entity);
                 db.employeeDAO().upsert(toEntity(person, medicalBusinessUri));
                 db.employeeRoleDAO().deleteForEmployee(person.getURI());
@@ -4128,29 +4132,29 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
                 }
                 break;
             }
-            case "PatientAccount":
+            case URIs.PROPERTY_PATIENTACCOUNT:
                 writePatientAccount(medicalBusinessUri, new EntityBackedPatientAccount(entity), true);
                 break;
-            case "PatientEncounter":
+            case URIs.PROPERTY_ENCOUNTER:
                 db.patientEncounterDAO().upsert(toEntity(new EntityBackedPatientEncounter(entity)));
                 break;
-            case "PatientAppointment": {
+            case URIs.PROPERTY_APPOINTMENT: {
                 final IScheduledPatientEncounter appointment = new EntityBackedScheduledPatientEncounter(entity);
                 db.patientAppointmentDAO().upsert(toEntity(appointment, db.patientAppointmentDAO().fetchForUri(appointment.getURI())));
                 break;
             }
-            case "PatientEncounterLocationTransfer": {
+            case URIs.PROPERTY_TRANSFER: {
                 final IPatientEncounterLocationTransfer transfer = new EntityBackedPatientEncounterLocationTransfer(entity);
                 writeTransfer(transfer.getEncounter().getURI(), transfer);
                 break;
             }
-            case "PatientPhoto": {
+            case URIs.PROPERTY_PATIENTPHOTO: {
                 final IPatientPhoto photo = new EntityBackedPatientPhoto(entity);
                 final PatientPhotoEntity stored = db.patientPhotoDAO().fetchForUri(photo.getURI());
                 writePhoto(photo, medicalBusinessUri, stored != null ? stored.patient_uri : patientUriOfEncounter(photo.getEncounter()), stored);
                 break;
             }
-            case "PatientAccountDocument": {
+            case URIs.PROPERTY_DOCUMENT: {
                 final IPatientAccountDocument document = new EntityBackedPatientAccountDocument(entity);
                 final Uri encounterUri = document.getEncounter() != null ? document.getEncounter().getURI() : null;
                 final PatientEncounterEntity encounter = encounterUri != null ? db.patientEncounterDAO().fetchForUri(encounterUri) : null;
@@ -4158,15 +4162,15 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
                 writeDocument(encounter != null ? encounter.patientaccount_uri : stored != null ? stored.patientaccount_uri : null, encounterUri, document);
                 break;
             }
-            case "Invoice":
+            case URIs.PROPERTY_INVOICE:
                 writeInvoice(new EntityBackedInvoice(entity), null);
                 break;
-            case "Prescription": {
+            case URIs.PROPERTY_PRESCRIPTION: {
                 final IPrescription prescription = new EntityBackedPrescription(entity);
                 writePrescription(prescription, prescription.getEncounter() != null ? prescription.getEncounter().getURI() : null);
                 break;
             }
-            case "EHRCompositionEntry": {
+            case URIs.PROPERTY_EHRENTRY: {
                 final IEHRCompositionEntry entry = new EntityBackedEHRCompositionEntry(entity);
                 final Uri encounterUri = entry.getEncounter() != null ? entry.getEncounter().getURI() : null;
                 final PatientEncounterEntity encounter = encounterUri != null ? db.patientEncounterDAO().fetchForUri(encounterUri) : null;
