@@ -50,6 +50,7 @@ public class StubServer {
     private final Map<String, String> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
     /** Outstanding one-time passwords by the number they were sent to. */
     private final Map<String, String> otps = new HashMap<>();
+    private final Map<String, Long> otpExpiries = new HashMap<>();
     private final Map<String, String> handshakeTokens = new HashMap<>();
 
     public StubServer(int port, Path seedFile) throws IOException {
@@ -208,7 +209,7 @@ public class StubServer {
             for (String p : parameters)
                 params.add(p);
         e.add("cyrenix:errorParameter", params);
-        e.addProperty("description", message);
+        e.addProperty("hydra:description", message);
         Response r = json(status, e);
         r.etag = null;
         return r;
@@ -547,6 +548,8 @@ public class StubServer {
                     userPath = store.pathOf(a.getAsJsonObject("cyrenix:accountHolder").get("@id").getAsString());
             }
         }
+        if (userPath == null && oauth == null && str(obj(obj(b, "initiator"), "account"), "accountName") == null)
+            return error(401, "ERR_THIRDPARTY_ACCOUNT_NOT_FOUND", "no account is linked to this sign-in");
         if (userPath == null || !store.entities.containsKey(userPath))
             return error(401, "ERR_AUTHENTICATION_FAILED", "the credentials were not accepted");
         String access = token(), refresh = token();
@@ -579,11 +582,12 @@ public class StubServer {
             return error(422, "ERR_MISSING_REQUIRED_DATA", "deliverTo is required", "deliverTo");
         String code = String.format("%06d", random.nextInt(1000000));
         otps.put(to, code);
+        otpExpiries.put(code, System.currentTimeMillis() + 10 * 60000L);
         System.err.println("[stub server] OTP for " + to + ": " + code);
         JsonObject o = new JsonObject();
         o.addProperty("@type", "cyrenix:OTP");
         o.addProperty("deliverTo", to);
-        o.addProperty("cyrenix:expiresOn", String.valueOf(System.currentTimeMillis() + 10 * 60000L));
+        o.addProperty("cyrenix:expiresOn", String.valueOf(otpExpiries.get(code)));
         String path = store.newPath("/otp");
         store.put(path, "otp", o);
         return created(q, path);
@@ -595,7 +599,10 @@ public class StubServer {
         if (code == null || code.isEmpty())
             return error(422, "ERR_MISSING_REQUIRED_HEADER", "X-OTP is required", "X-OTP");
         if (!otps.values().remove(code))
-            return error(422, "ERR_INCORRECT_HEADER", "the one-time password is not valid", "X-OTP");
+            return error(422, "ERR_OTP_INVALID", "the one-time password is not valid", "X-OTP");
+        Long expires = otpExpiries.remove(code);
+        if (expires != null && expires < System.currentTimeMillis())
+            return error(422, "ERR_OTP_EXPIRED", "the one-time password has expired", "X-OTP");
         return null;
     }
 

@@ -189,7 +189,7 @@ public class UserServiceImpl
                 // Only accounts from the provider compared here keep the returned credential. For
                 // any other provider the password field stays null and is passed to
                 // saveUserAccount as null.
-                if ("http://provider.example"
+                if ("http://cyrenix.com"
                                 .equals(UserHelper.getAccountAuthenticationProvider(userResource))) {
                     password = SignonOperation.getCredential(outputBundle);
                 }
