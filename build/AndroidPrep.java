@@ -150,7 +150,9 @@ public class AndroidPrep {
         String classpath = target.resolve("classes") + File.pathSeparator + Files.readString(target.resolve("compile-classpath.txt")).trim();
         List<String> cmd = new ArrayList<>(List.of(javaBin(), "-Xmx3g", "-cp", target.resolve("kotlinc") + File.separator + "*",
                 "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn",
-                "-Xplugin=" + plugin, "-Xjava-source-roots=" + String.join(",", javaRoots),
+                "-Xplugin=" + plugin,
+                // android-all marks @android.annotation.Nullable where the SDK's stubs leave platform types
+                "-Xnullability-annotations=@android.annotation:ignore", "-Xjava-source-roots=" + String.join(",", javaRoots),
                 "-cp", classpath, "-d", target.resolve("classes").toString()));
         cmd.addAll(sources);
         Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -161,7 +163,8 @@ public class AndroidPrep {
         ZipInputStream zin = new ZipInputStream(jar);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
-            if (e.isDirectory() || n.startsWith("META-INF/") || n.equals("module-info.class")) continue;
+            // META-INF stays out, but for Kotlin's module files (kotlinc finds top-level extensions through them)
+            if (e.isDirectory() || (n.startsWith("META-INF/") && !n.endsWith(".kotlin_module")) || n.equals("module-info.class")) continue;
             Path out = dest.resolve(n);
             Files.createDirectories(out.getParent());
             Files.copy(zin, out, StandardCopyOption.REPLACE_EXISTING);

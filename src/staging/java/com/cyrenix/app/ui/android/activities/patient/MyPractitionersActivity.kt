@@ -42,6 +42,7 @@ class MyPractitionersActivity : CyreNixActivityWithVMSupport<Input, MyPractition
 
     @Inject
     lateinit var viewModelFactory: MyPractitionersActivityViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
     private var listEntries: List<ListEntry> = listOf()
 
     override fun usesViewBinding(): Boolean = true
@@ -63,7 +64,7 @@ class MyPractitionersActivity : CyreNixActivityWithVMSupport<Input, MyPractition
         if (savedInstanceState == null && intent != null) {
             // Null when the intent carries no message URI; Input accepts that.
             val messageUrl: Uri? = intent.getParcelableExtra(EXTRA_MESSAGE_URI)
-            viewModel.input = Input(messageUrl)
+            viewModel.setInput(Input(messageUrl))
         }
     }
 

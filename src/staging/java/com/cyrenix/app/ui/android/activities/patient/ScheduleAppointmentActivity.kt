@@ -22,6 +22,7 @@ class ScheduleAppointmentActivity :
 
     @Inject
     lateinit var viewModelFactory: ScheduleAppointmentActivityViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
 
     // Hand the Input from the launching intent to the viewModel on first creation.
     override fun onCreate(savedInstanceState: Bundle?) {

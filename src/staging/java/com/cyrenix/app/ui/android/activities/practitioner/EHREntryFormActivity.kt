@@ -18,6 +18,7 @@ class EHREntryFormActivity :
 
     @Inject
     lateinit var viewModelFactory: EHREntryFormActivityViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
 
     private lateinit var viewBinding: ActivityEhrentryformBinding
     private lateinit var ehrEntryFormFragmentViewModel: EHREntryFormFragmentViewModel

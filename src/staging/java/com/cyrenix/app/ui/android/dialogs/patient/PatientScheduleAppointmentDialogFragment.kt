@@ -36,6 +36,7 @@ import javax.inject.Inject
 class PatientScheduleAppointmentDialogFragment : ExtendedDialogFragmentBase<PatientScheduleAppointmentDialogViewModel.Input, PatientScheduleAppointmentDialogViewModel.Result, PatientScheduleAppointmentDialogViewModel.Result, PatientScheduleAppointmentDialogViewModel>() {
     @Inject
     lateinit var viewModelFactory: PatientScheduleAppointmentDialogViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
 
     /**
      * The platform dialog for this fragment is the inner Dialog, which binds its views and the
@@ -108,7 +109,7 @@ class PatientScheduleAppointmentDialogFragment : ExtendedDialogFragmentBase<Pati
             // and would override a direct change.
             subscribeHelperMainThread(viewModel.layoutState(),
                 RxUtils.consumeAndApplyConstraintsTransition(constraintLayout,
-                    resources.getInteger(R.integer.global_animation_duration),
+                    resources.getInteger(R.integer.global_animation_duration).toLong(),
                     BiConsumer<PatientScheduleAppointmentDialogViewModel.LayoutState, ConstraintSet> { layoutState, constraints ->
                         scheduleAppointmentButton.visibility = if (layoutState.showScheduleButton) View.VISIBLE else View.GONE
                         // disableButtons affects the schedule, reschedule and update buttons.

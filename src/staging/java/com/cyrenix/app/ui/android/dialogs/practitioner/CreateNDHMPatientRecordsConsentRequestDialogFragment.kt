@@ -33,8 +33,8 @@ class CreateNDHMPatientRecordsConsentRequestDialogFragment : ExtendedDialogFragm
         Null,
         CreateNDHMPatientRecordsConsentRequestDialogViewModel>() {
 
-    override val viewModelClass: Class<CreateNDHMPatientRecordsConsentRequestDialogViewModel>
-        get() = CreateNDHMPatientRecordsConsentRequestDialogViewModel::class.java
+    override fun getViewModelClass() =
+        CreateNDHMPatientRecordsConsentRequestDialogViewModel::class.java
 
     /**
      * Returns the inner Dialog, which inflates and binds the content view below.
@@ -64,13 +64,15 @@ class CreateNDHMPatientRecordsConsentRequestDialogFragment : ExtendedDialogFragm
             // The dialog takes no input, so ParcelableNull is passed; results reach the caller
             // through the observer.
             return CreateNDHMPatientRecordsConsentRequestDialogFragment.Builder()
-                    .setInput(ParcelableNull)
+                    .setInput(ParcelableNull.INSTANCE)
                     .build()
                     .setObserver(inputAndViewModelObserver.observer)
         }
     }
 
     @Inject lateinit var viewModelFactory: CreateNDHMPatientRecordsConsentRequestDialogViewModel.Factory
+
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
 
     inner class Dialog(context: Context) :
             ExtendedDialogFragmentBase<ParcelableNull,
@@ -120,8 +122,8 @@ class CreateNDHMPatientRecordsConsentRequestDialogFragment : ExtendedDialogFragm
                     // Each date field asks for its own picker; it is shown on the activity on the
                     // main thread.
                     subscribeHelperMainThread(
-                            source = showDatePickerDialogFragmentRequests(),
-                            action = Consumer<DatePickerDialogFragment> { it.show(requireActivity()) }
+                            showDatePickerDialogFragmentRequests(),
+                            Consumer<DatePickerDialogFragment> { it.show(requireActivity()) }
                     )
                 }
 
@@ -130,8 +132,8 @@ class CreateNDHMPatientRecordsConsentRequestDialogFragment : ExtendedDialogFragm
                     setHint(R.string.text_ndhm_dialog_patient_records_consent_request_to_date)
                     setLocale(preferredLocale)
                     subscribeHelperMainThread(
-                            source = showDatePickerDialogFragmentRequests(),
-                            action = Consumer<DatePickerDialogFragment> { it.show(requireActivity()) }
+                            showDatePickerDialogFragmentRequests(),
+                            Consumer<DatePickerDialogFragment> { it.show(requireActivity()) }
                     )
                 }
 
@@ -140,16 +142,16 @@ class CreateNDHMPatientRecordsConsentRequestDialogFragment : ExtendedDialogFragm
                     setHint(R.string.text_ndhm_dialog_patient_records_consent_retain_until_date)
                     setLocale(preferredLocale)
                     subscribeHelperMainThread(
-                            source = showDatePickerDialogFragmentRequests(),
-                            action = Consumer<DatePickerDialogFragment> { it.show(requireActivity()) }
+                            showDatePickerDialogFragmentRequests(),
+                            Consumer<DatePickerDialogFragment> { it.show(requireActivity()) }
                     )
                 }
 
                 // The three date fields are shown or hidden together; GONE rather than INVISIBLE
                 // so hidden fields take no space in the dialog.
                 subscribeHelperMainThread(
-                        source = viewModel.showCustomRequestOptionsFormStream,
-                        action = Consumer<Boolean> { show ->
+                        viewModel.showCustomRequestOptionsFormStream,
+                        Consumer<Boolean> { show ->
                             if(show) {
                                 requestFromDateEntryView.visibility = View.VISIBLE
                                 requestToDateEntryView.visibility = View.VISIBLE

@@ -26,6 +26,7 @@ class ReceiveNDHMHealthIDOTPDialogFragment :
     ExtendedDialogFragmentBase<Input, Result, Null, ReceiveNDHMHealthIDOTPDialogViewModel>() {
     @Inject
     lateinit var viewModelFactory: ReceiveNDHMHealthIDOTPDialogViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
 
     override fun createDialog(context: Context): android.app.Dialog {
         // Returns the inner Dialog below, whose inflateDialogContentView builds the content and

@@ -81,6 +81,7 @@ class SelectAdditionalInstructionsDialogFragment : ExtendedDialogFragmentBase<Se
 
     @Inject
     lateinit var viewModelFactory: SelectAdditionalInstructionsDialogViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
 
     private lateinit var viewBinding : DialogcontentAdditionalinstructionsBinding
 

@@ -33,6 +33,8 @@ class SubmitCustomerSupportRequestDialogFragment
 
   @Inject lateinit var viewModelFactory: SubmitCustomerSupportRequestDialogViewModel.Factory
 
+  override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
+
   class Builder : DialogFragmentBase.Builder<SubmitCustomerSupportRequestDialogViewModel.Input, SubmitCustomerSupportRequestDialogFragment>() {
     init {
       // Back presses and outside touches do not dismiss this dialog.

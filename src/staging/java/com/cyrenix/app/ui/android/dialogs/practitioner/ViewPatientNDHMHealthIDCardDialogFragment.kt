@@ -52,6 +52,7 @@ class ViewPatientNDHMHealthIDCardDialogFragment : ExtendedDialogFragmentBase<Vie
 
     @Inject
     lateinit var viewModelFactory: ViewPatientNDHMHealthIDCardDialogViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
 
     override fun createDialog(context: Context): android.app.Dialog {
         return Dialog(context)

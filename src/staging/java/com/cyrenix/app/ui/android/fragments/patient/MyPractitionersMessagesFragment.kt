@@ -15,8 +15,8 @@ import javax.inject.Inject
 
 class MyPractitionersMessagesFragment :
     FragmentWithInputOutputBase<IPatientAccount, Null, MyPractitionersMessagesFragmentViewModel>(
-        viewModelClass = MyPractitionersMessagesFragmentViewModel::class.java,
-        inputClass = IPatientAccount::class.java
+        MyPractitionersMessagesFragmentViewModel::class.java,
+        IPatientAccount::class.java
     ) {
     companion object {
         val TAG: String = MyPractitionersMessagesFragment::class.java.name
@@ -37,6 +37,7 @@ class MyPractitionersMessagesFragment :
 
     @Inject
     lateinit var viewModelFactory: MyPractitionersMessagesFragmentViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
 
     override fun createAndBindView(): View {
         val b = FragmentMyPractitionersMessagesBinding.inflate(layoutInflater)

@@ -21,6 +21,7 @@ class EHREntryFormFragment : FragmentBase<EHREntryFormFragmentViewModel>(
 
     @Inject
     lateinit var viewModelFactory: EHREntryFormFragmentViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
     private lateinit var viewBinding: FragmentNotesMpBinding
 
 
@@ -42,9 +43,9 @@ class EHREntryFormFragment : FragmentBase<EHREntryFormFragmentViewModel>(
             addDisposable(
                 EHREntryFormViewHelper(
                     layoutParameterEntryContainer,
-                    topLayout = layoutTop,
-                    filterByTagsContainer = layoutTagsContainer.findViewById(R.id.layout_filter_by_tags),
-                    formController = viewModel.ehrEntryFormController,
+                    topView = layoutTop,
+                    tagsViewGroup = layoutTagsContainer.findViewById(R.id.layout_filter_by_tags),
+                    controller = viewModel.ehrEntryFormController,
                     locale = viewModel.getLocale(),
                     shownStream = viewModel.getShownStream(),
                     activity = requireActivity(),

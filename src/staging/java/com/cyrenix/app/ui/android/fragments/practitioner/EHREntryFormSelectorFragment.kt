@@ -25,6 +25,7 @@ class EHREntryFormSelectorFragment : FragmentBase<EHREntryFormSelectorFragmentVi
 
     @Inject
     lateinit var viewModelFactory: EHREntryFormSelectorFragmentViewModel.Factory
+    override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
 
     override fun getFragmentLayoutResId(): Int {
         return R.layout.fragment_notes_one
@@ -179,7 +180,7 @@ class EHREntryFormSelectorFragment : FragmentBase<EHREntryFormSelectorFragmentVi
         )
         // Observed on the main thread because the callback writes to views.
         disposables.add(
-            formSelection.getBadgeCountStream().observeOn(AndroidSchedulers.mainThread())
+            formSelection.badgeCountStream.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { count: Int ->
                     viewBinding.badge.text = count.toString()
                     // A zero count hides the badge; it collapses in rows but keeps its space in

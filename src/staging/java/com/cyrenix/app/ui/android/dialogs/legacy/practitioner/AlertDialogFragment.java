@@ -50,7 +50,7 @@ public class AlertDialogFragment extends DialogFragmentBase {
         }
     }
 
-    public static class Builder extends DialogFragmentBase.Builder<Builder> {
+    public static class Builder extends DialogFragmentBase.Builder {
         public Builder(final int dialogCode) {
             super(dialogCode);
             // Defaults the positive button to OK, so a builder-made dialog shows it unless the
@@ -105,10 +105,10 @@ public class AlertDialogFragment extends DialogFragmentBase {
 
 
     public static class LegacyConfigAndObserver {
-        public final DialogViewModel.Config config;
+        public final com.valvovex.apps.android.cyrenix.common.dialog.DialogViewModel.Config config;
         public final LegacyObserver observer;
 
-        public LegacyConfigAndObserver(final DialogViewModel.Config config,
+        public LegacyConfigAndObserver(final com.valvovex.apps.android.cyrenix.common.dialog.DialogViewModel.Config config,
                                        final LegacyObserver observer) {
             this.config = config;
             this.observer = observer;

@@ -25,7 +25,7 @@ private class CheckBoxEntryConsumer<out T>(private val container: ViewGroup, pri
     override fun accept(optional: Optional<Array<String>>) {
         val entryValues = optional.orNull()
 
-        val previousValues = container.extractStringEntryCheckBoxValues()
+        val previousValues = extractStringEntryCheckBoxValues(container)
         // Skips the rebuild when the incoming values equal the checked boxes. An all-blank
         // selection is treated as null, so it matches an absent value.
         if (!initialLayout.element && entryValues.contentEquals(if (Utils.areAllElementsBlank(previousValues)) null else previousValues)) {
@@ -73,7 +73,7 @@ private class CheckBoxEntryConsumer<out T>(private val container: ViewGroup, pri
             // skipInitialValue keeps the checked state set above from being sent back as a user
             // change.
             containerDisposables.addSubscription(
-                    observable = RxCompoundButton
+                    stream = RxCompoundButton
                             .checkedChanges(checkBox)
                             .skipInitialValue()
                             .flatMapMaybe { checked ->
@@ -96,7 +96,7 @@ private class CheckBoxEntryConsumer<out T>(private val container: ViewGroup, pri
                                             checkBox.isChecked = false
                                         }.flatMap { customValue ->
                                             if (customValue.isPresent) {
-                                                val selectedValues = container.extractStringEntryCheckBoxValues()
+                                                val selectedValues = extractStringEntryCheckBoxValues(container)
                                                 // The custom value is passed with index
                                                 // selectedValues.size, after the currently checked
                                                 // values.
@@ -121,7 +121,7 @@ private class CheckBoxEntryConsumer<out T>(private val container: ViewGroup, pri
 
                                     // Any predefined checkbox change re-reads every checked box.
                                     // An all-blank selection is sent as absent.
-                                    val selectedValues = container.extractStringEntryCheckBoxValues()
+                                    val selectedValues = extractStringEntryCheckBoxValues(container)
                                     Maybe.just(
                                             Optional.fromNullable(
                                                     if (Utils.areAllElementsBlank(selectedValues)) {

@@ -428,7 +428,7 @@ private fun bindStringEntryForMultiInputs(container: ViewGroup,
                 .map({ values })
     })
     compositeDisposable.addSubscription(observable, Consumer<Optional<Array<String>>> { optional ->
-        val values: Array<String?> = optional.orNull() ?: arrayOf()
+        val values: Array<String?> = optional.orNull() as Array<String?>? ?: arrayOf()
         // An empty trailing input is shown on request, or when there are no values at all.
         val shownValues: Array<String?> = if (includeEmptyInputField || values.isEmpty()) values + arrayOf<String?>(null) else values
         // Child 0 is the header; the inputs follow it.
@@ -470,7 +470,7 @@ private fun bindStringEntryForMultiInputs(container: ViewGroup,
                         // For example, values [a, b, c] with the delete at index 1 send [a, c];
                         // removing the only value sends null.
                         val remaining = extractStringEntryValues(container).filterIndexed { i, _ -> i != index }
-                        entry.consumeValue.accept(Optional.fromNullable(if (remaining.isEmpty()) null else remaining.toTypedArray()))
+                        entry.consumeValue.accept(Optional.fromNullable(if (remaining.isEmpty()) null else remaining.toTypedArray() as Array<String>))
                     }
                 })
             }
@@ -543,7 +543,7 @@ internal fun bindStringEntryForMultiEditText(container: ViewGroup,
                                 .map({
                                     // Sends null once every input is blank, which clears the
                                     // entry.
-                                    Optional.fromNullable<Array<String?>>(if (Utils.areAllElementsBlank(valuesCopy)) null else valuesCopy)
+                                    Optional.fromNullable<Array<String>>(if (Utils.areAllElementsBlank(valuesCopy)) null else valuesCopy as Array<String>)
                                 })
                 containerDisposables.addSubscription(observable, entry.consumeValue)
 
@@ -581,7 +581,7 @@ internal fun bindStringEntryForSingleSpinner(container: ViewGroup,
     compositeDisposable.addSubscription(entry.valueStream, Consumer<Optional<String>> { optional ->
         val value = optional.orNull()
         if (spinner.selectedValue != value) {
-            spinner.selectedValue = value
+            spinner.setValue(value)
         }
         // Re-applied on every value from the entry.
         editImageButton.visibility = if (entry.allowsCustomValues) View.VISIBLE else View.GONE
@@ -607,7 +607,7 @@ internal fun bindStringEntryForMultiSpinner(container: ViewGroup,
             extractStringEntryValues = ::extractStringEntrySpinnerValues,
             listenersBinder = { view: View, value: String?, index: Int, valuesCopy: Array<String?>, containerDisposables: CompositeDisposable ->
                 val spinner = view.findViewById<CustomValueSpinner>(R.id.spinner_parameter_value)
-                spinner.selectedValue = value
+                spinner.setValue(value)
 
                 // Selections from the list and custom values from the dialog both update this input's value.
                 val observable = spinner.changes().skipInitialValue()
@@ -616,7 +616,7 @@ internal fun bindStringEntryForMultiSpinner(container: ViewGroup,
                         .doOnNext { Utils.addToStringArray(it.orNull(), index, valuesCopy) }
                         .map({
                             // Sends null once every spinner is blank.
-                            Optional.fromNullable<Array<String?>>(if (Utils.areAllElementsBlank(valuesCopy)) null else valuesCopy)
+                            Optional.fromNullable<Array<String>>(if (Utils.areAllElementsBlank(valuesCopy)) null else valuesCopy as Array<String>)
                         })
                 containerDisposables.addSubscription(observable, entry.consumeValue)
             })
@@ -708,8 +708,8 @@ internal fun bindStringEntryForRadioButtons(view: View, entry: EHREntryFormContr
 }
 
 /**
- * Shows the dialog on each subscription. It succeeds with the custom value when the dialog is
- * dismissed with one, and otherwise completes empty.
+ * Shows the dialog on each subscription. It succeeds with the custom value when the dialog's text
+ * is accepted, and completes empty when the dialog is canceled.
  */
 internal fun retrieveCustomValueFromDialog(initialValue: String?, predefinedValues: Array<String>?, activity: FragmentActivity): Maybe<Optional<String>> {
     return Maybe.create<Optional<String>> { emitter ->
@@ -717,12 +717,7 @@ internal fun retrieveCustomValueFromDialog(initialValue: String?, predefinedValu
         builder.setInitialText(initialValue)
         builder.setPredefinedValues(predefinedValues?.toList())
         (builder.build() as CustomValueDialogFragment)
-                .setDelegate(object : DialogFragmentBase.Delegate {
-                    override fun onDialogFragmentDismissed(dialogFragment: DialogFragmentBase) {
-                        val customValue = (dialogFragment as CustomValueDialogFragment).customValue
-                        if (customValue != null) emitter.onSuccess(Optional.of(customValue)) else emitter.onComplete()
-                    }
-                })
+                .setDelegate(DialogResultAdapter(emitter))
                 .show(activity)
     }
 }
@@ -798,6 +793,6 @@ fun bindError(view: View, entry: EHREntryFormController.ErrorIndicatorFormElemen
     compositeDisposable.addSubscription(RxView.clicks(view), Consumer<Any> {
         AlertDialogFragment.Builder(R.id.dialogCode_errorAlert)
                 .setDialogMessage(entry.errorMessage.toString())
-                .build().show(layoutContext.activity, AlertDialogFragment.TAG)
+                .build<AlertDialogFragment>().show(layoutContext.activity, AlertDialogFragment.TAG)
     })
 }

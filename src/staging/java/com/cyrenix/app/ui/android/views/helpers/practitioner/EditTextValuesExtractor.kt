@@ -3,6 +3,6 @@ package com.cyrenix.app.ui.android.views.helpers.practitioner
 import android.view.ViewGroup
 
 /**
- * Function-value form of the extension, for places that take a ViewGroup extractor lambda.
+ * Function-value form of extractStringEntryEditTextValues, for places that take a ViewGroup extractor lambda.
  */
-val EditTextValuesExtractor = { viewGroup: ViewGroup -> viewGroup.extractStringEntryEditTextValues() }
+val EditTextValuesExtractor = { viewGroup: ViewGroup -> extractStringEntryEditTextValues(viewGroup) }

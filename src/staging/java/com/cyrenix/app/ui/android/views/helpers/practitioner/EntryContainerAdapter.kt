@@ -33,7 +33,7 @@ internal class EntryContainerAdapter(
 
     override fun getItemCount(): Int = visibleFormElements.size
 
-    override fun getItemId(position: Int): Long = visibleFormElements[position].id
+    override fun getItemId(position: Int): Long = visibleFormElements[position].id.toLong()
 
     /**
      * The layout choice can depend on how long the combined labels are, which is measured with

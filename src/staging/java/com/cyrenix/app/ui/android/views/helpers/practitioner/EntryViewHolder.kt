@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-internal abstract class EntryViewHolder(view: View, protected val compositeDisposable: CompositeDisposable = CompositeDisposable()):  RecyclerView.ViewHolder(view), Disposable {
+abstract class EntryViewHolder(view: View, protected val compositeDisposable: CompositeDisposable = CompositeDisposable()):  RecyclerView.ViewHolder(view), Disposable {
     /**
      * Unlike dispose(), this leaves the composite usable, so the holder can be bound again.
      */

@@ -13,14 +13,14 @@ enum class EntryViewType {
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
             // The divider holder is built from the view alone; layoutContext and isGridCell are
             // not passed on.
-            return DividerEntryViewHolder(view)
+            return DividerViewHolder(view, view)
         }
     },
     ERROR {
         override val layoutResId: Int
             get() = R.layout.imageview_notes_mp_parameter_error
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ErrorEntryViewHolder(layoutContext, view)
+            return ErrorViewHolder(view, layoutContext, view)
         }
     },
     GRID {
@@ -29,28 +29,28 @@ enum class EntryViewType {
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
             // The grid holder takes no column count. Entries placed inside its cells are the ones
             // created with isGridCell set.
-            return GridEntryViewHolder(layoutContext, view)
+            return GridViewHolder(view, layoutContext, view)
         }
     },
     IMAGE {
         override val layoutResId: Int
             get() = R.layout.imageview_notes_mp_image
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ImageEntryViewHolder(layoutContext, view)
+            return ImageViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_BOOLEAN {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_boolean_single
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterBooleanEntryViewHolder(layoutContext, view)
+            return ParameterBooleanViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_BOOLEAN_NOLABEL {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_boolean_input
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterBooleanNolabelEntryViewHolder(layoutContext, view)
+            return ParameterBooleanNoLabelViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_BOOLEAN_MULTI {
@@ -61,21 +61,21 @@ enum class EntryViewType {
             val columns = if (isGridCell) 1 else layoutContext.booleanInputsPerRow
             // With booleanInputsPerRow = 3, a standalone entry lays out three inputs per row,
             // while the same entry placed in a grid cell lays out one per row.
-            return ParameterBooleanMultiEntryViewHolder(layoutContext, view, columns)
+            return ParameterBooleanMultiViewHolder(layoutContext, view, isGridCell, view, layoutContext, columns)
         }
     },
     PARAMETER_DATE {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_date_single
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterDateEntryViewHolder(layoutContext, view)
+            return ParameterDateViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_DATE_NOLABEL {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_date_input
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterDateNolabelEntryViewHolder(layoutContext, view)
+            return ParameterDateNoLabelViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_DATE_MULTI {
@@ -85,21 +85,21 @@ enum class EntryViewType {
             val columns = if (isGridCell) 1 else layoutContext.dateInputsPerRow
             // Example: with dateInputsPerRow = 2, a standalone entry shows two date inputs per
             // row, while one inside a grid cell shows one.
-            return ParameterDateMultiEntryViewHolder(layoutContext, view, columns)
+            return ParameterDateMultiViewHolder(layoutContext, view, isGridCell, view, layoutContext, columns)
         }
     },
     PARAMETER_NUMERIC {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_numeric_single
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterNumericEntryViewHolder(layoutContext, view)
+            return ParameterNumericViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_NUMERIC_NOLABEL {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_numeric_input
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterNumericNolabelEntryViewHolder(layoutContext, view)
+            return ParameterNumericNoLabelViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_NUMERIC_MULTI {
@@ -109,56 +109,56 @@ enum class EntryViewType {
             val columns = if (isGridCell) 1 else layoutContext.numericInputsPerRow
             // Example: with numericInputsPerRow = 4, a standalone entry shows four numeric inputs
             // per row, while one inside a grid cell shows one.
-            return ParameterNumericMultiEntryViewHolder(layoutContext, view, columns)
+            return ParameterNumericMultiViewHolder(view, layoutContext, isGridCell, view, layoutContext, columns)
         }
     },
     PARAMETER_STRING_TEXT {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_string_single_edittext
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterStringTextEntryViewHolder(layoutContext, view)
+            return ParameterStringTextViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_STRING_TEXT_NOLABEL {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_string_input_edittext
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterStringTextNolabelEntryViewHolder(layoutContext, view)
+            return ParameterStringTextNolabelViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_STRING_CHECKS {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_string_single_checkbox
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterStringChecksEntryViewHolder(layoutContext, view)
+            return ParameterStringChecksViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_STRING_CHECKS_NOLABEL {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_string_input_checkbox
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterStringChecksNolabelEntryViewHolder(layoutContext, view)
+            return ParameterStringChecksNoLabelViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_STRING_RADIOS {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_string_single_radiogroup
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterStringRadiosEntryViewHolder(layoutContext, view)
+            return ParameterStringRadiosViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_STRING_RADIOS_NOLABEL {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_string_input_radiogroup
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterStringRadiosNolabelEntryViewHolder(layoutContext, view)
+            return ParameterStringRadiosNolabelViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_STRING_SPINNER {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_string_single_spinner
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterStringSpinnerEntryViewHolder(layoutContext, view)
+            return ParameterStringSpinnerViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_STRING_SPINNER_NOLABEL {
@@ -167,7 +167,7 @@ enum class EntryViewType {
         override fun createViewHolder(
             view: View, layoutContext: LayoutContext, isGridCell: Boolean
         ): EntryViewHolder {
-            return ParameterStringSpinnerNolabelEntryViewHolder(layoutContext, view)
+            return ParameterStringSpinnerNolabelViewHolder(view, layoutContext, view)
         }
     },
     PARAMETER_STRING_TEXT_MULTI {
@@ -175,7 +175,7 @@ enum class EntryViewType {
             get() = R.layout.layout_notes_mp_parameter_string
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
             val columns = if (isGridCell) 1 else layoutContext.stringSpinnerInputsPerRow
-            return ParameterStringTextMultiEntryViewHolder(layoutContext, view, columns)
+            return ParameterStringTextMultiViewHolder(layoutContext, view, isGridCell, view, layoutContext, columns)
         }
     },
     PARAMETER_STRING_CHECKS_MULTI {
@@ -186,14 +186,14 @@ enum class EntryViewType {
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
             // Checkbox and radio multi layouts always get one column, inside or outside a grid
             // cell. No per-row count from layoutContext is read for them.
-            return ParameterStringChecksMultiEntryViewHolder(layoutContext, view, 1)
+            return ParameterStringChecksMultiViewHolder(layoutContext, view, view, layoutContext, 1)
         }
     },
     PARAMETER_STRING_RADIOS_MULTI {
         override val layoutResId: Int
             get() = R.layout.layout_notes_mp_parameter_string
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return ParameterStringRadiosMultiEntryViewHolder(layoutContext, view, 1)
+            return ParameterStringRadiosMultiViewHolder(layoutContext, view, view, layoutContext, 1)
         }
     },
     PARAMETER_STRING_SPINNER_MULTI {
@@ -203,7 +203,7 @@ enum class EntryViewType {
             val columns = if (isGridCell) 1 else layoutContext.stringSpinnerInputsPerRow
             // The per-row count comes from stringSpinnerInputsPerRow, the same value the string
             // text multi holder reads.
-            return ParameterStringSpinnerMultiEntryViewHolder(layoutContext, view, columns)
+            return ParameterStringSpinnerMultiViewHolder(layoutContext, view, isGridCell, view, layoutContext, columns)
         }
     },
     PLACEHOLDER {
@@ -211,14 +211,14 @@ enum class EntryViewType {
             get() = R.layout.layout_notes_mp_parameter_grid_placeholder
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
             // Like the divider, the placeholder holder takes only the view.
-            return PlaceholderEntryViewHolder(view)
+            return PlaceholderEntryViewHolder(view, view)
         }
     },
     TEXT {
         override val layoutResId: Int
             get() = R.layout.textview_notes_mp_text
         override fun createViewHolder(view: View, layoutContext: LayoutContext, isGridCell: Boolean): EntryViewHolder {
-            return TextEntryViewHolder(layoutContext, view)
+            return TextEntryViewHolder(view, layoutContext, view)
         }
     },
     ;
@@ -239,7 +239,7 @@ enum class EntryViewType {
          */
         fun resolveForFormElement(
             element: FormElement, aggregateLabelLengthEvaluator: (
-                Array<String>?,
+                Array<String>,
                 allowsCustomValues: Boolean,
             ) -> Boolean,
         ): EntryViewType {

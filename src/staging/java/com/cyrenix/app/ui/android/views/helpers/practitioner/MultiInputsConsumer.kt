@@ -93,7 +93,7 @@ private class MultiInputsConsumer<out T>(private val includeEmptyInputField: Ref
 
                     if (currentIndex == entryValues.size - 1) {
                         containerDisposables.addSubscription(
-                                observable = RxView.clicks(this),
+                                stream = RxView.clicks(this),
                                 consumer = Consumer<Any> {
                                     // Add only takes effect once the last row holds a value, so
                                     // empty rows don't stack up.
@@ -104,7 +104,7 @@ private class MultiInputsConsumer<out T>(private val includeEmptyInputField: Ref
                                 })
                     } else {
                         containerDisposables.addSubscription(
-                                observable = RxView.clicks(this).map {
+                                stream = RxView.clicks(this).map {
                                     // Delete passes this row's index to Utils.addToStringArray. An
                                     // all-blank result is sent as absent.
                                     val newEntryValues = Utils.addToStringArray(

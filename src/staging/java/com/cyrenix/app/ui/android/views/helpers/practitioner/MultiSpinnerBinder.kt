@@ -52,11 +52,11 @@ private class MultiSpinnerBinder(
                 .map {
                     // An all-blank array is sent as absent. For example, [null, " "] sends absent,
                     // while ["a", null] sends the array.
-                    Optional.fromNullable(if (Utils.areAllElementsBlank(valuesArrayCopy)) null else valuesArrayCopy)
+                    Optional.fromNullable(if (Utils.areAllElementsBlank(valuesArrayCopy)) null else valuesArrayCopy as Array<String>)
                 }
         // All subscriptions go into containerDisposables, so they are disposed together with the
         // container.
-        addSubscription(containerDisposables, valueChanges, entry.consumeValue)
+        containerDisposables.addSubscription(valueChanges, entry.consumeValue)
 
         val dialogValues = spinner.showCustomValueDialogRequests()
                 .flatMapMaybe {
@@ -74,9 +74,9 @@ private class MultiSpinnerBinder(
                     }
                 }
                 .map {
-                    Optional.fromNullable(if (Utils.areAllElementsBlank(valuesArrayCopy)) null else valuesArrayCopy)
+                    Optional.fromNullable(if (Utils.areAllElementsBlank(valuesArrayCopy)) null else valuesArrayCopy as Array<String>)
                 }
-        addSubscription(containerDisposables, dialogValues, entry.consumeValue)
+        containerDisposables.addSubscription(dialogValues, entry.consumeValue)
 
         // Edit-button clicks are only subscribed when custom values are allowed.
         if (entry.allowsCustomValues) {
@@ -94,9 +94,9 @@ private class MultiSpinnerBinder(
                         }
                     }
                     .map {
-                        Optional.fromNullable(if (Utils.areAllElementsBlank(valuesArrayCopy)) null else valuesArrayCopy)
+                        Optional.fromNullable(if (Utils.areAllElementsBlank(valuesArrayCopy)) null else valuesArrayCopy as Array<String>)
                     }
-            addSubscription(containerDisposables, editedValues, entry.consumeValue)
+            containerDisposables.addSubscription(editedValues, entry.consumeValue)
         }
     }
 }

@@ -42,7 +42,7 @@ abstract class MultiValuedParameterEntryViewHolder(
         // A new pair row starts at each even index, so five values give rows (0,1), (2,3) and (4,
         // hidden).
         if (dualInputLayout == null || i % 2 == 0) {
-          dualInputLayout = layoutContext.inflater.inflate(getDualInputLayoutResId(), parameterValuesContainer, false)
+          dualInputLayout = layoutContext.inflater.inflate(dualInputLayoutResId, parameterValuesContainer, false)
           parameterValuesContainer.addView(dualInputLayout)
         }
         if (i % 2 == 0) {
@@ -56,11 +56,11 @@ abstract class MultiValuedParameterEntryViewHolder(
           inputLayout.visibility = View.VISIBLE
         }
       } else {
-        inputLayout = layoutContext.inflater.inflate(getSingleInputLayoutResId(), parameterValuesContainer, false)
+        inputLayout = layoutContext.inflater.inflate(singleInputLayoutResId, parameterValuesContainer, false)
         parameterValuesContainer.addView(inputLayout)
       }
       val labelTextView = inputLayout.findViewById<TextView>(R.id.textview_label)
-      addSubscription(compositeDisposable, entry.labelStream, Consumer {
+      compositeDisposable.addSubscription(entry.labelStream, Consumer {
         val label = it.orNull()
         labelTextView.text = label
         labelTextView.visibility = if (label == null) View.GONE else View.VISIBLE
@@ -70,7 +70,7 @@ abstract class MultiValuedParameterEntryViewHolder(
     }
   }
 
-  @LayoutRes protected abstract fun getSingleInputLayoutResId(): Int
-  @LayoutRes protected abstract fun getDualInputLayoutResId(): Int
+  @get:LayoutRes protected abstract val singleInputLayoutResId: Int
+  @get:LayoutRes protected abstract val dualInputLayoutResId: Int
   abstract fun bindViewToEntry(view: View, entry: Entry, multiValueEntry: MultiValueEntry)
 }

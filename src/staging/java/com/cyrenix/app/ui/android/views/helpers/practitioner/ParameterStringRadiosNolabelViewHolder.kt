@@ -11,7 +11,7 @@ import com.cyrenix.app.viewmodels.controllers.practitioner.EHREntryFormControlle
  */
 internal class ParameterStringRadiosNolabelViewHolder(
 	private val rowView: View,
-	private val layoutContext: EntryViewHolder.LayoutContext,
+	private val layoutContext: LayoutContext,
 	itemView: View
 ) : ParameterEntryViewHolder(itemView) {
 

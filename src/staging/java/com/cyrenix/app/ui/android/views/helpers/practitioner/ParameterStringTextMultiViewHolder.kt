@@ -10,11 +10,11 @@ import com.cyrenix.app.viewmodels.controllers.practitioner.EHREntryFormControlle
  * predefinedValues is never checked.
  */
 internal class ParameterStringTextMultiViewHolder(
-	private val layoutContext: EntryViewHolder.LayoutContext,
+	private val layoutContext: LayoutContext,
 	private val rowView: View,
 	private val isGridCell: Boolean,
 	itemView: View,
-	baseLayoutContext: EntryViewHolder.LayoutContext,
+	baseLayoutContext: LayoutContext,
 	multiValueLimit: Int
 ) : MultiValuedParameterEntryViewHolder(itemView, baseLayoutContext, multiValueLimit) {
 

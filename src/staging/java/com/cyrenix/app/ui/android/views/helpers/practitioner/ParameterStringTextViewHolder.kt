@@ -12,7 +12,7 @@ import com.cyrenix.app.viewmodels.controllers.practitioner.EHREntryFormControlle
  */
 internal class ParameterStringTextViewHolder(
 	private val rowView: View,
-	private val layoutContext: EntryViewHolder.LayoutContext,
+	private val layoutContext: LayoutContext,
 	itemView: View
 ) : ParameterEntryViewHolder(itemView) {
 

@@ -6,7 +6,7 @@ import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import io.reactivex.functions.Function
 
-private class RadioButtonSelectionMapper(
+internal class RadioButtonSelectionMapper(
         private val radioButton: RadioButton,
         private val binder: RadioButtonBinder
 ) : Function<Any, MaybeSource<Optional<String>>> {
@@ -17,7 +17,7 @@ private class RadioButtonSelectionMapper(
             // The dialog starts with the button's own text, or with currentValue when the text is
             // still the textCustom placeholder.
             retrieveCustomValueFromDialog(
-                    radioButton.text.toString().let { if (it == binder.layoutContext.textCustom) null else it } ?: binder.currentValue,
+                    radioButton.text.toString().let { if (it == binder.layoutContext.textCustom) null else it } ?: binder.entry._currentValue,
                     binder.entry.predefinedValues,
                     binder.layoutContext.activity
             )
@@ -28,7 +28,7 @@ private class RadioButtonSelectionMapper(
                         }
                     }
                     .doOnSuccess { optional ->
-                        radioButton.text = optional.orNull()?.takeIf { !binder.entry.predefinedValues.contains(it) }
+                        radioButton.text = optional.orNull()?.takeIf { !binder.entry.predefinedValues!!.contains(it) }
                                 ?: binder.layoutContext.textCustom
                     }
                     .flatMap {
@@ -37,13 +37,13 @@ private class RadioButtonSelectionMapper(
                         Maybe.just(
                                 Optional.fromNullable(
                                         it.orNull()
-                                                ?: binder.currentValue.let { it.takeIf { binder.entry.predefinedValues.contains(it) } }
+                                                ?: binder.entry._currentValue.let { it.takeIf { binder.entry.predefinedValues!!.contains(it) } }
                                 )
                         )
                     }
         } else {
             // Choosing the value that is already current yields absent.
-            return if (radioButton.text.toString() == binder.currentValue) {
+            return if (radioButton.text.toString() == binder.entry._currentValue) {
                 Maybe.just(Optional.absent())
             } else {
                 Maybe.just(Optional.of(radioButton.text.toString()))

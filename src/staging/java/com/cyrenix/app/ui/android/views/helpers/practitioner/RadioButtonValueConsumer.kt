@@ -18,9 +18,9 @@ internal class RadioButtonValueConsumer(
     private val currentValue: Ref.ObjectRef<String?>,
     private val containerDisposables: CompositeDisposable,
     private val container: ViewGroup,
-    private val entry: EHREntryFormController.SingleEntryStringEntry,
-    private val layoutContext: LayoutContext
-) : Consumer<Optional<String>> {
+    override val entry: EHREntryFormController.SingleEntryStringEntry,
+    override val layoutContext: LayoutContext
+) : Consumer<Optional<String>>, RadioButtonBinder {
     override fun accept(value: Optional<String>) {
         val rawValue = value.orNull()
         // Rebuilds only on the first call or when the value changes, so repeating the same value
