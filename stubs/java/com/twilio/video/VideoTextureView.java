@@ -4,6 +4,8 @@
 package com.twilio.video;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -27,5 +29,12 @@ public class VideoTextureView extends View implements VideoRenderer {
 
     public void setMirror(boolean mirror) {
         setScaleX(mirror ? -1f : 1f);
+    }
+
+    /** What the view shows now, as a bitmap of its size (the SDK's view is a TextureView). */
+    public Bitmap getBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
