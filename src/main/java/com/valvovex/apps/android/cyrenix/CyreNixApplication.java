@@ -15,6 +15,7 @@ import com.valvovex.apps.android.cyrenix.common.models.IPerson;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPerson;
 import com.valvovex.apps.android.cyrenix.db.MedicalBusinessDatabase;
 import com.valvovex.apps.android.cyrenix.helpers.Environment;
+import com.valvovex.apps.android.cyrenix.helpers.PadPreferencesHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
 import com.valvovex.apps.android.cyrenix.helpers.Utils;
 import com.valvovex.apps.android.cyrenix.modules.DaggerAppComponent;
@@ -148,6 +149,7 @@ public class CyreNixApplication extends Application implements HasAndroidInjecto
 
         ViewPump.init(ViewPump.builder().build());
         MedicalBusinessDatabase.initialize(this);
+        PadPreferencesHelper.setApp(this);
 
         init();
 

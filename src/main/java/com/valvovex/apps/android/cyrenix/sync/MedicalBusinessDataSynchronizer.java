@@ -171,7 +171,7 @@ public class MedicalBusinessDataSynchronizer
                             public Completable apply(Object o)
                             {
                                 // get any outbound data waiting to be submitted
-                                return repository.fetchOutboundSynchronizationTasks(medicalBusinessUri)
+                                return repository.storeMedicalBusinessIfMissing(medicalBusiness).andThen(repository.fetchOutboundSynchronizationTasks(medicalBusinessUri))
                                     .doOnSubscribe(new Consumer<Object>()
                                     {
                                         @Override

@@ -1,0 +1,32 @@
+package com.cyrenix.app.db.medications.sqlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenix.app.ui.android.fragments.practitioner.NotesFragment;
+import com.valvovex.apps.android.cyrenix.AppGraph;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The medications knowledge base the pad searches as the practitioner types. */
+@RunWith(RobolectricTestRunner.class)
+public class MedicationsDatabaseTest {
+
+    @Test
+    public void misspeltNameFindsTheMedicationOnlyWithTheFuzzySearch() throws Exception {
+        MedicationsDatabaseProvider provider = AppGraph.injected(new NotesFragment(), "medicationsDatabaseProvider");
+        MedicationsDatabase medications = AppGraph.await(provider.provideDatabase("IN").database().toSingle());
+
+        List<MedicationsDatabase.Medication> found =
+                medications.findMedicationsForTermList("paracetmol", Collections.singletonList("paracetmol"), 10, true);
+
+        assertEquals(1, found.size());
+        assertEquals("PARACETAMOL", found.get(0).displayName);
+        assertTrue(medications.findMedicationsForTermList("paracetmol", Collections.singletonList("paracetmol"), 10, false).isEmpty());
+    }
+}

@@ -1,0 +1,55 @@
+package com.valvovex.apps.android.cyrenix.db.mb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import com.valvovex.apps.android.cyrenix.AppGraph;
+import com.valvovex.apps.android.cyrenix.MainActivity;
+import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusiness;
+import com.valvovex.apps.android.cyrenix.common.models.IPatient;
+import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount;
+import com.valvovex.apps.android.cyrenix.sync.CreatePatientAccountSynchronizer;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Room store behind the practitioner's patient list, opened by the app's own graph. */
+@RunWith(RobolectricTestRunner.class)
+public class SQLiteLocalMedicalBusinessRepositoryTest {
+
+    private static final Uri CLINIC = Uri.parse("http://127.0.0.1:8089/appObjectMedicalBusiness/1");
+
+    @Test
+    public void patientAccountCreatedIsFoundBySearchInItsBusinessAndQueuedForTheServer() throws Exception {
+        LocalMedicalBusinessRepository repository = AppGraph.injected(new MainActivity(), "medicalBusinessRepository");
+        // the signed-in user's business is stored at sign-on, before any of its patients
+        repository.storeMedicalBusiness(new IMedicalBusiness.Default().setName("Lakeside Family Clinic")
+                .setType(IMedicalBusiness.Type.MedicalClinic).setURI(CLINIC)).blockingAwait();
+        IPatient.Default patient = new IPatient.Default();
+        patient.setGivenName("Imogen");
+        patient.setFamilyName("Quist");
+        IPatientAccount.Default account = new IPatientAccount.Default();
+        account.setPatient(patient);
+
+        IPatientAccount created = repository.createPatientAccount(CLINIC, account).blockingGet();
+
+        List<IPatientAccount> found = repository.fetchPatientAccounts(CLINIC, "QUIS", true, 0, 20).blockingGet();
+        assertEquals(1, found.size());
+        assertEquals(created.getURI(), found.get(0).getURI());
+        assertEquals("Imogen", found.get(0).getPatient().getGivenName());
+        assertEquals(Integer.valueOf(1), repository.countPatientAccounts(CLINIC, "quist").blockingGet());
+        // the search stays inside the business
+        assertTrue(repository.fetchPatientAccounts(Uri.parse("urn:uuid:other-clinic"), "quist", true, 0, 20).blockingGet().isEmpty());
+        // and the outbound synchronizer will send the new account to the server
+        List<LocalMedicalBusinessRepository.OutboundSynchronizationTask> tasks =
+                repository.fetchOutboundSynchronizationTasks(CLINIC).blockingGet();
+        assertEquals(1, tasks.size());
+        assertEquals(created.getURI(), tasks.get(0).getObjectUri());
+        assertEquals(CreatePatientAccountSynchronizer.NAME, tasks.get(0).getSynchronizerName());
+    }
+}
