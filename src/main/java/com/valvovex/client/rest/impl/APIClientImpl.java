@@ -368,7 +368,7 @@ public class APIClientImpl implements APIClient {
 	private InvocationResult invoke(URI uri, String method, String requestContentType, String responseContentType, String ETag, Object entity, Map<String, Object> queryParams, Map<String, String> headers, Map<String, List<String>> responseHeaders, boolean streaming, StreamHandler streamHandler) throws IOException {
 		InvocationResult invocationResult = new InvocationResult();
 		// Null values are skipped. A List or Object[] value repeats its key once per element. For
-		// example, {"a": ["x","y"], "b": null} appends "?a=x&a=y". Keys and values are URL-encoded
+		// example, {"a": ["x","y"], "b": null} appends "?a=x&a=y" ("&a=x&a=y" to a URI that has a query). Keys and values are URL-encoded
 		// as UTF-8.
 		if (queryParams != null) {
 			StringBuilder uriBuffer = new StringBuilder(uri.toString());
@@ -392,7 +392,7 @@ public class APIClientImpl implements APIClient {
 				}
 				for (Object singleValue : valueColl) {
 					if (first) {
-						uriBuffer.append("?");
+						uriBuffer.append(uri.getRawQuery() == null ? "?" : "&");
 						first = false;
 					}
 					else {
