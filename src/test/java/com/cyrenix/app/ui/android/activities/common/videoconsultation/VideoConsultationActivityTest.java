@@ -52,6 +52,7 @@ public class VideoConsultationActivityTest {
                 + "\"cyrenix:sessionId\": \"room-90\", \"cyrenix:accessToken\": \"ben.okafor\","
                 + "\"cyrenix:initiator\": {\"@id\": \"/user/3\"}}}"));
         Path seedFile = Files.createTempFile("seed", ".json");
+        seedFile.toFile().deleteOnExit();
         Files.write(seedFile, seed.toString().getBytes(StandardCharsets.UTF_8));
         server = new StubServer(8089, seedFile);
         server.start();

@@ -1,0 +1,163 @@
+package com.valvovex.apps.android.cyrenix;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
+import com.valvovex.apps.android.cyrenix.dialogs.SingleEditTextDialogFragment;
+import com.valvovex.apps.android.cyrenix.dialogs.viewmodels.SingleEditTextDialogViewModel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/**
+ * The screens' own jobs against the server stand-in, each screen opened as the app opens it (signing in through
+ * StartTest's path where the job needs a user).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    @Before
+    public void grantInstallPermissions() {
+        new StartTest().grantInstallPermissions();
+    }
+
+    @Test
+    public void myPatientsListsAPatientAddedThere() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        patients.findViewById(R.id.button_add_patient).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText("Nia");
+        ((EditText) patients.findViewById(R.id.edittext_patient_lastname)).setText("Okoye");
+        View add = patients.findViewById(R.id.button_update);
+        assertFalse(shows(patients.findViewById(R.id.layout_patients_list), "Okoye"));
+        StartTest.waitUntil(add::isEnabled, "the add button enabled by a valid form");
+        add.performClick();
+
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.layout_patients_list), "Okoye"), "the new patient in the list");
+    }
+
+    /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */
+    @Test
+    public void signonDialogFromTheDrawerSignsIn() {
+        StartTest.launchAndAcceptEULA();
+        BlogActivity blog = Robolectric.buildActivity(BlogActivity.class, new Intent(RuntimeEnvironment.getApplication(), BlogActivity.class)).setup().get();
+        TextView signInOut = blog.findViewById(R.id.textview_signinout);
+        assertEquals(blog.getString(R.string.text_nav_sign_in), signInOut.getText().toString());
+        signInOut.performClick();
+        shadowOf(getMainLooper()).idle();
+        SignonDialogFragment signonDialog = (SignonDialogFragment) blog.getSupportFragmentManager().findFragmentByTag(SignonDialogFragment.TAG);
+        assertNotNull("the drawer's sign-in opens the sign-on dialog", signonDialog);
+
+        View form = signonDialog.getDialog().findViewById(R.id.layout_signon);
+        ((EditText) form.findViewById(R.id.edittext_username)).setText("ben.okafor");
+        ((EditText) form.findViewById(R.id.edittext_password)).setText("patient-pass-1");
+        form.findViewById(R.id.button_signon).performClick();
+        StartTest.waitUntil(() -> blog.getSupportFragmentManager().findFragmentByTag(SignonDialogFragment.TAG) == null, "the dialog closed on success");
+
+        assertEquals("/user/5", CyreNixApplication.instance().getAuthenticatedUserUri().getPath());
+    }
+
+    /** The seed holds no order: the pharmacy's list loads its filter counts and its first filter's page from the server, empty. */
+    @Test
+    public void pharmacyOrderListLoadsFromTheServer() {
+        MyOrdersActivity orders = openFromQuickLink(signIn("cora.vance", "pharmacy-pass-1"), R.string.text_my_requests, MyOrdersActivity.class);
+        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(541) && !orders.isAPIClientOperationActive(501)
+                && orders.findViewById(R.id.loadingoverlay).getVisibility() == View.GONE, "the orders fetched");
+
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.textview_no_orders).getVisibility());
+    }
+
+    /** The OTP prompt of NDHM linking (PatientTimelineFragmentViewModel): an empty value can't be confirmed. */
+    @Test
+    public void singleEditTextDialogRefusesAnEmptyValue() {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        new SingleEditTextDialogFragment.Factory().buildAndObserveDialog(new SingleEditTextDialogViewModel.InputAndObserver(
+                new SingleEditTextDialogViewModel.Input().setMessageResId(R.string.text_timeline_ndhm_linking_requires_otp).setAllowEmptyValue(false),
+                viewModel -> { })).show(home);
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText value = dialog.findViewById(R.id.edittext);
+        View ok = dialog.findViewById(R.id.button_positive);
+
+        assertFalse(ok.isEnabled());
+        value.setText("4821");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ok.isEnabled());
+        value.setText("  ");
+        shadowOf(getMainLooper()).idle();
+        assertFalse(ok.isEnabled());
+    }
+
+    private static MainActivity signIn(String username, String password) {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        StartTest.signIn(home, username, password);
+        StartTest.waitUntil(() -> StartTest.homeScreenShown(home), "the home screen");
+        return home;
+    }
+
+    /** Taps the home screen's quick link with that label and opens the activity it starts. */
+    private static <A extends AppCompatActivity> A openFromQuickLink(MainActivity home, int labelResId, Class<A> activityClass) {
+        String label = home.getString(labelResId);
+        int[] links = {R.id.textview_quicklink1, R.id.textview_quicklink2, R.id.textview_quicklink3, R.id.textview_quicklink4};
+        for (int id : links) {
+            TextView link = home.findViewById(id);
+            if (link.getVisibility() == View.VISIBLE && label.contentEquals(link.getText())) {
+                link.performClick();
+                break;
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the quick link starts a screen", started);
+        assertEquals(activityClass.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, started).setup().get();
+    }
+
+    /** Whether a shown text view under the view holds that text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
