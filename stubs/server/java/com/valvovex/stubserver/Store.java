@@ -441,7 +441,8 @@ final class Store {
                 reverse.add(collectionLink(lp, l, id(path)));
             else if (!l.item)
                 out.add(l.prop, collectionLink(lp, l, null));
-            else if (!out.has(l.prop)) {
+            else if (!out.has(l.prop) && (entities.containsKey(lp) || l.methods.contains("PUT"))) {
+                // an item that doesn't exist is linked only where a PUT can make it
                 JsonObject item = entities.containsKey(lp) && depth + 1 < MAX_DEPTH ? render(lp, viewer, depth + 1) : ref(lp);
                 item.add("hydra:operation", operations(l.methods));
                 out.add(l.prop, item);

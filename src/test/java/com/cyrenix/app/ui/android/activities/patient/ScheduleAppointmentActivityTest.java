@@ -83,8 +83,6 @@ public class ScheduleAppointmentActivityTest {
         Resource account = app.getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/92"));
         account.suppressOperationChecks();
         account = account.get();
-        // Past encounters come as a collection link here, not as encounters.
-        account.removeObjectsForProperty("cyrenix", "encounter");
         Intent intent = new Intent(app, ScheduleAppointmentActivity.class).putExtra("com.valvovex.extra.input",
                 new ScheduleAppointmentActivityViewModel.Input(new EntityBackedPatientAccount(account),
                         Uri.parse("http://127.0.0.1:8089/user/3"), null));
