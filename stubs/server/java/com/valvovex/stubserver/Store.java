@@ -47,13 +47,13 @@ final class Store {
             "cyrenix:appObjectPatientAccount>patientAccount/GET"});
         LINKS.put("user", new String[] {"address>address", "cyrenix:handshakeToken=handshakeToken/GET",
             "cyrenix:message>message/GET", "cyrenix:assistantTo>user/GET", "cyrenix:canAcquirePatientsFrom>user/GET",
-            "cyrenix:canRequestLabsFrom>user/GET", "cyrenix:canReferPatientsTo>user/GET",
+            "cyrenix:canRequestLabsFrom>user/GET", "cyrenix:canReferPatientsTo>user/GET", "cyrenix:appointment>appointment@PrescriberRole/GET",
             "cyrenix:customerForOrder>order@CustomerRole", "cyrenix:customerForPrescription>prescription@CustomerRole",
             "cyrenix:pharmacy>pharmacy@AdministratorRole", "cyrenix:appObjectMedicalBusiness>business@AdministratorRole",
-            "~audience>notification/GET", "~cyrenix:patient>patientAccount/GET", "~seller>order/GET",
+            "~audience>notification/GET", "~cyrenix:patient>patientAccount/GET",
             "~cyrenix:serviceRepresentative>order/GET", "license=license"});
         LINKS.put("pharmacy", new String[] {"~memberOf>user", "~seller>order/GET", "~cyrenix:fulfilledBy>prescription/GET",
-            "license=license"});
+            "license>license"});
         LINKS.put("business", new String[] {"~cyrenix:medicalBusiness>patientAccount", "employee>user",
             "cyrenix:encounter>encounter/GET", "cyrenix:invoice>invoice/GET", "cyrenix:paymentReceived>payment/GET",
             "cyrenix:documentTemplate>documentTemplate", "cyrenix:documentType>documentType/GET",
@@ -63,6 +63,7 @@ final class Store {
             "cyrenix:assetEHRMetadata=asset/GET,PUT", "cyrenix:assetEHRFavorites=asset/GET,PUT",
             "cyrenix:assetPrescriptionsMetadata=asset/GET,PUT", "cyrenix:assetEncounterPresets=asset/GET,PUT",
             "license=license"});
+        LINKS.put("documentType", new String[] {"cyrenix:documentTemplate>documentTemplate/GET"});
         LINKS.put("blog", new String[] {"blogPost>blogPost"});
         LINKS.put("order", new String[] {"comment>comment", "cyrenix:ordersItemsOn>orderLine"});
         LINKS.put("orderLine", new String[] {"image>image"});
@@ -200,14 +201,14 @@ final class Store {
 
     // ---- writing
 
-    /** Stores an entity at path: sets @id, dates, and turns nested objects of linked kinds into entities of their own. */
+    /** Stores an entity at path: sets @id, dates (dateModified in epoch milliseconds, as the app reads an order's), and turns nested objects of linked kinds into entities of their own. */
     void put(String path, String kind, JsonObject json) {
         json.addProperty("@id", id(path));
         long now = System.currentTimeMillis();
         if (!kind.equals("entry")) {
             if (!json.has("dateCreated"))
                 json.addProperty("dateCreated", isoFormat().format(new Date(now)));
-            json.addProperty("dateModified", isoFormat().format(new Date(now)));
+            json.addProperty("dateModified", String.valueOf(now));
         }
         for (Link l : links(kind)) {
             JsonElement v = json.get(l.prop);
@@ -372,7 +373,13 @@ final class Store {
     List<String> members(String subjectPath, Link l) {
         String subjectId = id(subjectPath);
         List<String> out = new ArrayList<>();
+        // entities the subject names under the bare term are members too (an order's "ordersItemsOn" prescriptions)
+        JsonElement named = l.reverse || !entities.containsKey(subjectPath) ? null : entities.get(subjectPath).get(l.slug);
         for (String p : entities.keySet()) {
+            if (refersTo(named, id(p))) {
+                out.add(p);
+                continue;
+            }
             if (!l.kind.equals(kinds.get(p)))
                 continue;
             if (l.reverse) {
@@ -439,10 +446,19 @@ final class Store {
             String lp = path + "/" + l.slug;
             if (l.reverse)
                 reverse.add(collectionLink(lp, l, id(path)));
-            else if (!l.item)
-                out.add(l.prop, collectionLink(lp, l, null));
-            else if (!out.has(l.prop) && (entities.containsKey(lp) || l.methods.contains("PUT"))) {
-                // an item that doesn't exist is linked only where a PUT can make it
+            else if (!l.item) {
+                JsonObject c = collectionLink(lp, l, null);
+                // what the entity names under the bare term comes embedded (an order's prescriptions, which the app walks)
+                if (!l.slug.equals(l.prop) && entities.get(path).has(l.slug) && depth + 1 < MAX_DEPTH) {
+                    JsonArray named = new JsonArray();
+                    for (String m : members(path, l))
+                        named.add(render(m, viewer, depth + 1));
+                    c.add("hydra:member", named);
+                }
+                out.add(l.prop, c);
+            }
+            else if (!out.has(l.prop) && (entities.containsKey(lp) || l.methods.contains("PUT") || l.kind.equals("handshakeToken"))) {
+                // an item that doesn't exist is linked only where a PUT can make it, or a GET issues it (a handshake token)
                 JsonObject item = entities.containsKey(lp) && depth + 1 < MAX_DEPTH ? render(lp, viewer, depth + 1) : ref(lp);
                 item.add("hydra:operation", operations(l.methods));
                 out.add(l.prop, item);
@@ -499,6 +515,12 @@ final class Store {
     static boolean matches(JsonObject entity, String param, String value, Long modifiedAt) {
         if (CONTROL_PARAMS.contains(param) || param.startsWith("include"))
             return true;
+        if (value.contains("\n")) {
+            for (String v : value.split("\n"))
+                if (matches(entity, param, v, modifiedAt))
+                    return true;
+            return false;
+        }
         if (param.equals("searchTerm") || param.equals("query"))
             return entity.toString().toLowerCase().contains(value.toLowerCase());
         if (param.equals("lastUpdatedAfter")) {

@@ -69,6 +69,10 @@ public class StubServer {
             store.put(path, entry.get("kind").getAsString(), json);
             if (entry.has("password"))
                 secrets.put(path, entry.get("password").getAsString());
+            if (entry.has("content")) { // binary content, e.g. a business asset's JSON document
+                store.content.put(path, entry.get("content").toString().getBytes(StandardCharsets.UTF_8));
+                store.contentTypes.put(path, "application/json");
+            }
         }
     }
 
@@ -153,8 +157,11 @@ public class StubServer {
             if (raw != null)
                 for (String kv : raw.replace('?', '&').split("&")) {
                     int eq = kv.indexOf('=');
-                    if (eq > 0)
-                        q.query.putIfAbsent(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+                    if (eq <= 0)
+                        continue;
+                    String k = URLDecoder.decode(kv.substring(0, eq), "UTF-8");
+                    // a repeated filter (orderStatus=a&orderStatus=b) keeps all its values; Store.matches takes any
+                    q.query.merge(k, URLDecoder.decode(kv.substring(eq + 1), "UTF-8"), (a, b) -> Store.CONTROL_PARAMS.contains(k) ? a : a + "\n" + b);
                 }
             q.contentType = ex.getRequestHeaders().getFirst("Content-Type");
             q.accept = ex.getRequestHeaders().getFirst("Accept");
@@ -473,8 +480,26 @@ public class StubServer {
             createAccount(path, b);
             if (store.kinds.get(subject).equals("business") && !l.reverse && !b.has("worksFor"))
                 b.add("worksFor", store.ref(subject));
+            if (store.kinds.get(subject).equals("pharmacy") && !b.has("cyrenix:role"))
+                b.add("cyrenix:role", Store.single(Store.str("PharmacyRepresentativeRole")));
         }
+        if (l.kind.equals("order") && store.kinds.get(subject).equals("user")) {
+            // a request the user sends: the user is its customer, and it starts new
+            if (!b.has("customer"))
+                b.add("customer", store.ref(subject));
+            if (!b.has("orderStatus"))
+                b.addProperty("orderStatus", "http://cyrenix.com/vocab#OrderNew");
+            if (!b.has("orderDate"))
+                b.addProperty("orderDate", String.valueOf(System.currentTimeMillis()));
+        }
+        // A new business or pharmacy names its first employee or representative inline, with an account.
+        String firstProp = l.kind.equals("business") ? "employee" : l.kind.equals("pharmacy") ? "member" : null;
+        JsonElement first = firstProp != null ? b.remove(firstProp) : null;
         store.put(path, l.kind, b);
+        Store.Link firstLink = first != null ? store.linkAt(path, firstProp.equals("member") ? "memberOf" : firstProp) : null;
+        if (first != null)
+            for (JsonElement u : first.isJsonArray() ? first.getAsJsonArray() : Store.single(first))
+                create(path + "/" + firstLink.slug, firstLink, path, u.getAsJsonObject());
         return path;
     }
 

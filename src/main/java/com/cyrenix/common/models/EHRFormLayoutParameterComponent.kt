@@ -24,28 +24,40 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "Parameter")
 data class EHRFormLayoutParameterComponent(
+    @field:Attribute(name = "key", required = false)
     @param:Attribute(name = "key", required = false)
     val key: String? = null,
+    @field:Attribute(name = "uri", required = false)
     @param:Attribute(name = "uri", required = false)
     val uri: String? = null,
+    @field:Attribute(name = "valueUri", required = false)
     @param:Attribute(name = "valueUri", required = false)
     val valueUri: String? = null,
+    @field:Attribute(name = "showLabel", required = false)
     @param:Attribute(name = "showLabel", required = false)
     val showLabel: Boolean? = null,
+    @field:Attribute(name = "showSublabel", required = false)
     @param:Attribute(name = "showSublabel", required = false)
     val showSublabel: Boolean? = null,
+    @field:Attribute(name = "showValueLabels", required = false)
     @param:Attribute(name = "showValueLabels", required = false)
     val showValueLabels: Boolean? = null,
+    @field:Attribute(name = "showIcon", required = false)
     @param:Attribute(name = "showIcon", required = false)
     val showIcon: Boolean? = null,
+    @field:Attribute(name = "showSteppers", required = false)
     @param:Attribute(name = "showSteppers", required = false)
     val showSteppers: Boolean? = null,
+    @field:Attribute(name = "scriptKey", required = false)
     @param:Attribute(name = "scriptKey", required = false)
     override val scriptKey: String? = null,
+    @field:Attribute(name = "visible", required = false)
     @param:Attribute(name = "visible", required = false)
     override val visible: String? = null,
+    @field:Attribute(name = "triggerVisibilityCheckOnParametersChanged", required = false)
     @param:Attribute(name = "triggerVisibilityCheckOnParametersChanged", required = false)
     override val triggerVisibilityCheckOnParametersChanged: String? = null,
+    @field:Attribute(name = "triggerVisibilityCheckOnSelection", required = false)
     @param:Attribute(name = "triggerVisibilityCheckOnSelection", required = false)
     override val triggerVisibilityCheckOnSelection: Boolean? = null
 ) : EHRFormLayoutComponent {

@@ -14,8 +14,10 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "ParameterGroup")
 data class EHRFormLayoutParameterGroupComponent(
+    @field:Attribute(name = "key", required = false)
     @param:Attribute(name = "key", required = false)
     val key: String? = null,
+    @field:Attribute(name = "uri", required = false)
     @param:Attribute(name = "uri", required = false)
     val uri: String? = null
 ) : EHRFormLayoutComponent {

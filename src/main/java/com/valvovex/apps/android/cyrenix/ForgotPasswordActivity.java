@@ -124,7 +124,7 @@ public class ForgotPasswordActivity extends CyreNixActivity implements
         performAPIClientService(8,
                 SetPasswordOperation.class,
                 SetPasswordOperation.prepareInput(account, username, lastName, phone, streetNumber,
-                        postalCode, otp, password),
+                        postalCode, password, otp),
                 R.string.text_processing);
     }
 

@@ -238,6 +238,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 		myOrdersListView.setEmptyView(findViewById(R.id.textview_no_orders));
 		myOrdersListView.setAdapter(orderListAdapter);
 		myOrdersListView.setOnItemClickListener(this);
+		registerForContextMenu(myOrdersListView);
 
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
 		swipeRefreshLayout.setOnRefreshListener(this);

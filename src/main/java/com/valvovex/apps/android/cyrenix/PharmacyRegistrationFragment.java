@@ -536,7 +536,7 @@ public class PharmacyRegistrationFragment extends Fragment implements View.OnCli
                         .setDataForProperty("phone", repPhone)
                         .setDataForPropertyIfNotNull("email", repForm.getEmail())
                         .newObjectForProperty("account")
-                            .setDataForProperty("provider", "http://accounts.example")
+                            .setDataForProperty("provider", "http://cyrenix.com")
                             .setDataForProperty("accountName", repForm.getUsername())
                             .newObjectForProperty("credential")
                                 .setType("cyrenix:PasswordCredential")

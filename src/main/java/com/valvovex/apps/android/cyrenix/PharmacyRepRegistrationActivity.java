@@ -163,7 +163,7 @@ public class PharmacyRepRegistrationActivity extends CyreNixActivity implements 
 
     private Entity createEntity() {
         // Name fields are always sent. Phone and email are left out entirely when the form returns
-        // null. Each done() steps back out one nesting level: credential, then account, then the
+        // null. Each done() steps back out one nesting level: credential, then account, to the
         // root entity.
         return Utils.getAPIClient(this)
                 .newEntity()
@@ -178,8 +178,7 @@ public class PharmacyRepRegistrationActivity extends CyreNixActivity implements 
                             .setType("cyrenix:PasswordCredential")  //$NON-NLS-Long-1$
                             .setDataForProperty("value", repForm.getPassword())  //$NON-NLS-Long-1$
                         .done()
-                    .done()
-                .done();
+                    .done();
     }
 
     private void onRegisterButtonClicked() {

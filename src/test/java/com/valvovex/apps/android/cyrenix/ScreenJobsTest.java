@@ -90,14 +90,15 @@ public class ScreenJobsTest {
         assertEquals("/user/5", CyreNixApplication.instance().getAuthenticatedUserUri().getPath());
     }
 
-    /** The seed holds no order: the pharmacy's list loads its filter counts and its first filter's page from the server, empty. */
+    /** The pharmacy's list loads its filter counts and its first filter's page from the server: the seeded order, for pickup by the patient. */
     @Test
     public void pharmacyOrderListLoadsFromTheServer() {
         MyOrdersActivity orders = openFromQuickLink(signIn("cora.vance", "pharmacy-pass-1"), R.string.text_my_requests, MyOrdersActivity.class);
         StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(541) && !orders.isAPIClientOperationActive(501)
                 && orders.findViewById(R.id.loadingoverlay).getVisibility() == View.GONE, "the orders fetched");
 
-        assertEquals(View.VISIBLE, orders.findViewById(R.id.textview_no_orders).getVisibility());
+        assertTrue(shows(orders.findViewById(R.id.drawerlistview), "Ben Okafor"));
+        assertEquals(View.GONE, orders.findViewById(R.id.textview_no_orders).getVisibility());
     }
 
     /** The OTP prompt of NDHM linking (PatientTimelineFragmentViewModel): an empty value can't be confirmed. */
@@ -121,7 +122,7 @@ public class ScreenJobsTest {
         assertFalse(ok.isEnabled());
     }
 
-    private static MainActivity signIn(String username, String password) {
+    public static MainActivity signIn(String username, String password) {
         MainActivity home = StartTest.launchAndAcceptEULA();
         StartTest.signIn(home, username, password);
         StartTest.waitUntil(() -> StartTest.homeScreenShown(home), "the home screen");
@@ -129,7 +130,7 @@ public class ScreenJobsTest {
     }
 
     /** Taps the home screen's quick link with that label and opens the activity it starts. */
-    private static <A extends AppCompatActivity> A openFromQuickLink(MainActivity home, int labelResId, Class<A> activityClass) {
+    public static <A extends AppCompatActivity> A openFromQuickLink(MainActivity home, int labelResId, Class<A> activityClass) {
         String label = home.getString(labelResId);
         int[] links = {R.id.textview_quicklink1, R.id.textview_quicklink2, R.id.textview_quicklink3, R.id.textview_quicklink4};
         for (int id : links) {
@@ -147,7 +148,7 @@ public class ScreenJobsTest {
     }
 
     /** Whether a shown text view under the view holds that text. */
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && !(view instanceof EditText) && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

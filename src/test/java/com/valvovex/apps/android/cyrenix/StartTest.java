@@ -96,7 +96,7 @@ public class StartTest {
     }
 
     /** Starts the activity the manifest's launcher starts, accepts the EULA and waits for the server connection. */
-    static MainActivity launchAndAcceptEULA() {
+    public static MainActivity launchAndAcceptEULA() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcherIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcherIntent.getComponent().getClassName());
@@ -116,7 +116,7 @@ public class StartTest {
     }
 
     /** Fills the home screen's sign-on form and taps its button. */
-    static void signIn(MainActivity activity, String username, String password) {
+    public static void signIn(MainActivity activity, String username, String password) {
         View form = activity.findViewById(R.id.layout_signon);
         ((EditText) form.findViewById(R.id.edittext_username)).setText(username);
         ((EditText) form.findViewById(R.id.edittext_password)).setText(password);
@@ -125,7 +125,7 @@ public class StartTest {
     }
 
     /** Sign-on (operation 3) answered and the quick links shown. */
-    static boolean homeScreenShown(MainActivity activity) {
+    public static boolean homeScreenShown(MainActivity activity) {
         return !activity.isAPIClientOperationActive(3) && activity.findViewById(R.id.layout_quicklinks).getVisibility() == View.VISIBLE;
     }
 
@@ -134,7 +134,7 @@ public class StartTest {
      * The operations run on a worker thread, as APIClientIntentService runs them on its own; the API client
      * service's schedulers are its own thread pools (AppProvisions), so the main looper is idled while they work.
      */
-    static void waitUntil(BooleanSupplier condition, String what) {
+    public static void waitUntil(BooleanSupplier condition, String what) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             runStartedAPIClientOperations();

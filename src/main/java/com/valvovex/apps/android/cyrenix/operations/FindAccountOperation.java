@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.valvovex.apps.android.cyrenix.helpers.APIClientFetchOperation;
 import com.valvovex.client.rest.APIClient;
 import com.valvovex.client.rest.CollectionResource;
+import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 
 import java.io.IOException;
@@ -106,7 +107,7 @@ public class FindAccountOperation
 							"otp");
 				// The password is delivered to the phone of the account holder resource. Nothing
 				// here checks that the phone is present.
-				Resource otp =
+				Entity otp =
 					apiClient.newEntity()
 						.setDataForProperty("deliverTo",
 								accountResource

@@ -256,8 +256,6 @@ public class EHRMetadataEditorActivity extends CyreNixActivityWithVMSupport<Null
 
         medicalBusinessUri = app.getAuthenticatedUserMedicalBusinessUri();
 
-        setUpSettingsPanelPager();
-
         updatingViews = true;
         ehrEntryCategorySpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, IEHRCompositionEntry.Category.values()));
         predefinedValuesDisplayAsSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, ParameterDefinition.PredefinedStringsDisplayMode.values()));
@@ -273,6 +271,8 @@ public class EHRMetadataEditorActivity extends CyreNixActivityWithVMSupport<Null
         ((RadioButton) findViewById(R.id.radiobutton_dsm5_use_icd10)).setChecked(!useIcd9);
         dsm5IncludeCodesOnlyCheckBox.setChecked(PadPreferencesHelper.isDSM5IncludeCodesOnly(medicalBusinessUri));
         updatingViews = false;
+        // the pages leave the activity's view tree here, so the lookups above come first
+        setUpSettingsPanelPager();
 
         enableSNOMEDCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -830,7 +830,7 @@ public class EHRMetadataEditorActivity extends CyreNixActivityWithVMSupport<Null
         String term = parameterSearchTermEditText.getText().toString().trim();
         int set = availableParameterSetsSpinner.getSelectedItemPosition();
         if (!term.isEmpty())
-            definitions = measurableParametersDataSource.searchDefinitions(null, false, term, medicalBusinessUri);
+            definitions = measurableParametersDataSource.searchDefinitions(null, true, term, medicalBusinessUri);
         else if (set > 0 && set < availableParameterSets.size())
             definitions = measurableParametersDataSource.getDefinitionsForTags(Collections.singletonList(availableParameterSets.get(set)), medicalBusinessUri);
         else

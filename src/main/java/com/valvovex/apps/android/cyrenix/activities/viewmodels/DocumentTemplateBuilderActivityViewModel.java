@@ -469,7 +469,9 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
 
     private void initiateNewTemplate()
     {
-        observables.documentTypes
+        // Waits for the screen: on a first start this runs from the constructor's load, before
+        // the activity subscribes to the name dialog requests.
+        waitUntilUIShown().flatMapObservable(shown -> observables.documentTypes)
             .take(1)
             .compose(bindToLifecycle())
             .subscribe(new Consumer<List<IDocumentType>>()

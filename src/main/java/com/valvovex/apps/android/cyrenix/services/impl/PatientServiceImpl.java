@@ -4961,7 +4961,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                 Resource consultationSession_ = IModel.Helpers.asEntity(consultationSession, client);
                 // The update entity carries a single property, cyrenix.patientConsentedToRecording,
                 // sent as the string "true" rather than as a boolean.
-                final Resource cyrenix =
+                final Entity cyrenix =
                     client.newEntity()
                         .setDataForProperty("cyrenix", "patientConsentedToRecording", String.valueOf(true));
 

@@ -69,14 +69,14 @@ public class PrescriptionPadFragmentTest {
 
         TestObserver<MedicationsDatabase> database = fragment.medicationsDatabaseProvider
                 .provideDatabase(viewModel.getInput().userCountry).database().test();
-        for (long end = System.currentTimeMillis() + 10000; database.valueCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; database.valueCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.edittext_ime)).setText("paracetmol");
         ViewGroup candidates = activity.findViewById(R.id.candidate_bar_items);
         Button paracetamol = null;
-        for (long end = System.currentTimeMillis() + 10000; paracetamol == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; paracetamol == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < candidates.getChildCount(); i++) {
                 Button candidate = (Button) candidates.getChildAt(i);

@@ -1,0 +1,136 @@
+package com.cyrenix.app.ui.android.activities.practitioner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyrenix.app.viewmodels.fragments.practitioner.PrescriptionPreviewFragmentViewModel;
+import com.valvovex.apps.android.cyrenix.AppGraph;
+import com.valvovex.apps.android.cyrenix.CyreNixApplication;
+import com.valvovex.apps.android.cyrenix.StartTest;
+import com.valvovex.apps.android.cyrenix.activities.external.PrescriptionPreviewActivityRequest;
+import com.valvovex.apps.android.cyrenix.common.models.IPatient;
+import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount;
+import com.valvovex.apps.android.cyrenix.common.models.IPrescription;
+import com.valvovex.apps.android.cyrenix.common.models.IPrescriptionLine;
+import com.valvovex.apps.android.cyrenix.helpers.AuthenticationHelper;
+import com.valvovex.apps.android.cyrenix.services.APIClientService;
+import com.valvovex.apps.android.cyrenix.views.DocumentPageView;
+
+import java.util.Collections;
+import java.util.Date;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionPreviewActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    @Before
+    public void grantInstallPermissions() {
+        new StartTest().grantInstallPermissions();
+    }
+
+    /* A patient dashboard's preview request, made into the intent as PrescriptionPreviewActivityRequest makes it; the clinic's prescription template renders it. */
+    @Test
+    public void rendersThePrescriptionThroughTheClinicTemplate() throws Exception {
+        CyreNixApplication app = (CyreNixApplication) RuntimeEnvironment.getApplication();
+        IPatientAccount.Default account = new IPatientAccount.Default()
+                .setPatient((IPatient.Default) new IPatient.Default().setName("Ben Okafor").setGivenName("Ben").setFamilyName("Okafor"));
+        IPrescription.Default prescription = new IPrescription.Default().setDateWritten(new Date()).setPrescribedFor(account).setLines(Collections.singletonList(
+                new IPrescriptionLine.Default().setMedication("Amoxicillin").setStrength("500 mg").setDoseForm("capsule")));
+        PrescriptionPreviewActivityRequest.Request request = new PrescriptionPreviewActivityRequest.Request(
+                account, null, prescription, Collections.emptyList(), PrescriptionPreviewActivityRequest.Action.Preview);
+        Intent intent = new Intent(app, PrescriptionPreviewActivity.class)
+                .putExtra("com.valvovex.extra.input", new PrescriptionPreviewFragmentViewModel.Input.Builder(request).build());
+        ActivityController<PrescriptionPreviewActivity> controller = Robolectric.buildActivity(PrescriptionPreviewActivity.class, intent);
+
+        // The practitioner signs in once the app has reached the server.
+        APIClientService clientService = AppGraph.injected(controller.get(), "apiClientService");
+        AppGraph.await(clientService::isConnected);
+        AuthenticationHelper.authenticateUserWithCyreNix(app.getAPIClient(), "ada.lind", "clinic-pass-1");
+        app.setAuthenticatedUserResource(app.getAPIClient().getAuthenticatedUser());
+
+        PrescriptionPreviewActivity activity = controller.setup().get();
+        DocumentPageView[] page = new DocumentPageView[1];
+        AppGraph.await(() -> (page[0] = pageOf(activity.getWindow().getDecorView())) != null || activity.isFinishing());
+        assertNotNull("no page shown", page[0]);
+
+        View rendering = page[0].getChildAt(0);
+        TextCanvas canvas = new TextCanvas(Bitmap.createBitmap(rendering.getWidth(), rendering.getHeight(), Bitmap.Config.ARGB_8888));
+        rendering.draw(canvas);
+        String drawn = canvas.text.toString();
+        assertTrue(drawn, drawn.contains("Ben Okafor"));
+        assertTrue(drawn, drawn.contains("Amoxicillin 500 mg capsule"));
+    }
+
+    private static DocumentPageView pageOf(View view) {
+        if (view instanceof DocumentPageView) {
+            return (DocumentPageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DocumentPageView page = pageOf(((ViewGroup) view).getChildAt(i));
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /* Keeps the text drawn on it, one run a line. */
+    private static class TextCanvas extends Canvas {
+        final StringBuilder text = new StringBuilder();
+
+        TextCanvas(Bitmap bitmap) {
+            super(bitmap);
+        }
+
+        @Override
+        public void drawText(CharSequence t, int start, int end, float x, float y, Paint paint) {
+            text.append(t, start, end).append('\n');
+        }
+
+        @Override
+        public void drawText(String t, float x, float y, Paint paint) {
+            text.append(t).append('\n');
+        }
+
+        @Override
+        public void drawText(char[] t, int index, int count, float x, float y, Paint paint) {
+            text.append(t, index, count).append('\n');
+        }
+
+        @Override
+        public void drawTextRun(CharSequence t, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, Paint paint) {
+            text.append(t, start, end).append('\n');
+        }
+
+        @Override
+        public void drawTextRun(char[] t, int index, int count, int contextIndex, int contextCount, float x, float y, boolean isRtl, Paint paint) {
+            text.append(t, index, count).append('\n');
+        }
+    }
+}

@@ -1,0 +1,360 @@
+package com.valvovex.apps.android.cyrenix;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
+import com.valvovex.client.rest.CollectionResource;
+import com.valvovex.client.rest.Resource;
+import com.valvovex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Paths;
+import java.text.DateFormat;
+import java.util.Collections;
+import java.util.Date;
+
+/**
+ * The registration and account screens against the server stand-in, each opened as the app opens it:
+ * from the drawer of the home screen, or from its sign-on form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /* Started here rather than through StartTest, to read the one-time password the server "sends". */
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new StubServer(8089, Paths.get("stubs/server/seed.json"));
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void grantInstallPermissions() {
+        new StartTest().grantInstallPermissions();
+    }
+
+    @Test
+    public void clinicRegistersWithItsFirstPhysician() throws IOException {
+        MedicalBusinessRegistrationActivity registration = openFromDrawer(signIn("max.rowe", "admin-pass-1"),
+                R.string.text_nav_register_medical_business, MedicalBusinessRegistrationActivity.class);
+        type(registration, R.id.edittext_medical_business_name, "Northgate Clinic");
+        type(registration.findViewById(R.id.phone), R.id.edittext_number, "98450 20202");
+        fillAddress(registration);
+        fillRepForm(registration.findViewById(R.id.layout_rep_form_2), "Iris", "Moreno", "iris.moreno");
+        fillLicense(registration);
+
+        register(registration);
+        StartTest.waitUntil(() -> !registration.isAPIClientOperationActive(601)
+                && registration.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.OK") != null, "the registered notice");
+
+        Resource clinic = memberNamed(entryPointCollection("appObjectMedicalBusiness"), "name", "Northgate Clinic");
+        assertNotNull("the server holds the new clinic", clinic);
+        assertNotNull("with its physician", memberNamed((CollectionResource) clinic.getObjectForProperty("employee"), "familyName", "Moreno"));
+    }
+
+    @Test
+    public void pharmacyRegistersWithItsRepresentative() throws IOException {
+        PharmacyRegistrationActivity registration = openFromDrawer(signIn("max.rowe", "admin-pass-1"),
+                R.string.text_nav_register_pharmacy, PharmacyRegistrationActivity.class);
+        type(registration, R.id.edittext_pharmacy_name, "Riverside Pharmacy");
+        type(registration.findViewById(R.id.phone), R.id.edittext_number, "98450 30303");
+        fillAddress(registration);
+        fillRepForm(registration.findViewById(R.id.layout_rep_form), "Omar", "Haddad", "omar.haddad");
+        fillLicense(registration);
+
+        register(registration);
+        StartTest.waitUntil(() -> !registration.isAPIClientOperationActive(22)
+                && registration.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.OK") != null, "the registered notice");
+
+        Resource pharmacy = memberNamed(entryPointCollection("pharmacy"), "name", "Riverside Pharmacy");
+        assertNotNull("the server holds the new pharmacy", pharmacy);
+        Resource representative = memberNamed((CollectionResource) pharmacy.getSubjectForProperty("memberOf"), "familyName", "Haddad");
+        assertNotNull("with its representative", representative);
+        // the drawer and the user service know a password account by this provider
+        assertEquals("http://cyrenix.com", ((Resource) representative.getObjectForProperty("foaf", "account")).getDataForProperty("cyrenix", "provider"));
+    }
+
+    @Test
+    public void pharmacyRepresentativeAddsAColleague() {
+        PharmacyRepRegistrationActivity registration = openFromDrawer(signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_nav_register_pharmacy_rep, PharmacyRepRegistrationActivity.class);
+        fillRepForm(registration.findViewById(R.id.layout_rep_form), "Tess", "Gray", "tess.gray");
+        View register = registration.findViewById(R.id.button_register);
+        assertTrue(register.isEnabled());
+        register.performClick();
+        StartTest.waitUntil(registration::isFinishing, "the screen closed on success");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(registration).getResultCode());
+        Resource pharmacy = (Resource) CyreNixApplication.instance().getAPIClient().getAuthenticatedUser().getObjectForProperty("memberOf");
+        assertNotNull(memberNamed((CollectionResource) pharmacy.getSubjectForProperty("memberOf"), "familyName", "Gray"));
+    }
+
+    @Test
+    public void managerRegistersAnEmployee() {
+        MedicalBusinessEmployeeRegistrationActivity registration = openFromDrawer(signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_nav_register_medical_business_employee, MedicalBusinessEmployeeRegistrationActivity.class);
+        fillRepForm(registration.findViewById(R.id.layout_employee_form), "Noor", "Sethi", "noor.sethi");
+        registration.findViewById(R.id.checkbox_can_manage_patient_accounts).performClick();
+
+        register(registration);
+        StartTest.waitUntil(() -> !registration.isAPIClientOperationActive(602)
+                && registration.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.OK") != null, "the registered notice");
+
+        Resource clinic = (Resource) CyreNixApplication.instance().getAPIClient().getAuthenticatedUser().getObjectForProperty("worksFor");
+        assertNotNull(memberNamed((CollectionResource) clinic.getObjectForProperty("employee"), "familyName", "Sethi"));
+    }
+
+    /** The sign-on form's link: the account is found, the OTP sent to its phone sets a new password, which then signs in. */
+    @Test
+    public void forgottenPasswordIsReplacedAndSignsIn() {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        home.findViewById(R.id.textview_forgot_password_link).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ForgotPasswordActivity.class.getName(), started.getComponent().getClassName());
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, started).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        type(forgot, R.id.edittext_username, "meera.iyer");
+        type(forgot, R.id.edittext_lastname, "Iyer");
+        ((Spinner) forgot.findViewById(R.id.phone).findViewById(R.id.spinner)).setSelection(0);  // +91
+        type(forgot.findViewById(R.id.phone), R.id.edittext_number, "98450 12345");
+        forgot.findViewById(R.id.button_next).performClick();
+        StartTest.waitUntil(() -> forgot.getSupportFragmentManager().findFragmentByTag(ForgotPasswordStep2Fragment.TAG) != null, "step 2");
+        shadowOf(getMainLooper()).idle();
+
+        String otp = server.getOtp("+91 9845012345");
+        assertNotNull("a one-time password sent to the account holder's phone", otp);
+        type(forgot, R.id.edittext_otp, otp);
+        type(forgot, R.id.edittext_password, "Kingfisher-77");
+        type(forgot, R.id.edittext_password_confirm, "Kingfisher-77");
+        forgot.findViewById(R.id.button_set_password).performClick();
+        StartTest.waitUntil(forgot::isFinishing, "the password changed");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(forgot).getResultCode());
+        StartTest.signIn(home, "meera.iyer", "Kingfisher-77");
+        StartTest.waitUntil(() -> StartTest.homeScreenShown(home), "the home screen with the new password");
+    }
+
+    /** Details that don't match the account are refused at step 1; a wrong OTP at step 2 says so. */
+    @Test
+    public void forgottenPasswordRefusesWrongDetailsAndWrongOTP() {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, new Intent(home, ForgotPasswordActivity.class)).setup().get();
+        shadowOf(getMainLooper()).idle();
+        type(forgot, R.id.edittext_username, "meera.iyer");
+        type(forgot, R.id.edittext_lastname, "Iyengar");
+        type(forgot, R.id.edittext_address_postalcode, "560025");
+        forgot.findViewById(R.id.button_next).performClick();
+        StartTest.waitUntil(() -> !forgot.isAPIClientOperationActive(6), "the account lookup");
+        assertEquals(View.VISIBLE, forgot.findViewById(R.id.textview_error).getVisibility());
+        assertFalse(forgot.findViewById(R.id.button_next).isEnabled());
+
+        type(forgot, R.id.edittext_lastname, "Iyer");
+        forgot.findViewById(R.id.button_next).performClick();
+        StartTest.waitUntil(() -> forgot.getSupportFragmentManager().findFragmentByTag(ForgotPasswordStep2Fragment.TAG) != null, "step 2");
+        shadowOf(getMainLooper()).idle();
+        type(forgot, R.id.edittext_otp, "000000".equals(server.getOtp("+91 9845012345")) ? "111111" : "000000");
+        type(forgot, R.id.edittext_password, "Kingfisher-77");
+        type(forgot, R.id.edittext_password_confirm, "Kingfisher-77");
+        forgot.findViewById(R.id.button_set_password).performClick();
+        TextView error = forgot.findViewById(R.id.textview_error);
+        StartTest.waitUntil(() -> !forgot.isAPIClientOperationActive(8) && error.getVisibility() == View.VISIBLE, "the OTP error");
+
+        assertEquals(forgot.getString(R.string.error_password_reset_otp_invalid), error.getText().toString());
+        assertFalse(forgot.isFinishing());
+    }
+
+    /** The patient's drawer shows a QR code that holds the handshake token the server issued; close answers RESULT_OK. */
+    @Test
+    public void patientPresentsHandshakeTokenAsQRCode() throws Exception {
+        HandshakeTokenPresenterActivity presenter = openFromDrawer(signIn("ben.okafor", "patient-pass-1"),
+                R.string.text_nav_present_handshake_token, HandshakeTokenPresenterActivity.class);
+        ImageView qrCode = presenter.findViewById(R.id.imageview_qrcode);
+        StartTest.waitUntil(() -> !presenter.isAPIClientOperationActive(44) && qrCode.getDrawable() != null, "the QR code");
+
+        Bitmap bitmap = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertTrue(text, text.contains("tokenValue"));
+        presenter.findViewById(R.id.button_close).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(presenter).getResultCode());
+        assertTrue(presenter.isFinishing());
+    }
+
+    /** A language chosen in the settings is the preferred locale that the screens read (on a device set to English, India). */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void settingsKeepThePreferredLanguage() {
+        SettingsActivity settings = openFromDrawer(StartTest.launchAndAcceptEULA(), R.string.text_nav_settings, SettingsActivity.class);
+        Spinner languages = settings.findViewById(R.id.spinner_preferred_language);
+        String hindi = settings.getString(R.string.supported_language_hi_IN);
+        for (int i = 0; i < languages.getCount(); i++) {
+            if (hindi.equals(languages.getItemAtPosition(i))) {
+                languages.setSelection(i);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("hi_IN", PreferencesHelper.getPreferredLocale(settings).toString());
+    }
+
+    static MainActivity signIn(String username, String password) {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        StartTest.signIn(home, username, password);
+        StartTest.waitUntil(() -> !home.isAPIClientOperationActive(3) && CyreNixApplication.instance().getAuthenticatedUserResource() != null, "the sign-on of " + username);
+        return home;
+    }
+
+    /** Taps the drawer action with that label and opens the activity it started. */
+    static <A extends AppCompatActivity> A openFromDrawer(CyreNixActivity from, int labelResId, Class<A> activityClass) {
+        ListView actions = from.findViewById(R.id.drawerlistview);
+        String label = from.getString(labelResId);
+        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
+            View item = actions.getAdapter().getView(i, null, actions);
+            if (holds(item, label)) {
+                actions.performItemClick(item, i, i);
+                shadowOf(getMainLooper()).idle();
+                Intent started = shadowOf(from).getNextStartedActivity();
+                assertEquals(activityClass.getName(), started.getComponent().getClassName());
+                A screen = Robolectric.buildActivity(activityClass, started).setup().get();
+                shadowOf(getMainLooper()).idle();
+                return screen;
+            }
+        }
+        throw new AssertionError("the drawer offers " + label);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        type(screen.findViewById(android.R.id.content), id, text);
+    }
+
+    private static void type(View under, int id, String text) {
+        ((EditText) under.findViewById(id)).setText(text);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void fillAddress(Activity screen) {
+        type(screen, R.id.edittext_address_street, "40 Residency Road");
+        type(screen, R.id.edittext_address_city, "Bengaluru");
+        type(screen, R.id.edittext_address_postalcode, "560025");
+        ((Spinner) screen.findViewById(R.id.spinner_address_stateprov)).setSelection(1);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void fillRepForm(View form, String firstName, String lastName, String username) {
+        type(form, R.id.edittext_rep_firstname, firstName);
+        type(form, R.id.edittext_rep_lastname, lastName);
+        type(form, R.id.edittext_rep_username, username);
+        type(form, R.id.edittext_rep_password, "Riverside-2026");
+    }
+
+    /** The license number and expiry typed; "choose file" answered by the file picker with a small PNG. */
+    private static void fillLicense(Activity screen) throws IOException {
+        type(screen, R.id.edittext_license_no, "KA-036-118");
+        type(screen, R.id.edittext_license_expiration, DateFormat.getDateInstance().format(new Date(1893456000000L)));
+        File image = new File(screen.getCacheDir(), "license.png");
+        try (OutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.button_license_image_choose_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps register; the address is geocoded by an outside service, answered here with a location. */
+    private static void register(Activity screen) {
+        View register = screen.findViewById(R.id.button_register);
+        assertTrue("the register button enabled by a complete form", register.isEnabled());
+        register.performClick();
+        shadowOf(getMainLooper()).idle();
+        Location location = new Location("");
+        location.setLatitude(12.97);
+        location.setLongitude(77.60);
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("com.valvovex.intent.action.ACTION_USERLOCATION_GEOCODE_OK")
+                .putExtra("com.valvovex.extra.USER_LOCATION", location));
+    }
+
+    private static CollectionResource entryPointCollection(String term) {
+        return (CollectionResource) CyreNixApplication.instance().getAPIClient().getEntryPoint().getObjectForProperty("cyrenix", term);
+    }
+
+    /** The member of the collection, as the server now holds it, whose property has that value; null if none. */
+    private static Resource memberNamed(CollectionResource collection, String property, String value) {
+        try {
+            collection.refresh();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        for (Object member : collection.getMembers()) {
+            if (value.equals(((Resource) member).getDataForProperty(property))) {
+                return (Resource) member;
+            }
+        }
+        return null;
+    }
+}

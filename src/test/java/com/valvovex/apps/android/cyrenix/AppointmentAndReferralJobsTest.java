@@ -1,0 +1,292 @@
+package com.valvovex.apps.android.cyrenix;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.alamkanak.weekview.WeekView;
+import com.alamkanak.weekview.WeekViewEvent;
+import com.alamkanak.weekview.WeekViewLoader;
+import com.cyrenix.app.ui.android.activities.patient.MyPractitionersActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvovex.apps.android.cyrenix.activities.AppointmentsActivity;
+import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
+import com.valvovex.apps.android.cyrenix.dialogs.CancelAppointmentDialogFragment;
+import com.valvovex.client.rest.Resource;
+import com.valvovex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Jobs of the appointments, referral, practitioner and blog screens against the server stand-in, each screen
+ * opened as the app opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentAndReferralJobsTest {
+
+    private static StubServer server;
+    private static Calendar appointmentStart;
+
+    /**
+     * The seed plus the clinic data of seed-clinic-jobs.json, and an appointment tomorrow at 10:00 of the clinic's
+     * patient with the practitioner ada.lind.
+     */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        appointmentStart = Calendar.getInstance();
+        appointmentStart.add(Calendar.DAY_OF_MONTH, 1);
+        appointmentStart.set(Calendar.HOUR_OF_DAY, 10);
+        appointmentStart.set(Calendar.MINUTE, 0);
+        appointmentStart.set(Calendar.SECOND, 0);
+        appointmentStart.set(Calendar.MILLISECOND, 0);
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonArray("entities").addAll(JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/server/seed-clinic-jobs.json")), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("entities"));
+        seed.getAsJsonArray("entities").add(JsonParser.parseString("{\"kind\": \"appointment\", \"json\": {"
+                + "\"@id\": \"/patientAccount/600/appointment/603\", \"@type\": \"cyrenix:ScheduledPatientEncounter\","
+                + "\"startDate\": \"" + iso.format(appointmentStart.getTime()) + "\","
+                + "\"endDate\": \"" + iso.format(appointmentStart.getTimeInMillis() + 30 * 60000L) + "\", \"duration\": \"PT30M\","
+                + "\"eventStatus\": \"http://schema.org/EventScheduled\","
+                + "\"cyrenix:scheduledReason\": \"http://cyrenix.com/vocab#EncounterReasonOfficeVisit\","
+                + "\"cyrenix:appointmentMethod\": \"http://cyrenix.com/vocab#AppointmentMethodReception\","
+                + "\"cyrenix:appointmentSource\": \"http://cyrenix.com/vocab#AppointmentSourceReceptionist\","
+                + "\"cyrenix:patientAccount\": {\"@id\": \"/patientAccount/600\"},"
+                + "\"cyrenix:medicalBusiness\": {\"@id\": \"/appObjectMedicalBusiness/1\"},"
+                + "\"cyrenix:principalParticipant\": {\"@id\": \"/user/3\"}}}"));
+        Path seedFile = Files.createTempFile("seed", ".json");
+        seedFile.toFile().deleteOnExit();
+        Files.write(seedFile, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(8089, seedFile);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void grantInstallPermissions() {
+        new StartTest().grantInstallPermissions();
+    }
+
+    /** The calendar shows the seeded appointment; tapping it, choosing cancel and confirming cancels it on the server. */
+    @Test
+    public void practitionerCancelsAnAppointmentFromTheCalendar() throws Exception {
+        AppointmentsActivity appointments = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_appointments, AppointmentsActivity.class);
+        WeekView calendar = appointments.findViewById(R.id.calendar);
+        WeekViewLoader loader = calendar.getWeekViewLoader();
+        // The week view reports its first visible day as it draws, and asks its loader for each week's events.
+        calendar.getScrollListener().onFirstVisibleDayChanged(Calendar.getInstance(), null);
+        WeekViewEvent[] shown = new WeekViewEvent[1];
+        StartTest.waitUntil(() -> {
+            List<? extends WeekViewEvent> events = loader.onLoad((int) loader.toWeekViewPeriodIndex(appointmentStart));
+            for (WeekViewEvent event : events) {
+                if (event.getStartTime().getTimeInMillis() == appointmentStart.getTimeInMillis()) {
+                    shown[0] = event;
+                }
+            }
+            return shown[0] != null;
+        }, "the seeded appointment in the calendar");
+
+        calendar.getEventClickListener().onEventClick(shown[0], new RectF());
+        StartTest.waitUntil(() -> dialog(appointments, null) != null, "the appointment's dialog");
+        dialog(appointments, null).getDialog().findViewById(R.id.button_cancel_appointment).performClick();
+        StartTest.waitUntil(() -> dialog(appointments, CancelAppointmentDialogFragment.class) != null
+                && dialog(appointments, CancelAppointmentDialogFragment.class).getDialog() != null, "the cancellation dialog");
+        Dialog cancel = dialog(appointments, CancelAppointmentDialogFragment.class).getDialog();
+        cancel.findViewById(R.id.button_positive).performClick();
+
+        Resource appointment = CyreNixApplication.instance().getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/600/appointment/603"));
+        appointment.suppressOperationChecks();
+        StartTest.waitUntil(() -> {
+            try {
+                return "http://schema.org/EventCancelled".equals(appointment.get().getDataForProperty("eventStatus"));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }, "the cancellation on the server");
+        StartTest.waitUntil(() -> appointments.getString(R.string.text_appointment_canceled_success).equals(ShadowToast.getTextOfLatestToast()),
+                "the cancellation reported");
+    }
+
+    /** The patient's dashboard offers the open referral; declining it with notes stores both on the server. */
+    @Test
+    public void practitionerDeclinesAReferralWithNotes() throws Exception {
+        MyPatientsActivity patients = openPatient("Reyes");
+        StartTest.waitUntil(() -> {
+            View decline = patients.findViewById(R.id.button_decline_referral);
+            return decline != null && decline.isShown();
+        }, "the open referral on the dashboard");
+        patients.findViewById(R.id.button_decline_referral).performClick();
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textview_instructions) != null,
+                "the decline dialog");
+        Dialog decline = ShadowDialog.getLatestDialog();
+        ((EditText) decline.findViewById(R.id.edittext)).setText("No cardiology slots this month.");
+        decline.findViewById(R.id.button_positive).performClick();
+
+        Resource referral = CyreNixApplication.instance().getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/620/referral/622"));
+        referral.suppressOperationChecks();
+        StartTest.waitUntil(() -> {
+            try {
+                Resource stored = referral.get();
+                return "http://cyrenix.com/vocab#ReferralStatusDeclined".equals(stored.getDataForProperty("cyrenix", "referralStatus"))
+                        && "No cardiology slots this month.".equals(stored.getDataForProperty("cyrenix", "refereeNotes"));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }, "the declined referral on the server");
+    }
+
+    /** Ending the inpatient's visit on the dashboard asks for the discharge; confirming it ends the encounter on the server. */
+    @Test
+    public void practitionerDischargesAnInpatient() throws Exception {
+        MyPatientsActivity patients = openPatient("Park");
+        StartTest.waitUntil(() -> {
+            View endVisit = patients.findViewById(R.id.button_vip_end_visit);
+            return endVisit != null && endVisit.isShown();
+        }, "the end visit button on the dashboard");
+        // A tap that comes before the dashboard holds the encounter with its updates ends with nothing to end: tap
+        // again whenever no dialog is up, until the discharge dialog opens.
+        StartTest.waitUntil(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest == null || !latest.isShowing()) {
+                patients.findViewById(R.id.button_vip_end_visit).performClick();
+                return false;
+            }
+            return latest.findViewById(R.id.edittext_discharge_notes) != null;
+        }, "the discharge dialog");
+        Dialog discharge = ShadowDialog.getLatestDialog();
+        ((EditText) discharge.findViewById(R.id.edittext_discharge_notes)).setText("Recovered well; review in two weeks.");
+        discharge.findViewById(R.id.button_positive).performClick();
+
+        Resource encounter = CyreNixApplication.instance().getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/640/encounter/641"));
+        encounter.suppressOperationChecks();
+        StartTest.waitUntil(() -> {
+            try {
+                Resource stored = encounter.get();
+                return stored.getDataForProperty("endDate") != null
+                        && "Recovered well; review in two weeks.".equals(stored.getDataForProperty("cyrenix", "endNotes"));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }, "the ended encounter on the server");
+    }
+
+    /**
+     * The patient's "My practitioners" lists the practitioner of his clinic account, found as the principal of his
+     * encounter there, with the clinic and that last encounter. (The stand-in renders references two levels deep, so
+     * the practitioner's own name, three levels down in the account list, is not in its answer.)
+     */
+    @Test
+    public void patientSeesHisPractitioner() {
+        MyPractitionersActivity practitioners = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ben.okafor", "patient-pass-1"),
+                R.string.text_my_practitioners, MyPractitionersActivity.class);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(practitioners.findViewById(R.id.recyclerview), "Lakeside Family Clinic"),
+                "the practitioner's entry");
+        String lastEncounter = practitioners.getString(R.string.text_patient_last_encounter, "");
+        assertTrue(ScreenJobsTest.shows(practitioners.findViewById(R.id.recyclerview), lastEncounter.trim()));
+    }
+
+    /** Signs in the practitioner, opens her patients and taps the patient's row, which opens the dashboard. */
+    private static MyPatientsActivity openPatient(String lastName) {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        ListView list = patients.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> rowWithText(list, lastName) >= 0, "the patient in the list");
+        int position = rowWithText(list, lastName);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        return patients;
+    }
+
+    /** The drawer's blog item opens the blog, which lists the seeded posting; tapping it opens the posting's text. */
+    @Test
+    public void blogListsAPostingAndOpensIt() {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        BlogActivity blog = openFromList(home, home.findViewById(R.id.drawerlistview), home.getString(R.string.text_nav_blog), BlogActivity.class);
+        ListView postings = blog.findViewById(R.id.listview);
+        StartTest.waitUntil(() -> rowWithText(postings, "Flu shots are here") >= 0, "the seeded posting in the list");
+
+        BlogPostingActivity posting = openFromList(blog, postings, "Flu shots are here", BlogPostingActivity.class);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(posting.findViewById(R.id.textview_content), "Seasonal flu vaccines"), "the posting's text");
+        assertEquals("Flu shots are here", ((TextView) posting.findViewById(R.id.textview_headline)).getText().toString());
+    }
+
+    /** Taps the list's row that shows the text and opens the activity that the tap starts. */
+    private static <A extends AppCompatActivity> A openFromList(AppCompatActivity from, ListView list, String text, Class<A> activityClass) {
+        int position = rowWithText(list, text);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        shadowOf(getMainLooper()).idle();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(activityClass.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, started).setup().get();
+    }
+
+    private static int rowWithText(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (holdsText(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean holdsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holdsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static DialogFragment dialog(AppointmentsActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && (type == null || type.isInstance(f))) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,143 @@
+package com.valvovex.apps.android.cyrenix;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.valvovex.apps.android.cyrenix.helpers.OrderListOrderData;
+import com.valvovex.client.rest.CollectionResource;
+import com.valvovex.client.rest.Resource;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.URI;
+
+/**
+ * The patient's prescriptions and requests and the pharmacy's order handling, against the server stand-in's seed
+ * (prescription 401 of the patient ben.okafor, order 402 of his at the pharmacy /pharmacy/2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionAndOrderJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    @Before
+    public void grantInstallPermissions() {
+        new StartTest().grantInstallPermissions();
+    }
+
+    /** The patient's list holds his prescription, its row naming the prescriber. */
+    @Test
+    public void patientsPrescriptionListShowsHisPrescription() {
+        MyPrescriptionsActivity prescriptions = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ben.okafor", "patient-pass-1"),
+                R.string.text_my_prescriptions, MyPrescriptionsActivity.class);
+        ListView list = prescriptions.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> list.getAdapter().getCount() == 1, "the seeded prescription listed");
+
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.maintext);
+        assertEquals("Dr. Ada Lind", row.getText().toString());
+    }
+
+    /** The pharmacy completes an order ready for pickup from its list's context menu; the server holds it complete. */
+    @Test
+    public void pharmacyCompletesAnOrderFromItsList() {
+        MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_my_requests, MyOrdersActivity.class);
+        ListView list = orders.findViewById(R.id.drawerlistview);
+        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(501) && list.getChildCount() > 0, "the orders listed");
+        int seeded = 0;
+        while (!((OrderListOrderData) list.getItemAtPosition(seeded)).orderURI.getPath().equals("/order/402")) {
+            seeded++;
+        }
+        assertTrue(list.getChildAt(seeded).performLongClick());
+        shadowOf(getMainLooper()).idle();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int complete = 0;
+        while (!orders.getString(R.string.text_complete_order).equals(((MenuItem) menu.getItemAtPosition(complete)).getTitle().toString())) {
+            complete++;
+        }
+        menu.performItemClick(null, complete, 0);
+
+        StartTest.waitUntil(() -> "http://cyrenix.com/vocab#OrderComplete".equals(serverResource("/order/402").getDataForProperty("orderStatus")),
+                "the order complete at the server");
+    }
+
+    /** The patient sends his prescription for pickup at the pharmacy of his last request; the server holds the new order. */
+    @Test
+    public void patientSendsHisPrescriptionToThePharmacy() {
+        SubmitPrescriptionActivity submit = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ben.okafor", "patient-pass-1"),
+                R.string.text_send_a_request, SubmitPrescriptionActivity.class);
+        View addPrescription = fragment(submit, CreateRequestFragment.class).requireView().findViewById(R.id.button_add_a_prescription);
+        StartTest.waitUntil(() -> {
+            addPrescription.performClick();
+            return fragment(submit, PrescriptionChooserFragment.class) != null;
+        }, "the open prescriptions offered");
+        ListView open = fragment(submit, PrescriptionChooserFragment.class).requireView().findViewById(R.id.listview);
+        StartTest.waitUntil(() -> open.getAdapter().getCount() == 1, "the patient's prescription offered");
+        open.performItemClick(null, 0, 0);
+        StartTest.waitUntil(() -> fragment(submit, PrescriptionChooserFragment.class) == null, "the prescription chosen");
+        fragment(submit, CreateRequestFragment.class).requireView().findViewById(R.id.button_done).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        ListView recent = fragment(submit, DeliveryMethodChooserFragment.class).requireView().findViewById(R.id.drawerlistview);
+        StartTest.waitUntil(() -> recent.getAdapter().getCount() == 1, "the pharmacy of the last request offered");
+        recent.performItemClick(null, 0, 0);
+        StartTest.waitUntil(() -> fragment(submit, PrescriptionSubmitFragment.class) != null
+                && fragment(submit, PrescriptionSubmitFragment.class).isResumed(), "the submit page");
+        fragment(submit, PrescriptionSubmitFragment.class).requireView().findViewById(R.id.button_send_prescription).performClick();
+
+        StartTest.waitUntil(submit::isFinishing, "the request sent");
+
+        CollectionResource pharmacyOrders = (CollectionResource) serverResource("/pharmacy/2/seller");
+        assertEquals(2, pharmacyOrders.getTotalItems());
+        assertEquals("http://cyrenix.com/vocab#OrderNew", pharmacyOrders.getMemberAt(1).getDataForProperty("orderStatus"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F fragment(AppCompatActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
+    }
+
+    /** The resource as the server now holds it. */
+    private static Resource serverResource(String path) {
+        try {
+            Resource resource = CyreNixApplication.instance().getAPIClient().newResource(URI.create("http://127.0.0.1:8089" + path));
+            resource.suppressOperationChecks();
+            return resource.get();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

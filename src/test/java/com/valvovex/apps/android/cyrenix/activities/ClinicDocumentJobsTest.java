@@ -1,0 +1,168 @@
+package com.valvovex.apps.android.cyrenix.activities;
+
+import static android.os.Looper.getMainLooper;
+import static com.valvovex.apps.android.cyrenix.ScreenJobsTest.shows;
+import static com.valvovex.apps.android.cyrenix.StartTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.valvovex.apps.android.cyrenix.MainActivity;
+import com.valvovex.apps.android.cyrenix.R;
+import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
+import com.valvovex.apps.android.cyrenix.StartTest;
+import com.valvovex.apps.android.cyrenix.activities.viewmodels.DocumentPreviewActivityViewModel;
+import com.valvovex.apps.android.cyrenix.views.DocumentPageView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+/**
+ * The clinic's document jobs against the server stand-in, each screen opened as the app opens it, signed in as the
+ * practitioner ada.lind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClinicDocumentJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    @Before
+    public void grantInstallPermissions() {
+        new StartTest().grantInstallPermissions();
+    }
+
+    /**
+     * A new template named in the builder's dialog is saved to the server. The builder asks for one by itself when the
+     * clinic has none; otherwise it opens the first and a new one is started from the action panel.
+     */
+    @Test
+    public void aTemplateBuiltIsSaved() {
+        DocumentTemplateBuilderActivity builder = openFromDrawer(signIn(), R.string.text_nav_document_templates, DocumentTemplateBuilderActivity.class);
+        TextView templateName = builder.findViewById(R.id.textview_templatename);
+        waitUntil(() -> templateNameDialog() != null || templateName.length() > 0, "the templates loaded");
+        if (templateNameDialog() == null) {
+            builder.findViewById(R.id.button_headermenu).performClick();
+            shadowOf(getMainLooper()).idle();
+            builder.findViewById(R.id.button_new).performClick();
+            waitUntil(() -> templateNameDialog() != null, "the new template dialog");
+        }
+        Dialog nameDialog = templateNameDialog();
+        ((EditText) nameDialog.findViewById(R.id.edittext_templatename)).setText("Referral letter");
+        nameDialog.findViewById(R.id.button_positive).performClick();
+        waitUntil(() -> "Referral letter".contentEquals(templateName.getText()), "the new template open");
+
+        builder.findViewById(R.id.button_headermenu).performClick();
+        shadowOf(getMainLooper()).idle();
+        builder.findViewById(R.id.button_save).performClick();
+        String saved = builder.getString(R.string.template_builder_template_saved, "Referral letter");
+        waitUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()), "the template saved");
+        assertEquals(View.GONE, builder.findViewById(R.id.textview_template_modified).getVisibility());
+    }
+
+    /** A business report chosen from the drawer of a clinic screen opens in the preview, which lays it out through that template. */
+    @Test
+    public void aReportRendersThroughTheChosenTemplate() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(signIn(), R.string.text_my_patients, MyPatientsActivity.class);
+        clickDrawerAction(patients, R.string.text_nav_business_reports);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Monthly summary"), "the report templates offered");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Monthly summary");
+        waitUntil(() -> shadowOf(patients).peekNextStartedActivity() != null, "the preview started");
+        Intent started = shadowOf(patients).getNextStartedActivity();
+        assertEquals(DocumentPreviewActivity.class.getName(), started.getComponent().getClassName());
+        DocumentPreviewActivity preview = Robolectric.buildActivity(DocumentPreviewActivity.class, started).setup().get();
+
+        DocumentPreviewActivityViewModel viewModel = new ViewModelProvider(preview).get(DocumentPreviewActivityViewModel.class);
+        waitUntil(() -> viewModel.documentPreviewViewController.getActiveTemplate() != null
+                && viewModel.documentPreviewViewController.getActiveDocumentModel() != null
+                && contains(preview.findViewById(R.id.layout_document_preview), DocumentPageView.class), "the report laid out");
+        assertEquals("Monthly summary", viewModel.documentPreviewViewController.getActiveTemplate().getName());
+    }
+
+    private static MainActivity signIn() {
+        return ScreenJobsTest.signIn("ada.lind", "clinic-pass-1");
+    }
+
+    /** Taps the drawer's action with that label and opens the activity it starts. */
+    private static <A extends AppCompatActivity> A openFromDrawer(MainActivity home, int labelResId, Class<A> activityClass) {
+        clickDrawerAction(home, labelResId);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the drawer action starts a screen", started);
+        assertEquals(activityClass.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, started).setup().get();
+    }
+
+    private static void clickDrawerAction(AppCompatActivity screen, int labelResId) {
+        ListView actions = screen.findViewById(R.id.drawerlistview);
+        String label = screen.getString(labelResId);
+        for (int i = 0; i < actions.getCount(); i++) {
+            View row = actions.getAdapter().getView(i, null, actions);
+            if (label.contentEquals(((TextView) row.findViewById(R.id.label)).getText())) {
+                actions.performItemClick(row, i, actions.getAdapter().getItemId(i));
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer action " + label);
+    }
+
+    private static Dialog templateNameDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.edittext_templatename) != null ? dialog : null;
+    }
+
+    private static void click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            shadowOf(getMainLooper()).idle();
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                click(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static boolean contains(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
