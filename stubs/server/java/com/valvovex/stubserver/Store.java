@@ -448,8 +448,9 @@ final class Store {
                 reverse.add(collectionLink(lp, l, id(path)));
             else if (!l.item) {
                 JsonObject c = collectionLink(lp, l, null);
-                // what the entity names under the bare term comes embedded (an order's prescriptions, which the app walks)
-                if (!l.slug.equals(l.prop) && entities.get(path).has(l.slug) && depth + 1 < MAX_DEPTH) {
+                // what the entity names under the bare term comes embedded (an order's prescriptions, which the app walks),
+                // and so do an encounter's photos, which the app reads from the encounter
+                if (!l.slug.equals(l.prop) && (entities.get(path).has(l.slug) || l.kind.equals("photo")) && depth + 1 < MAX_DEPTH) {
                     JsonArray named = new JsonArray();
                     for (String m : members(path, l))
                         named.add(render(m, viewer, depth + 1));

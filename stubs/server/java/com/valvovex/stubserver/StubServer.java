@@ -70,8 +70,10 @@ public class StubServer {
             if (entry.has("password"))
                 secrets.put(path, entry.get("password").getAsString());
             if (entry.has("content")) { // binary content, e.g. a business asset's JSON document
-                store.content.put(path, entry.get("content").toString().getBytes(StandardCharsets.UTF_8));
-                store.contentTypes.put(path, "application/json");
+                JsonElement c = entry.get("content");
+                String uri = c.isJsonPrimitive() && c.getAsString().startsWith("data:") ? c.getAsString() : null; // an image as a base64 data URI, e.g. a patient photo
+                store.content.put(path, uri != null ? Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1)) : c.toString().getBytes(StandardCharsets.UTF_8));
+                store.contentTypes.put(path, uri != null ? uri.substring(5, uri.indexOf(';')) : "application/json");
             }
         }
     }
@@ -474,6 +476,8 @@ public class StubServer {
     private String create(String collectionPath, Store.Link l, String subject, JsonObject b) {
         String path = store.newPath(collectionPath);
         b.remove("@id");
+        if (l.kind.equals("ehrEntry") && !b.has("@type")) // the server types the EHR entries it keeps; the app reads the type
+            b.addProperty("@type", "cyrenix:EHRCompositionEntry");
         if (l.reverse)
             b.add(l.prop, store.ref(subject));
         if (l.kind.equals("user")) {

@@ -821,7 +821,7 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
     @Override
     public Single<EncounterPreset> updateEncounterPresetTags(EncounterPreset encounterPreset, List<String> tags) {
         return Single.fromCallable(() -> {
-            final EncounterPreset updated = encounterPreset.clone().setTags(new ArrayList<>(tags));
+            final EncounterPreset updated = encounterPreset.clone().setTags(tags != null ? new ArrayList<>(tags) : null);
             db.runInTransaction(() -> {
                 final EncounterPresetEntity entity = db.encounterPresetDAO().fetchForUri(updated.getURI());
                 if (entity != null) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrenix.app.db.mp.MeasurableParametersDataSource;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
@@ -94,6 +95,8 @@ public class NotesActivityTest {
                 R.string.text_my_patients, MyPatientsActivity.class);
         waitUntil(() -> PadPreferencesHelper.getMedicalBusinessAssetETag(CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri(),
                 MedicalBusinessAsset.Type.EHRMetadata) != null, "the clinic's EHR metadata synchronized");
+        waitUntil(() -> MeasurableParametersDataSource.Helpers.instance != null
+                && MeasurableParametersDataSource.Helpers.instance.getDefaultCategorySpace() != null, "the standard categories loaded");
         return patients;
     }
 

@@ -1,0 +1,123 @@
+package com.valvovex.apps.android.cyrenix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvovex.apps.android.cyrenix.CyreNixApplication;
+import com.valvovex.apps.android.cyrenix.R;
+import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
+import com.valvovex.apps.android.cyrenix.StartTest;
+import com.valvovex.client.rest.Resource;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.net.URI;
+
+/**
+ * The invoice screen as the app reaches it: the patient dashboard's "create invoice" of the seeded patient's visit
+ * offers the clinic's billable note favorite (EHR favorites asset on the server stand-in); the line added from it is
+ * saved as the visit's invoice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    @Before
+    public void grantInstallPermissions() {
+        new StartTest().grantInstallPermissions();
+    }
+
+    @Test
+    public void favoriteLineIsSavedAsTheVisitsInvoice() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        View root = patients.getWindow().getDecorView();
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(root, "Haldane"), "the seeded patient listed");
+        View row = find(root, "Haldane");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        StartTest.waitUntil(() -> patients.findViewById(R.id.textview_create_invoice).isShown(), "the visit's create invoice");
+        patients.findViewById(R.id.textview_create_invoice).performClick();
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivityForResult()) != null
+                && InvoiceActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), "the invoice screen started");
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, started[0].intent).setup().get();
+        RecyclerView rows = invoice.findViewById(R.id.recyclerview);
+        StartTest.waitUntil(() -> rows.findViewById(R.id.button_autocomplete_dropdown) != null, "the add-line row");
+        AutoCompleteTextView add = rows.findViewById(R.id.edittext);
+        View favorite = add.getAdapter().getView(0, null, rows);
+        assertEquals("Follow-up consultation", ((TextView) favorite).getText().toString());
+        add.getOnItemClickListener().onItemClick(null, favorite, 0, 0);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(rows, "Follow-up consultation")
+                && invoice.findViewById(R.id.button_save).isEnabled(), "the favorite's line");
+        assertTrue(ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "45.00"));
+        invoice.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(invoice.isFinishing());
+
+        shadowOf(patients).receiveResult(started[0].intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        StartTest.waitUntil(() -> visitInvoices().contains("Follow-up consultation"), "the invoice stored on the visit");
+        String stored = visitInvoices();
+        assertTrue(stored, stored.contains("\"hydra:totalItems\":1") && stored.contains("\"cyrenix:sourceID\":\"urn:cyrenix:notefavorite:850\"")
+                && stored.contains("\"cyrenix:orderItemTotal\":\"45.00\""));
+    }
+
+    /** The first shown text view under v whose text holds text, or null. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visit's invoices on the server stand-in. */
+    private static String visitInvoices() {
+        Resource invoices = CyreNixApplication.instance().getAPIClient()
+                .newResource(URI.create("http://127.0.0.1:8089/patientAccount/200/encounter/201/invoice"));
+        invoices.suppressOperationChecks();
+        try {
+            return invoices.get().toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
