@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -261,7 +260,7 @@ public class AccountJobsTest {
         String label = from.getString(labelResId);
         for (int i = 0; i < actions.getAdapter().getCount(); i++) {
             View item = actions.getAdapter().getView(i, null, actions);
-            if (holds(item, label)) {
+            if (ScreenJobsTest.holds(item, label)) {
                 actions.performItemClick(item, i, i);
                 shadowOf(getMainLooper()).idle();
                 Intent started = shadowOf(from).getNextStartedActivity();
@@ -272,20 +271,6 @@ public class AccountJobsTest {
             }
         }
         throw new AssertionError("the drawer offers " + label);
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void type(Activity screen, int id, String text) {

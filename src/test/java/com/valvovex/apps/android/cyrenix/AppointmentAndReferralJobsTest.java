@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -262,23 +261,11 @@ public class AppointmentAndReferralJobsTest {
 
     private static int rowWithText(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (holdsText(list.getAdapter().getView(i, null, list), text)) {
+            if (ScreenJobsTest.holds(list.getAdapter().getView(i, null, list), text)) {
                 return i;
             }
         }
         return -1;
-    }
-
-    private static boolean holdsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holdsText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static DialogFragment dialog(AppointmentsActivity activity, Class<?> type) {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 /**
  * The patient photo screens as the practitioner reaches them: My patients → the seeded patient's dashboard shows the
@@ -54,7 +51,7 @@ public class PatientPhotoJobsTest {
                 R.string.text_my_patients, MyPatientsActivity.class);
         View root = patients.getWindow().getDecorView();
         StartTest.waitUntil(() -> ScreenJobsTest.shows(root, "Haldane"), "the seeded patient listed");
-        View row = find(root, "Haldane");
+        View row = ScreenJobsTest.find(root, "Haldane");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
@@ -77,19 +74,5 @@ public class PatientPhotoJobsTest {
 
         assertTrue(history.findViewById(R.id.button_sharephoto).isShown());
         assertTrue(ScreenJobsTest.shows(history.findViewById(R.id.textview_snapshotstatus), "Date taken: "));
-    }
-
-    /** The first shown text view under v whose text holds text, or null. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

@@ -120,7 +120,7 @@ public class ClinicDocumentJobsTest {
         return Robolectric.buildActivity(activityClass, started).setup().get();
     }
 
-    private static void clickDrawerAction(AppCompatActivity screen, int labelResId) {
+    static void clickDrawerAction(AppCompatActivity screen, int labelResId) {
         ListView actions = screen.findViewById(R.id.drawerlistview);
         String label = screen.getString(labelResId);
         for (int i = 0; i < actions.getCount(); i++) {

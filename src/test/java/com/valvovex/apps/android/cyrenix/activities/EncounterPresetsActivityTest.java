@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +56,7 @@ public class EncounterPresetsActivityTest {
     @Test
     public void aPresetWithAFormEntryIsSaved() {
         MainActivity home = ScreenJobsTest.signIn("ada.lind", "clinic-pass-1");
-        clickDrawerAction(home, R.string.text_nav_edit_encounter_presets);
+        ClinicDocumentJobsTest.clickDrawerAction(home, R.string.text_nav_edit_encounter_presets);
         EncounterPresetsActivity presets = Robolectric.buildActivity(EncounterPresetsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> PadPreferencesHelper.getMedicalBusinessAssetETag(CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri(),
                 MedicalBusinessAsset.Type.EHRMetadata) != null, "the clinic's EHR metadata synchronized");
@@ -74,9 +73,9 @@ public class EncounterPresetsActivityTest {
         assertEquals(NotesActivity.class.getName(), started[0].intent.getComponent().getClassName());
         NotesActivity notes = Robolectric.buildActivity(NotesActivity.class, started[0].intent).setup().get();
         View root = notes.getWindow().getDecorView();
-        waitUntil(() -> find(root, "Weight check") != null, "the clinic's form offered");
+        waitUntil(() -> ScreenJobsTest.find(root, "Weight check") != null, "the clinic's form offered");
         View rows = notes.findViewById(R.id.layout_parameter_entry_container);
-        waitUntil(() -> find(rows, "Weight") != null, "the form's weight field");
+        waitUntil(() -> ScreenJobsTest.find(rows, "Weight") != null, "the form's weight field");
         EditText weight = rows.findViewById(R.id.widget_number_field).findViewById(R.id.edittext);
         weight.requestFocus();
         shadowOf(getMainLooper()).idle();
@@ -97,35 +96,5 @@ public class EncounterPresetsActivityTest {
         TextView listed = list.getAdapter().getView(0, null, list).findViewById(R.id.maintext);
         shadowOf(getMainLooper()).idle();
         assertEquals("Weight follow-up", listed.getText().toString());
-    }
-
-    private static void clickDrawerAction(MainActivity screen, int labelResId) {
-        ListView actions = screen.findViewById(R.id.drawerlistview);
-        String label = screen.getString(labelResId);
-        for (int i = 0; i < actions.getCount(); i++) {
-            View row = actions.getAdapter().getView(i, null, actions);
-            if (label.contentEquals(((TextView) row.findViewById(R.id.label)).getText())) {
-                actions.performItemClick(row, i, actions.getAdapter().getItemId(i));
-                shadowOf(getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer action " + label);
-    }
-
-    /** The first shown text view under v whose text holds text, or null. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

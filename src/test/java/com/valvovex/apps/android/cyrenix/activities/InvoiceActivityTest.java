@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class InvoiceActivityTest {
                 R.string.text_my_patients, MyPatientsActivity.class);
         View root = patients.getWindow().getDecorView();
         StartTest.waitUntil(() -> ScreenJobsTest.shows(root, "Haldane"), "the seeded patient listed");
-        View row = find(root, "Haldane");
+        View row = ScreenJobsTest.find(root, "Haldane");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
@@ -91,22 +90,6 @@ public class InvoiceActivityTest {
         String stored = visitInvoices();
         assertTrue(stored, stored.contains("\"hydra:totalItems\":1") && stored.contains("\"cyrenix:sourceID\":\"urn:cyrenix:notefavorite:850\"")
                 && stored.contains("\"cyrenix:orderItemTotal\":\"45.00\""));
-    }
-
-    /** The first shown text view under v whose text holds text, or null. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** The visit's invoices on the server stand-in. */

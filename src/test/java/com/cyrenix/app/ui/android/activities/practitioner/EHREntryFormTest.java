@@ -3,6 +3,7 @@ package com.cyrenix.app.ui.android.activities.practitioner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -50,22 +51,22 @@ public class EHREntryFormTest {
     public void formEntryIsStoredOnTheVisit() throws Exception {
         MyPatientsActivity patients = NotesActivityTest.signInToMyPatients();
         View root = patients.getWindow().getDecorView();
-        NotesActivityTest.waitUntil(() -> NotesActivityTest.find(root, "Haldane") != null, "the seeded patient listed");
-        View row = NotesActivityTest.find(root, "Haldane");
+        StartTest.waitUntil(() -> ScreenJobsTest.find(root, "Haldane") != null, "the seeded patient listed");
+        View row = ScreenJobsTest.find(root, "Haldane");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        NotesActivityTest.waitUntil(() -> patients.findViewById(R.id.textview_quickentry_edit_ehr).isShown(), "the visit's quick tools");
+        StartTest.waitUntil(() -> patients.findViewById(R.id.textview_quickentry_edit_ehr).isShown(), "the visit's quick tools");
         patients.findViewById(R.id.textview_quickentry_edit_ehr).performClick();
 
         View notes = patients.findViewById(R.id.dynamic_fragment_container);
-        NotesActivityTest.waitUntil(() -> notes.findViewById(R.id.fragment_form_selector) != null
-                && NotesActivityTest.find(notes.findViewById(R.id.fragment_form_selector), "Weight check") != null, "the clinic's form offered");
+        StartTest.waitUntil(() -> notes.findViewById(R.id.fragment_form_selector) != null
+                && ScreenJobsTest.find(notes.findViewById(R.id.fragment_form_selector), "Weight check") != null, "the clinic's form offered");
         View rows = notes.findViewById(R.id.layout_parameter_entry_container);
-        NotesActivityTest.waitUntil(() -> NotesActivityTest.find(rows, "Weight") != null, "the form's weight field");
+        StartTest.waitUntil(() -> ScreenJobsTest.find(rows, "Weight") != null, "the form's weight field");
         EditText weight = rows.findViewById(R.id.widget_number_field).findViewById(R.id.edittext);
         weight.requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +75,7 @@ public class EHREntryFormTest {
         shadowOf(Looper.getMainLooper()).idle();
         notes.findViewById(R.id.button_done).performClick();
 
-        NotesActivityTest.waitUntil(() -> visitEntries().contains("\\\"val\\\":72.5"), "the entry stored on the visit");
+        StartTest.waitUntil(() -> visitEntries().contains("\\\"val\\\":72.5"), "the entry stored on the visit");
         assertTrue(visitEntries().contains("\"hydra:totalItems\":1"));
     }
 

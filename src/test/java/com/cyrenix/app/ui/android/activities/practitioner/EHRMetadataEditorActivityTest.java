@@ -55,10 +55,10 @@ public class EHRMetadataEditorActivityTest {
         CyreNixApplication app = CyreNixApplication.instance();
         patients.onNavigationDrawerActionClicked(R.id.navDrawerAction_editEHRMetadata);
         Intent[] started = new Intent[1];
-        NotesActivityTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivity()) != null, "the EHR metadata editor started");
+        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivity()) != null, "the EHR metadata editor started");
         assertEquals(EHRMetadataEditorActivity.class.getName(), started[0].getComponent().getClassName());
         EHRMetadataEditorActivity activity = Robolectric.buildActivity(EHRMetadataEditorActivity.class, started[0]).setup().get();
-        NotesActivityTest.waitUntil(() -> activity.loadingOverlay.getVisibility() == View.GONE, "the category space");
+        StartTest.waitUntil(() -> activity.loadingOverlay.getVisibility() == View.GONE, "the category space");
 
         // the settings pages live in the pager; the activity holds their bound views
         activity.addCustomCategoryTypeRadioGroup.findViewById(R.id.radiobutton_add_category_parameters).performClick();
@@ -66,7 +66,7 @@ public class EHRMetadataEditorActivityTest {
         activity.addCustomCategoryButton.performClick();
         ViewGroup active = activity.activeCategoriesContainerViewGroup;
         View[] row = new View[1];
-        NotesActivityTest.waitUntil(() -> {
+        StartTest.waitUntil(() -> {
             for (int i = 0; i < active.getChildCount(); i++) {
                 TextView label = active.getChildAt(i).findViewById(R.id.textview_categorylabel);
                 if ("Eye exam".contentEquals(label.getText())) {

@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.URI;
-import java.util.function.BooleanSupplier;
 
 /**
  * The notes screen (NotesActivity), opened through its request (EditNotesActivityRequest) for the practitioner and
@@ -71,19 +70,19 @@ public class NotesActivityTest {
                 .setPatientAccount(patient).setEncounter(patient.getActiveEncounter()).addNoteCategoryKeyOrUri("COMPLAINTS"), patients)
                 .subscribe((result, error) -> { });
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivity()) != null, "the notes screen started");
+        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivity()) != null, "the notes screen started");
         assertEquals(NotesActivity.class.getName(), started[0].getComponent().getClassName());
         ActivityController<NotesActivity> screen = Robolectric.buildActivity(NotesActivity.class, started[0]).setup();
         NotesActivity notes = screen.get();
 
         View root = notes.getWindow().getDecorView();
-        waitUntil(() -> find(root, "SNOMED") != null, "the SNOMED note source of the clinic's Complaints");
-        ((View) find(root, "SNOMED").getParent()).performClick();
+        StartTest.waitUntil(() -> ScreenJobsTest.find(root, "SNOMED") != null, "the SNOMED note source of the clinic's Complaints");
+        ((View) ScreenJobsTest.find(root, "SNOMED").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) notes.findViewById(R.id.edittext_search)).setText("myocardial");
 
         ListView results = notes.findViewById(R.id.layout_navigator).findViewById(R.id.listview);
-        waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
+        StartTest.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
                 && texts(results.getAdapter().getView(0, null, results)).contains("Myocardial infarction"), "the matching concept listed");
         assertEquals(1, results.getAdapter().getCount());
         screen.pause().stop().destroy();
@@ -93,15 +92,11 @@ public class NotesActivityTest {
     static MyPatientsActivity signInToMyPatients() throws Exception {
         MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
                 R.string.text_my_patients, MyPatientsActivity.class);
-        waitUntil(() -> PadPreferencesHelper.getMedicalBusinessAssetETag(CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri(),
+        StartTest.waitUntil(() -> PadPreferencesHelper.getMedicalBusinessAssetETag(CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri(),
                 MedicalBusinessAsset.Type.EHRMetadata) != null, "the clinic's EHR metadata synchronized");
-        waitUntil(() -> MeasurableParametersDataSource.Helpers.instance != null
+        StartTest.waitUntil(() -> MeasurableParametersDataSource.Helpers.instance != null
                 && MeasurableParametersDataSource.Helpers.instance.getDefaultCategorySpace() != null, "the standard categories loaded");
         return patients;
-    }
-
-    static void waitUntil(BooleanSupplier condition, String what) {
-        StartTest.waitUntil(condition, what);
     }
 
     private static Object field(Object o, String name) throws Exception {
@@ -115,22 +110,6 @@ public class NotesActivityTest {
             }
         }
         throw new NoSuchFieldException(name);
-    }
-
-    /** The first shown text view under v whose text holds text, or null. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of a list row's visible text views, as its list would show them. */
