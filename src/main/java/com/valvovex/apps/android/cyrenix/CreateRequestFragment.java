@@ -445,6 +445,7 @@ public class CreateRequestFragment extends Fragment implements QuantitySpinnerVi
         // From here until the next snapshot session sets it, the index is invalid and
         // getActivePrescription must not be called.
         this.activePrescription = -1;
+        this.closeSnapshotFragmentAfterProcessingSnapshot = false;
         if (listener != null) {
             listener.onRequestCloseSnapshotFragment();
         }

@@ -81,7 +81,7 @@ public class EditOrderFragment extends Fragment implements View.OnClickListener
 	private static final String ARG_RELOADTIMESTAMP = "com.valvovex.data.forceReload";
 	private static final String ARG_SHOWMESSAGES = "com.valvovex.data.showMessages";
 	
-	private static final DateFormat DAYOFWEEK_FORMAT = new SimpleDateFormat("cccc");
+	private static final DateFormat DAYOFWEEK_FORMAT = new SimpleDateFormat("EEEE");
 
 	/**
 	 * Holds the ACTION_ constant for the primary buttons; 0 until updateActionButtons assigns one.

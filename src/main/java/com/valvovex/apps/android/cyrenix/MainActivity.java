@@ -1057,13 +1057,13 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
                         FetchNotificationOperation.prepareInput(notificationUri, false), 0);
                 break;
             case "cyrenix:ConsultationSession":
-                onConsultationSessionNotificationReceived(author, about);
+                onConsultationSessionNotificationReceived(about, author);
                 break;
             // Both spellings of the patient account message type are accepted and routed the same
             // way.
             case "http://cyrenix.com/vocab#PatientAccountMessage":
             case "cyrenix:PatientAccountMessage":
-                onPatientAccountMessageReceived(author, about, true);
+                onPatientAccountMessageReceived(about, author, true);
                 break;
             case "Order":
                 intent = new Intent(this, EditOrderActivity.class);
@@ -1188,7 +1188,7 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
 
                 // This path is reached only when the signed-in user's URI string equals the
                 // recipient's.
-                loadAndRouteNotification(notificationUri, aboutType, author, about);
+                loadAndRouteNotification(notificationUri, aboutType, about, author);
             }
         }
     }

@@ -366,8 +366,10 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 	}
 	
 	protected void rejectOrder(Bundle data) {
-		Resource order = getWorkingOrder();
-		rejectOrder(order, OrderHelper.getOrderLines(order), RejectOrderDialogFragment.getComment(data));
+		performAPIClientService(505, UpdateOrderOperation.class, 
+				UpdateOrderOperation.prepareInput(getWorkingOrder(), getWorkingOrderURI(), 
+						prepareOrderUpdateEntity("http://cyrenix.com/vocab#OrderRejected", 
+								RejectOrderDialogFragment.getComment(data)), null), R.string.text_processing);
 	}
 	
 	/**

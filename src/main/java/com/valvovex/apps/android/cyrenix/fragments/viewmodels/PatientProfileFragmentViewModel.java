@@ -3022,6 +3022,7 @@ public class PatientProfileFragmentViewModel extends FragmentViewModelBase
                                 })
                                 .doOnError(consumeThrowableAndShowToast)
                                 .ignoreElement()
+                                .onErrorComplete()
                                 .doAfterTerminate(new io.reactivex.functions.Action() {
                                     @Override
                                     public void run() throws Exception {
