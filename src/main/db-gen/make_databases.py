@@ -4,8 +4,9 @@
 The asset helpers copy "databases/<name>" from the assets on first open, so each store needs its
 file there:
 
-  medicalbusiness.db    the Room store: exactly the schema MedicalBusinessDB_Impl.createAllTables
-                        creates (read from that source), with Room's identity hash, no rows
+  medicalbusiness.db    the Room store: the schema MedicalBusinessDB_Impl.createAllTables creates
+                        (read from that source), with Room's identity hash, no rows; and the tables
+                        and columns the older helper db/MedicalBusinessDatabase reads (LEGACY_TABLES)
   snomed.db             snomed_concepts, snomed_concept_hierarchy, snomed_concepts_fts,
                         snomed_keyed_subhierarchies, snomed_initialization; a small hierarchy under
                         the root concept (resource snomed_root_concept_sctid)
@@ -78,11 +79,75 @@ def room_schema():
     return statements, version
 
 
+# The older helper db/MedicalBusinessDatabase opens the same file (mb_db_name, mb_db_version = the Room
+# version) with its own SQL: the tables and columns that SQL names, '*' marking the columns it leaves
+# out of its inserts. Its tables that Room lacks are created; a Room table that both name gets the
+# helper's columns it lacks, and Room's NOT NULL is dropped from a column the helper's inserts leave
+# out of the inserts it makes into that table (Room's own inserts always fill it), so the rows each
+# side writes fit the one table.
+LEGACY_TABLES = {
+    'patientaccounts': 'medicalbusinesses_uri, active INTEGER, recordnumber, patient_uri, name, givenname, surname, '
+                       'middlename, address, birthdate INTEGER, gender, heightvalue, heightunitcode, weightvalue, '
+                       'weightunitcode, uri PRIMARY KEY',
+    'pharmacies': 'name, address, phone, uri PRIMARY KEY',
+    'prescribers': 'medicalbusinesses_uri, givenname, surname, middlename, honorificprefix, honorificsuffix, phone, '
+                   'email, licenseno, licenseexpiration INTEGER, uri PRIMARY KEY',
+    'prescriptions': 'medicalbusinesses_uri, prescriber_uri, patientaccounts_uri, status_uri, pharmacy_uri, '
+                     'datewritten INTEGER, patientname, patientaddress, patientdobage, patientgender, uri PRIMARY KEY',
+    'prescriptionlines': 'inscription, signatura, subscription, medication, genericname, doseform, doseformcode, '
+                         'strength, strengthvalue, strengthunit, strengthunitcode, dosage, dosagevalue, dosageunit, '
+                         'dosageunitcode, route, routecode, frequency, frequencycode, duration, durationvalue, '
+                         'durationunit, durationunitcode, siginstructions, dispenseamount, dispenseamountvalue, '
+                         'dispenseamountunit, dispenseamountunitcode, subinstructions, refills INTEGER, '
+                         'dispenseaswritten INTEGER, prescriptions_uri, lineno INTEGER',
+    'prescriptionnotes': 'prescriptions_uri*, note*',
+    'prescriptionphotos': 'uri* PRIMARY KEY, patientaccounts_uri*, mediatype*, datetaken* INTEGER',
+    'synchronizationtasks': 'medicalbusinesses_uri, objecttype, tasktype, object_uri, queuedtime INTEGER',
+    'lastsynchronizationdates': 'medicalbusinesses_uri, objecttype, synchronizationdate INTEGER',
+    'users': 'accesstoken*, resource*',
+}
+LEGACY_FTS_TABLES = {'patientaccounts_fts': 'recordnumber, name, givenname, surname, uri'}
+
+
+def legacy_columns(table):
+    """(name, declaration, written by the helper's inserts) of each column the helper names."""
+    columns = []
+    for spec in LEGACY_TABLES[table].split(', '):
+        name, _, rest = spec.partition(' ')
+        written = not name.endswith('*')
+        name = name.rstrip('*')
+        typ = 'INTEGER' if rest.startswith('INTEGER') else 'TEXT'
+        columns.append((name, '`%s` %s%s' % (name, typ, ' PRIMARY KEY' if 'PRIMARY KEY' in rest else ''), written))
+    return columns
+
+
+def share_with_legacy(sql):
+    """Room's CREATE TABLE, without NOT NULL on the columns the helper's inserts leave out."""
+    m = re.match(r'CREATE TABLE IF NOT EXISTS `(\w+)`', sql)
+    if not m or m.group(1) not in LEGACY_TABLES:
+        return sql
+    written = set(name for name, _, w in legacy_columns(m.group(1)) if w)
+    if not written:
+        return sql
+    return re.sub(r'`(\w+)` (\w+) NOT NULL',
+                  lambda c: c.group(0) if c.group(1) in written else '`%s` %s' % (c.group(1), c.group(2)), sql)
+
+
 def make_medicalbusiness():
     statements, version = room_schema()
     db = new_db('medicalbusiness.db', version)
     for sql in statements:
-        db.execute(sql)
+        db.execute(share_with_legacy(sql))
+    for table in LEGACY_TABLES:
+        existing = [row[1] for row in db.execute('pragma table_info(`%s`)' % table)]
+        columns = legacy_columns(table)
+        if not existing:
+            db.execute('CREATE TABLE `%s` (%s)' % (table, ', '.join(decl for _, decl, _ in columns)))
+        for name, decl, _ in columns:
+            if existing and name not in existing:
+                db.execute('ALTER TABLE `%s` ADD COLUMN %s' % (table, decl.replace(' PRIMARY KEY', '')))
+    for table, columns in LEGACY_FTS_TABLES.items():
+        db.execute('CREATE VIRTUAL TABLE `%s` USING FTS4(%s)' % (table, columns))
     finish(db)
 
 

@@ -70,20 +70,7 @@ public class PrescriptionAndOrderJobsTest {
     public void pharmacyCompletesAnOrderFromItsList() {
         MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
                 R.string.text_my_requests, MyOrdersActivity.class);
-        ListView list = orders.findViewById(R.id.drawerlistview);
-        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(501) && list.getChildCount() > 0, "the orders listed");
-        int seeded = 0;
-        while (!((OrderListOrderData) list.getItemAtPosition(seeded)).orderURI.getPath().equals("/order/402")) {
-            seeded++;
-        }
-        assertTrue(list.getChildAt(seeded).performLongClick());
-        shadowOf(getMainLooper()).idle();
-        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        int complete = 0;
-        while (!orders.getString(R.string.text_complete_order).equals(((MenuItem) menu.getItemAtPosition(complete)).getTitle().toString())) {
-            complete++;
-        }
-        menu.performItemClick(null, complete, 0);
+        chooseFromOrderMenu(orders, "/order/402", R.string.text_complete_order);
 
         StartTest.waitUntil(() -> "http://cyrenix.com/vocab#OrderComplete".equals(serverResource("/order/402").getDataForProperty("orderStatus")),
                 "the order complete at the server");
@@ -118,6 +105,36 @@ public class PrescriptionAndOrderJobsTest {
         CollectionResource pharmacyOrders = (CollectionResource) serverResource("/pharmacy/2/seller");
         assertEquals(2, pharmacyOrders.getTotalItems());
         assertEquals("http://cyrenix.com/vocab#OrderNew", pharmacyOrders.getMemberAt(1).getDataForProperty("orderStatus"));
+    }
+
+    /** The pharmacy opens an order from its list's context menu: the order screen loads it. */
+    @Test
+    public void pharmacyOpensAnOrderFromItsList() {
+        MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_my_requests, MyOrdersActivity.class);
+        chooseFromOrderMenu(orders, "/order/402", R.string.text_open_order);
+        Intent started = shadowOf(orders).getNextStartedActivity();
+        EditOrderActivity order = Robolectric.buildActivity(EditOrderActivity.class, started).setup().get();
+        StartTest.waitUntil(() -> order.getWorkingOrder() != null, "the order loaded");
+    }
+
+    /** Long-clicks the listed order with that path and picks the context menu's item with that label. */
+    private static void chooseFromOrderMenu(MyOrdersActivity orders, String orderPath, int labelResId) {
+        ListView list = orders.findViewById(R.id.drawerlistview);
+        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(501) && list.getChildCount() > 0, "the orders listed");
+        int row = 0;
+        while (!((OrderListOrderData) list.getItemAtPosition(row)).orderURI.getPath().equals(orderPath)) {
+            row++;
+        }
+        assertTrue(list.getChildAt(row).performLongClick());
+        shadowOf(getMainLooper()).idle();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int item = 0;
+        while (!orders.getString(labelResId).equals(((MenuItem) menu.getItemAtPosition(item)).getTitle().toString())) {
+            item++;
+        }
+        menu.performItemClick(null, item, 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")

@@ -99,7 +99,6 @@ public class MedicalBusinessDatabase extends DatabaseHelper
 	 */
 	private static final String[] ALL_PRESCRIPTION_STATUSES = new String[] { "http://cyrenix.com/vocab#PrescriptionNew", "http://cyrenix.com/vocab#PrescriptionUnfilled", "http://cyrenix.com/vocab#PrescriptionPartiallyFilled", "http://cyrenix.com/vocab#PrescriptionFilled" };
 
-	@SuppressWarnings({ "FieldCanBeLocal", "unused" })
 	static MedicalBusinessDatabase instance;
 
 	/**
@@ -114,13 +113,9 @@ public class MedicalBusinessDatabase extends DatabaseHelper
 		instance = new MedicalBusinessDatabase(context);
 	}
 
-	/**
-	 * This always throws, so the instance created by initialize is reachable only through the
-	 * package-visible field.
-	 */
 	public static MedicalBusinessDatabase instance()
 	{
-		throw new UnsupportedOperationException();
+		return instance;
 	}
 
 	/**
