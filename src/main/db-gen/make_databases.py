@@ -14,7 +14,8 @@ file there:
   favorites.db          prescription favorites, tags and signa instructions (empty)
   measurableparameters.db  categories, definitions, groups and tags, with rows of the 'DEFAULT'
                         business
-  pp_<cc>.db            the medications knowledge base of each country in COUNTRIES
+  pp_<cc>.db            the medications knowledge base of each country in COUNTRIES, with a few
+                        ICD-10-CM codes of the note categories and DSM-5 diagnostic labels
 
 Schemas follow the queries in com/cyrenix/app/db/** and the Room schema; the rows are a few
 samples. Each file's user_version is the version the app opens it with (resources
@@ -352,6 +353,44 @@ def make_medications(country):
         ex('insert into pp_additionalinstructions values (?, ?, ?, ?, ?, ?, ?)', i)
     ex('insert into pp_additionalinstructions_fts (docid, displayname, abbreviation) '
        'select rowid, displayname, abbreviation from pp_additionalinstructions')
+    # ICD-10-CM codes of the note categories (category = the category's key), and one full-text
+    # table per note category key (pp_icd10notes_<key>_fts), as MedicationsDatabase.searchICD10Codes reads
+    icd10 = [
+        ('COMPLAINTS', 'E11', 'Type 2 diabetes mellitus', None),
+        ('COMPLAINTS', 'E11.9', 'Type 2 diabetes mellitus without complications', 'E11'),
+        ('COMPLAINTS', 'E11.65', 'Type 2 diabetes mellitus with hyperglycemia', 'E11'),
+        ('COMPLAINTS', 'E10.9', 'Type 1 diabetes mellitus without complications', None),
+        ('COMPLAINTS', 'R50.9', 'Fever, unspecified', None),
+        ('COMPLAINTS', 'R51.9', 'Headache, unspecified', None),
+        ('COMPLAINTS', 'R07.9', 'Chest pain, unspecified', None),
+        ('DIAGNOSES', 'I10', 'Essential (primary) hypertension', None),
+        ('DIAGNOSES', 'J06.9', 'Acute upper respiratory infection, unspecified', None),
+    ]
+    for category, code, text, parent in icd10:
+        ex('insert into pp_icd10notes values (?, ?, ?, ?)', (code, text, parent, category))
+    for key in ('complaints', 'clinicalexamination', 'diagnoses', 'recommendations', 'treatment'):
+        ex('CREATE VIRTUAL TABLE pp_icd10notes_%s_fts USING FTS4(id, text)' % key)
+        ex('insert into pp_icd10notes_%s_fts (id, text) select id, text from pp_icd10notes where category = ?' % key, (key.upper(),))
+    # DSM-5 diagnostic labels with their ICD-9-CM and ICD-10-CM codes; a label's search texts are its
+    # label and code, held in the two full-text tables
+    dsm5 = [
+        ('depressive', 'Depressive Disorders', None, 1, 1, None, None),
+        ('mdd-single-mild', 'Major depressive disorder, single episode, mild', 'depressive', 1, 0, '296.21', 'F32.0'),
+        ('mdd-single-moderate', 'Major depressive disorder, single episode, moderate', 'depressive', 2, 0, '296.22', 'F32.1'),
+        ('anxiety', 'Anxiety Disorders', None, 2, 1, None, None),
+        ('gad', 'Generalized anxiety disorder', 'anxiety', 1, 0, '300.02', 'F41.1'),
+        ('panic', 'Panic disorder', 'anxiety', 2, 0, '300.01', 'F41.0'),
+        ('ptsd', 'Posttraumatic stress disorder', None, 3, 0, '309.81', 'F43.10'),
+        ('insomnia', 'Insomnia disorder', None, 4, 0, '307.42', 'G47.00'),
+    ]
+    for id_, label, parent, seq, organizational, icd9, icd10code in dsm5:
+        search9 = icd9 and '%s %s' % (label, icd9)
+        search10 = icd10code and '%s %s' % (label, icd10code)
+        ex('insert into pp_dsm5labels values (?, ?, ?, ?, ?, ?, ?, ?, ?)',
+           (id_, label, parent, seq, organizational, icd9, icd10code, search9, search10))
+        if search9:
+            ex('insert into pp_dsm5labels_icd9_fts (text) values (?)', (search9,))
+            ex('insert into pp_dsm5labels_icd10_fts (text) values (?)', (search10,))
     finish(db)
 
 

@@ -202,10 +202,10 @@ public class SingleLineWidget extends FrameLayout implements
 		// Once a controller exists, further calls return true without looking at certContent.
 		if (mController == null) {
 			try {
-				// If the constructor throws IllegalStateException, mController stays null and
-				// false is returned. Later calls can then try again.
+				// If the constructor throws IllegalStateException, or the engine's native libraries
+				// can't be loaded (LinkageError), mController stays null and false is returned.
 				mController = new SingleLineController(certContent, getContext());
-			} catch (IllegalStateException e) {
+			} catch (IllegalStateException | LinkageError e) {
 				Log.e(TAG, "An exception occurred while registering the certificate");
 				return false;
 			}

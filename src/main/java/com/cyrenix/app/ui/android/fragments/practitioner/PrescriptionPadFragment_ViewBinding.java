@@ -64,6 +64,8 @@ public class PrescriptionPadFragment_ViewBinding implements Unbinder {
 
   private View helpButtonView;
 
+  private View helpOverlayButtonView;
+
   private View addPrescriptionLineButtonView;
 
   private View deleteButtonView;
@@ -244,6 +246,14 @@ public class PrescriptionPadFragment_ViewBinding implements Unbinder {
         target.onHelpButtonClicked();
       }
     });
+    view = Utils.findRequiredView(source, R.id.button_help_overlay, "method 'onHelpButtonClicked'");
+    helpOverlayButtonView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onHelpButtonClicked();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.button_add_prescription_line, "method 'onAddPrescriptionLineButtonClicked'");
     addPrescriptionLineButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -377,6 +387,8 @@ public class PrescriptionPadFragment_ViewBinding implements Unbinder {
     acceptButtonView = null;
     helpButtonView.setOnClickListener(null);
     helpButtonView = null;
+    helpOverlayButtonView.setOnClickListener(null);
+    helpOverlayButtonView = null;
     addPrescriptionLineButtonView.setOnClickListener(null);
     addPrescriptionLineButtonView = null;
     deleteButtonView.setOnClickListener(null);

@@ -533,6 +533,7 @@ public class PrescriptionPreviewFragment extends FragmentWithInputOutputBase<Pre
         // are drained right away, not on the next notification.
         addDisposable(viewModel.observables.operationResultAvailable()
                 .startWith(RxUtils.SIGNAL)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> consumeAPIClientOperationResults()));
 
         // Set by onPrintFinished when printing ended while paused. The "was it sent" question is

@@ -21,6 +21,7 @@ import com.valvovex.apps.android.cyrenix.activities.external.EditNotesActivityRe
 import com.valvovex.apps.android.cyrenix.common.models.asset.MedicalBusinessAsset;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientAccount;
 import com.valvovex.apps.android.cyrenix.helpers.PadPreferencesHelper;
+import com.valvovex.apps.android.cyrenix.common.models.DiagnosticClassificationScheme;
 import com.valvovex.client.rest.Resource;
 
 import org.junit.AfterClass;
@@ -60,7 +61,25 @@ public class NotesActivityTest {
 
     @Test
     public void snomedSearchShowsAMatchingConcept() throws Exception {
+        assertEquals(1, search(signInToMyPatients(), "SNOMED", "myocardial", "Myocardial infarction"));
+    }
+
+    @Test
+    public void icd10SearchShowsTheDiabetesCodes() throws Exception {
+        assertEquals(4, search(signInToMyPatients(), "ICD10", "diabetes", "Type 2 diabetes mellitus"));
+    }
+
+    /* The clinic's EHR settings choose DSM-5 as the diagnostic classification, as its synchronized metadata asset would. */
+    @Test
+    public void dsm5SearchShowsAMatchingLabel() throws Exception {
         MyPatientsActivity patients = signInToMyPatients();
+        PadPreferencesHelper.saveDiagnosticClassificationScheme(DiagnosticClassificationScheme.DSM_5, false,
+                CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri());
+        assertEquals(1, search(patients, "DSM5", "anxiety", "Generalized anxiety disorder"));
+    }
+
+    /** Opens the notes of the seeded patient's visit in its Complaints category, searches the note source for the text and returns the number of results, the first holding the expected text. */
+    private static int search(MyPatientsActivity patients, String source, String text, String expected) throws Exception {
         CyreNixApplication app = CyreNixApplication.instance();
         Resource account = app.getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/200"));
         account.suppressOperationChecks();
@@ -76,16 +95,18 @@ public class NotesActivityTest {
         NotesActivity notes = screen.get();
 
         View root = notes.getWindow().getDecorView();
-        StartTest.waitUntil(() -> ScreenJobsTest.find(root, "SNOMED") != null, "the SNOMED note source of the clinic's Complaints");
-        ((View) ScreenJobsTest.find(root, "SNOMED").getParent()).performClick();
+        StartTest.waitUntil(() -> ScreenJobsTest.find(root, source) != null && ((View) ScreenJobsTest.find(root, source).getParent()).isEnabled(),
+                "the " + source + " note source of the clinic's Complaints");
+        ((View) ScreenJobsTest.find(root, source).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) notes.findViewById(R.id.edittext_search)).setText("myocardial");
+        ((EditText) notes.findViewById(R.id.edittext_search)).setText(text);
 
         ListView results = notes.findViewById(R.id.layout_navigator).findViewById(R.id.listview);
         StartTest.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
-                && texts(results.getAdapter().getView(0, null, results)).contains("Myocardial infarction"), "the matching concept listed");
-        assertEquals(1, results.getAdapter().getCount());
+                && texts(results.getAdapter().getView(0, null, results)).contains(expected), "the matching entry listed");
+        int count = results.getAdapter().getCount();
         screen.pause().stop().destroy();
+        return count;
     }
 
     /** Signs in on the home screen and opens the patient list, which synchronizes the clinic's databases from its assets. */

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.cyrenix.app.viewmodels.fragments.practitioner.PrescriptionPreviewFragmentViewModel;
 import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
+import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.StartTest;
 import com.valvovex.apps.android.cyrenix.activities.external.PrescriptionPreviewActivityRequest;
 import com.valvovex.apps.android.cyrenix.common.models.IPatient;
@@ -57,11 +58,29 @@ public class PrescriptionPreviewActivityTest {
     /* A patient dashboard's preview request, made into the intent as PrescriptionPreviewActivityRequest makes it; the clinic's prescription template renders it. */
     @Test
     public void rendersThePrescriptionThroughTheClinicTemplate() throws Exception {
+        String drawn = drawn(open(new IPrescriptionLine.Default().setMedication("Amoxicillin").setStrength("500 mg").setDoseForm("capsule")));
+        assertTrue(drawn, drawn.contains("Ben Okafor"));
+        assertTrue(drawn, drawn.contains("Amoxicillin 500 mg capsule"));
+    }
+
+    /* A knowledge-base tablet line beside a written one: both shown, and the template's signature can be written. */
+    @Test
+    public void showsAKnowledgeBaseTabletLineAndOffersSigning() throws Exception {
+        PrescriptionPreviewActivity activity = open(
+                new IPrescriptionLine.Default().setMedication("PARACETAMOL").setStrength("500 mg").setDoseFormStandard("TAB")
+                        .setQuantity("10").setQuantityValue(java.math.BigDecimal.TEN).setQuantityUnitCode(com.valvovex.apps.android.cyrenix.common.helpers.UnitCode.C62),
+                new IPrescriptionLine.Default().setMedication("Amoxicillin").setStrength("500 mg").setDoseForm("capsule"));
+        String drawn = drawn(activity);
+        assertTrue(drawn, drawn.contains("PARACETAMOL 500 mg tablet"));
+        assertTrue(drawn, drawn.contains("Amoxicillin 500 mg capsule"));
+        assertTrue(activity.findViewById(R.id.button_sign).isEnabled());
+    }
+
+    private static PrescriptionPreviewActivity open(IPrescriptionLine.Default... lines) throws Exception {
         CyreNixApplication app = (CyreNixApplication) RuntimeEnvironment.getApplication();
         IPatientAccount.Default account = new IPatientAccount.Default()
                 .setPatient((IPatient.Default) new IPatient.Default().setName("Ben Okafor").setGivenName("Ben").setFamilyName("Okafor"));
-        IPrescription.Default prescription = new IPrescription.Default().setDateWritten(new Date()).setPrescribedFor(account).setLines(Collections.singletonList(
-                new IPrescriptionLine.Default().setMedication("Amoxicillin").setStrength("500 mg").setDoseForm("capsule")));
+        IPrescription.Default prescription = new IPrescription.Default().setDateWritten(new Date()).setPrescribedFor(account).setLines(java.util.Arrays.asList(lines));
         PrescriptionPreviewActivityRequest.Request request = new PrescriptionPreviewActivityRequest.Request(
                 account, null, prescription, Collections.emptyList(), PrescriptionPreviewActivityRequest.Action.Preview);
         Intent intent = new Intent(app, PrescriptionPreviewActivity.class)
@@ -73,8 +92,11 @@ public class PrescriptionPreviewActivityTest {
         AppGraph.await(clientService::isConnected);
         AuthenticationHelper.authenticateUserWithCyreNix(app.getAPIClient(), "ada.lind", "clinic-pass-1");
         app.setAuthenticatedUserResource(app.getAPIClient().getAuthenticatedUser());
+        return controller.setup().get();
+    }
 
-        PrescriptionPreviewActivity activity = controller.setup().get();
+    /** The text the shown page draws. */
+    private static String drawn(PrescriptionPreviewActivity activity) throws Exception {
         DocumentPageView[] page = new DocumentPageView[1];
         AppGraph.await(() -> (page[0] = pageOf(activity.getWindow().getDecorView())) != null || activity.isFinishing());
         assertNotNull("no page shown", page[0]);
@@ -82,9 +104,7 @@ public class PrescriptionPreviewActivityTest {
         View rendering = page[0].getChildAt(0);
         TextCanvas canvas = new TextCanvas(Bitmap.createBitmap(rendering.getWidth(), rendering.getHeight(), Bitmap.Config.ARGB_8888));
         rendering.draw(canvas);
-        String drawn = canvas.text.toString();
-        assertTrue(drawn, drawn.contains("Ben Okafor"));
-        assertTrue(drawn, drawn.contains("Amoxicillin 500 mg capsule"));
+        return canvas.text.toString();
     }
 
     private static DocumentPageView pageOf(View view) {
