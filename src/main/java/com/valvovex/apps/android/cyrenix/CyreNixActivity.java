@@ -3446,7 +3446,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
             // My patients is also shown offline. It only needs at least one medical business whose
             // patient accounts the user can read.
             if (UserHelper.isMedicalBusinessEmployee(authenticatedUserResource)) {
-                if (!Utils.isEmptyList(UserHelper.getMedicalBusinessListWithFilter(app.getAuthenticatedUser(), UserHelper.FUNCTION_MEDICALBUSINESS_CANREADPATIENTACCOUNTS))) {
+                if (!Utils.isEmptyList(UserHelper.getMedicalBusinessListWithFilter(authenticatedUser, UserHelper.FUNCTION_MEDICALBUSINESS_CANREADPATIENTACCOUNTS))) {
                     navigationDrawer.addAction(R.id.navDrawerAction_myPatients, R.string.text_nav_my_patients, 0);
                 }
             }
@@ -3460,6 +3460,10 @@ public abstract class CyreNixActivity extends AppCompatActivity
                         R.string.text_nav_register_medical_business, 0);
                 navigationDrawer.addAction(R.id.navDrawerAction_registerPhysician,
                         R.string.text_nav_register_physician, 0);
+            }
+            if (!isOffline && apiClient != null && UserHelper.canApprovePharmacyRequests(apiClient)) {
+                navigationDrawer.addAction(R.id.navDrawerAction_registrationRequests,
+                        R.string.text_nav_registration_requests, 0);
             }
             if (!isOffline && UserHelper.canRegisterMedicalBusinessesEmployees(authenticatedUserResource)) {
                 navigationDrawer.addAction(R.id.navDrawerAction_registerMedicalBusinessEmployee,
@@ -3490,8 +3494,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         // Business reports appear only in CyreNixActivityWithVMSupport subclasses, and only when
         // the user's medical business can read patient encounters.
         if (this instanceof CyreNixActivityWithVMSupport) {
-            final IMedicalBusiness medicalBusiness = app.getAuthenticatedUserMedicalBusiness();
-            boolean isEmployee = medicalBusiness != null && medicalBusiness.isCanReadPatientEncounters();
+            boolean isEmployee = authenticatedUserMedicalBusiness != null && authenticatedUserMedicalBusiness.isCanReadPatientEncounters();
             if (isEmployee && UserHelper.canViewBusinessReports(authenticatedUserResource)) {
                 navigationDrawer.addAction(R.id.navDrawerAction_businessReports, R.string.text_nav_business_reports, 0);
             }

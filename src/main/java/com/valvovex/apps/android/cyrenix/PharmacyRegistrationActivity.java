@@ -118,6 +118,11 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
                     break;
             }
         }
+        // Opened without the register action (the drawer's registration requests): the list of
+        // pharmacies awaiting approval.
+        if (!isRegisterPharmacyIntentAction() && pharmacies == null) {
+            fetchPharmacies();
+        }
     }
 
     @Override

@@ -216,6 +216,7 @@ public class SettingsActivity extends CyreNixActivity implements AdapterView.OnI
 		{
 			contentBinding.checkboxEnableDeveloperSettings.setOnCheckedChangeListener(this);
 			contentBinding.checkboxEnableLogging.setChecked(CyreNixApplication.loggingEnabled);
+			contentBinding.checkboxEnableLogging.setOnCheckedChangeListener(this);
 			contentBinding.spinnerCountry.setOnItemSelectedListener(this);
 			contentBinding.spinnerEnvironment.setOnItemSelectedListener(this);
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.zxing.BinaryBitmap;
@@ -28,6 +31,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.valvovex.apps.android.cyrenix.common.db.DatabaseHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,8 +54,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Paths;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * The registration and account screens against the server stand-in, each opened as the app opens it:
@@ -149,10 +158,62 @@ public class AccountJobsTest {
         assertNotNull(memberNamed((CollectionResource) clinic.getObjectForProperty("employee"), "familyName", "Sethi"));
     }
 
+    /** The sign-on form's register link: the OTP sent to the phone creates the account, which signs in with the username and password given. */
+    @Test
+    public void patientRegistersWithAnOTPAndSignsIn() {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        View link = home.findViewById(R.id.layout_register_2);
+        assertTrue(ScreenJobsTest.holds(link, home.getString(R.string.text_register_link)));
+        link.performClick();
+        shadowOf(getMainLooper()).idle();
+        View form = home.findViewById(R.id.layout_register);
+        type(form, R.id.edittext_firstname, "Lena");
+        type(form, R.id.edittext_lastname, "Park");
+        type(form, R.id.edittext_username, "lena.park");
+        type(form, R.id.edittext_password, "Heron-4821");
+        ((Spinner) form.findViewById(R.id.phone).findViewById(R.id.spinner)).setSelection(0);  // +91
+        type(form.findViewById(R.id.phone), R.id.edittext_number, "98450 67890");
+        form.findViewById(R.id.button_register).performClick();
+        StartTest.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(OTPDialogFragment.TAG) != null, "the OTP prompt");
+        shadowOf(getMainLooper()).idle();
+
+        Dialog prompt = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(OTPDialogFragment.TAG)).requireDialog();
+        ((EditText) prompt.findViewById(R.id.edittext_otp)).setText(server.getOtp("+91 9845067890"));
+        prompt.findViewById(R.id.button_positive).performClick();
+        StartTest.waitUntil(() -> !home.isAPIClientOperationActive(5) && shadowOf(home).peekNextStartedActivity() != null, "the registration");
+
+        assertEquals(SubmitPrescriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Resource user = CyreNixApplication.instance().getAuthenticatedUserResource();
+        assertNotNull("signed in with the username and password given", user);
+        assertEquals("Park", user.getDataForProperty("familyName"));
+    }
+
+    /** The administrator's drawer lists the pharmacies awaiting approval; one is opened and approved. */
+    @Test
+    public void administratorApprovesARegistrationRequest() {
+        PharmacyRegistrationActivity requests = openFromDrawer(signIn("max.rowe", "admin-pass-1"),
+                R.string.text_nav_registration_requests, PharmacyRegistrationActivity.class);
+        ListView list = requests.findViewById(R.id.drawerlistview);
+        StartTest.waitUntil(() -> !requests.isAPIClientOperationActive(21) && list.getAdapter().getCount() > 0, "the requests fetched");
+        int row = 0;
+        while (!ScreenJobsTest.holds(list.getAdapter().getView(row, null, list), "Hillside Pharmacy")) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        shadowOf(getMainLooper()).idle();
+        View approve = requests.findViewById(R.id.button_register);
+        assertEquals(requests.getString(R.string.text_approve_this_pharmacy), ((TextView) approve).getText().toString());
+        approve.performClick();
+        StartTest.waitUntil(() -> !requests.isAPIClientOperationActive(23) && requests.getSupportFragmentManager().findFragmentByTag(PharmacyRegistrationFragment.TAG) == null, "the approval");
+
+        assertEquals("true", memberNamed(entryPointCollection("pharmacy"), "name", "Hillside Pharmacy").getDataForProperty("active"));
+    }
+
     /** The sign-on form's link: the account is found, the OTP sent to its phone sets a new password, which then signs in. */
     @Test
     public void forgottenPasswordIsReplacedAndSignsIn() {
         MainActivity home = StartTest.launchAndAcceptEULA();
+        assertTrue(ScreenJobsTest.holds(home.findViewById(R.id.textview_forgot_password_link), home.getString(R.string.text_forgot_password_link)));
         home.findViewById(R.id.textview_forgot_password_link).performClick();
         shadowOf(getMainLooper()).idle();
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -193,6 +254,7 @@ public class AccountJobsTest {
         forgot.findViewById(R.id.button_next).performClick();
         StartTest.waitUntil(() -> !forgot.isAPIClientOperationActive(6), "the account lookup");
         assertEquals(View.VISIBLE, forgot.findViewById(R.id.textview_error).getVisibility());
+        assertEquals(forgot.getString(R.string.error_password_reset_details_not_matched), ((TextView) forgot.findViewById(R.id.textview_error)).getText().toString());
         assertFalse(forgot.findViewById(R.id.button_next).isEnabled());
 
         type(forgot, R.id.edittext_lastname, "Iyer");
@@ -245,6 +307,60 @@ public class AccountJobsTest {
         shadowOf(getMainLooper()).idle();
 
         assertEquals("hi_IN", PreferencesHelper.getPreferredLocale(settings).toString());
+    }
+
+    /** Connection settings show when asked, developer settings not at all; a picker saves the value it shows. */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void settingsShowConnectionGroupWhenAskedAndSaveWhatTheyShow() {
+        SettingsActivity settings = openFromDrawer(StartTest.launchAndAcceptEULA(), R.string.text_nav_settings, SettingsActivity.class);
+        View connection = settings.findViewById(R.id.layout_connection_settings);
+        assertEquals(View.GONE, connection.getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.layout_developer_settings).getVisibility());
+        settings.findViewById(R.id.button_show_connection_settings).performClick();
+        assertEquals(View.VISIBLE, connection.getVisibility());
+        assertTrue(ScreenJobsTest.holds(connection, settings.getString(R.string.text_reconnect_timeout_s)));
+
+        View reconnect = settings.findViewById(R.id.numberpicker_reconnect_timeout);
+        assertTrue(ScreenJobsTest.holds(reconnect, "2"));
+        ScreenJobsTest.find(reconnect, "+").performClick();
+        assertTrue(ScreenJobsTest.holds(reconnect, "3"));
+        assertEquals(3000, PreferencesHelper.getConnectionSetting(PreferencesHelper.ConnectionSetting.ReconnectTimeout, 0, settings));
+    }
+
+    /** With developer settings unlocked, the logging box turns logging on. */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void developerSettingsTurnLoggingOn() {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        PreferencesHelper.saveEnableDeveloperSettings(home);
+        CyreNixApplication.loggingEnabled = false;
+        SettingsActivity settings = openFromDrawer(home, R.string.text_nav_settings, SettingsActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_developer_settings).getVisibility());
+        settings.findViewById(R.id.checkbox_enable_logging).performClick();
+
+        assertTrue(CyreNixApplication.loggingEnabled);
+    }
+
+    /** A clinic's user exports the three databases, the clinic's one encrypted with the app's public key. */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void settingsExportAllThreeDatabases() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingsActivity settings = openFromDrawer(signIn("ada.lind", "clinic-pass-1"), R.string.text_nav_settings, SettingsActivity.class);
+        settings.findViewById(R.id.button_export_databases).performClick();
+        StartTest.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.ACKNOWLEDGE_SUCCESSFUL_MBDB_EXPORT") != null, "the export");
+
+        List<String> entries = new ArrayList<>();
+        try (ZipFile zip = new ZipFile(new File(DatabaseHelper.getDatabaseDir(), settings.getString(R.string.dbs_zipfilename)))) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                assertTrue(entry.getName(), entry.getSize() > 0);
+                entries.add(entry.getName());
+            }
+        }
+        assertTrue(entries.toString(), entries.contains("medicalbusiness.db.zip.encrypted"));
+        assertTrue(entries.toString(), entries.contains("measurableparameters.db"));
+        assertTrue(entries.toString(), entries.contains("favorites.db"));
     }
 
     static MainActivity signIn(String username, String password) {

@@ -259,7 +259,7 @@ public class RegistrationView extends ScrollView implements View.OnClickListener
             listener.onRegister
             (
                 new RegistrationInput.Simple(
-                        "http://registration.example",
+                        "http://cyrenix.com",
                         Utils.getFieldValue(firstNameField),
                         Utils.getFieldValue(lastNameField),
                         Utils.getFieldValue(usernameField),
