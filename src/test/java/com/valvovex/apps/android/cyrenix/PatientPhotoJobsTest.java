@@ -73,6 +73,6 @@ public class PatientPhotoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(history.findViewById(R.id.button_sharephoto).isShown());
-        assertTrue(ScreenJobsTest.shows(history.findViewById(R.id.textview_snapshotstatus), "Date taken: "));
+        assertTrue(ScreenJobsTest.shows(history.findViewById(R.id.textview_snapshotstatus), "Taken on "));
     }
 }

@@ -81,7 +81,7 @@ public class VideoConsultationActivityTest {
         VideoConsultationActivity activity = Robolectric.buildActivity(VideoConsultationActivity.class, intent).setup().get();
         TextView centerStatus = activity.findViewById(R.id.textview_session_status_center);
 
-        String waiting = activity.getString(R.string.text_consultation_waiting_for_other_party, "");
+        String waiting = activity.getString(R.string.text_consultation_waiting_for_other_party, "|").split("\\|")[0];
         waitFor(() -> centerStatus.getText().toString().startsWith(waiting));
 
         // The practitioner joins the same room from the other end.
