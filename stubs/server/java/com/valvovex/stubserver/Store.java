@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -35,7 +36,8 @@ final class Store {
      * entities of that kind beneath or referring to the subject; "~prop>kind" is a reverse
      * collection (hydra:collection + hydra:manages) of the entities whose prop refers to the
      * subject; "prop=kind" is a single resource at PATH/slug unless the entity holds prop itself.
-     * "@Role" shows the link only to users with that role, "/METHODS" overrides the operations, and
+     * a "+" after the kind embeds the collection's members in the entity (an order's lines and comments, which the
+     * app reads only there), "@Role" shows the link only to users with that role, "/METHODS" overrides the operations, and
      * a leading "!" on entry links shows them before sign-on.
      */
     static final Map<String, String[]> LINKS = new HashMap<>();
@@ -65,7 +67,7 @@ final class Store {
             "license=license"});
         LINKS.put("documentType", new String[] {"cyrenix:documentTemplate>documentTemplate/GET"});
         LINKS.put("blog", new String[] {"blogPost>blogPost"});
-        LINKS.put("order", new String[] {"comment>comment", "cyrenix:ordersItemsOn>orderLine"});
+        LINKS.put("order", new String[] {"comment>comment+", "cyrenix:ordersItemsOn>orderLine", "orderedItem>orderItem+"});
         LINKS.put("orderLine", new String[] {"image>image"});
         LINKS.put("patientAccount", new String[] {"cyrenix:patient=patient", "cyrenix:encounter>encounter",
             "cyrenix:appointment>appointment", "cyrenix:document>document/GET", "cyrenix:invoice>invoice/GET",
@@ -73,10 +75,10 @@ final class Store {
             "cyrenix:ndhmPatientRecordsConsent>consent", "cyrenix:activeEncounter=encounter/GET"});
         LINKS.put("patient", new String[] {"cyrenix:ehrEntry>ehrEntry/GET", "cyrenix:ehrCompositionType>ehrCompositionType/GET",
             "image>photo/GET", "cyrenix:ndhmHIDCard=card/GET", "cyrenix:encounter>encounter/GET"});
-        LINKS.put("encounter", new String[] {"cyrenix:patientPhoto>photo", "cyrenix:document>document",
+        LINKS.put("encounter", new String[] {"cyrenix:patientPhoto>photo+", "cyrenix:document>document",
             "cyrenix:invoice>invoice", "cyrenix:ehrEntry>ehrEntry", "cyrenix:referral>referral",
             "cyrenix:transfer>transfer", "cyrenix:consultationSession>consultationSession"});
-        LINKS.put("invoice", new String[] {"cyrenix:paymentReceived>payment"});
+        LINKS.put("invoice", new String[] {"cyrenix:paymentReceived>payment+"});
         LINKS.put("consultationSession", new String[] {"cyrenix:invitation>invitation"});
         LINKS.put("prescription", new String[] {"cyrenix:document>document", "cyrenix:itemsOrderedOn>order/GET",
             "associatedMedia=document/GET"});
@@ -84,12 +86,12 @@ final class Store {
     }
 
     static final class Link {
-        boolean anonymous, reverse, item;
+        boolean anonymous, reverse, item, embed;
         String prop, kind, role, slug;
         List<String> methods;
     }
 
-    private static final Pattern LINK_SPEC = Pattern.compile("(!?)(~?)([\\w:]+)([>=])(\\w+)(?:@(\\w+))?(?:/([A-Z,]+))?");
+    private static final Pattern LINK_SPEC = Pattern.compile("(!?)(~?)([\\w:]+)([>=])(\\w+)(\\+?)(?:@(\\w+))?(?:/([A-Z,]+))?");
     private static final Map<String, List<Link>> PARSED = new HashMap<>();
     static {
         for (Map.Entry<String, String[]> e : LINKS.entrySet()) {
@@ -104,9 +106,10 @@ final class Store {
                 l.prop = m.group(3);
                 l.item = "=".equals(m.group(4));
                 l.kind = m.group(5);
-                l.role = m.group(6);
+                l.embed = !m.group(6).isEmpty();
+                l.role = m.group(7);
                 l.slug = l.prop.substring(l.prop.indexOf(':') + 1);
-                l.methods = Arrays.asList((m.group(7) != null ? m.group(7) : l.item ? "GET,PUT,PATCH,DELETE" : "GET,POST").split(","));
+                l.methods = Arrays.asList((m.group(8) != null ? m.group(8) : l.item ? "GET,PUT,PATCH,DELETE" : "GET,POST").split(","));
                 list.add(l);
             }
             PARSED.put(e.getKey(), list);
@@ -121,8 +124,15 @@ final class Store {
         "withNotificationsOnly", "noOpenOrders", "minDiscount", "afterOrderDate", "scheduledTimeAfter", "fromDate",
         "earliestStartTime", "message"));
 
-    /** References are rendered in full up to this depth, and as bare links with operations beyond it. */
-    static final int MAX_DEPTH = 3;
+    /**
+     * References are rendered in full up to this depth, and as bare links with operations beyond it: deep enough that a
+     * name three links down arrives (a listed appointment's account's patient, a listed account's business's employee).
+     */
+    static final int MAX_DEPTH = 4;
+
+    /** The include* parameters of a listing (the patient's accounts) and the links whose members they embed. */
+    static final Map<String, String> INCLUDES = Map.of("includePractitioners", "employee",
+        "includeMostRecentEncounters", "encounter", "includeScheduledAppointments", "appointment");
 
     final Gson gson = new Gson();
     final String base;
@@ -194,20 +204,44 @@ final class Store {
         }
     }
 
-    /** An entity's version: the digest of what is stored, also rendered as cyrenix:etag. */
+    /** An entity's version: the digest of what is stored and what the server computes of it, also rendered as cyrenix:etag. */
     String etagOf(String path) {
-        return md5(entities.get(path).toString().getBytes(StandardCharsets.UTF_8));
+        return md5((entities.get(path).toString() + computed(path)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The fields the server computes of an entity: an invoice's remainingPaymentDue, its total less the payments received. */
+    JsonObject computed(String path) {
+        JsonObject out = new JsonObject();
+        JsonElement total = entities.get(path).get("totalPaymentDue");
+        if ("invoice".equals(kinds.get(path)) && total != null && total.isJsonObject() && total.getAsJsonObject().has("price")) {
+            BigDecimal due = new BigDecimal(total.getAsJsonObject().get("price").getAsString());
+            for (String p : members(path, linkAt(path, "paymentReceived"))) {
+                JsonElement amount = entities.get(p).get("amount");
+                if (amount != null && amount.isJsonObject() && amount.getAsJsonObject().has("value"))
+                    due = due.subtract(new BigDecimal(amount.getAsJsonObject().get("value").getAsString()));
+            }
+            JsonObject remaining = new JsonObject();
+            remaining.addProperty("price", due.toPlainString());
+            if (total.getAsJsonObject().has("priceCurrency"))
+                remaining.add("priceCurrency", total.getAsJsonObject().get("priceCurrency"));
+            out.add("remainingPaymentDue", remaining);
+        }
+        return out;
     }
 
     // ---- writing
 
-    /** Stores an entity at path: sets @id, dates (dateModified in epoch milliseconds, as the app reads an order's), and turns nested objects of linked kinds into entities of their own. */
+    /**
+     * Stores an entity at path: sets @id, dates (in epoch milliseconds, as the app reads them), and turns nested objects
+     * of linked kinds into entities of their own; those named under the bare term (an order's "ordersItemsOn") stay
+     * named there, by reference, in the order given.
+     */
     void put(String path, String kind, JsonObject json) {
         json.addProperty("@id", id(path));
         long now = System.currentTimeMillis();
         if (!kind.equals("entry")) {
             if (!json.has("dateCreated"))
-                json.addProperty("dateCreated", isoFormat().format(new Date(now)));
+                json.addProperty("dateCreated", String.valueOf(now));
             json.addProperty("dateModified", String.valueOf(now));
         }
         for (Link l : links(kind)) {
@@ -223,6 +257,19 @@ final class Store {
                     if (m.isJsonObject() && !m.getAsJsonObject().has("@id"))
                         put(newPath(path + "/" + l.slug), l.kind, m.getAsJsonObject());
                 json.remove(l.prop);
+            }
+            JsonElement bare = l.reverse || l.item || l.slug.equals(l.prop) ? null : json.get(l.slug);
+            if (bare != null && (bare.isJsonObject() || bare.isJsonArray())) {
+                JsonArray named = new JsonArray();
+                for (JsonElement m : bare.isJsonArray() ? bare.getAsJsonArray() : single(bare)) {
+                    if (m.isJsonObject() && !m.getAsJsonObject().has("@id")) {
+                        String p = newPath(path + "/" + l.slug);
+                        put(p, l.kind, m.getAsJsonObject());
+                        m = ref(p);
+                    }
+                    named.add(m);
+                }
+                json.add(l.slug, named);
             }
         }
         JsonObject ordered = new JsonObject();
@@ -250,7 +297,8 @@ final class Store {
 
     /**
      * JSON merge patch: a nested object patched onto a reference changes the stored entity it names;
-     * arrays of objects keyed by propertyID or name merge by key, a null value removing the entry.
+     * arrays of objects keyed by propertyID, name or position merge by key, a null value removing the entry; an object
+     * with an @id merges into the stored entity or the array member with that @id.
      */
     void merge(JsonObject target, JsonObject patch) {
         for (Map.Entry<String, JsonElement> e : patch.entrySet()) {
@@ -268,7 +316,30 @@ final class Store {
                 put(refPath, kinds.get(refPath), referenced);
             } else if (v.isJsonObject() && old != null && old.isJsonObject() && !v.getAsJsonObject().has("@id"))
                 merge(old.getAsJsonObject(), v.getAsJsonObject());
-            else if (v.isJsonArray() && old != null && keyOf(v) != null) {
+            else if (v.isJsonArray() && hasIdentified(v.getAsJsonArray())) {
+                JsonArray merged = old == null ? new JsonArray() : old.isJsonArray() ? old.getAsJsonArray() : single(old);
+                for (JsonElement item : v.getAsJsonArray()) {
+                    String id = item.isJsonObject() && item.getAsJsonObject().has("@id") ? item.getAsJsonObject().get("@id").getAsString() : null;
+                    JsonObject member = null;
+                    for (JsonElement o : merged)
+                        if (id != null && refersTo(o, id))
+                            member = o.getAsJsonObject();
+                    String p = pathOf(id);
+                    if (p != null && entities.containsKey(p)) {
+                        if (item.getAsJsonObject().size() > 1) {
+                            JsonObject stored = entities.get(p);
+                            merge(stored, item.getAsJsonObject());
+                            put(p, kinds.get(p), stored);
+                        }
+                        if (member == null)
+                            merged.add(ref(p));
+                    } else if (member != null)
+                        merge(member, item.getAsJsonObject());
+                    else
+                        merged.add(item);
+                }
+                target.add(k, merged);
+            } else if (v.isJsonArray() && old != null && keyOf(v) != null) {
                 JsonArray merged = old.isJsonArray() ? old.getAsJsonArray() : single(old);
                 for (JsonElement item : v.getAsJsonArray()) {
                     if (!item.isJsonObject()) {
@@ -299,8 +370,15 @@ final class Store {
         if (a.size() == 0 || !a.get(0).isJsonObject())
             return null;
         JsonObject o = a.get(0).getAsJsonObject();
-        String k = o.has("propertyID") ? "propertyID" : o.has("name") && !o.has("@id") ? "name" : null;
+        String k = o.has("propertyID") ? "propertyID" : o.has("name") && !o.has("@id") ? "name" : o.has("position") ? "position" : null;
         return k == null ? null : k + "=" + o.get(k).getAsString();
+    }
+
+    private static boolean hasIdentified(JsonArray a) {
+        for (JsonElement e : a)
+            if (e.isJsonObject() && e.getAsJsonObject().has("@id"))
+                return true;
+        return false;
     }
 
     void delete(String path) {
@@ -375,12 +453,13 @@ final class Store {
         List<String> out = new ArrayList<>();
         // entities the subject names under the bare term are members too (an order's "ordersItemsOn" prescriptions)
         JsonElement named = l.reverse || !entities.containsKey(subjectPath) ? null : entities.get(subjectPath).get(l.slug);
-        for (String p : entities.keySet()) {
-            if (refersTo(named, id(p))) {
+        for (JsonElement n : named == null ? new JsonArray() : named.isJsonArray() ? named.getAsJsonArray() : single(named)) {
+            String p = n.isJsonObject() && n.getAsJsonObject().has("@id") ? pathOf(n.getAsJsonObject().get("@id").getAsString()) : null;
+            if (p != null && entities.containsKey(p) && !out.contains(p))
                 out.add(p);
-                continue;
-            }
-            if (!l.kind.equals(kinds.get(p)))
+        }
+        for (String p : entities.keySet()) {
+            if (out.contains(p) || !l.kind.equals(kinds.get(p)))
                 continue;
             if (l.reverse) {
                 if (refersTo(entities.get(p).get(l.prop), subjectId))
@@ -402,6 +481,8 @@ final class Store {
 
     static final class Viewer {
         String userPath, sessionPath;
+        /** Slugs of the links whose members this response embeds, by the request's include* parameters. */
+        final Set<String> include = new HashSet<>();
     }
 
     static JsonArray operations(List<String> methods) {
@@ -436,6 +517,8 @@ final class Store {
         out.add("hydra:operation", operations(kind.equals("entry") ? Arrays.asList("GET") : ITEM_METHODS));
         if (!kind.equals("entry"))
             out.addProperty("cyrenix:etag", etagOf(path));
+        for (Map.Entry<String, JsonElement> e : computed(path).entrySet())
+            out.add(e.getKey(), e.getValue());
         for (Map.Entry<String, JsonElement> e : new ArrayList<>(out.entrySet()))
             if (!e.getKey().startsWith("hydra:") && !e.getKey().equals("@id"))
                 out.add(e.getKey(), expand(e.getValue(), viewer, depth));
@@ -449,8 +532,8 @@ final class Store {
             else if (!l.item) {
                 JsonObject c = collectionLink(lp, l, null);
                 // what the entity names under the bare term comes embedded (an order's prescriptions, which the app walks),
-                // and so do an encounter's photos, which the app reads from the encounter
-                if (!l.slug.equals(l.prop) && (entities.get(path).has(l.slug) || l.kind.equals("photo")) && depth + 1 < MAX_DEPTH) {
+                // and so do the members of links marked "+" (an encounter's photos, an order's lines and comments)
+                if ((!l.slug.equals(l.prop) && entities.get(path).has(l.slug) || l.embed || viewer.include.contains(l.slug)) && depth + 1 < MAX_DEPTH) {
                     JsonArray named = new JsonArray();
                     for (String m : members(path, l))
                         named.add(render(m, viewer, depth + 1));
@@ -458,8 +541,10 @@ final class Store {
                 }
                 out.add(l.prop, c);
             }
-            else if (!out.has(l.prop) && (entities.containsKey(lp) || l.methods.contains("PUT") || l.kind.equals("handshakeToken"))) {
-                // an item that doesn't exist is linked only where a PUT can make it, or a GET issues it (a handshake token)
+            else if (!out.has(l.prop) && (entities.containsKey(lp) || l.methods.contains("PUT") || l.kind.equals("handshakeToken")
+                    || l.kind.equals("card") && out.toString().contains("IdentifierTypeNDHMHealthIDNumber"))) {
+                // an item that doesn't exist is linked only where a PUT can make it, or a GET issues it (a handshake token,
+                // the health ID card of a patient with an NDHM health ID)
                 JsonObject item = entities.containsKey(lp) && depth + 1 < MAX_DEPTH ? render(lp, viewer, depth + 1) : ref(lp);
                 item.add("hydra:operation", operations(l.methods));
                 out.add(l.prop, item);
@@ -514,6 +599,10 @@ final class Store {
     }
 
     static boolean matches(JsonObject entity, String param, String value, Long modifiedAt) {
+        if (param.equals("withNotificationsOnly") && value.equals("true")) {
+            JsonElement n = entity.has("cyrenix:notification") ? entity.get("cyrenix:notification") : entity.get("notification");
+            return n != null && !(n.isJsonArray() && n.getAsJsonArray().size() == 0);
+        }
         if (CONTROL_PARAMS.contains(param) || param.startsWith("include"))
             return true;
         if (value.contains("\n")) {
@@ -531,11 +620,20 @@ final class Store {
         String name = param.endsWith("URI") ? param.substring(0, param.length() - 3) : param;
         List<JsonElement> found = new ArrayList<>();
         collect(entity, new HashSet<>(Arrays.asList(name, "cyrenix:" + name, "foaf:" + name, "@" + name)), found);
+        // a user named by userURI may hold any part in the entity (a patient account's patient)
+        if (found.isEmpty() && name.equals("user"))
+            for (Map.Entry<String, JsonElement> e : entity.entrySet())
+                if (!e.getKey().equals("@id") && refersTo(e.getValue(), value))
+                    return true;
+        // an entity that lacks the property matches no …URI filter
         if (found.isEmpty())
-            return true;
+            return !param.endsWith("URI");
+        // a compact value ("cyrenix:OrderNew") or a bare term matches the full URI by its local name
+        String local = value.matches("[A-Za-z]+:[A-Za-z]\\w*") ? value.substring(value.indexOf(':') + 1) : value;
         for (JsonElement f : found)
             if (refersTo(f, value) || (f.isJsonPrimitive() && f.getAsString().equalsIgnoreCase(value))
-                || (f.isJsonPrimitive() && f.getAsString().endsWith("#" + value)))
+                || (f.isJsonPrimitive() && f.getAsString().endsWith("#" + local))
+                || (f.isJsonPrimitive() && local.matches("[A-Za-z]\\w*") && f.getAsString().endsWith("/" + local)))
                 return true;
         return false;
     }

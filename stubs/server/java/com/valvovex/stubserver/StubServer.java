@@ -36,13 +36,14 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class StubServer {
 
     private final HttpServer server;
     private final Store store;
-    private final String clientId, clientSecret, serverVersion;
+    private final String clientId, clientSecret, serverVersion, minimumRequestServerVersion;
     private final int pageSize;
     private final SecureRandom random = new SecureRandom();
     /** Credential values by account path, never rendered. */
@@ -52,6 +53,8 @@ public class StubServer {
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Long> otpExpiries = new HashMap<>();
     private final Map<String, String> handshakeTokens = new HashMap<>();
+    /** NDHM health ID card requests: one-time passwords by transaction id, and the patients that issued tokens open. */
+    private final Map<String, String> ndhmTransactions = new HashMap<>(), ndhmTokens = new HashMap<>();
 
     public StubServer(int port, Path seedFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -61,6 +64,7 @@ public class StubServer {
         clientId = seed.get("clientId").getAsString();
         clientSecret = seed.get("clientSecret").getAsString();
         serverVersion = seed.has("serverVersion") ? seed.get("serverVersion").getAsString() : "1";
+        minimumRequestServerVersion = seed.has("minimumRequestServerVersion") ? seed.get("minimumRequestServerVersion").getAsString() : null;
         pageSize = seed.has("pageSize") ? seed.get("pageSize").getAsInt() : 20;
         for (JsonElement e : seed.getAsJsonArray("entities")) {
             JsonObject entry = e.getAsJsonObject();
@@ -183,7 +187,8 @@ public class StubServer {
         }
         String version = ex.getRequestHeaders().getFirst("X-Request-Server-Version");
         ex.getResponseHeaders().set("X-Server-Version", version != null ? version : serverVersion);
-        ex.getResponseHeaders().set("X-Minimum-Supported-Server-Version", version != null ? version : serverVersion);
+        ex.getResponseHeaders().set("X-Minimum-Supported-Server-Version", minimumRequestServerVersion != null ? minimumRequestServerVersion
+            : version != null ? version : serverVersion);
         for (Map.Entry<String, String> h : r.headers.entrySet())
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         if (r.etag != null)
@@ -239,12 +244,18 @@ public class StubServer {
     // ---- dispatch
 
     private Response dispatch(Request q) {
+        String requested = q.header("X-Request-Server-Version");
+        if (requested != null && minimumRequestServerVersion != null && compareVersions(requested, minimumRequestServerVersion) < 0)
+            return error(400, "ERR_SERVER_VERSION_NOT_SUPPORTED", "this client build requests a server version no longer served", "X-Request-Server-Version");
         Response denied = authenticate(q);
         if (denied != null)
             return denied;
         String handshake = q.header("X-Handshake-Token");
         if (handshake != null && !handshake.isEmpty() && !"null".equals(handshake) && !handshakeTokens.containsKey(handshake))
             return error(422, "ERR_INCORRECT_HEADER", "unknown handshake token", "X-Handshake-Token");
+        for (Map.Entry<String, String> include : Store.INCLUDES.entrySet())
+            if ("true".equals(q.query.get(include.getKey())))
+                q.viewer.include.add(include.getValue());
         if (store.entities.containsKey(q.path))
             return item(q, q.path);
         int slash = q.path.lastIndexOf('/');
@@ -261,6 +272,18 @@ public class StubServer {
         if (!l.methods.contains(q.method))
             return error(403, "ERR_OPERATION_NOT_VALID", q.method + " is not allowed here");
         return l.item ? virtualItem(q, l) : collection(q, l, parent);
+    }
+
+    /** Compares dotted version numbers part by part. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", r = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && r.matches("\\d+") ? Long.compare(Long.parseLong(p), Long.parseLong(r)) : p.compareTo(r);
+            if (c != 0)
+                return c;
+        }
+        return 0;
     }
 
     private Response authenticate(Request q) {
@@ -373,6 +396,11 @@ public class StubServer {
                 Response failed = precondition(q, path);
                 if (failed != null)
                     return failed;
+                if (kind.equals("prescription")) { // a prescription is canceled, not removed: it stays readable
+                    store.entities.get(path).addProperty("cyrenix:fillStatus", "http://cyrenix.com/vocab#PrescriptionCanceled");
+                    store.put(path, kind, store.entities.get(path));
+                    return empty(204);
+                }
                 if (kind.equals("session")) {
                     accessTokens.values().removeIf(path::equals);
                     refreshTokens.values().removeIf(path::equals);
@@ -408,6 +436,8 @@ public class StubServer {
     private Response virtualItem(Request q, Store.Link l) {
         if (l.kind.equals("handshakeToken") && q.method.equals("GET"))
             return handshakeToken(q);
+        if (l.kind.equals("card") && q.method.equals("GET"))
+            return healthIdCard(q);
         if (q.method.equals("GET"))
             return error(404, "ERR_NOT_FOUND", "nothing stored here yet");
         if (!q.method.equals("PUT"))
@@ -419,6 +449,59 @@ public class StubServer {
         if (!q.json())
             storeContent(q, q.path);
         return entity(200, q, q.path);
+    }
+
+    /**
+     * A patient's NDHM health ID card: a first request gets ERR_OTP_REQUIRED with a transaction id (the one-time password
+     * goes to the patient's telephone); the password with that id, or a token issued before, gets the card as a PNG with
+     * an X-NDHM-Token for later requests.
+     */
+    private Response healthIdCard(Request q) {
+        String patientPath = q.path.substring(0, q.path.lastIndexOf('/'));
+        String token = q.header("X-NDHM-Token"), otp = q.header("X-NDHM-Mobile-OTP"), transaction = q.header("X-NDHM-Transaction-ID");
+        if (!patientPath.equals(ndhmTokens.get(token))) {
+            if (otp == null || transaction == null || !ndhmTransactions.containsKey(transaction)) {
+                String id = UUID.randomUUID().toString(), code = String.format("%06d", random.nextInt(1000000));
+                String phone = str(store.entities.get(patientPath), "telephone");
+                ndhmTransactions.put(id, code);
+                otps.put(phone, code);
+                System.err.println("[stub server] NDHM OTP for " + phone + ": " + code);
+                Response r = error(422, otp == null ? "ERR_OTP_REQUIRED" : "ERR_OTP_EXPIRED",
+                    "a one-time password was sent to the patient's mobile", "X-NDHM-Mobile-OTP");
+                r.headers.put("X-NDHM-Transaction-ID", id);
+                return r;
+            }
+            if (!otp.equals(ndhmTransactions.get(transaction)))
+                return error(422, "ERR_OTP_INVALID", "the one-time password is not valid", "X-NDHM-Mobile-OTP");
+            ndhmTransactions.remove(transaction);
+            otps.values().remove(otp);
+            token = token();
+            ndhmTokens.put(token, patientPath);
+        }
+        JsonObject patient = store.entities.get(patientPath);
+        java.awt.image.BufferedImage card = new java.awt.image.BufferedImage(480, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = card.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, card.getWidth(), card.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        g.drawString("Health ID card", 24, 40);
+        g.drawString(String.valueOf(str(patient, "givenName")) + " " + String.valueOf(str(patient, "familyName")), 24, 80);
+        for (JsonElement id : patient.has("identifier") && patient.get("identifier").isJsonArray() ? patient.getAsJsonArray("identifier") : new JsonArray())
+            if (id.isJsonObject() && String.valueOf(str(id.getAsJsonObject(), "propertyID")).endsWith("NDHMHealthIDNumber"))
+                g.drawString(String.valueOf(str(id.getAsJsonObject(), "value")), 24, 120);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(card, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Response r = new Response();
+        r.status = 200;
+        r.contentType = "image/png";
+        r.body = png.toByteArray();
+        r.headers.put("X-NDHM-Token", token);
+        return r;
     }
 
     private Response handshakeToken(Request q) {
@@ -443,7 +526,7 @@ public class StubServer {
         if (l.kind.equals("otp"))
             return otp(q);
         if (!q.json()) {
-            String path = create(q.path, l, subject, new JsonObject());
+            String path = create(q.path, l, subject, new JsonObject(), q.viewer);
             String created = q.header("X-Date-Created");
             if (created != null)
                 store.entities.get(path).addProperty("dateCreated", created);
@@ -457,14 +540,14 @@ public class StubServer {
             JsonArray members = new JsonArray();
             for (JsonElement m : b.getAsJsonArray())
                 if (m.isJsonObject())
-                    members.add(store.render(create(q.path, l, subject, m.getAsJsonObject()), q.viewer, 1));
+                    members.add(store.render(create(q.path, l, subject, m.getAsJsonObject(), q.viewer), q.viewer, 1));
             out.addProperty("hydra:totalItems", members.size());
             out.add("hydra:member", members);
             return json(201, out);
         }
         if (b == null || !b.isJsonObject())
             return error(400, "ERR_INVALID_DATA", "a JSON object is required");
-        return created(q, create(q.path, l, subject, b.getAsJsonObject()));
+        return created(q, create(q.path, l, subject, b.getAsJsonObject(), q.viewer));
     }
 
     private Response created(Request q, String path) {
@@ -473,13 +556,39 @@ public class StubServer {
         return r;
     }
 
-    private String create(String collectionPath, Store.Link l, String subject, JsonObject b) {
+    /** Owners whose collections' new members refer back to them, by the property that refers. */
+    private static final Map<String, String> BACK_REFERENCES = Map.of("patientAccount", "cyrenix:patientAccount",
+        "encounter", "cyrenix:encounter", "business", "cyrenix:medicalBusiness");
+    /** Kinds whose new entities the signed-in user writes. */
+    private static final Set<String> AUTHORED = Set.of("comment", "message");
+
+    private String create(String collectionPath, Store.Link l, String subject, JsonObject b, Store.Viewer viewer) {
         String path = store.newPath(collectionPath);
         b.remove("@id");
         if (l.kind.equals("ehrEntry") && !b.has("@type")) // the server types the EHR entries it keeps; the app reads the type
             b.addProperty("@type", "cyrenix:EHRCompositionEntry");
         if (l.reverse)
             b.add(l.prop, store.ref(subject));
+        // What the client can't know: a new member refers back to the collection's owner and to the account and business
+        // the owner belongs to; the signed-in user is the author of what he writes and, as a prescriber, the principal
+        // participant of an encounter he begins.
+        JsonObject owner = store.entities.get(subject);
+        if (!l.reverse && !l.kind.equals("user") && BACK_REFERENCES.containsKey(store.kinds.get(subject)) && !b.has(BACK_REFERENCES.get(store.kinds.get(subject))))
+            b.add(BACK_REFERENCES.get(store.kinds.get(subject)), store.ref(subject));
+        for (String inherited : new String[] {"cyrenix:patientAccount", "cyrenix:medicalBusiness"})
+            if (!l.kind.equals("user") && owner != null && owner.has(inherited) && !b.has(inherited))
+                b.add(inherited, owner.get(inherited).deepCopy());
+        boolean signedIn = viewer != null && viewer.userPath != null && store.entities.containsKey(viewer.userPath);
+        if (signedIn && AUTHORED.contains(l.kind) && !b.has("author"))
+            b.add("author", store.ref(viewer.userPath));
+        if (l.kind.equals("consultationSession")) { // the server opens the video room: its name and the token that joins it
+            if (!b.has("cyrenix:sessionId"))
+                b.addProperty("cyrenix:sessionId", UUID.randomUUID().toString());
+            b.addProperty("cyrenix:accessToken", token());
+        }
+        if (signedIn && l.kind.equals("encounter") && !b.has("cyrenix:principalParticipant")
+                && Store.hasRole(store.entities.get(viewer.userPath), "PrescriberRole"))
+            b.add("cyrenix:principalParticipant", store.ref(viewer.userPath));
         if (l.kind.equals("user")) {
             createAccount(path, b);
             if (store.kinds.get(subject).equals("business") && !l.reverse && !b.has("worksFor"))
@@ -503,7 +612,7 @@ public class StubServer {
         Store.Link firstLink = first != null ? store.linkAt(path, firstProp.equals("member") ? "memberOf" : firstProp) : null;
         if (first != null)
             for (JsonElement u : first.isJsonArray() ? first.getAsJsonArray() : Store.single(first))
-                create(path + "/" + firstLink.slug, firstLink, path, u.getAsJsonObject());
+                create(path + "/" + firstLink.slug, firstLink, path, u.getAsJsonObject(), viewer);
         return path;
     }
 
@@ -649,7 +758,7 @@ public class StubServer {
             b.add("cyrenix:role", Store.single(Store.str("CustomerRole")));
         Store.Link l = new Store.Link();
         l.kind = "user";
-        return created(q, create("/user", l, "", b));
+        return created(q, create("/user", l, "", b, q.viewer));
     }
 
     static JsonElement absoluteIds(JsonElement e, String base) {

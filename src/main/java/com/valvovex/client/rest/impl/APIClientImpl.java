@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
@@ -685,7 +686,7 @@ public class APIClientImpl implements APIClient {
 				// Unlike the success path, all response headers travel with the ClientException.
 				// responseHeaders is not filled for thrown statuses.
 				EntityImpl error = deserializeErrorStream(responseBody.charStream(), requestId);
-				Map<String,List<String>> headers_400 = new HashMap<String, List<String>>();
+				Map<String,List<String>> headers_400 = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
 				Headers respHeader = okResponse.headers();
 				Set<String> namesSet = respHeader.names();
 				String[] namesArray = namesSet.toArray(new String[namesSet.size()]);

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Operation to fetch the NDHM health ID card for a patient's NDHM health ID
@@ -64,7 +65,7 @@ public class FetchPatientNDHMHealthIDCardOperation extends APIClientFetchOperati
 
         Resource healthIDCard = (Resource) patient.getObjectForProperty("cyrenix", "ndhmHIDCard");
 
-        Map<String, List<String>> responseHeaders = new HashMap<String, List<String>>();
+        Map<String, List<String>> responseHeaders = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
 
         if (mobileOTP != null || transactionId != null || patientToken != null) {
             Map<String, String> requestHeaders = new HashMap<String, String>();
@@ -85,8 +86,7 @@ public class FetchPatientNDHMHealthIDCardOperation extends APIClientFetchOperati
             healthIDCard.get(null, null, null, true);
         }
 
-        // HashMap lookup is case-sensitive, so the response header must be keyed exactly
-        // "X-NDHM-Token". Only its first value is kept. On the plain get() path responseHeaders
+        // Header names are matched ignoring case. Only its first value is kept. On the plain get() path responseHeaders
         // stays empty, so no token is returned.
         Bundle result = new Bundle();
         if (responseHeaders.containsKey("X-NDHM-Token")) {
