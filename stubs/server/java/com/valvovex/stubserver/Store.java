@@ -387,7 +387,11 @@ final class Store {
                     out.add(p);
                 continue;
             }
-            boolean in = subjectPath.isEmpty() || p.startsWith(subjectPath + "/");
+            // a single sub-resource (an account's patient) gathers what lies beneath its owner (the account's photos)
+            int cut = subjectPath.lastIndexOf('/');
+            Link owner = cut > 0 ? linkAt(subjectPath.substring(0, cut), subjectPath.substring(cut + 1)) : null;
+            String scope = owner != null && owner.item ? subjectPath.substring(0, cut) : subjectPath;
+            boolean in = scope.isEmpty() || p.startsWith(scope + "/");
             for (String a = p; !in && a.lastIndexOf('/') > 0; ) {
                 a = a.substring(0, a.lastIndexOf('/'));
                 in = entities.containsKey(a) && anyPropertyRefersTo(entities.get(a), subjectId);

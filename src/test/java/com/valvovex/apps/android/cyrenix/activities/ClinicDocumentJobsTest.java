@@ -4,7 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static com.valvovex.apps.android.cyrenix.ScreenJobsTest.shows;
 import static com.valvovex.apps.android.cyrenix.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -85,6 +87,25 @@ public class ClinicDocumentJobsTest {
         String saved = builder.getString(R.string.template_builder_template_saved, "Referral letter");
         waitUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()), "the template saved");
         assertEquals(View.GONE, builder.findViewById(R.id.textview_template_modified).getVisibility());
+
+        // A second template is started after the first is saved with its type; the dialog refuses an empty name.
+        // (The panel's buttons drop a second tap within a second.)
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        builder.findViewById(R.id.button_headermenu).performClick();
+        shadowOf(getMainLooper()).idle();
+        builder.findViewById(R.id.button_new).performClick();
+        waitUntil(() -> templateNameDialog() != null && templateNameDialog() != nameDialog, "the second template's dialog");
+        Dialog secondDialog = templateNameDialog();
+        ((EditText) secondDialog.findViewById(R.id.edittext_templatename)).setText("  ");
+        shadowOf(getMainLooper()).idle();
+        assertFalse(secondDialog.findViewById(R.id.button_positive).isEnabled());
+        ((EditText) secondDialog.findViewById(R.id.edittext_templatename)).setText("Sick note");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(secondDialog.findViewById(R.id.button_positive).isEnabled());
     }
 
     /** A business report chosen from the drawer of a clinic screen opens in the preview, which lays it out through that template. */

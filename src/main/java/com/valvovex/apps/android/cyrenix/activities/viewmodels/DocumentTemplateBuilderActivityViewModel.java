@@ -741,6 +741,7 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
                 {
                     // Blank input becomes null.
                     templateName = Utils.nullIfBlank(newTemplateName);
+                    setCanDoPositiveAction(templateName != null);
                 }
             };
 
@@ -766,6 +767,7 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
             super.setInput(input);
             templateName = input.initialTemplateName;
             documentTypeUri = input.initialDocumentTypeUri;
+            setCanDoPositiveAction(templateName != null);
 
             // Without an initial type, the first listed type is used. An empty documentTypeUris
             // list makes get(0) throw IndexOutOfBoundsException.

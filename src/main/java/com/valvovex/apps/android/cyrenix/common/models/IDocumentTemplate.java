@@ -221,8 +221,8 @@ public interface IDocumentTemplate extends IModel {
             }
 
             if(documentType != null) {
-                // The document type is referenced only by its URI, as additionalType.
-                e.addDataForProperty("additionalType", documentType.getURI().toString());
+                // The document type is linked as the cyrenix:documentType object that the template reads.
+                e.addObjectForProperty("cyrenix", "documentType", apiClient.newResource(Utils.uriFromUri(documentType.getURI())));
             }
 
             return (T) e;
