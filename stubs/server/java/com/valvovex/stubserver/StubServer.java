@@ -478,6 +478,8 @@ public class StubServer {
         b.remove("@id");
         if (l.kind.equals("ehrEntry") && !b.has("@type")) // the server types the EHR entries it keeps; the app reads the type
             b.addProperty("@type", "cyrenix:EHRCompositionEntry");
+        if (l.kind.equals("patientAccount") && !b.has("@type")) // and the patient accounts, which the app reads by type (PatientServiceImpl.fetchPatientAccountForUri)
+            b.addProperty("@type", "cyrenix:PatientAccount");
         if (l.reverse)
             b.add(l.prop, store.ref(subject));
         if (l.kind.equals("user")) {

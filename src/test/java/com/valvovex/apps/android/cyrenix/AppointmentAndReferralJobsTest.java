@@ -229,11 +229,15 @@ public class AppointmentAndReferralJobsTest {
     private static MyPatientsActivity openPatient(String lastName) {
         MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
                 R.string.text_my_patients, MyPatientsActivity.class);
-        ListView list = patients.findViewById(R.id.paginglistview);
-        StartTest.waitUntil(() -> rowWithText(list, lastName) >= 0, "the patient in the list");
-        int position = rowWithText(list, lastName);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        tapRow(patients.findViewById(R.id.paginglistview), lastName);
         return patients;
+    }
+
+    /** Waits for the list's row that holds the text and taps it. */
+    static void tapRow(ListView list, String text) {
+        StartTest.waitUntil(() -> rowWithText(list, text) >= 0, text + " in the list");
+        int position = rowWithText(list, text);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     /** The drawer's blog item opens the blog, which lists the seeded posting; tapping it opens the posting's text. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,19 +55,29 @@ public class ScreenJobsTest {
         new StartTest().grantInstallPermissions();
     }
 
+    /** Two patients added in one session are both listed, and each opens from the list afterwards. */
     @Test
-    public void myPatientsListsAPatientAddedThere() {
+    public void myPatientsListsPatientsAddedThereAndOpensThem() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        addPatient(patients, "Nia", "Okoye");
+        addPatient(patients, "Tomas", "Berg");
+
+        ListView list = patients.findViewById(R.id.paginglistview);
+        for (String name : new String[] {"Nia Okoye", "Tomas Berg", "Nia Okoye"}) {
+            AppointmentAndReferralJobsTest.tapRow(list, name.substring(name.indexOf(' ') + 1));
+            StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), name), name + " opened");
+        }
+    }
+
+    private static void addPatient(MyPatientsActivity patients, String firstName, String lastName) {
         patients.findViewById(R.id.button_add_patient).performClick();
         shadowOf(getMainLooper()).idle();
-        ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText("Nia");
-        ((EditText) patients.findViewById(R.id.edittext_patient_lastname)).setText("Okoye");
+        ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText(firstName);
+        ((EditText) patients.findViewById(R.id.edittext_patient_lastname)).setText(lastName);
         View add = patients.findViewById(R.id.button_update);
-        assertFalse(shows(patients.findViewById(R.id.layout_patients_list), "Okoye"));
         StartTest.waitUntil(add::isEnabled, "the add button enabled by a valid form");
         add.performClick();
-
-        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.layout_patients_list), "Okoye"), "the new patient in the list");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), firstName + " " + lastName), "the new patient opened");
     }
 
     /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */

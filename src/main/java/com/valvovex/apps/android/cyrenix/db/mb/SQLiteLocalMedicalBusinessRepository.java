@@ -4282,7 +4282,7 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
 
     /**
      * Writes the patient, the account and the profile. Existing rows are updated; the account's
-     * ETags stay as stored.
+     * ETags stay as stored. Without a business URI, the account's own business is written.
      */
     private void writePatientAccount(Uri medicalBusinessUri, IPatientAccount patientAccount, boolean active) {
         final IPatient patient = patientAccount.getPatient();
@@ -4302,7 +4302,7 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
         final PatientAccountEntity accountEntity = stored != null ? stored : new PatientAccountEntity();
         accountEntity.uri = patientAccount.getURI();
         accountEntity.client_uuid = patientAccount.getClientUUID();
-        accountEntity.medicalbusiness_uri = medicalBusinessUri;
+        accountEntity.medicalbusiness_uri = medicalBusinessUri != null ? medicalBusinessUri : patientAccount.getMedicalBusinessUri();
         accountEntity.patient_uri = patientUri;
         accountEntity.active = active;
         accountEntity.recordnumber = Utils.nullIfBlank(patientAccount.getRecordNumber());
