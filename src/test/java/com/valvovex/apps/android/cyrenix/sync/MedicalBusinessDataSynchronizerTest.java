@@ -29,6 +29,7 @@ import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.URI;
+import java.util.List;
 import java.nio.file.Paths;
 
 import org.junit.AfterClass;
@@ -101,6 +102,10 @@ public class MedicalBusinessDataSynchronizerTest {
         // the next sync asks only for what changed since this one
         AppGraph.await(() -> repository.getLatestSynchronizationDate(clinic, LastSynchronizationDateEntity.ObjectType.AllData)
                 .blockingGet().getTime() > 0);
+        // the seed's patient with her visit in progress (the export lists accounts before their encounters)
+        AppGraph.await(() -> repository.countPatientAccountsWithActiveEncounters(clinic, null, false, false).blockingGet() == 1);
+        List<IPatientAccount> seen = repository.fetchPatientAccountsWithActiveEncounters(clinic, null, false, false, false, 0, 10).blockingGet();
+        assertEquals("Haldane", seen.get(0).getPatient().getFamilyName());
     }
 
     @Test

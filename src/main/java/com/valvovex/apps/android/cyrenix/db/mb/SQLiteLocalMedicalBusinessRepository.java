@@ -4135,9 +4135,14 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
             case URIs.PROPERTY_PATIENTACCOUNT:
                 writePatientAccount(medicalBusinessUri, new EntityBackedPatientAccount(entity), true);
                 break;
-            case URIs.PROPERTY_ENCOUNTER:
-                db.patientEncounterDAO().upsert(toEntity(new EntityBackedPatientEncounter(entity)));
+            case URIs.PROPERTY_ENCOUNTER: {
+                final PatientEncounterEntity encounter = toEntity(new EntityBackedPatientEncounter(entity));
+                db.patientEncounterDAO().upsert(encounter);
+                if (encounter.endtime == null) {
+                    db.patientAccountDAO().updateActiveEncounterUri(encounter.patientaccount_uri, encounter.uri);
+                }
                 break;
+            }
             case URIs.PROPERTY_APPOINTMENT: {
                 final IScheduledPatientEncounter appointment = new EntityBackedScheduledPatientEncounter(entity);
                 db.patientAppointmentDAO().upsert(toEntity(appointment, db.patientAppointmentDAO().fetchForUri(appointment.getURI())));
@@ -4308,7 +4313,8 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
         accountEntity.recordnumber = Utils.nullIfBlank(patientAccount.getRecordNumber());
         accountEntity.ipdrecordnumber = Utils.nullIfBlank(patientAccount.getIPDRecordNumber());
         accountEntity.createdate = patientAccount.getDateCreated();
-        if (patientAccount.getActiveEncounter() != null) {
+        // an encounter not stored yet (the import lists accounts before encounters) is linked as it is stored
+        if (patientAccount.getActiveEncounter() != null && db.patientEncounterDAO().fetchForUri(patientAccount.getActiveEncounter().getURI()) != null) {
             accountEntity.activeencounter_uri = patientAccount.getActiveEncounter().getURI();
         }
         db.patientAccountDAO().upsert(accountEntity);
