@@ -599,6 +599,10 @@ final class Store {
             if (p != null && entities.containsKey(p) && !p.equals(path))
                 out.add(e.getKey(), entities.get(p));
         }
+        // and the single resources it holds beneath it (a seeded account's patient), as rendered
+        for (Link l : links(kinds.get(path)))
+            if (l.item && !out.has(l.prop) && entities.containsKey(path + "/" + l.slug))
+                out.add(l.prop, entities.get(path + "/" + l.slug));
         return out;
     }
 

@@ -401,6 +401,12 @@ public class StubServer {
                     store.put(path, kind, store.entities.get(path));
                     return empty(204);
                 }
+                if (kind.equals("encounter")) { // an encounter is ended, not removed: the app reads it back with its end
+                    if (!store.entities.get(path).has("endDate"))
+                        store.entities.get(path).addProperty("endDate", String.valueOf(System.currentTimeMillis()));
+                    store.put(path, kind, store.entities.get(path));
+                    return empty(204);
+                }
                 if (kind.equals("session")) {
                     accessTokens.values().removeIf(path::equals);
                     refreshTokens.values().removeIf(path::equals);
@@ -573,13 +579,15 @@ public class StubServer {
             b.add(l.prop, store.ref(subject));
         // What the client can't know: a new member refers back to the collection's owner and to the account and business
         // the owner belongs to; the signed-in user is the author of what he writes and, as a prescriber, the principal
-        // participant of an encounter he begins.
+        // participant of an encounter he begins or an appointment he books.
         JsonObject owner = store.entities.get(subject);
         if (!l.reverse && !l.kind.equals("user") && BACK_REFERENCES.containsKey(store.kinds.get(subject)) && !b.has(BACK_REFERENCES.get(store.kinds.get(subject))))
             b.add(BACK_REFERENCES.get(store.kinds.get(subject)), store.ref(subject));
         for (String inherited : new String[] {"cyrenix:patientAccount", "cyrenix:medicalBusiness"})
             if (!l.kind.equals("user") && owner != null && owner.has(inherited) && !b.has(inherited))
                 b.add(inherited, owner.get(inherited).deepCopy());
+        if (l.kind.equals("invoice") && b.has("cyrenix:medicalBusiness") && !b.has("provider")) // the business that bills, as the app reads it
+            b.add("provider", b.get("cyrenix:medicalBusiness").deepCopy());
         boolean signedIn = viewer != null && viewer.userPath != null && store.entities.containsKey(viewer.userPath);
         if (signedIn && AUTHORED.contains(l.kind) && !b.has("author"))
             b.add("author", store.ref(viewer.userPath));
@@ -588,7 +596,11 @@ public class StubServer {
                 b.addProperty("cyrenix:sessionId", UUID.randomUUID().toString());
             b.addProperty("cyrenix:accessToken", token());
         }
-        if (signedIn && l.kind.equals("encounter") && !b.has("cyrenix:principalParticipant")
+        if (l.kind.equals("encounter") && !b.has("startDate")) // an encounter begun now starts at the server's time
+            b.addProperty("startDate", String.valueOf(System.currentTimeMillis()));
+        if (l.kind.equals("appointment") && !b.has("eventStatus")) // a booked appointment is scheduled
+            b.addProperty("eventStatus", "http://schema.org/EventScheduled");
+        if (signedIn && (l.kind.equals("encounter") || l.kind.equals("appointment")) && !b.has("cyrenix:principalParticipant")
                 && Store.hasRole(store.entities.get(viewer.userPath), "PrescriberRole"))
             b.add("cyrenix:principalParticipant", store.ref(viewer.userPath));
         if (l.kind.equals("user")) {

@@ -48,7 +48,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -83,6 +82,7 @@ public class AppointmentAndReferralJobsTest {
                 + "\"startDate\": \"" + iso.format(appointmentStart.getTime()) + "\","
                 + "\"endDate\": \"" + iso.format(appointmentStart.getTimeInMillis() + 30 * 60000L) + "\", \"duration\": \"PT30M\","
                 + "\"eventStatus\": \"http://schema.org/EventScheduled\","
+                + "\"cyrenix:encounterType\": \"http://cyrenix.com/vocab#AmbulatoryVisit\","
                 + "\"cyrenix:scheduledReason\": \"http://cyrenix.com/vocab#EncounterReasonOfficeVisit\","
                 + "\"cyrenix:appointmentMethod\": \"http://cyrenix.com/vocab#AppointmentMethodReception\","
                 + "\"cyrenix:appointmentSource\": \"http://cyrenix.com/vocab#AppointmentSourceReceptionist\","
@@ -106,27 +106,27 @@ public class AppointmentAndReferralJobsTest {
         new StartTest().grantInstallPermissions();
     }
 
-    /** The calendar shows the seeded appointment; tapping it, choosing cancel and confirming cancels it on the server. */
+    /**
+     * Two appointments booked from the calendar for patients found by name (the new appointment's dialog offers only
+     * Schedule and Close) are shown with the patients' names; the seeded one, tapped, is cancelled on the server.
+     */
     @Test
-    public void practitionerCancelsAnAppointmentFromTheCalendar() throws Exception {
+    public void practitionerBooksTwoAppointmentsAndCancelsOne() throws Exception {
         AppointmentsActivity appointments = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
                 R.string.text_appointments, AppointmentsActivity.class);
         WeekView calendar = appointments.findViewById(R.id.calendar);
-        WeekViewLoader loader = calendar.getWeekViewLoader();
         // The week view reports its first visible day as it draws, and asks its loader for each week's events.
         calendar.getScrollListener().onFirstVisibleDayChanged(Calendar.getInstance(), null);
-        WeekViewEvent[] shown = new WeekViewEvent[1];
-        StartTest.waitUntil(() -> {
-            List<? extends WeekViewEvent> events = loader.onLoad((int) loader.toWeekViewPeriodIndex(appointmentStart));
-            for (WeekViewEvent event : events) {
-                if (event.getStartTime().getTimeInMillis() == appointmentStart.getTimeInMillis()) {
-                    shown[0] = event;
-                }
-            }
-            return shown[0] != null;
-        }, "the seeded appointment in the calendar");
+        Calendar noon = (Calendar) appointmentStart.clone();
+        noon.add(Calendar.HOUR_OF_DAY, 2);
+        Calendar afternoon = (Calendar) appointmentStart.clone();
+        afternoon.add(Calendar.HOUR_OF_DAY, 4);
+        book(appointments, calendar, noon, "Haldane");
+        book(appointments, calendar, afternoon, "Reyes");
+        assertTrue(event(calendar, noon).getName().contains("Noor Haldane"));
+        assertTrue(event(calendar, afternoon).getName().contains("Tomas Reyes"));
 
-        calendar.getEventClickListener().onEventClick(shown[0], new RectF());
+        calendar.getEventClickListener().onEventClick(event(calendar, appointmentStart), new RectF());
         StartTest.waitUntil(() -> dialog(appointments, null) != null, "the appointment's dialog");
         dialog(appointments, null).getDialog().findViewById(R.id.button_cancel_appointment).performClick();
         StartTest.waitUntil(() -> dialog(appointments, CancelAppointmentDialogFragment.class) != null
@@ -145,6 +145,38 @@ public class AppointmentAndReferralJobsTest {
         }, "the cancellation on the server");
         StartTest.waitUntil(() -> appointments.getString(R.string.text_appointment_canceled_success).equals(ShadowToast.getTextOfLatestToast()),
                 "the cancellation reported");
+    }
+
+    /** Taps the calendar's free time, finds the patient by name in the choose-patient dialog and schedules the appointment. */
+    private static void book(AppointmentsActivity appointments, WeekView calendar, Calendar at, String lastName) {
+        calendar.getEmptyViewClickListener().onEmptyViewClicked(at);
+        StartTest.waitUntil(() -> dialog(appointments, null) != null && dialog(appointments, null).getDialog() != null, "the choose-patient dialog");
+        Dialog choose = dialog(appointments, null).getDialog();
+        ((EditText) choose.findViewById(R.id.edittext_patient_search)).setText(lastName);
+        tapRow(choose.findViewById(R.id.layout_patients_list).findViewById(R.id.paginglistview), lastName);
+        View chosen = choose.findViewById(R.id.button_positive);
+        StartTest.waitUntil(chosen::isEnabled, "the patient chosen");
+        chosen.performClick();
+        StartTest.waitUntil(() -> dialog(appointments, null) != null && dialog(appointments, null).getDialog() != null
+                && dialog(appointments, null).getDialog().findViewById(R.id.button_schedule_appointment) != null, "the schedule dialog");
+        Dialog schedule = dialog(appointments, null).getDialog();
+        StartTest.waitUntil(() -> schedule.findViewById(R.id.button_cancel_appointment).getVisibility() == View.GONE, "the new appointment's buttons");
+        for (int id : new int[] {R.id.button_reschedule_appointment, R.id.button_update_appointment, R.id.button_start_encounter}) {
+            assertEquals(View.GONE, schedule.findViewById(id).getVisibility());
+        }
+        schedule.findViewById(R.id.button_schedule_appointment).performClick();
+        StartTest.waitUntil(() -> event(calendar, at) != null, "the appointment in the calendar");
+    }
+
+    /** The calendar's event that starts at that time, or null. */
+    private static WeekViewEvent event(WeekView calendar, Calendar at) {
+        WeekViewLoader loader = calendar.getWeekViewLoader();
+        for (WeekViewEvent event : loader.onLoad((int) loader.toWeekViewPeriodIndex(at))) {
+            if (event.getStartTime().getTimeInMillis() == at.getTimeInMillis()) {
+                return event;
+            }
+        }
+        return null;
     }
 
     /** The patient's dashboard offers the open referral; declining it with notes stores both on the server. */

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -67,6 +68,50 @@ public class ScreenJobsTest {
             AppointmentAndReferralJobsTest.tapRow(list, name.substring(name.indexOf(' ') + 1));
             StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), name), name + " opened");
         }
+    }
+
+    /** A visit begun for a new patient offers request labs, is transferred with a detail and a reason, and ends. */
+    @Test
+    public void visitOfANewPatientIsTransferredAndEnds() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        addPatient(patients, "Lena", "Hart");
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_start_a_visit).isShown(), "start a visit offered");
+        patients.findViewById(R.id.button_start_a_visit).performClick();
+        positiveInDialogWith(R.id.spinner_encounter_type);
+        StartTest.waitUntil(() -> patients.findViewById(R.id.textview_quickentry_request_labs).isShown(), "the visit begun, request labs offered");
+
+        patients.findViewById(R.id.imagebutton_location_transfer).performClick();
+        Dialog transfer = dialogWith(R.id.edittext_transfer_reason);
+        ((EditText) transfer.findViewById(R.id.edittext_to_location_detail_1)).setText("Room 4");
+        ((EditText) transfer.findViewById(R.id.edittext_transfer_reason)).setText("Needs quiet");
+        positiveInDialogWith(R.id.edittext_transfer_reason);
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.textview_vip_location), "Room 4"), "the transfer shown");
+
+        patients.findViewById(R.id.button_vip_end_visit).performClick();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_start_a_visit).isShown(), "the visit ended");
+    }
+
+    /** The shown dialog that holds the view, once it is up. */
+    static Dialog dialogWith(int id) {
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null, "the dialog");
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void positiveInDialogWith(int id) {
+        View positive = dialogWith(id).findViewById(R.id.button_positive);
+        StartTest.waitUntil(positive::isEnabled, "the dialog's positive button enabled");
+        positive.performClick();
+    }
+
+    /** A patient added while the app works offline is reported by name. */
+    @Test
+    public void myPatientsAddsAPatientOffline() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        CyreNixApplication.instance().setExplicitWorkOffline(true);
+        StartTest.waitUntil(() -> !patients.apiClientService.isConnected(), "working offline");
+        addPatient(patients, "Ines", "Voss");
+        assertEquals(patients.getString(R.string.text_patient_create_success, "Ines Voss"), ShadowToast.getTextOfLatestToast());
     }
 
     private static void addPatient(MyPatientsActivity patients, String firstName, String lastName) {

@@ -1,12 +1,15 @@
 package com.valvovex.apps.android.cyrenix.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,13 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 
 /**
  * The invoice screen as the app reaches it: the patient dashboard's "create invoice" of the seeded patient's visit
- * offers the clinic's billable note favorite (EHR favorites asset on the server stand-in); the line added from it is
- * saved as the visit's invoice.
+ * offers the clinic's billable note favorite (EHR favorites asset on the server stand-in); two lines added from it are
+ * saved as the visit's invoice, which then receives a payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceActivityTest {
@@ -74,13 +78,14 @@ public class InvoiceActivityTest {
         InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, started[0].intent).setup().get();
         RecyclerView rows = invoice.findViewById(R.id.recyclerview);
         StartTest.waitUntil(() -> rows.findViewById(R.id.button_autocomplete_dropdown) != null, "the add-line row");
-        AutoCompleteTextView add = rows.findViewById(R.id.edittext);
-        View favorite = add.getAdapter().getView(0, null, rows);
-        assertEquals("Follow-up consultation", ((TextView) favorite).getText().toString());
-        add.getOnItemClickListener().onItemClick(null, favorite, 0, 0);
-        StartTest.waitUntil(() -> ScreenJobsTest.shows(rows, "Follow-up consultation")
-                && invoice.findViewById(R.id.button_save).isEnabled(), "the favorite's line");
-        assertTrue(ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "45.00"));
+        for (String due : new String[] {"45.00", "90.00"}) {
+            AutoCompleteTextView add = rows.findViewById(R.id.edittext);
+            View favorite = add.getAdapter().getView(0, null, rows);
+            assertEquals("Follow-up consultation", ((TextView) favorite).getText().toString());
+            add.getOnItemClickListener().onItemClick(null, favorite, 0, 0);
+            StartTest.waitUntil(() -> ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), due)
+                    && invoice.findViewById(R.id.button_save).isEnabled(), "the favorite's line");
+        }
         invoice.findViewById(R.id.button_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(invoice.isFinishing());
@@ -90,6 +95,22 @@ public class InvoiceActivityTest {
         String stored = visitInvoices();
         assertTrue(stored, stored.contains("\"hydra:totalItems\":1") && stored.contains("\"cyrenix:sourceID\":\"urn:cyrenix:notefavorite:850\"")
                 && stored.contains("\"cyrenix:orderItemTotal\":\"45.00\""));
+
+        // a payment: the invoice is sent first, more than is due is refused, a part of it is received
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_payment) != null && patients.findViewById(R.id.button_payment).isShown(), "the invoice's payment button");
+        patients.findViewById(R.id.button_payment).performClick();
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the send confirmation");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edittext_payment_amount) != null, "the payment dialog");
+        Dialog payment = ShadowDialog.getLatestDialog();
+        View receive = payment.findViewById(R.id.button_positive);
+        ((EditText) payment.findViewById(R.id.edittext_payment_amount)).setText("90.01");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(receive.isEnabled());
+        ((EditText) payment.findViewById(R.id.edittext_payment_amount)).setText("30");
+        StartTest.waitUntil(receive::isEnabled, "a valid amount");
+        receive.performClick();
+        StartTest.waitUntil(() -> visitInvoices().contains("\"remainingPaymentDue\":{\"price\":\"60.00\""), "the payment on the server");
     }
 
     /** The visit's invoices on the server stand-in. */

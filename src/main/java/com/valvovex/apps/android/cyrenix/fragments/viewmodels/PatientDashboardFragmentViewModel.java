@@ -7613,10 +7613,11 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
                                 patientAccountWithActiveEncounterOpt.get().getValue0() != null ?
                                 patientAccountWithActiveEncounterOpt.get().getValue0().unwrap() :
                                 null;
+                        // the active encounter as the subject holds it, which transfers and other changes update
                         final IPatientEncounter encounter =
                             patientAccountWithActiveEncounterOpt.isPresent() &&
                                 patientAccountWithActiveEncounterOpt.get().getValue1() != null ?
-                                patientAccountWithActiveEncounterOpt.get().getValue1().unwrap() :
+                                activeEncounter.getValue().orNull() :
                                 null;
                         // The account may be null; account updates are passed on only when their
                         // URI matches this account, and all others are dropped.

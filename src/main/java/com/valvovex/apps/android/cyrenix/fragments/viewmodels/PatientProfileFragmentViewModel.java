@@ -1991,7 +1991,7 @@ public class PatientProfileFragmentViewModel extends FragmentViewModelBase
         } else {
             return addNewPatient()
                     .doOnSuccess(patientAccountEncounterPair -> {
-                        showToast(app.getString(R.string.text_patient_create_success, patientAccountEncounterPair.getValue0().getPatient().getFullName()));
+                        showToast(app.getString(R.string.text_patient_create_success, patientAccountEncounterPair.getValue0().getPatient().getOrConstructFullName()));
                         // Adding another resets the form for a new entry. Otherwise the add flow
                         // is closed and the new account and encounter pair is published.
                         if (addAnother) {

@@ -4817,7 +4817,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                     // Both the encounter and the transfer are converted to entities with the same
                     // client, since the operation takes them together.
                     Resource encounter_ = IModel.Helpers.asEntity(input.getValue0(), client);
-                    Resource transfer_ = IModel.Helpers.asEntity(input.getValue1(), client);
+                    Entity transfer_ = IModel.Helpers.asEntity(input.getValue1(), client);
                     return TransferPatientOperation.prepareInput(encounter_, transfer_, false);
                 }
 
