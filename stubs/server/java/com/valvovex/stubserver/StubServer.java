@@ -78,6 +78,10 @@ public class StubServer {
                 String uri = c.isJsonPrimitive() && c.getAsString().startsWith("data:") ? c.getAsString() : null; // an image as a base64 data URI, e.g. a patient photo
                 store.content.put(path, uri != null ? Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1)) : c.toString().getBytes(StandardCharsets.UTF_8));
                 store.contentTypes.put(path, uri != null ? uri.substring(5, uri.indexOf(';')) : "application/json");
+                if (uri != null && !json.has("contentUrl")) { // addressed as an uploaded image is (storeContent)
+                    store.entities.get(path).addProperty("contentUrl", store.id(path) + "/content");
+                    store.entities.get(path).addProperty("thumbnailUrl", store.id(path) + "/content");
+                }
             }
         }
     }

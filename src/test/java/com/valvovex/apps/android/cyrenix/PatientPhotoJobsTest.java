@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
+import com.valvovex.apps.android.cyrenix.activities.PatientPhotoHistoryV2Activity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,17 +51,7 @@ public class PatientPhotoJobsTest {
 
     @Test
     public void photoHistoryShowsTheVisitPhoto() throws Exception {
-        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
-                R.string.text_my_patients, MyPatientsActivity.class);
-        View root = patients.getWindow().getDecorView();
-        StartTest.waitUntil(() -> ScreenJobsTest.shows(root, "Haldane"), "the seeded patient listed");
-        View row = ScreenJobsTest.find(root, "Haldane");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        MyPatientsActivity patients = openDashboard();
         RecyclerView photos = patients.findViewById(R.id.layout_photos_container);
         StartTest.waitUntil(() -> photos.isShown() && photos.getChildCount() == 1, "the visit's photo on the dashboard");
         photos.getChildAt(0).findViewById(R.id.image).performClick();
@@ -74,5 +68,43 @@ public class PatientPhotoJobsTest {
 
         assertTrue(history.findViewById(R.id.button_sharephoto).isShown());
         assertTrue(ScreenJobsTest.shows(history.findViewById(R.id.textview_snapshotstatus), "Taken on "));
+    }
+
+    /** The Photos tab lists the patient's photos; one selected and "View photos" opens them in the V2 history. */
+    @Test
+    public void photosTabOpensTheSelectedPhotos() throws Exception {
+        MyPatientsActivity patients = openDashboard();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_patient_detail_tab_photos).isShown(), "the Photos tab");
+        patients.findViewById(R.id.button_patient_detail_tab_photos).performClick();
+        ViewGroup entries = patients.findViewById(R.id.layout_photos_entry_container);
+        StartTest.waitUntil(() -> entries.getChildCount() == 1
+                && ((RecyclerView) entries.getChildAt(0).findViewById(R.id.layout_photos_container)).getChildCount() == 1, "the visit's photo listed");
+        View thumbnail = ((RecyclerView) entries.getChildAt(0).findViewById(R.id.layout_photos_container)).getChildAt(0);
+        thumbnail.findViewById(R.id.image).performLongClick();
+        StartTest.waitUntil(() -> ((CheckBox) thumbnail.findViewById(R.id.checkbox_select)).isChecked()
+                && patients.findViewById(R.id.button_view_photos).isShown(), "the photo selected");
+        patients.findViewById(R.id.button_view_photos).performClick();
+
+        Intent[] started = new Intent[1];
+        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivity()) != null, "the photo history started");
+        assertEquals(PatientPhotoHistoryV2Activity.class.getName(), started[0].getComponent().getClassName());
+        PatientPhotoHistoryV2Activity history = Robolectric.buildActivity(PatientPhotoHistoryV2Activity.class, started[0]).setup().get();
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(history.getWindow().getDecorView(), "Left forearm rash")
+                && ((ImageView) ((ViewGroup) history.findViewById(R.id.layout_photo_1)).getChildAt(0)).getDrawable() != null, "the photo shown");
+    }
+
+    private static MyPatientsActivity openDashboard() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        View root = patients.getWindow().getDecorView();
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(root, "Haldane"), "the seeded patient listed");
+        View row = ScreenJobsTest.find(root, "Haldane");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return patients;
     }
 }
