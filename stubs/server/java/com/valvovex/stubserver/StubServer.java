@@ -391,6 +391,15 @@ public class StubServer {
                         replaced.add("dateCreated", target.get("dateCreated"));
                         target = replaced;
                     }
+                    if (kind.equals("patientAccount") && b.has("image") && b.get("image").isJsonObject()) { // a profile photo upload:
+                        JsonArray thumbnails = new JsonArray(); // kept as the thumbnails the server derives of it
+                        for (String size : new String[] {"Large", "Medium", "Small"}) {
+                            JsonObject t = b.getAsJsonObject("image").deepCopy();
+                            t.addProperty("additionalType", "http://cyrenix.com/vocab#" + size + "Thumbnail");
+                            thumbnails.add(t);
+                        }
+                        b.add("image", thumbnails);
+                    }
                     store.merge(target, b);
                     store.put(path, kind, target);
                 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +15,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrenix.app.ui.android.dialogs.practitioner.TakePatientProfilePhotoDialogFragment;
+import com.cyrenix.app.viewmodels.dialogs.practitioner.TakePatientProfilePhotoDialogViewModel;
 
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
 import com.valvovex.apps.android.cyrenix.activities.PatientPhotoHistoryV2Activity;
@@ -27,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The patient photo screens as the practitioner reaches them: My patients → the seeded patient's dashboard shows the
+ * The patient photo screens as the practitioner reaches them (the Photos and Profile tabs below): My patients → the seeded patient's dashboard shows the
  * photo of her active visit (server stand-in); tapping it opens the photo history, which fetches the photo's image
  * from the server and shows it with the date it was taken.
  */
@@ -91,6 +98,35 @@ public class PatientPhotoJobsTest {
         PatientPhotoHistoryV2Activity history = Robolectric.buildActivity(PatientPhotoHistoryV2Activity.class, started[0]).setup().get();
         StartTest.waitUntil(() -> ScreenJobsTest.shows(history.getWindow().getDecorView(), "Left forearm rash")
                 && ((ImageView) ((ViewGroup) history.findViewById(R.id.layout_photo_1)).getChildAt(0)).getDrawable() != null, "the photo shown");
+    }
+
+    /**
+     * The profile photo is tapped on the Profile tab and taken in the camera dialog; Robolectric's camera gives no frames,
+     * so the dialog's view model gets the picture as the camera listener hands it on. Accepted, it is uploaded and shown.
+     */
+    @Test
+    public void profilePhotoTakenIsShown() throws Exception {
+        MyPatientsActivity patients = openDashboard();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_patient_detail_tab_profile).isShown(), "the Profile tab");
+        patients.findViewById(R.id.button_patient_detail_tab_profile).performClick();
+        ImageView photo = patients.findViewById(R.id.imageview_patient_profile_photo);
+        StartTest.waitUntil(() -> photo.isShown() && photo.isEnabled(), "the profile photo editable");
+        photo.performClick();
+        TakePatientProfilePhotoDialogFragment[] dialog = new TakePatientProfilePhotoDialogFragment[1];
+        StartTest.waitUntil(() -> (dialog[0] = (TakePatientProfilePhotoDialogFragment) patients.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TakePatientProfilePhotoDialogFragment).findFirst().orElse(null)) != null, "the camera dialog");
+        View dialogView = dialog[0].getDialog().getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 120, 90));
+        new ViewModelProvider(dialog[0]).get(TakePatientProfilePhotoDialogViewModel.class).getConsumeCapturedPhoto().accept(picture);
+        StartTest.waitUntil(() -> dialogView.findViewById(R.id.button_accept_photo).isShown(), "the picture previewed");
+        dialogView.findViewById(R.id.button_accept_photo).performClick();
+
+        StartTest.waitUntil(() -> !dialog[0].isAdded() && photo.getDrawable() instanceof BitmapDrawable, "the new photo on the profile");
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2); // the picture taken, through JPEG
+        assertEquals(200, Color.red(centre), 8);
+        assertEquals(120, Color.green(centre), 8);
     }
 
     private static MyPatientsActivity openDashboard() {

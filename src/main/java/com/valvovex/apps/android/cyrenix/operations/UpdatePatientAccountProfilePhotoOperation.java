@@ -21,8 +21,12 @@ public class UpdatePatientAccountProfilePhotoOperation extends APIClientUpdateOp
         return performCreateOrUpdateOperation(input, null, true, client, context);
     }
 
+    /**
+     * The account is read afresh before the patch: the model's ETag may be the one its invoices or documents fetch
+     * left on it (ModelsFetchBase stores a fetch's ETag on its input model), which the server refuses as If-Match.
+     */
     public static Bundle prepareInput(Resource patientAccountResource, Entity patientAccountUpdateEntity) {
-        return prepareUpdateInputHelper(patientAccountResource, patientAccountUpdateEntity);
+        return prepareUpdateInputHelper(patientAccountResource, patientAccountUpdateEntity, null, true);
     }
 
     /**
