@@ -128,6 +128,34 @@ public class ClinicDocumentJobsTest {
         assertEquals("Monthly summary", viewModel.documentPreviewViewController.getActiveTemplate().getName());
     }
 
+    /**
+     * A document type of the clinic, offered on a patient's dashboard, is laid out through its template in the preview.
+     * (Print and share render a PDF, which Robolectric's PdfDocument can't: it has no native document.)
+     */
+    @Test
+    public void aPatientsDocumentIsPreviewed() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(signIn(), R.string.text_my_patients, MyPatientsActivity.class);
+        View root = patients.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "Haldane"), "the seeded patient listed");
+        View row = ScreenJobsTest.find(root, "Haldane");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        waitUntil(() -> shows(root, "Consultation letter"), "the document type offered on the dashboard");
+        ScreenJobsTest.find(root, "Consultation letter").performClick();
+
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivity()) != null, "the preview started");
+        assertEquals(DocumentPreviewActivity.class.getName(), started[0].getComponent().getClassName());
+        DocumentPreviewActivity preview = Robolectric.buildActivity(DocumentPreviewActivity.class, started[0]).setup().get();
+        DocumentPreviewActivityViewModel viewModel = new ViewModelProvider(preview).get(DocumentPreviewActivityViewModel.class);
+        waitUntil(() -> viewModel.documentPreviewViewController.getActiveTemplate() != null
+                && contains(preview.findViewById(R.id.layout_document_preview), DocumentPageView.class), "the document laid out");
+        assertEquals("Consultation letter", viewModel.documentPreviewViewController.getActiveTemplate().getName());
+    }
+
     private static MainActivity signIn() {
         return ScreenJobsTest.signIn("ada.lind", "clinic-pass-1");
     }
