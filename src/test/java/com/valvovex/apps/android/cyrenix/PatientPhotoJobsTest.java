@@ -129,7 +129,7 @@ public class PatientPhotoJobsTest {
         assertEquals(120, Color.green(centre), 8);
     }
 
-    private static MyPatientsActivity openDashboard() {
+    static MyPatientsActivity openDashboard() {
         MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
                 R.string.text_my_patients, MyPatientsActivity.class);
         View root = patients.getWindow().getDecorView();
