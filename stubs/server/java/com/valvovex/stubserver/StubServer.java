@@ -78,6 +78,10 @@ public class StubServer {
                 String uri = c.isJsonPrimitive() && c.getAsString().startsWith("data:") ? c.getAsString() : null; // an image as a base64 data URI, e.g. a patient photo
                 store.content.put(path, uri != null ? Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1)) : c.toString().getBytes(StandardCharsets.UTF_8));
                 store.contentTypes.put(path, uri != null ? uri.substring(5, uri.indexOf(';')) : "application/json");
+                if (uri != null && !json.has("contentUrl")) { // addressed as an uploaded image is (storeContent)
+                    store.entities.get(path).addProperty("contentUrl", store.id(path) + "/content");
+                    store.entities.get(path).addProperty("thumbnailUrl", store.id(path) + "/content");
+                }
             }
         }
     }
@@ -386,6 +390,15 @@ public class StubServer {
                         JsonObject replaced = new JsonObject();
                         replaced.add("dateCreated", target.get("dateCreated"));
                         target = replaced;
+                    }
+                    if (kind.equals("patientAccount") && b.has("image") && b.get("image").isJsonObject()) { // a profile photo upload:
+                        JsonArray thumbnails = new JsonArray(); // kept as the thumbnails the server derives of it
+                        for (String size : new String[] {"Large", "Medium", "Small"}) {
+                            JsonObject t = b.getAsJsonObject("image").deepCopy();
+                            t.addProperty("additionalType", "http://cyrenix.com/vocab#" + size + "Thumbnail");
+                            thumbnails.add(t);
+                        }
+                        b.add("image", thumbnails);
                     }
                     store.merge(target, b);
                     store.put(path, kind, target);
