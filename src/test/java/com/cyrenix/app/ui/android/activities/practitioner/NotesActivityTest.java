@@ -78,8 +78,32 @@ public class NotesActivityTest {
         assertEquals(1, search(patients, "DSM5", "anxiety", "Generalized anxiety disorder"));
     }
 
+    /* The clinic's note favorite, synchronized from its favorites asset, is offered under Favorites. */
+    @Test
+    public void favoritesShowTheClinicsNoteFavorite() throws Exception {
+        ActivityController<NotesActivity> screen = openSource(signInToMyPatients(), "Favorites");
+        ListView favorites = screen.get().findViewById(R.id.layout_favorites).findViewById(R.id.listview);
+        StartTest.waitUntil(() -> favorites.getAdapter().getCount() == 1
+                && texts(favorites.getAdapter().getView(0, null, favorites)).contains("Follow-up consultation"), "the clinic's favorite listed");
+        screen.pause().stop().destroy();
+    }
+
     /** Opens the notes of the seeded patient's visit in its Complaints category, searches the note source for the text and returns the number of results, the first holding the expected text. */
     private static int search(MyPatientsActivity patients, String source, String text, String expected) throws Exception {
+        ActivityController<NotesActivity> screen = openSource(patients, source);
+        NotesActivity notes = screen.get();
+        ((EditText) notes.findViewById(R.id.edittext_search)).setText(text);
+
+        ListView results = notes.findViewById(R.id.layout_navigator).findViewById(R.id.listview);
+        StartTest.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
+                && texts(results.getAdapter().getView(0, null, results)).contains(expected), "the matching entry listed");
+        int count = results.getAdapter().getCount();
+        screen.pause().stop().destroy();
+        return count;
+    }
+
+    /** Opens the notes of the seeded patient's visit in its Complaints category and picks the note source once it has loaded. */
+    private static ActivityController<NotesActivity> openSource(MyPatientsActivity patients, String source) throws Exception {
         CyreNixApplication app = CyreNixApplication.instance();
         Resource account = app.getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/200"));
         account.suppressOperationChecks();
@@ -95,18 +119,11 @@ public class NotesActivityTest {
         NotesActivity notes = screen.get();
 
         View root = notes.getWindow().getDecorView();
-        StartTest.waitUntil(() -> ScreenJobsTest.find(root, source) != null && ((View) ScreenJobsTest.find(root, source).getParent()).isEnabled(),
-                "the " + source + " note source of the clinic's Complaints");
+        StartTest.waitUntil(() -> ScreenJobsTest.find(root, source) != null && ((View) ScreenJobsTest.find(root, source).getParent())
+                .findViewById(R.id.layout_loading_overlay).getVisibility() == View.GONE, "the " + source + " note source of the clinic's Complaints loaded");
         ((View) ScreenJobsTest.find(root, source).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) notes.findViewById(R.id.edittext_search)).setText(text);
-
-        ListView results = notes.findViewById(R.id.layout_navigator).findViewById(R.id.listview);
-        StartTest.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
-                && texts(results.getAdapter().getView(0, null, results)).contains(expected), "the matching entry listed");
-        int count = results.getAdapter().getCount();
-        screen.pause().stop().destroy();
-        return count;
+        return screen;
     }
 
     /** Signs in on the home screen and opens the patient list, which synchronizes the clinic's databases from its assets. */
