@@ -3,6 +3,19 @@ package com.cyrenix.app.ui.android.activities.practitioner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import androidx.fragment.app.DialogFragment;
+import com.valvovex.apps.android.cyrenix.SignatureDialogFragment;
+import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
+import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
+import com.valvovex.apps.android.cyrenix.common.models.IPatientEncounter;
+import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientAccount;
+import java.net.URI;
+import com.valvovex.client.rest.Resource;
+import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -76,13 +89,50 @@ public class PrescriptionPreviewActivityTest {
         assertTrue(activity.findViewById(R.id.button_sign).isEnabled());
     }
 
+    /* The practitioner writes a signature in the sign dialog, then prints: the unsaved prescription is saved to the server first. */
+    @Test
+    public void signsAndPrintsSavingThePrescriptionToTheServer() throws Exception {
+        CyreNixApplication app = CyreNixApplication.instance();
+        app.getAPIClient().connect();
+        AuthenticationHelper.authenticateUserWithCyreNix(app.getAPIClient(), "ada.lind", "clinic-pass-1");
+        Resource account = app.getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/200"));
+        account.suppressOperationChecks();
+        EntityBackedPatientAccount patient = new EntityBackedPatientAccount(account.get());
+        PrescriptionPreviewActivity activity = open(IPatientAccount.Default.CopyHelpers.asDefault(patient), patient.getActiveEncounter(),
+                new IPrescriptionLine.Default().setMedication("Amoxicillin").setStrength("500 mg").setDoseForm("capsule"));
+        drawn(activity);
+        activity.findViewById(R.id.button_sign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SignatureDialogFragment.TAG)).requireDialog();
+        View pad = dialog.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
+        dialog.findViewById(R.id.button_done).performClick();
+        StartTest.waitUntil(() -> PreferencesHelper.isSignatureBitmapFileExists(app.getAuthenticatedUserUri(), activity), "the signature stored");
+
+        activity.findViewById(R.id.button_print).performClick();
+        Resource prescriptions = UserHelper.getPrescriptionCollection(app.getAPIClient().getAuthenticatedUser(), null);
+        StartTest.waitUntil(() -> {
+            try {
+                return prescriptions.get().toString().contains("Amoxicillin");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the prescription held by the server");
+    }
+
     private static PrescriptionPreviewActivity open(IPrescriptionLine.Default... lines) throws Exception {
+        return open(new IPatientAccount.Default().setPatient((IPatient.Default) new IPatient.Default().setName("Ben Okafor").setGivenName("Ben").setFamilyName("Okafor")),
+                null, lines);
+    }
+
+    private static PrescriptionPreviewActivity open(IPatientAccount.Default account, IPatientEncounter encounter, IPrescriptionLine.Default... lines) throws Exception {
         CyreNixApplication app = (CyreNixApplication) RuntimeEnvironment.getApplication();
-        IPatientAccount.Default account = new IPatientAccount.Default()
-                .setPatient((IPatient.Default) new IPatient.Default().setName("Ben Okafor").setGivenName("Ben").setFamilyName("Okafor"));
         IPrescription.Default prescription = new IPrescription.Default().setDateWritten(new Date()).setPrescribedFor(account).setLines(java.util.Arrays.asList(lines));
         PrescriptionPreviewActivityRequest.Request request = new PrescriptionPreviewActivityRequest.Request(
-                account, null, prescription, Collections.emptyList(), PrescriptionPreviewActivityRequest.Action.Preview);
+                account, encounter, prescription, Collections.emptyList(), PrescriptionPreviewActivityRequest.Action.Preview);
         Intent intent = new Intent(app, PrescriptionPreviewActivity.class)
                 .putExtra("com.valvovex.extra.input", new PrescriptionPreviewFragmentViewModel.Input.Builder(request).build());
         ActivityController<PrescriptionPreviewActivity> controller = Robolectric.buildActivity(PrescriptionPreviewActivity.class, intent);
