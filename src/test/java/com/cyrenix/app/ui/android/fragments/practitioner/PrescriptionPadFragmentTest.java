@@ -11,14 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.cyrenix.app.db.medications.sqlite.MedicationsDatabase;
+import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.DosageCalculatorFragment;
+import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.FavoriteNamingDialogFragment;
 import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.FavoritesDialogFragment;
 import com.cyrenix.app.ui.android.activities.practitioner.PrescriptionPadActivity;
 import com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine;
 import com.cyrenix.app.viewmodels.fragments.practitioner.PrescriptionPadFragmentViewModel;
+import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.activities.external.PrescriptionPadActivityRequest;
@@ -81,6 +88,36 @@ public class PrescriptionPadFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.DIALOGTAG_PRESCRIPTION_HISTORY").requireView().isShown());
     }
 
+    /* The knowledge-base line saved as a favorite is reused from the favorites as a second line; the dosage field's "?" candidate opens the dosage calculator. */
+    @Test
+    public void reusesASavedFavoriteAndOpensTheDosageCalculator() throws Exception {
+        PrescriptionPadActivity activity = openPad();
+        PrescriptionPadFragmentViewModel viewModel = addParacetamol(activity);
+        activity.findViewById(R.id.button_add_to_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(FavoriteNamingDialogFragment.TAG))
+                .requireDialog().findViewById(R.id.button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.button_add_from_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView favorites = activity.getSupportFragmentManager().findFragmentByTag(FavoritesDialogFragment.TAG).requireView().findViewById(R.id.listview);
+        AppGraph.await(() -> favorites.getAdapter().getCount() == 1);
+        View row = favorites.getAdapter().getView(0, null, favorites);
+        favorites.performItemClick(row, 0, 0);
+        activity.getSupportFragmentManager().findFragmentByTag(FavoritesDialogFragment.TAG).requireView().findViewById(R.id.button_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, viewModel.getPrescription().getLines_().size());
+        assertEquals("PARACETAMOL", viewModel.getPrescription().getLines_().get(1).getDBMedication().displayName);
+
+        activity.findViewById(R.id.textview_dosage).performClick();
+        ViewGroup candidates = activity.findViewById(R.id.candidate_bar_items);
+        AppGraph.await(() -> candidates.getChildCount() > 0 && candidates.getChildAt(0) instanceof ImageButton);
+        candidates.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(DosageCalculatorFragment.TAG).requireView().isShown());
+    }
+
     private static PrescriptionPadActivity openPad() throws Exception {
         CyreNixApplication app = (CyreNixApplication) RuntimeEnvironment.getApplication();
         app.getAPIClient().connect();
@@ -109,9 +146,9 @@ public class PrescriptionPadFragmentTest {
         for (long end = System.currentTimeMillis() + 30000; paracetamol == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < candidates.getChildCount(); i++) {
-                Button candidate = (Button) candidates.getChildAt(i);
-                if (candidate.getText().toString().startsWith("PARACETAMOL")) {
-                    paracetamol = candidate;
+                View candidate = candidates.getChildAt(i);
+                if (candidate instanceof Button && ((Button) candidate).getText().toString().startsWith("PARACETAMOL")) {
+                    paracetamol = (Button) candidate;
                 }
             }
         }
