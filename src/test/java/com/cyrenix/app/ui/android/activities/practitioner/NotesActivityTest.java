@@ -12,6 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrenix.app.db.mp.MeasurableParametersDataSource;
+import com.cyrenix.app.ui.android.fragments.practitioner.NotesFragment;
+import com.cyrenix.app.viewmodels.fragments.practitioner.NotesFragmentViewModel;
+import com.cyrenix.app.viewmodels.helpers.practitioner.MeasurableParameters;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
@@ -22,6 +25,7 @@ import com.valvovex.apps.android.cyrenix.common.models.asset.MedicalBusinessAsse
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientAccount;
 import com.valvovex.apps.android.cyrenix.helpers.PadPreferencesHelper;
 import com.valvovex.apps.android.cyrenix.common.models.DiagnosticClassificationScheme;
+import com.valvovex.apps.android.cyrenix.common.models.IEHRCompositionEntry;
 import com.valvovex.client.rest.Resource;
 
 import org.junit.AfterClass;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.EnumSet;
 import java.net.URI;
 
 /**
@@ -88,6 +94,30 @@ public class NotesActivityTest {
         screen.pause().stop().destroy();
     }
 
+    /* Notes opened for observations, as the dashboard's add-observation does, offer the clinic's "Vital signs" group as a simple form whose weight field takes a value. */
+    @Test
+    public void vitalSignsFormTakesAValue() throws Exception {
+        ActivityController<NotesActivity> screen = open(signInToMyPatients(), null);
+        View root = screen.get().getWindow().getDecorView();
+        StartTest.waitUntil(() -> ScreenJobsTest.find(root, "Vital signs") != null, "the Vital signs form offered");
+        View form = ScreenJobsTest.find(root, "Vital signs");
+        while (!form.isClickable()) {
+            form = (View) form.getParent();
+        }
+        form.performClick();
+        View rows = root.findViewById(R.id.layout_parameter_entry_container);
+        StartTest.waitUntil(() -> ScreenJobsTest.find(rows, "Weight") != null, "the form's weight field");
+        EditText weight = rows.findViewById(R.id.widget_number_field).findViewById(R.id.edittext);
+        weight.requestFocus();
+        weight.setText("72.5");
+        weight.clearFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotesFragment notes = (NotesFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_notes);
+        MeasurableParameters.Parameter entered = ((NotesFragmentViewModel) notes.getViewModel()).getMeasurableParameters().getDefinedParameters().get(0);
+        assertEquals(0, new BigDecimal("72.5").compareTo(entered.getValue().getNumericValue()));
+        screen.pause().stop().destroy();
+    }
+
     /** Opens the notes of the seeded patient's visit in its Complaints category, searches the note source for the text and returns the number of results, the first holding the expected text. */
     private static int search(MyPatientsActivity patients, String source, String text, String expected) throws Exception {
         ActivityController<NotesActivity> screen = openSource(patients, source);
@@ -104,26 +134,30 @@ public class NotesActivityTest {
 
     /** Opens the notes of the seeded patient's visit in its Complaints category and picks the note source once it has loaded. */
     private static ActivityController<NotesActivity> openSource(MyPatientsActivity patients, String source) throws Exception {
-        CyreNixApplication app = CyreNixApplication.instance();
-        Resource account = app.getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/200"));
-        account.suppressOperationChecks();
-        EntityBackedPatientAccount patient = new EntityBackedPatientAccount(account.get());
-        EditNotesActivityRequest request = (EditNotesActivityRequest) field(patients, "editNotesActivityRequest");
-        request.startRequest(new EditNotesActivityRequest.Request(app.getAuthenticatedUserMedicalBusinessUri(), app.getAuthenticatedUserUri())
-                .setPatientAccount(patient).setEncounter(patient.getActiveEncounter()).addNoteCategoryKeyOrUri("COMPLAINTS"), patients)
-                .subscribe((result, error) -> { });
-        Intent[] started = new Intent[1];
-        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivity()) != null, "the notes screen started");
-        assertEquals(NotesActivity.class.getName(), started[0].getComponent().getClassName());
-        ActivityController<NotesActivity> screen = Robolectric.buildActivity(NotesActivity.class, started[0]).setup();
-        NotesActivity notes = screen.get();
-
-        View root = notes.getWindow().getDecorView();
+        ActivityController<NotesActivity> screen = open(patients, "COMPLAINTS");
+        View root = screen.get().getWindow().getDecorView();
         StartTest.waitUntil(() -> ScreenJobsTest.find(root, source) != null && ((View) ScreenJobsTest.find(root, source).getParent())
                 .findViewById(R.id.layout_loading_overlay).getVisibility() == View.GONE, "the " + source + " note source of the clinic's Complaints loaded");
         ((View) ScreenJobsTest.find(root, source).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** Opens the notes of the seeded patient's visit in the category, or for observations when it is null. */
+    private static ActivityController<NotesActivity> open(MyPatientsActivity patients, String category) throws Exception {
+        CyreNixApplication app = CyreNixApplication.instance();
+        Resource account = app.getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/200"));
+        account.suppressOperationChecks();
+        EntityBackedPatientAccount patient = new EntityBackedPatientAccount(account.get());
+        EditNotesActivityRequest request = (EditNotesActivityRequest) field(patients, "editNotesActivityRequest");
+        EditNotesActivityRequest.Request notes = new EditNotesActivityRequest.Request(app.getAuthenticatedUserMedicalBusinessUri(), app.getAuthenticatedUserUri())
+                .setPatientAccount(patient).setEncounter(patient.getActiveEncounter());
+        request.startRequest(category == null ? notes.setEHREntryCategories(EnumSet.of(IEHRCompositionEntry.Category.Observation)) : notes.addNoteCategoryKeyOrUri(category), patients)
+                .subscribe((result, error) -> { });
+        Intent[] started = new Intent[1];
+        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivity()) != null, "the notes screen started");
+        assertEquals(NotesActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(NotesActivity.class, started[0]).setup();
     }
 
     /** Signs in on the home screen and opens the patient list, which synchronizes the clinic's databases from its assets. */
