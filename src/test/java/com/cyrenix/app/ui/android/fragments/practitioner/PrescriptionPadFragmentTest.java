@@ -2,6 +2,7 @@ package com.cyrenix.app.ui.android.fragments.practitioner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class PrescriptionPadFragmentTest {
     }
 
     /* A fresh install: the handwriting engine's libraries don't load and its licence can't be registered, so the pad opens in keyboard
-     * mode; a line is added by keyboard, then the help, the favorites and the prescription history open. */
+     * mode; a knowledge-base line and a written one are added by keyboard, then the help, the favorites and the prescription history open. */
     @Test
     public void addsMedicationLineByKeyboardAndOpensHelpFavoritesAndHistory() throws Exception {
         PrescriptionPadActivity activity = openPad();
@@ -73,6 +74,12 @@ public class PrescriptionPadFragmentTest {
 
         PrescriptionLine line = viewModel.getPrescription().getLines_().get(0);
         assertEquals("PARACETAMOL", line.getDBMedication().displayName);
+        activity.findViewById(R.id.button_add_prescription_line).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.edittext_ime)).setText("Cough syrup");
+        AppGraph.await(() -> viewModel.getPrescription().getLines_().size() == 2
+                && "Cough syrup".equals(viewModel.getPrescription().getLines_().get(1).getMedication()));
+        assertNull(viewModel.getPrescription().getLines_().get(1).getDBMedication());
 
         activity.findViewById(R.id.button_help_overlay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_help_overlay).getVisibility());
