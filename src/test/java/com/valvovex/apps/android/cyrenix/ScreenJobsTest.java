@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -54,19 +56,73 @@ public class ScreenJobsTest {
         new StartTest().grantInstallPermissions();
     }
 
+    /** Two patients added in one session are both listed, and each opens from the list afterwards. */
     @Test
-    public void myPatientsListsAPatientAddedThere() {
+    public void myPatientsListsPatientsAddedThereAndOpensThem() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        addPatient(patients, "Nia", "Okoye");
+        addPatient(patients, "Tomas", "Berg");
+
+        ListView list = patients.findViewById(R.id.paginglistview);
+        for (String name : new String[] {"Nia Okoye", "Tomas Berg", "Nia Okoye"}) {
+            AppointmentAndReferralJobsTest.tapRow(list, name.substring(name.indexOf(' ') + 1));
+            StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), name), name + " opened");
+        }
+    }
+
+    /** A visit begun for a new patient offers request labs, is transferred with a detail and a reason, and ends. */
+    @Test
+    public void visitOfANewPatientIsTransferredAndEnds() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        addPatient(patients, "Lena", "Hart");
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_start_a_visit).isShown(), "start a visit offered");
+        patients.findViewById(R.id.button_start_a_visit).performClick();
+        positiveInDialogWith(R.id.spinner_encounter_type);
+        StartTest.waitUntil(() -> patients.findViewById(R.id.textview_quickentry_request_labs).isShown(), "the visit begun, request labs offered");
+
+        patients.findViewById(R.id.imagebutton_location_transfer).performClick();
+        Dialog transfer = dialogWith(R.id.edittext_transfer_reason);
+        ((EditText) transfer.findViewById(R.id.edittext_to_location_detail_1)).setText("Room 4");
+        ((EditText) transfer.findViewById(R.id.edittext_transfer_reason)).setText("Needs quiet");
+        positiveInDialogWith(R.id.edittext_transfer_reason);
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.textview_vip_location), "Room 4"), "the transfer shown");
+
+        patients.findViewById(R.id.button_vip_end_visit).performClick();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_start_a_visit).isShown(), "the visit ended");
+    }
+
+    /** The shown dialog that holds the view, once it is up. */
+    static Dialog dialogWith(int id) {
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null, "the dialog");
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void positiveInDialogWith(int id) {
+        View positive = dialogWith(id).findViewById(R.id.button_positive);
+        StartTest.waitUntil(positive::isEnabled, "the dialog's positive button enabled");
+        positive.performClick();
+    }
+
+    /** A patient added while the app works offline is reported by name. */
+    @Test
+    public void myPatientsAddsAPatientOffline() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        CyreNixApplication.instance().setExplicitWorkOffline(true);
+        StartTest.waitUntil(() -> !patients.apiClientService.isConnected(), "working offline");
+        addPatient(patients, "Ines", "Voss");
+        assertEquals(patients.getString(R.string.text_patient_create_success, "Ines Voss"), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void addPatient(MyPatientsActivity patients, String firstName, String lastName) {
         patients.findViewById(R.id.button_add_patient).performClick();
         shadowOf(getMainLooper()).idle();
-        ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText("Nia");
-        ((EditText) patients.findViewById(R.id.edittext_patient_lastname)).setText("Okoye");
+        ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText(firstName);
+        ((EditText) patients.findViewById(R.id.edittext_patient_lastname)).setText(lastName);
         View add = patients.findViewById(R.id.button_update);
-        assertFalse(shows(patients.findViewById(R.id.layout_patients_list), "Okoye"));
         StartTest.waitUntil(add::isEnabled, "the add button enabled by a valid form");
         add.performClick();
-
-        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.layout_patients_list), "Okoye"), "the new patient in the list");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), firstName + " " + lastName), "the new patient opened");
     }
 
     /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */
