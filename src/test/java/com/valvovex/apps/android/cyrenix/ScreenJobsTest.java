@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -28,9 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The screens' own jobs against the server stand-in, each screen opened as the app opens it (signing in through
@@ -67,6 +75,31 @@ public class ScreenJobsTest {
         add.performClick();
 
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.layout_patients_list), "Okoye"), "the new patient in the list");
+    }
+
+    /** My patients → add → scan: a token the server never issued is refused in a toast, and the form stays for another try. */
+    @Test
+    public void wrongHandshakeTokenIsRefused() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        patients.findViewById(R.id.button_add_patient).performClick();
+        shadowOf(getMainLooper()).idle();
+        patients.findViewById(R.id.button_acquire_patient).performClick();
+        shadowOf(getMainLooper()).idle();
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);  // where an error no one consumes would end the app
+        ShadowActivity.IntentForResult scan = shadowOf(patients).getNextStartedActivityForResult();
+        String token = "{\"@type\": \"cyrenix:HandshakeToken\", \"cyrenix:tokenValue\": \"never-issued\","
+                + " \"cyrenix:requester\": {\"@id\": \"http://127.0.0.1:8089/user/5\"}}";
+        shadowOf(patients).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", token));
+
+        // the server's refusal, in the words of its answer
+        String refused = patients.getString(R.string.error_operation_failed, "unknown handshake token");
+        StartTest.waitUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast())
+                && patients.findViewById(R.id.layout_loading_overlay).getVisibility() == View.GONE, "the refusal");
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), unhandled);
+        assertFalse(patients.isFinishing());
+        assertTrue(patients.findViewById(R.id.button_acquire_patient).isShown());
     }
 
     /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */
