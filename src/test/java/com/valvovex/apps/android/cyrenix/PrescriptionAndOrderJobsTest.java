@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,8 +105,26 @@ public class PrescriptionAndOrderJobsTest {
         StartTest.waitUntil(submit::isFinishing, "the request sent");
 
         CollectionResource pharmacyOrders = (CollectionResource) serverResource("/pharmacy/2/seller");
-        assertEquals(2, pharmacyOrders.getTotalItems());
-        assertEquals("http://cyrenix.com/vocab#OrderNew", pharmacyOrders.getMemberAt(1).getDataForProperty("orderStatus"));
+        assertEquals(3, pharmacyOrders.getTotalItems());
+        assertEquals("http://cyrenix.com/vocab#OrderNew", pharmacyOrders.getMemberAt(2).getDataForProperty("orderStatus"));
+    }
+
+    /** The pharmacy rejects a new order from its list's context menu, saying why; the server holds it rejected. */
+    @Test
+    public void pharmacyRejectsANewOrderFromItsList() {
+        MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_my_requests, MyOrdersActivity.class);
+        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(541) && !orders.isAPIClientOperationActive(501), "the orders of recent activity");
+        orders.findViewById(R.id.button_filter).performClick();
+        ((ListView) orders.findViewById(R.id.listview_filter)).performItemClick(null, 1, 1);  // the new ones
+        chooseFromOrderMenu(orders, "/order/404", R.string.text_reject_order);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext_comment)).setText("Out of stock until Monday.");
+        shadowOf(getMainLooper()).idle();
+        dialog.findViewById(R.id.button_positive).performClick();
+
+        StartTest.waitUntil(() -> "http://cyrenix.com/vocab#OrderRejected".equals(serverResource("/order/404").getDataForProperty("orderStatus")),
+                "the order rejected at the server");
     }
 
     /** The pharmacy opens an order from its list's context menu: the order screen loads it. */
