@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.view.View;
@@ -22,11 +25,13 @@ import com.alamkanak.weekview.WeekView;
 import com.alamkanak.weekview.WeekViewEvent;
 import com.alamkanak.weekview.WeekViewLoader;
 import com.cyrenix.app.ui.android.activities.patient.MyPractitionersActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvovex.apps.android.cyrenix.activities.AppointmentsActivity;
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
 import com.valvovex.apps.android.cyrenix.dialogs.CancelAppointmentDialogFragment;
+import com.valvovex.apps.android.cyrenix.fcm.CyreNixFirebaseMessagingService;
 import com.valvovex.client.rest.Resource;
 import com.valvovex.stubserver.StubServer;
 
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +54,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -223,6 +230,33 @@ public class AppointmentAndReferralJobsTest {
                 "the practitioner's entry");
         String lastEncounter = practitioners.getString(R.string.text_patient_last_encounter, "");
         assertTrue(ScreenJobsTest.shows(practitioners.findViewById(R.id.recyclerview), lastEncounter.trim()));
+    }
+
+    /**
+     * A push about the practitioner's message reaches the signed-out patient; tapping its notification starts the app,
+     * which asks him to sign in and then opens My practitioners with that message's conversation.
+     */
+    @Test
+    public void messagePushTappedWhileSignedOutOpensTheMessage() {
+        String server = "http://127.0.0.1:8089";
+        String push = "{\"@type\": \"cyrenix:Notification\", \"description\": \"Dr. Ada Lind\", \"text\": \"New message\","
+                + " \"about\": {\"@id\": \"" + server + "/patientAccount/650/message/660\", \"@type\": \"cyrenix:PatientAccountMessage\"},"
+                + " \"audience\": {\"@id\": \"" + server + "/user/5\"}, \"author\": {\"@id\": \"" + server + "/user/3\"}}";
+        Robolectric.buildService(CyreNixFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("cyrenix", Collections.singletonMap("content", push)));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(server + "/patientAccount/650/message/660", 0);
+
+        MainActivity home = StartTest.launchAndAcceptEULA(shadowOf(notification.contentIntent).getSavedIntent());
+        StartTest.waitUntil(() -> home.findViewById(R.id.layout_signon).isShown(), "the sign-on form");
+        StartTest.signIn(home, "ben.okafor", "patient-pass-1");
+        Intent[] started = new Intent[1];
+        StartTest.waitUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null
+                && MyPractitionersActivity.class.getName().equals(started[0].getComponent().getClassName()), "My practitioners started");
+        MyPractitionersActivity practitioners = Robolectric.buildActivity(MyPractitionersActivity.class, started[0]).setup().get();
+
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(practitioners.findViewById(R.id.container_fragment_messages), "Please bring your last lab report."),
+                "the message's conversation");
     }
 
     /** Signs in the practitioner, opens her patients and taps the patient's row, which opens the dashboard. */

@@ -100,7 +100,12 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcherIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcherIntent.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent).setup().get();
+        return launchAndAcceptEULA(launcherIntent);
+    }
+
+    /** Starts MainActivity with that intent (the launcher's, a notification's), accepts the EULA and waits for the server connection. */
+    public static MainActivity launchAndAcceptEULA(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
         Fragment eula = activity.getSupportFragmentManager().findFragmentByTag(EULAFragment.TAG);
         assertNotNull("the EULA is shown on the first start", eula);
