@@ -168,7 +168,7 @@ public class PrescriptionAndOrderJobsTest {
     }
 
     /** The resource as the server now holds it. */
-    private static Resource serverResource(String path) {
+    static Resource serverResource(String path) {
         try {
             Resource resource = CyreNixApplication.instance().getAPIClient().newResource(URI.create("http://127.0.0.1:8089" + path));
             resource.suppressOperationChecks();

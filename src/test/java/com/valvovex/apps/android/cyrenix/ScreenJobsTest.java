@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -100,6 +101,29 @@ public class ScreenJobsTest {
         assertEquals(Collections.emptyList(), unhandled);
         assertFalse(patients.isFinishing());
         assertTrue(patients.findViewById(R.id.button_acquire_patient).isShown());
+    }
+
+    /**
+     * The patient cancels his prescription from its details, confirming it: the screen says so and the server holds it
+     * cancelled (here, apart from PrescriptionAndOrderJobsTest, whose jobs need the prescription open).
+     */
+    @Test
+    public void patientCancelsHisPrescription() {
+        MyPrescriptionsActivity prescriptions = openFromQuickLink(signIn("ben.okafor", "patient-pass-1"),
+                R.string.text_my_prescriptions, MyPrescriptionsActivity.class);
+        ListView list = prescriptions.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> list.getAdapter().getCount() == 1, "the seeded prescription listed");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        TextView cancel = prescriptions.findViewById(R.id.button_action_secondary);
+        StartTest.waitUntil(() -> cancel.isShown() && prescriptions.getString(R.string.text_cancel_prescription).contentEquals(cancel.getText()),
+                "the prescription's details");
+        cancel.performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+
+        StartTest.waitUntil(() -> prescriptions.getString(R.string.text_prescription_canceled_toast).equals(ShadowToast.getTextOfLatestToast()),
+                "the cancel confirmed");
+        assertEquals("http://cyrenix.com/vocab#PrescriptionCanceled", PrescriptionAndOrderJobsTest.serverResource("/prescription/401").getDataForProperty("cyrenix", "fillStatus"));
     }
 
     /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */
