@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,6 +55,7 @@ public class ScreenJobsTest {
         new StartTest().grantInstallPermissions();
     }
 
+    /** On a phone the added patient's dashboard takes the screen; back returns to the list, which holds the new patient. */
     @Test
     public void myPatientsListsAPatientAddedThere() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
@@ -65,8 +67,14 @@ public class ScreenJobsTest {
         assertFalse(shows(patients.findViewById(R.id.layout_patients_list), "Okoye"));
         StartTest.waitUntil(add::isEnabled, "the add button enabled by a valid form");
         add.performClick();
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Okoye") && patients.findViewById(R.id.fragment_patient_dashboard).isShown(), "the new patient's dashboard");
+        patients.onBackPressed();
 
-        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.layout_patients_list), "Okoye"), "the new patient in the list");
+        ListView list = patients.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> {
+            list.setSelection(list.getCount() - 1);
+            return shows(patients.findViewById(R.id.layout_patients_list), "Okoye");
+        }, "the new patient in the list, scrolled to its end");
     }
 
     /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */
