@@ -298,7 +298,7 @@ final class Store {
     /**
      * JSON merge patch: a nested object patched onto a reference changes the stored entity it names;
      * arrays of objects keyed by propertyID, name or position merge by key, a null value removing the entry; an object
-     * with an @id merges into the stored entity or the array member with that @id.
+     * with an @id merges into the stored entity or the array member with that @id; a lone object is patched as a one-member array.
      */
     void merge(JsonObject target, JsonObject patch) {
         for (Map.Entry<String, JsonElement> e : patch.entrySet()) {
@@ -308,6 +308,9 @@ final class Store {
                 ? pathOf(old.getAsJsonObject().get("@id").getAsString()) : null;
             if (k.equals("@id"))
                 continue;
+            if (v.isJsonObject() && old != null && (v.getAsJsonObject().has("@id") // a lone member is patched as a one-member array
+                    ? refersTo(old, v.getAsJsonObject().get("@id").getAsString()) : old.isJsonArray() && keyOf(single(v)) != null))
+                v = single(v);
             if (v.isJsonNull())
                 target.remove(k);
             else if (v.isJsonObject() && !v.getAsJsonObject().has("@id") && refPath != null && entities.containsKey(refPath)) {

@@ -35,7 +35,8 @@ import java.net.URI;
 
 /**
  * The patient's prescriptions and requests and the pharmacy's order handling, against the server stand-in's seed
- * (prescription 401 of the patient ben.okafor, order 402 of his at the pharmacy /pharmacy/2).
+ * (prescription 401 of the patient ben.okafor, order 402 of his at the pharmacy /pharmacy/2, and order 405 of
+ * meera.iyer's prescription 406 there, new).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionAndOrderJobsTest {
@@ -105,8 +106,8 @@ public class PrescriptionAndOrderJobsTest {
         StartTest.waitUntil(submit::isFinishing, "the request sent");
 
         CollectionResource pharmacyOrders = (CollectionResource) serverResource("/pharmacy/2/seller");
-        assertEquals(3, pharmacyOrders.getTotalItems());
-        assertEquals("http://cyrenix.com/vocab#OrderNew", pharmacyOrders.getMemberAt(2).getDataForProperty("orderStatus"));
+        assertEquals(4, pharmacyOrders.getTotalItems());
+        assertEquals("http://cyrenix.com/vocab#OrderNew", pharmacyOrders.getMemberAt(3).getDataForProperty("orderStatus"));
     }
 
     /** The pharmacy rejects a new order from its list's context menu, saying why; the server holds it rejected. */
@@ -114,9 +115,7 @@ public class PrescriptionAndOrderJobsTest {
     public void pharmacyRejectsANewOrderFromItsList() {
         MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
                 R.string.text_my_requests, MyOrdersActivity.class);
-        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(541) && !orders.isAPIClientOperationActive(501), "the orders of recent activity");
-        orders.findViewById(R.id.button_filter).performClick();
-        ((ListView) orders.findViewById(R.id.listview_filter)).performItemClick(null, 1, 1);  // the new ones
+        showNewOrders(orders);
         chooseFromOrderMenu(orders, "/order/404", R.string.text_reject_order);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edittext_comment)).setText("Out of stock until Monday.");
@@ -136,6 +135,40 @@ public class PrescriptionAndOrderJobsTest {
         Intent started = shadowOf(orders).getNextStartedActivity();
         EditOrderActivity order = Robolectric.buildActivity(EditOrderActivity.class, started).setup().get();
         StartTest.waitUntil(() -> order.getWorkingOrder() != null, "the order loaded");
+    }
+
+    /** The pharmacy opens a new order, accepts its prescription's line and the order with a total: the server holds both answers. */
+    @Test
+    public void pharmacyAnswersAnOrdersLinesAndProcessesIt() {
+        MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_my_requests, MyOrdersActivity.class);
+        showNewOrders(orders);
+        chooseFromOrderMenu(orders, "/order/405", R.string.text_open_order);
+        EditOrderActivity order = Robolectric.buildActivity(EditOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        View respond = order.findViewById(R.id.button_primary);
+        // opening a new order tells the customer it was received
+        StartTest.waitUntil(() -> order.getWorkingOrder() != null && respond.isShown() && !order.isAPIClientOperationActive(503)
+                && "http://cyrenix.com/vocab#OrderReceived".equals(order.getWorkingOrder().getDataForProperty("orderStatus")), "the order received");
+        respond.performClick();
+        shadowOf(getMainLooper()).idle();
+
+        View answer = fragment(order, AcceptOrderFragment.class).requireView();
+        answer.findViewById(R.id.radio_accept).performClick();
+        ((EditText) answer.findViewById(R.id.edittext_estimated_order_total)).setText("12.50");
+        View accept = answer.findViewById(R.id.button_accept);
+        assertTrue("the line answered", accept.isEnabled());
+        accept.performClick();
+
+        StartTest.waitUntil(() -> "http://schema.org/OrderProcessing".equals(serverResource("/order/405").getDataForProperty("orderStatus")),
+                "the order in processing at the server");
+        assertEquals("true", serverResource("/prescription/406").getObjectForProperty("cyrenix", "line").getDataForProperty("cyrenix", "sellerCanFulfill"));
+    }
+
+    /** Picks the new orders in the filter panel, once the list of recent activity is shown. */
+    private static void showNewOrders(MyOrdersActivity orders) {
+        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(541) && !orders.isAPIClientOperationActive(501), "the orders of recent activity");
+        orders.findViewById(R.id.button_filter).performClick();
+        ((ListView) orders.findViewById(R.id.listview_filter)).performItemClick(null, 1, 1);
     }
 
     /** Long-clicks the listed order with that path and picks the context menu's item with that label. */

@@ -734,9 +734,8 @@ public class PrescriptionHelper {
 	}
 	
 	public static Boolean getSellerCanFulfill(Entity lineEntity) {
-		String text = lineEntity.getDataForProperty("sellerCanFulfill");
-		// Same tri-state rule as getDispenseAsWritten, but this property is read without the
-		// cyrenix namespace.
+		String text = lineEntity.getDataForProperty("cyrenix", "sellerCanFulfill");
+		// Same tri-state rule as getDispenseAsWritten.
 		return text != null ? Boolean.valueOf(text) : null;
 	}
 	
