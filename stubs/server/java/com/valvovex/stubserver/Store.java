@@ -246,12 +246,12 @@ final class Store {
         }
         for (Link l : links(kind)) {
             JsonElement v = json.get(l.prop);
-            if (l.reverse || v == null)
+            if (l.reverse)
                 continue;
-            if (l.item && v.isJsonObject() && !v.getAsJsonObject().has("@id")) {
+            if (l.item && v != null && v.isJsonObject() && !v.getAsJsonObject().has("@id")) {
                 put(path + "/" + l.slug, l.kind, v.getAsJsonObject());
                 json.add(l.prop, ref(path + "/" + l.slug));
-            } else if (!l.item && (v.isJsonObject() || v.isJsonArray())) {
+            } else if (!l.item && v != null && (v.isJsonObject() || v.isJsonArray())) {
                 JsonArray arr = v.isJsonArray() ? v.getAsJsonArray() : single(v);
                 for (JsonElement m : arr)
                     if (m.isJsonObject() && !m.getAsJsonObject().has("@id"))

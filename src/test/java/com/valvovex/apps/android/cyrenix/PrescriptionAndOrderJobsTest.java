@@ -158,7 +158,7 @@ public class PrescriptionAndOrderJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F fragment(AppCompatActivity activity, Class<F> type) {
+    static <F extends Fragment> F fragment(AppCompatActivity activity, Class<F> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (F) f;
