@@ -22,11 +22,13 @@ import com.alamkanak.weekview.WeekView;
 import com.alamkanak.weekview.WeekViewEvent;
 import com.alamkanak.weekview.WeekViewLoader;
 import com.cyrenix.app.ui.android.activities.patient.MyPractitionersActivity;
+import com.cyrenix.app.ui.android.fragments.patient.MyPractitionersMessagesFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvovex.apps.android.cyrenix.activities.AppointmentsActivity;
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
 import com.valvovex.apps.android.cyrenix.dialogs.CancelAppointmentDialogFragment;
+import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
 import com.valvovex.stubserver.StubServer;
 
@@ -106,7 +108,7 @@ public class AppointmentAndReferralJobsTest {
         new StartTest().grantInstallPermissions();
     }
 
-    /** The calendar shows the seeded appointment; tapping it, choosing cancel and confirming cancels it on the server. */
+    /** The calendar shows the seeded appointment under its patient's name; tapping it, choosing cancel and confirming cancels it on the server. */
     @Test
     public void practitionerCancelsAnAppointmentFromTheCalendar() throws Exception {
         AppointmentsActivity appointments = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
@@ -125,6 +127,7 @@ public class AppointmentAndReferralJobsTest {
             }
             return shown[0] != null;
         }, "the seeded appointment in the calendar");
+        assertEquals("the event's title, the patient's name three links down", "Iris Moreau", shown[0].getName());
 
         calendar.getEventClickListener().onEventClick(shown[0], new RectF());
         StartTest.waitUntil(() -> dialog(appointments, null) != null, "the appointment's dialog");
@@ -212,17 +215,50 @@ public class AppointmentAndReferralJobsTest {
 
     /**
      * The patient's "My practitioners" lists the practitioner of his clinic account, found as the principal of his
-     * encounter there, with the clinic and that last encounter. (The stand-in renders references two levels deep, so
-     * the practitioner's own name, three levels down in the account list, is not in its answer.)
+     * encounter there, by name with the clinic and that last encounter; two messages he sends there are kept on the
+     * server as his, and the thread, closed and opened again, shows them.
      */
     @Test
-    public void patientSeesHisPractitioner() {
+    public void patientSeesHisPractitionerAndMessagesHim() throws Exception {
         MyPractitionersActivity practitioners = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ben.okafor", "patient-pass-1"),
                 R.string.text_my_practitioners, MyPractitionersActivity.class);
-        StartTest.waitUntil(() -> ScreenJobsTest.shows(practitioners.findViewById(R.id.recyclerview), "Lakeside Family Clinic"),
-                "the practitioner's entry");
-        String lastEncounter = practitioners.getString(R.string.text_patient_last_encounter, "");
-        assertTrue(ScreenJobsTest.shows(practitioners.findViewById(R.id.recyclerview), lastEncounter.trim()));
+        View list = practitioners.findViewById(R.id.recyclerview);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(list, "Lakeside Family Clinic"), "the practitioner's entry");
+        assertTrue(ScreenJobsTest.shows(list, "Ada Lind"));
+        assertTrue(ScreenJobsTest.shows(list, practitioners.getString(R.string.text_patient_last_encounter, "").trim()));
+
+        View thread = openMessages(practitioners);
+        for (String text : new String[] {"Can I come on Friday instead?", "Mornings suit me best."}) {
+            ((EditText) thread.findViewById(R.id.edittext_newmessage)).setText(text);
+            StartTest.waitUntil(() -> thread.findViewById(R.id.button_send).isEnabled(), "the send button enabled");
+            thread.findViewById(R.id.button_send).performClick();
+            StartTest.waitUntil(() -> ScreenJobsTest.shows(thread, text), "the sent message in the thread");
+        }
+        Resource account = CyreNixApplication.instance().getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/650"));
+        account.suppressOperationChecks();
+        CollectionResource messages = (CollectionResource) account.get().getObjectForProperty("cyrenix", "message");
+        messages.refresh();
+        List<Resource> held = messages.getMembers();
+        assertEquals(2, held.size());
+        assertEquals("http://127.0.0.1:8089/user/5", ((Resource) held.get(0).getObjectForProperty("author")).getURI().toString());
+
+        thread.findViewById(R.id.button_close).performClick();
+        StartTest.waitUntil(() -> practitioners.getSupportFragmentManager().findFragmentByTag(MyPractitionersMessagesFragment.Companion.getTAG()) == null, "the thread closed");
+        View reopened = openMessages(practitioners);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(reopened, "Can I come on Friday instead?") && ScreenJobsTest.shows(reopened, "Mornings suit me best."),
+                "the messages in the reopened thread");
+    }
+
+    /** Taps the practitioner's messages button and waits for the thread to show. */
+    private static View openMessages(MyPractitionersActivity practitioners) {
+        StartTest.waitUntil(() -> {
+            Fragment shown = practitioners.getSupportFragmentManager().findFragmentByTag(MyPractitionersMessagesFragment.Companion.getTAG());
+            if (shown == null) {
+                practitioners.findViewById(R.id.recyclerview).findViewById(R.id.button_messages).performClick();
+            }
+            return shown != null && shown.getView() != null && shown.getView().isShown();
+        }, "the messages thread");
+        return practitioners.getSupportFragmentManager().findFragmentByTag(MyPractitionersMessagesFragment.Companion.getTAG()).requireView();
     }
 
     /** Signs in the practitioner, opens her patients and taps the patient's row, which opens the dashboard. */

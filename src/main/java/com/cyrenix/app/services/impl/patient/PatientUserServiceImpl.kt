@@ -172,7 +172,7 @@ class PatientUserServiceImpl @Inject constructor(application: CyreNixApplication
           return EntityBackedPatientAccountMessage.messagesForEntities(FetchPatientAccountMessagesOperation.getMessages(bundle, client))
         }
 
-        override fun getNextUriFromResponseBundle(bundle: Bundle): Uri {
+        override fun getNextUriFromResponseBundle(bundle: Bundle): Uri? {
           return FetchPatientAccountMessagesOperation.getNextUri(bundle)
         }
 
