@@ -306,10 +306,19 @@ final class Store {
             JsonElement v = e.getValue(), old = target.get(k);
             String refPath = old != null && old.isJsonObject() && old.getAsJsonObject().has("@id")
                 ? pathOf(old.getAsJsonObject().get("@id").getAsString()) : null;
+            String named = v.isJsonObject() && v.getAsJsonObject().has("@id") ? pathOf(v.getAsJsonObject().get("@id").getAsString()) : null;
             if (k.equals("@id"))
                 continue;
             if (v.isJsonNull())
                 target.remove(k);
+            else if (named != null && entities.containsKey(named)) {
+                if (v.getAsJsonObject().size() > 1) {
+                    JsonObject stored = entities.get(named);
+                    merge(stored, v.getAsJsonObject());
+                    put(named, kinds.get(named), stored);
+                }
+                target.add(k, ref(named));
+            }
             else if (v.isJsonObject() && !v.getAsJsonObject().has("@id") && refPath != null && entities.containsKey(refPath)) {
                 JsonObject referenced = entities.get(refPath);
                 merge(referenced, v.getAsJsonObject());

@@ -390,7 +390,12 @@ public class StubServer {
                     store.merge(target, b);
                     store.put(path, kind, target);
                 }
-                return entity(200, q, path);
+                // A PATCH is answered without an ETag: the client then reads the new version with a GET that its old
+                // ETag can't make conditional (UpdatePatientAccountProfileOperation, LinkPatientAccountWithCyreNixUserAccountOperation).
+                Response r = entity(200, q, path);
+                if (q.method.equals("PATCH"))
+                    r.etag = null;
+                return r;
             }
             case "DELETE": {
                 Response failed = precondition(q, path);

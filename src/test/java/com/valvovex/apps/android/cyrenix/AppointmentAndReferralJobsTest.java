@@ -295,7 +295,7 @@ public class AppointmentAndReferralJobsTest {
         return Robolectric.buildActivity(activityClass, started).setup().get();
     }
 
-    private static int rowWithText(ListView list, String text) {
+    static int rowWithText(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (ScreenJobsTest.holds(list.getAdapter().getView(i, null, list), text)) {
                 return i;

@@ -57,16 +57,21 @@ public class ScreenJobsTest {
     @Test
     public void myPatientsListsAPatientAddedThere() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
-        patients.findViewById(R.id.button_add_patient).performClick();
-        shadowOf(getMainLooper()).idle();
-        ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText("Nia");
-        ((EditText) patients.findViewById(R.id.edittext_patient_lastname)).setText("Okoye");
-        View add = patients.findViewById(R.id.button_update);
         assertFalse(shows(patients.findViewById(R.id.layout_patients_list), "Okoye"));
-        StartTest.waitUntil(add::isEnabled, "the add button enabled by a valid form");
-        add.performClick();
+        addPatient(patients, "Nia", "Okoye");
 
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.layout_patients_list), "Okoye"), "the new patient in the list");
+    }
+
+    /** Fills My patients' add form with the names and taps its add button. */
+    static void addPatient(MyPatientsActivity patients, String firstName, String lastName) {
+        patients.findViewById(R.id.button_add_patient).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText(firstName);
+        ((EditText) patients.findViewById(R.id.edittext_patient_lastname)).setText(lastName);
+        View add = patients.findViewById(R.id.button_update);
+        StartTest.waitUntil(add::isEnabled, "the add button enabled by a valid form");
+        add.performClick();
     }
 
     /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */

@@ -3448,7 +3448,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
     public Single<? extends List<? extends IPatientAccountDocument>> fetchPatientAccountDocuments(final IPatientAccount patientAccount) {
         // Fetches a patient account's document list. ETags are used so an unchanged list can be
         // served from the local store.
-        return new ModelsFetchBase<IPatientAccount, IPatientAccountDocument>() {
+        return new ModelsFetchBase<ETagAwareObjectHolder<IPatientAccount>, IPatientAccountDocument>() {
 
             @Override
             protected boolean supportsLocalStorage() {
@@ -3461,12 +3461,12 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Single<? extends List<? extends IPatientAccountDocument>> fetchDataFromLocalStorage(IPatientAccount patientAccount, LocalMedicalBusinessRepository operation) {
+            protected Single<? extends List<? extends IPatientAccountDocument>> fetchDataFromLocalStorage(ETagAwareObjectHolder<IPatientAccount> listETag, LocalMedicalBusinessRepository operation) {
                 return operation.fetchPatientAccountDocuments(patientAccount.getURI());
             }
 
             @Override
-            protected Maybe<String> fetchETagFromLocalStorage(IPatientAccount patientAccount, LocalMedicalBusinessRepository operation) {
+            protected Maybe<String> fetchETagFromLocalStorage(ETagAwareObjectHolder<IPatientAccount> listETag, LocalMedicalBusinessRepository operation) {
                 return operation.fetchPatientAccountDocumentsETag(patientAccount.getURI());
             }
 
@@ -3476,14 +3476,15 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Bundle prepareInputBundle(IPatientAccount patientAccount, APIClient apiClient) {
-                // The account's current ETag goes to the server with the request, so the server
-                // can report that the document list has not changed.
+            protected Bundle prepareInputBundle(ETagAwareObjectHolder<IPatientAccount> listETag, APIClient apiClient) {
+                // The list's stored ETag goes to the server with the request, so the server can
+                // report that the document list has not changed. It is carried apart from the
+                // account, whose own ETag a later profile update sends.
                 Resource patientAccountResource = (Resource) IModel.Helpers.asEntity(patientAccount, apiClient);
 
                 return FetchPatientAccountDocumentsOperation.prepareInput(
                         patientAccountResource,
-                        patientAccount.getETag()
+                        listETag.getETag()
                 );
             }
 
@@ -3502,7 +3503,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Completable writeDataToLocalStorage(IPatientAccount patientAccount, List<? extends IPatientAccountDocument> patientAccountDocuments, LocalMedicalBusinessRepository operation) {
+            protected Completable writeDataToLocalStorage(ETagAwareObjectHolder<IPatientAccount> listETag, List<? extends IPatientAccountDocument> patientAccountDocuments, LocalMedicalBusinessRepository operation) {
                 return operation
                         .storePatientAccountDocuments(
                                 patientAccount.getURI(),
@@ -3511,15 +3512,15 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Completable writeETagToLocalStorage(IPatientAccount patientAccount, LocalMedicalBusinessRepository operation) {
-                return operation.storePatientAccountDocumentsETag(patientAccount.getURI(), patientAccount.getETag());
+            protected Completable writeETagToLocalStorage(ETagAwareObjectHolder<IPatientAccount> listETag, LocalMedicalBusinessRepository operation) {
+                return operation.storePatientAccountDocumentsETag(patientAccount.getURI(), listETag.getETag());
             }
-        }.fetch(patientAccount);
+        }.fetch(new ETagAwareObjectHolder<>(patientAccount));
     }
 
     @Override
     public Single<? extends List<? extends IInvoice>> fetchPatientAccountInvoices(final IPatientAccount patientAccount) {
-        return new ModelsFetchBase<IPatientAccount, IInvoice>() {
+        return new ModelsFetchBase<ETagAwareObjectHolder<IPatientAccount>, IInvoice>() {
 
             @Override
             protected boolean supportsLocalStorage() {
@@ -3532,12 +3533,12 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Single<? extends List<? extends IInvoice>> fetchDataFromLocalStorage(IPatientAccount patientAccount, LocalMedicalBusinessRepository operation) {
+            protected Single<? extends List<? extends IInvoice>> fetchDataFromLocalStorage(ETagAwareObjectHolder<IPatientAccount> listETag, LocalMedicalBusinessRepository operation) {
                 return operation.fetchPatientAccountInvoices(patientAccount.getURI());
             }
 
             @Override
-            protected Maybe<String> fetchETagFromLocalStorage(IPatientAccount patientAccount, LocalMedicalBusinessRepository operation) {
+            protected Maybe<String> fetchETagFromLocalStorage(ETagAwareObjectHolder<IPatientAccount> listETag, LocalMedicalBusinessRepository operation) {
                 return operation.fetchPatientAccountInvoicesETag(patientAccount.getURI());
             }
 
@@ -3547,13 +3548,13 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Bundle prepareInputBundle(IPatientAccount patientAccount, APIClient apiClient) {
-                // As with documents, the account's ETag goes with the invoices request.
+            protected Bundle prepareInputBundle(ETagAwareObjectHolder<IPatientAccount> listETag, APIClient apiClient) {
+                // As with documents, the list's ETag, not the account's, goes with the invoices request.
                 Resource patientAccountResource = (Resource) IModel.Helpers.asEntity(patientAccount, apiClient);
 
                 return FetchPatientAccountInvoicesOperation.prepareInput(
                         patientAccountResource,
-                        patientAccount.getETag()
+                        listETag.getETag()
                 );
             }
 
@@ -3572,13 +3573,13 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Completable writeETagToLocalStorage(IPatientAccount patientAccount, LocalMedicalBusinessRepository operation) {
+            protected Completable writeETagToLocalStorage(ETagAwareObjectHolder<IPatientAccount> listETag, LocalMedicalBusinessRepository operation) {
                 return operation.storePatientAccountInvoicesETag(
                         patientAccount.getURI(),
-                        patientAccount.getETag()
+                        listETag.getETag()
                 );
             }
-        }.fetch(patientAccount);
+        }.fetch(new ETagAwareObjectHolder<>(patientAccount));
     }
     // #endregion
 

@@ -1,0 +1,93 @@
+package com.valvovex.apps.android.cyrenix;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
+import com.valvovex.client.rest.CollectionResource;
+import com.valvovex.client.rest.Resource;
+import com.valvovex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+
+/**
+ * The practitioner's jobs on a patient's profile tab (My patients, a patient, Profile) against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientProfileJobsTest {
+
+    /* Started here rather than through StartTest, to read the one-time password the server "sends". */
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new StubServer(8089, Paths.get("stubs/server/seed.json"));
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void grantInstallPermissions() {
+        new StartTest().grantInstallPermissions();
+    }
+
+    /** A patient added in My patients has his profile edited on the Profile tab; the server keeps the change. */
+    @Test
+    public void practitionerEditsAPatientsProfile() throws Exception {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        ScreenJobsTest.addPatient(patients, "Nia", "Okoye");
+        openProfile(patients, "Okoye");
+
+        ((EditText) patients.findViewById(R.id.edittext_occupation)).setText("Carpenter");
+        View update = patients.findViewById(R.id.button_update);
+        StartTest.waitUntil(update::isEnabled, "the update button enabled by the change");
+        update.performClick();
+        StartTest.waitUntil(() -> patients.getString(R.string.text_patient_update_success, "Nia Okoye").equals(ShadowToast.getTextOfLatestToast()),
+                "the update reported");
+
+        assertEquals("Carpenter", serverPatient("Okoye").getDataForProperty("hasOccupation"));
+    }
+
+    /** Taps the patient's row in My patients, then the Profile tab. */
+    private static void openProfile(MyPatientsActivity patients, String lastName) {
+        ListView list = patients.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, lastName) >= 0, "the patient in the list");
+        int position = AppointmentAndReferralJobsTest.rowWithText(list, lastName);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_patient_detail_tab_profile).isShown(), "the patient's tabs");
+        patients.findViewById(R.id.button_patient_detail_tab_profile).performClick();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.edittext_occupation).isShown()
+                && ScreenJobsTest.holds(patients.findViewById(R.id.fragment_patient_profile), lastName), "the patient's profile");
+    }
+
+    /** The patient of that family name among the clinic's accounts, as the server now holds him. */
+    private static Resource serverPatient(String familyName) throws IOException {
+        Resource clinic = (Resource) CyreNixApplication.instance().getAPIClient().getAuthenticatedUser().getObjectForProperty("worksFor");
+        CollectionResource accounts = (CollectionResource) clinic.getSubjectForProperty("cyrenix", "medicalBusiness");
+        accounts.refresh();
+        for (Object account : accounts.getMembers()) {
+            Resource patient = (Resource) ((Resource) account).getObjectForProperty("cyrenix", "patient");
+            if (familyName.equals(patient.getDataForProperty("familyName"))) {
+                return patient;
+            }
+        }
+        throw new AssertionError("no patient " + familyName);
+    }
+}
