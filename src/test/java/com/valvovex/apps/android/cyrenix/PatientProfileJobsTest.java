@@ -2,8 +2,11 @@ package com.valvovex.apps.android.cyrenix;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
@@ -17,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -63,6 +67,42 @@ public class PatientProfileJobsTest {
                 "the update reported");
 
         assertEquals("Carpenter", serverPatient("Okoye").getDataForProperty("hasOccupation"));
+    }
+
+    /**
+     * A patient with an NDHM health ID: tapping its verified mark asks for the one-time password sent to the patient's
+     * mobile; a wrong one is refused and asked for again, the right one shows the card the server made.
+     */
+    @Test
+    public void practitionerViewsAPatientsNDHMHealthIDCard() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        openProfile(patients, "Haldane");
+        View verified = patients.findViewById(R.id.imageview_ndhm_verified);
+        StartTest.waitUntil(verified::isShown, "the health ID's verified mark");
+        verified.performClick();
+
+        Dialog prompt = otpPrompt(patients, R.string.text_ndhm_health_id_card_requires_otp);
+        String otp = server.getOtp("+15550170");
+        answer(prompt, "000000".equals(otp) ? "111111" : "000000");
+        answer(otpPrompt(patients, R.string.text_ndhm_health_id_card_otp_invalid), otp);
+        ImageView[] card = new ImageView[1];
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && (card[0] = ShadowDialog.getLatestDialog().findViewById(R.id.imageview_id_card)) != null && card[0].getDrawable() != null, "the card");
+        assertEquals(480, ((BitmapDrawable) card[0].getDrawable()).getBitmap().getWidth());
+    }
+
+    /** The OTP prompt with that message, once shown. */
+    private static Dialog otpPrompt(MyPatientsActivity patients, int messageResId) {
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ScreenJobsTest.holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), patients.getString(messageResId)), "the OTP prompt");
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void answer(Dialog prompt, String otp) {
+        ((EditText) prompt.findViewById(R.id.edittext)).setText(otp);
+        StartTest.waitUntil(prompt.findViewById(R.id.button_positive)::isEnabled, "the OTP accepted for sending");
+        prompt.findViewById(R.id.button_positive).performClick();
     }
 
     /** Taps the patient's row in My patients, then the Profile tab. */
