@@ -97,6 +97,16 @@ public class StartTest {
 
     /** Starts the activity the manifest's launcher starts, accepts the EULA and waits for the server connection. */
     public static MainActivity launchAndAcceptEULA() {
+        MainActivity activity = launch();
+        // Sign-on goes to the server only once the client holds its entry point; before, it checks local accounts.
+        waitUntil(() -> CyreNixApplication.instance().isInternetAccessAvailable()
+                && activity.apiClientService.isConnected()
+                && CyreNixApplication.instance().getAPIClient().getEntryPoint() != null, "the connection to the server");
+        return activity;
+    }
+
+    /** Starts the activity the manifest's launcher starts and accepts the EULA. */
+    static MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcherIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcherIntent.getComponent().getClassName());
@@ -107,11 +117,6 @@ public class StartTest {
         eula.requireView().findViewById(R.id.button_accept).performClick();
         shadowOf(getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(EULAFragment.TAG));
-
-        // Sign-on goes to the server only once the client holds its entry point; before, it checks local accounts.
-        waitUntil(() -> CyreNixApplication.instance().isInternetAccessAvailable()
-                && activity.apiClientService.isConnected()
-                && CyreNixApplication.instance().getAPIClient().getEntryPoint() != null, "the connection to the server");
         return activity;
     }
 
