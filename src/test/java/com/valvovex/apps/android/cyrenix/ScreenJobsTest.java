@@ -121,7 +121,7 @@ public class ScreenJobsTest {
         assertEquals(patients.getString(R.string.text_patient_create_success, "Ines Voss"), ShadowToast.getTextOfLatestToast());
     }
 
-    private static void addPatient(MyPatientsActivity patients, String firstName, String lastName) {
+    static void addPatient(MyPatientsActivity patients, String firstName, String lastName) {
         patients.findViewById(R.id.button_add_patient).performClick();
         shadowOf(getMainLooper()).idle();
         ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText(firstName);
