@@ -314,7 +314,7 @@ final class Store {
                 v = single(v);
             if (v.isJsonNull())
                 target.remove(k);
-            else if (named != null && entities.containsKey(named)) {
+            else if (v.isJsonObject() && named != null && entities.containsKey(named)) {
                 if (v.getAsJsonObject().size() > 1) {
                     JsonObject stored = entities.get(named);
                     merge(stored, v.getAsJsonObject());
