@@ -115,10 +115,16 @@ public class ScreenJobsTest {
     }
 
     private static void addPatient(MyPatientsActivity patients, String firstName, String lastName) {
+        addPatient(patients, firstName, lastName, "");
+    }
+
+    /** Adds the patient with that phone (typed without its country code, empty for none) and opens it. */
+    static void addPatient(MyPatientsActivity patients, String firstName, String lastName, String phone) {
         patients.findViewById(R.id.button_add_patient).performClick();
         shadowOf(getMainLooper()).idle();
         ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText(firstName);
         ((EditText) patients.findViewById(R.id.edittext_patient_lastname)).setText(lastName);
+        ((EditText) patients.findViewById(R.id.edittext_patient_phone)).setText(phone);
         View add = patients.findViewById(R.id.button_update);
         StartTest.waitUntil(add::isEnabled, "the add button enabled by a valid form");
         add.performClick();

@@ -59,12 +59,7 @@ public class TelevisitJobsTest {
         View begin = patients.findViewById(R.id.button_vip_begin_consultation);
         StartTest.waitUntil(() -> begin.isShown(), "Begin consultation on the visit");
         begin.performClick();
-        StartTest.waitUntil(() -> patients.findViewById(R.id.button_consultation_start) != null
-                && patients.findViewById(R.id.button_consultation_start).isShown(), "the video pane");
-        patients.findViewById(R.id.button_consultation_start).performClick();
-        TextView status = patients.findViewById(R.id.textview_session_status_center);
-        String waiting = patients.getString(R.string.text_consultation_waiting_for_other_party, "|").split("\\|")[0];
-        StartTest.waitUntil(() -> status.isShown() && status.getText().toString().startsWith(waiting), "the pane waiting for the patient");
+        TextView status = waitForThePatient(patients);
 
         Matcher room = Pattern.compile("\"cyrenix:sessionId\":\"([^\"]+)\"").matcher(sessions());
         assertTrue(room.find());
@@ -75,6 +70,34 @@ public class TelevisitJobsTest {
         StartTest.waitUntil(() -> !patients.findViewById(R.id.button_consultation_end).isShown()
                 && patients.findViewById(R.id.button_consultation_start).isShown(), "the call ended");
         patientRoom.disconnect();
+    }
+
+    /** A video consultation begun from the dashboard of a patient with no visit: the visit begins and the pane connects. */
+    @Test
+    public void aNewVideoVisitBeginsAndConnects() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        ScreenJobsTest.addPatient(patients, "Mara", "Quinn", "2025550177");
+        View televisit = patients.findViewById(R.id.button_start_a_televisit);
+        StartTest.waitUntil(televisit::isShown, "start a televisit offered");
+        televisit.performClick();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_vip_begin_consultation) != null
+                && patients.findViewById(R.id.button_vip_begin_consultation).isShown(), "the video visit begun");
+        TextView physician = patients.findViewById(R.id.textview_vip_physician);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(physician, "Ada Lind"), "the signed-in prescriber leading the visit");
+        patients.findViewById(R.id.button_vip_begin_consultation).performClick();
+        waitForThePatient(patients);
+    }
+
+    /** Starts the call in the video pane and waits till it connects and waits for the patient. */
+    private static TextView waitForThePatient(MyPatientsActivity patients) {
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_consultation_start) != null
+                && patients.findViewById(R.id.button_consultation_start).isShown(), "the video pane");
+        patients.findViewById(R.id.button_consultation_start).performClick();
+        TextView status = patients.findViewById(R.id.textview_session_status_center);
+        String waiting = patients.getString(R.string.text_consultation_waiting_for_other_party, "|").split("\\|")[0];
+        StartTest.waitUntil(() -> status.isShown() && status.getText().toString().startsWith(waiting), "the pane waiting for the patient");
+        return status;
     }
 
     private static String sessions() {
