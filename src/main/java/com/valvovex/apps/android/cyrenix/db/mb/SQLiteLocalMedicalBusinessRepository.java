@@ -1532,6 +1532,7 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
                 final PatientEncounterEntity entity = toEntity(encounter);
                 if (entity.principalmedicalparticipant_uri == null) {
                     entity.principalmedicalparticipant_uri = app.getAuthenticatedUserUri();
+                    encounter.setPrincipalParticipant((IPrescriber.Default) new IPrescriber.Default().setURI(entity.principalmedicalparticipant_uri));
                 }
                 ensureEmployee(entity.principalmedicalparticipant_uri);
                 db.patientEncounterDAO().insert(entity);
