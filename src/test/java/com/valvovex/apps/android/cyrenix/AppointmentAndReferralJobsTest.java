@@ -57,6 +57,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -277,7 +278,8 @@ public class AppointmentAndReferralJobsTest {
         CollectionResource messages = (CollectionResource) account.get().getObjectForProperty("cyrenix", "message");
         messages.refresh();
         int his = 0;
-        for (Resource message : messages.getMembers()) {
+        List<Resource> held = messages.getMembers();
+        for (Resource message : held) {
             his += "http://127.0.0.1:8089/user/5".equals(((Resource) message.getObjectForProperty("author")).getURI().toString()) ? 1 : 0;
         }
         assertEquals(2, his);
