@@ -77,15 +77,24 @@ public class ScreenJobsTest {
         }
     }
 
-    /** A visit begun for a new patient offers request labs, is transferred with a detail and a reason, and ends. */
+    /** A visit begun for a new patient offers request labs, takes the clinic's preset, is transferred with a detail and a reason, and ends. */
     @Test
-    public void visitOfANewPatientIsTransferredAndEnds() {
+    public void visitOfANewPatientTakesAPresetIsTransferredAndEnds() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
         addPatient(patients, "Lena", "Hart");
         StartTest.waitUntil(() -> patients.findViewById(R.id.button_start_a_visit).isShown(), "start a visit offered");
         patients.findViewById(R.id.button_start_a_visit).performClick();
         positiveInDialogWith(R.id.spinner_encounter_type);
         StartTest.waitUntil(() -> patients.findViewById(R.id.textview_quickentry_request_labs).isShown(), "the visit begun, request labs offered");
+
+        patients.findViewById(R.id.textview_quickentry_apply_preset).performClick();
+        ListView presets = dialogWith(R.id.layout_encounter_preset_search_holder).findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> holds(presets, "Weigh-in"), "the clinic's preset offered");
+        presets.performItemClick(presets.getChildAt(0), 0, presets.getAdapter().getItemId(0));
+        positiveInDialogWith(R.id.layout_encounter_preset_search_holder);
+        String applied = patients.getString(R.string.text_patient_dashboard_vip_preset_applied, "Weigh-in");
+        StartTest.waitUntil(() -> applied.equals(ShadowToast.getTextOfLatestToast()), "the preset applied");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header).getRootView(), "64.5"), "the preset's weight in the visit");
 
         patients.findViewById(R.id.imagebutton_location_transfer).performClick();
         Dialog transfer = dialogWith(R.id.edittext_transfer_reason);
