@@ -309,8 +309,8 @@ final class Store {
             String named = v.isJsonObject() && v.getAsJsonObject().has("@id") ? pathOf(v.getAsJsonObject().get("@id").getAsString()) : null;
             if (k.equals("@id"))
                 continue;
-            if (v.isJsonObject() && old != null && (v.getAsJsonObject().has("@id") // a lone member is patched as a one-member array
-                    ? refersTo(old, v.getAsJsonObject().get("@id").getAsString()) : old.isJsonArray() && keyOf(single(v)) != null))
+            if (v.isJsonObject() && old != null && old.isJsonArray() && (v.getAsJsonObject().has("@id") // a lone member is patched as a one-member array
+                    ? refersTo(old, v.getAsJsonObject().get("@id").getAsString()) : keyOf(single(v)) != null))
                 v = single(v);
             if (v.isJsonNull())
                 target.remove(k);

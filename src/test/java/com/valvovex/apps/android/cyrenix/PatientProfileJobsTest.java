@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,28 +52,28 @@ public class PatientProfileJobsTest {
         new StartTest().grantInstallPermissions();
     }
 
-    /** A patient added in My patients has his profile edited on the Profile tab; the server keeps the change. */
+    /** The seed's patient has her profile edited on the Profile tab; the server keeps the change. */
     @Test
     public void practitionerEditsAPatientsProfile() throws Exception {
         MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
                 R.string.text_my_patients, MyPatientsActivity.class);
-        ScreenJobsTest.addPatient(patients, "Nia", "Okoye");
-        openProfile(patients, "Okoye");
+        AppointmentAndReferralJobsTest.tapRow(patients.findViewById(R.id.paginglistview), "Haldane");
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(patients.findViewById(R.id.header), "Noor Haldane"), "the patient opened");
+        patients.findViewById(R.id.button_patient_detail_tab_profile).performClick();
+        View root = patients.getWindow().getDecorView();
+        StartTest.waitUntil(() -> shown(root, R.id.edittext_occupation) != null
+                && ScreenJobsTest.holds(patients.findViewById(R.id.fragment_patient_profile), "Haldane"), "the patient's profile");
 
-        ((EditText) patients.findViewById(R.id.edittext_occupation)).setText("Carpenter");
-        View update = patients.findViewById(R.id.button_update);
+        ((EditText) shown(root, R.id.edittext_occupation)).setText("Carpenter");
+        View update = shown(root, R.id.button_update);
         StartTest.waitUntil(update::isEnabled, "the update button enabled by the change");
         update.performClick();
-        StartTest.waitUntil(() -> patients.getString(R.string.text_patient_update_success, "Nia Okoye").equals(ShadowToast.getTextOfLatestToast()),
+        StartTest.waitUntil(() -> patients.getString(R.string.text_patient_update_success, "Noor Haldane").equals(ShadowToast.getTextOfLatestToast()),
                 "the update reported");
 
-        assertEquals("Carpenter", serverPatient("Okoye").getDataForProperty("hasOccupation"));
+        assertEquals("Carpenter", serverPatient("Haldane").getDataForProperty("hasOccupation"));
     }
 
-    /**
-     * A patient with an NDHM health ID: tapping its verified mark asks for the one-time password sent to the patient's
-     * mobile; a wrong one is refused and asked for again, the right one shows the card the server made.
-     */
     @Test
     public void practitionerViewsAPatientsNDHMHealthIDCard() {
         MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
@@ -83,7 +84,7 @@ public class PatientProfileJobsTest {
         verified.performClick();
 
         Dialog prompt = otpPrompt(patients, R.string.text_ndhm_health_id_card_requires_otp);
-        String otp = server.getOtp("+15550170");
+        String otp = server.getOtp("+1 2025550170");
         answer(prompt, "000000".equals(otp) ? "111111" : "000000");
         answer(otpPrompt(patients, R.string.text_ndhm_health_id_card_otp_invalid), otp);
         ImageView[] card = new ImageView[1];
@@ -129,5 +130,19 @@ public class PatientProfileJobsTest {
             }
         }
         throw new AssertionError("no patient " + familyName);
+    }
+
+    /** The shown view of that id under the view (the add form and the profile tab hold the same ids), or null. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
