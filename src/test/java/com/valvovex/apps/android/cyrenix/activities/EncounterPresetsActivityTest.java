@@ -92,8 +92,8 @@ public class EncounterPresetsActivityTest {
         String saved = presets.getString(R.string.text_preset_edit_save_successful, "Weight follow-up");
         waitUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()), "the preset saved");
         ListView list = presets.findViewById(R.id.paginglistview);
-        waitUntil(() -> list.getAdapter().getCount() == 2, "the preset listed after the seed's");
-        TextView listed = list.getAdapter().getView(1, null, list).findViewById(R.id.maintext);
+        waitUntil(() -> list.getAdapter().getCount() == 1, "the preset listed");
+        TextView listed = list.getAdapter().getView(0, null, list).findViewById(R.id.maintext);
         shadowOf(getMainLooper()).idle();
         assertEquals("Weight follow-up", listed.getText().toString());
     }
