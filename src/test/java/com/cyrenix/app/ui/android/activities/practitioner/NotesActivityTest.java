@@ -63,6 +63,8 @@ public class NotesActivityTest {
     @Before
     public void grantInstallPermissions() {
         new StartTest().grantInstallPermissions();
+        // the measurable-parameters database of this test's app, not one a previous test's app left behind
+        MeasurableParametersDataSource.Helpers.instance = null;
     }
 
     @Test
