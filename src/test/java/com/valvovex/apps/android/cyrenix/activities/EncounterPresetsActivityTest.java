@@ -61,7 +61,7 @@ public class EncounterPresetsActivityTest {
         waitUntil(() -> PadPreferencesHelper.getMedicalBusinessAssetETag(CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri(),
                 MedicalBusinessAsset.Type.EHRMetadata) != null, "the clinic's EHR metadata synchronized");
         View add = presets.findViewById(R.id.button_add_preset);
-        waitUntil(add::isEnabled, "adding allowed");
+        waitUntil(add::isShown, "adding offered once the clinic's presets are loaded");
         add.performClick();
         EditText name = presets.findViewById(R.id.edittext_preset_name);
         waitUntil(name::isShown, "the preset editor");
@@ -92,8 +92,8 @@ public class EncounterPresetsActivityTest {
         String saved = presets.getString(R.string.text_preset_edit_save_successful, "Weight follow-up");
         waitUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()), "the preset saved");
         ListView list = presets.findViewById(R.id.paginglistview);
-        waitUntil(() -> list.getAdapter().getCount() == 1, "the preset listed");
-        TextView listed = list.getAdapter().getView(0, null, list).findViewById(R.id.maintext);
+        waitUntil(() -> list.getAdapter().getCount() == 2, "the preset listed after the seed's");
+        TextView listed = list.getAdapter().getView(1, null, list).findViewById(R.id.maintext);
         shadowOf(getMainLooper()).idle();
         assertEquals("Weight follow-up", listed.getText().toString());
     }

@@ -91,9 +91,11 @@ public class EncounterPresetsActivityViewModel extends ActivityViewModelWithNoIn
             return;
         }
 
+        // Adding waits for the presets asset: its load makes the business's stored presets those
+        // of the server, so a preset saved before it would be dropped.
         encounterPresetsSearchFragmentViewModel.setControlObservables(
                 this.observables.encounterPresetsAssetLoadedForMedicalBusinessUri.hide(),
-                Observable.just(true),
+                this.observables.isLoading.map(loading -> !loading),
                 this.observables.presetSavedOrDeletedSignals.hide(),
                 this.observables.clearEditingPresetRequestSignals.hide()
         );
