@@ -63,29 +63,41 @@ public class ScreenJobsTest {
         new StartTest().grantInstallPermissions();
     }
 
-    /** A patient added is listed, and opens from the list afterwards (on a phone, back from its dashboard to the list). */
+    /** Two patients added in one session are listed, and each opens from the list afterwards (on a phone, back from a dashboard to the list). */
     @Test
     public void myPatientsListsPatientsAddedThereAndOpensThem() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
-        addPatient(patients, "Nia", "Okoye");
-        patients.onBackPressed();
         ListView list = patients.findViewById(R.id.paginglistview);
-        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Okoye") >= 0, "the new patient in the list");
-        AppointmentAndReferralJobsTest.tapRow(list, "Haldane");
-        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Noor Haldane"), "another patient opened");
-        AppointmentAndReferralJobsTest.tapRow(list, "Okoye");
-        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Nia Okoye"), "the new patient opened from the list");
+        for (String[] name : new String[][] {{"Nia", "Okoye"}, {"Tomas", "Berg"}}) {
+            addPatient(patients, name[0], name[1]);
+            patients.onBackPressed();
+            StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, name[1]) >= 0, name[1] + " in the list");
+        }
+        for (String name : new String[] {"Nia Okoye", "Tomas Berg"}) {
+            AppointmentAndReferralJobsTest.tapRow(list, name.substring(name.indexOf(' ') + 1));
+            StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), name), name + " opened from the list");
+            patients.onBackPressed();
+        }
     }
 
-    /** A visit begun for a new patient offers request labs, is transferred with a detail and a reason, and ends. */
+    /** A visit begun for a new patient offers request labs, takes the clinic's preset, is transferred with a detail and a reason, and ends. */
     @Test
-    public void visitOfANewPatientIsTransferredAndEnds() {
+    public void visitOfANewPatientTakesAPresetIsTransferredAndEnds() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
         addPatient(patients, "Lena", "Hart");
         StartTest.waitUntil(() -> patients.findViewById(R.id.button_start_a_visit).isShown(), "start a visit offered");
         patients.findViewById(R.id.button_start_a_visit).performClick();
         positiveInDialogWith(R.id.spinner_encounter_type);
         StartTest.waitUntil(() -> patients.findViewById(R.id.textview_quickentry_request_labs).isShown(), "the visit begun, request labs offered");
+
+        patients.findViewById(R.id.textview_quickentry_apply_preset).performClick();
+        ListView presets = dialogWith(R.id.layout_encounter_preset_search_holder).findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> holds(presets, "Weigh-in"), "the clinic's preset offered");
+        presets.performItemClick(presets.getChildAt(0), 0, presets.getAdapter().getItemId(0));
+        positiveInDialogWith(R.id.layout_encounter_preset_search_holder);
+        String applied = patients.getString(R.string.text_patient_dashboard_vip_preset_applied, "Weigh-in");
+        StartTest.waitUntil(() -> applied.equals(ShadowToast.getTextOfLatestToast()), "the preset applied");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header).getRootView(), "64.5"), "the preset's weight in the visit");
 
         patients.findViewById(R.id.imagebutton_location_transfer).performClick();
         Dialog transfer = dialogWith(R.id.edittext_transfer_reason);
