@@ -27,6 +27,7 @@ import com.cyrenix.app.viewmodels.helpers.common.AppointmentTimesAndDatesHelper;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.subjects.BehaviorSubject;
@@ -470,6 +471,7 @@ public class PatientAppointmentsCalendarViewController extends ViewControllerBas
                             return calendarEvents;
                         } )
                         .first( Collections.emptyList() )
+                        .observeOn( AndroidSchedulers.mainThread() )
                         .doOnSuccess( this::addCalendarEventsToAndUpdateCalendar )
                         .doOnError( consumeThrowableAndShowToast )
                         .ignoreElement()
