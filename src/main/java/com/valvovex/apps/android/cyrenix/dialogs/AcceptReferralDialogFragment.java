@@ -159,8 +159,11 @@ public class AcceptReferralDialogFragment extends ExtendedDialogFragmentBase<IRe
                         constraintSet.setVisibility(R.id.textview_instructions, viewHolder.instructionsTextView.getVisibility());
                         constraintSet.setVisibility(R.id.textinputlayout_acceptance_notes, viewHolder.notesEditText.getVisibility());
                         constraintSet.setVisibility(R.id.checkbox_create_new_encounter, viewHolder.createNewEncounterCheckBox.getVisibility());
-                        // Applied last so the location rows override the base layout from the XML.
-                        encounterLocationsViewHelper.applyLocationsStateToConstraintSet(t.getValue1(), t.getValue2(), constraintSet);
+                        // Applied last so the location rows override the base layout from the XML;
+                        // without the visit's form the XML hides them all.
+                        if (t.getValue0().booleanValue()) {
+                            encounterLocationsViewHelper.applyLocationsStateToConstraintSet(t.getValue1(), t.getValue2(), constraintSet);
+                        }
                         constraintSet.applyTo(view);
                     }
                 });
