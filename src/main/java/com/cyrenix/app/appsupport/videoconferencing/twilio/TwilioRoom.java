@@ -48,7 +48,7 @@ class TwilioRoom implements Room {
         public void onConnected(com.twilio.video.Room room) {
             // The wrapper subscribes to events and publishes tracks before it is emitted, so
             // subscribers never see a participant that is not yet wired.
-            final TwilioLocalParticipant localParticipant = new TwilioLocalParticipant(actualRoom.getLocalParticipant(), TwilioRoom.this);
+            final TwilioLocalParticipant localParticipant = new TwilioLocalParticipant(room.getLocalParticipant(), TwilioRoom.this);
             localParticipant.subscribeToEvents();
             localParticipant.publishTracks();
             TwilioRoom.this.localParticipant.onNext(Optional.of(localParticipant));
