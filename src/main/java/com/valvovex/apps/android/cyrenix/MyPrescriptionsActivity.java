@@ -473,7 +473,7 @@ public class MyPrescriptionsActivity extends CyreNixActivity implements HeaderNe
     public void onRequestFetchPrescription(Uri prescriptionURI) {
         // Offline, the prescription is read from the local database and passed to the fragment
         // without orders. The snapshot variant below has no offline branch.
-        if ( isOffline() ) {
+        if ( readsLocalPrescriptions() ) {
             IPrescription prescription = MedicalBusinessDatabase.instance().fetchPrescription( prescriptionURI );
             prescriptionDisplayFragment.onPrescriptionFetched( prescription, null, null, null );
         } else {
@@ -491,7 +491,7 @@ public class MyPrescriptionsActivity extends CyreNixActivity implements HeaderNe
     @Override
     public void onRequestFetchPrescriptions(Uri nextURI, Integer count, Integer offset, Integer pageSize,
                                             Date beginDate, String[] statusURIs, Uri patientAccountURI) {
-        if ( isOffline() ) {
+        if ( readsLocalPrescriptions() ) {
             Uri medicalBusinessURI = UserHelper.getMedicalBusinessURI( getAuthenticatedUserResource());
             // Compute parameters.
             if ( pageSize == null ) {
@@ -597,7 +597,7 @@ public class MyPrescriptionsActivity extends CyreNixActivity implements HeaderNe
     public void onRequestCancelPrescription(final IPrescription prescription) {
         // Offline, the cancel goes to the local database. The fragment is told only when the
         // update reports success, and a failure is silent here.
-        if ( isOffline() ) {
+        if ( readsLocalPrescriptions() ) {
             MedicalBusinessDatabase.instance().cancelPrescription(
                     UserHelper.getMedicalBusinessURI( getAuthenticatedUserResource() ),
                     prescription,
@@ -743,6 +743,14 @@ public class MyPrescriptionsActivity extends CyreNixActivity implements HeaderNe
     //
     /////////////////////////////////////////////////////
 
+
+    /**
+     * Offline, prescriptions come from the local database, which keeps them only for a medical business's employees
+     * (see the fetch above); other users (patients, pharmacies) have none there and go to the server as online.
+     */
+    private boolean readsLocalPrescriptions() {
+        return isOffline() && UserHelper.isMedicalBusinessEmployee( getAuthenticatedUserResource() );
+    }
 
     private void closeDisplayFragment() {
         // onClosed is sent only if the details were actually showing. The flag is cleared and the

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -186,6 +188,25 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> prescriptions.getString(R.string.text_prescription_canceled_toast).equals(ShadowToast.getTextOfLatestToast()),
                 "the cancel confirmed");
         assertEquals("http://cyrenix.com/vocab#PrescriptionCanceled", PrescriptionAndOrderJobsTest.serverResource("/prescription/401").getDataForProperty("cyrenix", "fillStatus"));
+    }
+
+    /**
+     * Signed in, the patient loses his connection and opens My prescriptions: the local store keeps only a clinic's
+     * prescriptions, none of his, so the screen asks the server and says it can't be reached.
+     */
+    @Test
+    public void patientsPrescriptionsOfflineSayTheServerCantBeReached() {
+        MainActivity home = signIn("ben.okafor", "patient-pass-1");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartTest.waitUntil(() -> !CyreNixApplication.instance().isInternetAccessAvailable(), "the connection lost");
+
+        MyPrescriptionsActivity prescriptions = openFromQuickLink(home, R.string.text_my_prescriptions, MyPrescriptionsActivity.class);
+        String unreachable = prescriptions.getString(R.string.error_snapx_unable_to_connect);
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), unreachable),
+                "the server said unreachable");
+        assertFalse(prescriptions.isFinishing());
     }
 
     /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */
