@@ -149,6 +149,11 @@ def make_medicalbusiness():
                 db.execute('ALTER TABLE `%s` ADD COLUMN %s' % (table, decl.replace(' PRIMARY KEY', '')))
     for table, columns in LEGACY_FTS_TABLES.items():
         db.execute('CREATE VIRTUAL TABLE `%s` USING FTS4(%s)' % (table, columns))
+    # Room writes an account's business as medicalbusiness_uri, the helper finds its accounts by medicalbusinesses_uri
+    # (and inserts the accounts it finds none for): an account Room writes holds it in both.
+    db.execute('CREATE TRIGGER `patientaccounts_legacy_business` AFTER INSERT ON `patientaccounts` '
+               'WHEN new.medicalbusinesses_uri IS NULL BEGIN UPDATE `patientaccounts` '
+               'SET medicalbusinesses_uri = new.medicalbusiness_uri WHERE uri = new.uri; END')
     finish(db)
 
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,9 +22,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
+import com.valvovex.apps.android.cyrenix.db.MedicalBusinessDatabase;
 import com.valvovex.apps.android.cyrenix.dialogs.SingleEditTextDialogFragment;
 import com.valvovex.apps.android.cyrenix.dialogs.viewmodels.SingleEditTextDialogViewModel;
+import com.valvovex.apps.android.cyrenix.fcm.CyreNixFirebaseMessagingService;
+import com.valvovex.apps.android.cyrenix.sync.MedicalBusinessDataSynchronizer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,9 +42,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,8 +69,13 @@ public class ScreenJobsTest {
     }
 
     @Before
-    public void grantInstallPermissions() {
+    public void grantInstallPermissions() throws ReflectiveOperationException {
         new StartTest().grantInstallPermissions();
+        // the local prescription store of this test's app (its database file), not one a previous test's app left behind
+        Field store = MedicalBusinessDatabase.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        MedicalBusinessDatabase.initialize(RuntimeEnvironment.getApplication());
     }
 
     /** A patient added is listed, and opens from the list afterwards (on a phone, back from its dashboard to the list). */
@@ -207,6 +220,52 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), unreachable),
                 "the server said unreachable");
         assertFalse(prescriptions.isFinishing());
+    }
+
+    /**
+     * The pharmacy's comment on a clinic's prescription reaches the practitioner once her clinic's data is synced; its
+     * notification opens the prescription in My prescriptions, which keeps it. Her connection lost, the list (refreshed)
+     * shows it from the local store, and she cancels it there.
+     */
+    @Test
+    public void clinicsPrescriptionKeptFromItsNotificationIsListedAndCanceledOffline() {
+        String server = "http://127.0.0.1:8089";
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        TestObserver<MedicalBusinessDataSynchronizer.Event> sync = home.medicalBusinessDataSynchronizer.events().test();
+        StartTest.signIn(home, "ada.lind", "clinic-pass-1");
+        StartTest.waitUntil(() -> sync.values().contains(MedicalBusinessDataSynchronizer.Event.IncomingEnded), "the clinic's data synced");
+        String push = "{\"@type\": \"cyrenix:Notification\", \"description\": \"Corner Pharmacy\", \"text\": \"New comment\","
+                + " \"about\": {\"@id\": \"" + server + "/prescription/407/comment/408\", \"@type\": \"Comment\"},"
+                + " \"audience\": {\"@id\": \"" + server + "/user/3\"}, \"author\": {\"@id\": \"" + server + "/user/7\"}}";
+        Robolectric.buildService(CyreNixFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("cyrenix", Collections.singletonMap("content", push)));
+        Context app = RuntimeEnvironment.getApplication();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(server + "/prescription/407/comment/408", 0);
+        MainActivity tapped = Robolectric.buildActivity(MainActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        Intent[] started = new Intent[1];
+        StartTest.waitUntil(() -> (started[0] = shadowOf(tapped).getNextStartedActivity()) != null
+                && MyPrescriptionsActivity.class.getName().equals(started[0].getComponent().getClassName()), "My prescriptions started");
+        MyPrescriptionsActivity prescriptions = Robolectric.buildActivity(MyPrescriptionsActivity.class, started[0]).setup().get();
+        StartTest.waitUntil(() -> shows(prescriptions.findViewById(R.id.fragment_prescription_display), "Cetirizine"), "the prescription");
+        prescriptions.onBackPressed();
+        ListView list = prescriptions.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> shows(list, "Haldane"), "the clinic's prescriptions");
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartTest.waitUntil(() -> !CyreNixApplication.instance().isInternetAccessAvailable(), "the connection lost");
+        ((MyPrescriptionsFragment) prescriptions.getSupportFragmentManager().findFragmentById(R.id.fragment_my_prescriptions)).onRefresh();
+        StartTest.waitUntil(() -> list.getAdapter().getCount() == 1 && shows(list, "Haldane"), "the kept prescription listed");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        TextView cancel = prescriptions.findViewById(R.id.button_action_secondary);
+        StartTest.waitUntil(() -> cancel.isShown() && prescriptions.getString(R.string.text_cancel_prescription).contentEquals(cancel.getText()),
+                "the prescription's details");
+        cancel.performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        String canceled = prescriptions.getString(R.string.text_prescription_canceled_with_name_toast, "Noor Haldane");
+        StartTest.waitUntil(() -> canceled.equals(ShadowToast.getTextOfLatestToast()), "the cancel confirmed");
     }
 
     /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */
