@@ -37,6 +37,8 @@ import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
 import com.valvovex.stubserver.StubServer;
 
+import net.simonvt.numberpicker.NumberPicker;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -188,19 +190,17 @@ public class AccountJobsTest {
         assertEquals("Park", user.getDataForProperty("familyName"));
     }
 
-    /** The administrator's drawer lists the pharmacies awaiting approval; one is opened and approved. */
+    /** The administrator's drawer lists the pharmacies awaiting approval (the working Corner Pharmacy is none); the first opens with its offered discount and is approved. */
     @Test
     public void administratorApprovesARegistrationRequest() {
         PharmacyRegistrationActivity requests = openFromDrawer(signIn("max.rowe", "admin-pass-1"),
                 R.string.text_nav_registration_requests, PharmacyRegistrationActivity.class);
         ListView list = requests.findViewById(R.id.drawerlistview);
         StartTest.waitUntil(() -> !requests.isAPIClientOperationActive(21) && list.getAdapter().getCount() > 0, "the requests fetched");
-        int row = 0;
-        while (!ScreenJobsTest.holds(list.getAdapter().getView(row, null, list), "Hillside Pharmacy")) {
-            row++;
-        }
-        list.performItemClick(null, row, row);
+        assertTrue(ScreenJobsTest.holds(list.getAdapter().getView(0, null, list), "Hillside Pharmacy"));
+        list.performItemClick(null, 0, 0);
         shadowOf(getMainLooper()).idle();
+        assertEquals(5, ((NumberPicker) requests.findViewById(R.id.numberpicker_offered_discount)).getValue());
         View approve = requests.findViewById(R.id.button_register);
         assertEquals(requests.getString(R.string.text_approve_this_pharmacy), ((TextView) approve).getText().toString());
         approve.performClick();
