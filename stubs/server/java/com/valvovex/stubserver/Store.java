@@ -637,6 +637,12 @@ final class Store {
             Long after = parseDate(value);
             return after == null || modifiedAt == null || modifiedAt >= after;
         }
+        // an EHR entry's composition type is an additionalType of the composition it is part of
+        if (param.equals("compositionTypeURI") && entity.has("isPartOf")) {
+            JsonObject composition = new JsonObject();
+            composition.add("isPartOf", entity.get("isPartOf"));
+            return matches(composition, "additionalTypeURI", value, modifiedAt);
+        }
         String name = param.endsWith("URI") ? param.substring(0, param.length() - 3) : param;
         List<JsonElement> found = new ArrayList<>();
         collect(entity, new HashSet<>(Arrays.asList(name, "cyrenix:" + name, "foaf:" + name, "@" + name)), found);
