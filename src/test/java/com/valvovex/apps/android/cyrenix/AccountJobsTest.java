@@ -348,6 +348,8 @@ public class AccountJobsTest {
     public void settingsExportAllThreeDatabases() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingsActivity settings = openFromDrawer(signIn("ada.lind", "clinic-pass-1"), R.string.text_nav_settings, SettingsActivity.class);
+        // the measurable-parameters database is made from its asset after the sign-in, in the background
+        StartTest.waitUntil(() -> settings.getDatabasePath(settings.getString(R.string.mp_db_name)).exists(), "the measurable-parameters database");
         settings.findViewById(R.id.button_export_databases).performClick();
         StartTest.waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.ACKNOWLEDGE_SUCCESSFUL_MBDB_EXPORT") != null, "the export");
 
