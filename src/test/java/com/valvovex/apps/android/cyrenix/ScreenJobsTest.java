@@ -95,7 +95,7 @@ public class ScreenJobsTest {
         }
     }
 
-    /** A visit begun for a new patient offers request labs, takes the clinic's preset, is transferred with a detail and a reason, and ends. */
+    /** A visit begun for a new patient offers request labs, takes the clinic's preset, is transferred with a detail and a reason, and ends; the preset's weight shows in the chart tab. */
     @Test
     public void visitOfANewPatientTakesAPresetIsTransferredAndEnds() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
@@ -123,6 +123,9 @@ public class ScreenJobsTest {
 
         patients.findViewById(R.id.button_vip_end_visit).performClick();
         StartTest.waitUntil(() -> patients.findViewById(R.id.button_start_a_visit).isShown(), "the visit ended");
+
+        patients.findViewById(R.id.button_patient_detail_tab_chart).performClick();
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.fragment_patient_mp_report), "64.5"), "the preset's weight in the chart tab");
     }
 
     /** The shown dialog that holds the view, once it is up. */
