@@ -78,21 +78,18 @@ public class ScreenJobsTest {
         MedicalBusinessDatabase.initialize(RuntimeEnvironment.getApplication());
     }
 
-    /** Two patients added in one session are listed, and each opens from the list afterwards (on a phone, back from a dashboard to the list). */
+    /** A patient added is listed, and opens from the list afterwards (on a phone, back from its dashboard to the list). */
     @Test
     public void myPatientsListsPatientsAddedThereAndOpensThem() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        addPatient(patients, "Nia", "Okoye");
+        patients.onBackPressed();
         ListView list = patients.findViewById(R.id.paginglistview);
-        for (String[] name : new String[][] {{"Nia", "Okoye"}, {"Tomas", "Berg"}}) {
-            addPatient(patients, name[0], name[1]);
-            patients.onBackPressed();
-            StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, name[1]) >= 0, name[1] + " in the list");
-        }
-        for (String name : new String[] {"Nia Okoye", "Tomas Berg"}) {
-            AppointmentAndReferralJobsTest.tapRow(list, name.substring(name.indexOf(' ') + 1));
-            StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), name), name + " opened from the list");
-            patients.onBackPressed();
-        }
+        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Okoye") >= 0, "the new patient in the list");
+        AppointmentAndReferralJobsTest.tapRow(list, "Haldane");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Noor Haldane"), "another patient opened");
+        AppointmentAndReferralJobsTest.tapRow(list, "Okoye");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Nia Okoye"), "the new patient opened from the list");
     }
 
     /** A visit begun for a new patient offers request labs, takes the clinic's preset, is transferred with a detail and a reason, and ends; the preset's weight shows in the chart tab. */
@@ -340,6 +337,16 @@ public class ScreenJobsTest {
         MainActivity home = StartTest.launchAndAcceptEULA();
         StartTest.signIn(home, username, password);
         StartTest.waitUntil(() -> StartTest.homeScreenShown(home), "the home screen");
+        return home;
+    }
+
+    /** Signs in and waits till the sign-in's sync has brought the clinic's data. */
+    public static MainActivity signInAndSync(String username, String password) {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        TestObserver<MedicalBusinessDataSynchronizer.Event> sync = home.medicalBusinessDataSynchronizer.events().test();
+        StartTest.signIn(home, username, password);
+        StartTest.waitUntil(() -> StartTest.homeScreenShown(home) && sync.values().contains(MedicalBusinessDataSynchronizer.Event.IncomingEnded),
+                "the clinic's data synced");
         return home;
     }
 

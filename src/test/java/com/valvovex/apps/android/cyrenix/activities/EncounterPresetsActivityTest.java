@@ -55,7 +55,8 @@ public class EncounterPresetsActivityTest {
 
     @Test
     public void aPresetWithAFormEntryIsSaved() {
-        MainActivity home = ScreenJobsTest.signIn("ada.lind", "clinic-pass-1");
+        // the seed's preset names its practitioner, whom the sign-in's sync stores: the presets load needs her stored
+        MainActivity home = ScreenJobsTest.signInAndSync("ada.lind", "clinic-pass-1");
         ClinicDocumentJobsTest.clickDrawerAction(home, R.string.text_nav_edit_encounter_presets);
         EncounterPresetsActivity presets = Robolectric.buildActivity(EncounterPresetsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> PadPreferencesHelper.getMedicalBusinessAssetETag(CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri(),
