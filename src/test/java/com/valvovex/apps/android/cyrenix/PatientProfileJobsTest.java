@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
-import com.valvovex.stubserver.StubServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.nio.file.Paths;
 
 /**
  * The practitioner's jobs on a patient's profile tab (My patients, a patient, Profile) against the server stand-in.
@@ -33,18 +31,14 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class PatientProfileJobsTest {
 
-    /* Started here rather than through StartTest, to read the one-time password the server "sends". */
-    private static StubServer server;
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = new StubServer(8089, Paths.get("stubs/server/seed.json"));
-        server.start();
+        StartTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        StartTest.stopServer();
     }
 
     @Before
@@ -84,7 +78,7 @@ public class PatientProfileJobsTest {
         verified.performClick();
 
         Dialog prompt = otpPrompt(patients, R.string.text_ndhm_health_id_card_requires_otp);
-        String otp = server.getOtp("+1 2025550170");
+        String otp = StartTest.server.getOtp("+1 2025550170");
         answer(prompt, "000000".equals(otp) ? "111111" : "000000");
         answer(otpPrompt(patients, R.string.text_ndhm_health_id_card_otp_invalid), otp);
         ImageView[] card = new ImageView[1];

@@ -41,7 +41,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static StubServer server;
+    /* Also read by the tests that need the one-time passwords it "sends". */
+    static StubServer server;
 
     /* Runs the started APIClientIntentService requests one at a time, as the service's own worker thread does. */
     private static final ExecutorService intentServiceWorker = Executors.newSingleThreadExecutor();
