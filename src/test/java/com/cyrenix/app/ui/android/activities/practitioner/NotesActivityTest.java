@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrenix.app.db.mp.MeasurableParametersDataSource;
-import com.cyrenix.app.db.sqlite.BaseDatabase;
 import com.cyrenix.app.ui.android.fragments.practitioner.NotesFragment;
 import com.cyrenix.app.viewmodels.fragments.practitioner.NotesFragmentViewModel;
 import com.cyrenix.app.viewmodels.helpers.practitioner.MeasurableParameters;
@@ -64,6 +63,8 @@ public class NotesActivityTest {
     @Before
     public void grantInstallPermissions() {
         new StartTest().grantInstallPermissions();
+        // the measurable-parameters database of this test's app, not one a previous test's app left behind
+        MeasurableParametersDataSource.Helpers.instance = null;
     }
 
     @Test
@@ -167,9 +168,7 @@ public class NotesActivityTest {
                 R.string.text_my_patients, MyPatientsActivity.class);
         StartTest.waitUntil(() -> PadPreferencesHelper.getMedicalBusinessAssetETag(CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri(),
                 MedicalBusinessAsset.Type.EHRMetadata) != null, "the clinic's EHR metadata synchronized");
-        // the measurable-parameters database of this test's app (made with it, perhaps before the test began), not one a previous test's app left behind
-        StartTest.waitUntil(() -> MeasurableParametersDataSource.Helpers.instance instanceof BaseDatabase
-                && ((BaseDatabase) MeasurableParametersDataSource.Helpers.instance).app == CyreNixApplication.instance()
+        StartTest.waitUntil(() -> MeasurableParametersDataSource.Helpers.instance != null
                 && MeasurableParametersDataSource.Helpers.instance.getDefaultCategorySpace() != null, "the standard categories loaded");
         return patients;
     }
