@@ -35,6 +35,7 @@ import com.valvovex.apps.android.cyrenix.common.db.DatabaseHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
+import com.valvovex.stubserver.StubServer;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -53,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Paths;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,14 +70,18 @@ import java.util.zip.ZipFile;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    /* Started here rather than through StartTest, to read the one-time password the server "sends". */
+    private static StubServer server;
+
     @BeforeClass
     public static void startServer() throws IOException {
-        StartTest.startServer();
+        server = new StubServer(8089, Paths.get("stubs/server/seed.json"));
+        server.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        StartTest.stopServer();
+        server.stop();
     }
 
     @Before
@@ -174,7 +180,7 @@ public class AccountJobsTest {
         shadowOf(getMainLooper()).idle();
 
         Dialog prompt = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(OTPDialogFragment.TAG)).requireDialog();
-        ((EditText) prompt.findViewById(R.id.edittext_otp)).setText(StartTest.server.getOtp("+91 9845067890"));
+        ((EditText) prompt.findViewById(R.id.edittext_otp)).setText(server.getOtp("+91 9845067890"));
         prompt.findViewById(R.id.button_positive).performClick();
         StartTest.waitUntil(() -> !home.isAPIClientOperationActive(5) && shadowOf(home).peekNextStartedActivity() != null, "the registration");
 
@@ -223,7 +229,7 @@ public class AccountJobsTest {
         StartTest.waitUntil(() -> forgot.getSupportFragmentManager().findFragmentByTag(ForgotPasswordStep2Fragment.TAG) != null, "step 2");
         shadowOf(getMainLooper()).idle();
 
-        String otp = StartTest.server.getOtp("+91 9845012345");
+        String otp = server.getOtp("+91 9845012345");
         assertNotNull("a one-time password sent to the account holder's phone", otp);
         type(forgot, R.id.edittext_otp, otp);
         type(forgot, R.id.edittext_password, "Kingfisher-77");
@@ -255,7 +261,7 @@ public class AccountJobsTest {
         forgot.findViewById(R.id.button_next).performClick();
         StartTest.waitUntil(() -> forgot.getSupportFragmentManager().findFragmentByTag(ForgotPasswordStep2Fragment.TAG) != null, "step 2");
         shadowOf(getMainLooper()).idle();
-        type(forgot, R.id.edittext_otp, "000000".equals(StartTest.server.getOtp("+91 9845012345")) ? "111111" : "000000");
+        type(forgot, R.id.edittext_otp, "000000".equals(server.getOtp("+91 9845012345")) ? "111111" : "000000");
         type(forgot, R.id.edittext_password, "Kingfisher-77");
         type(forgot, R.id.edittext_password_confirm, "Kingfisher-77");
         forgot.findViewById(R.id.button_set_password).performClick();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
+import com.valvovex.stubserver.StubServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.nio.file.Paths;
 
 /**
  * The practitioner's jobs on a patient's profile tab (My patients, a patient, Profile) against the server stand-in.
@@ -31,14 +33,18 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class PatientProfileJobsTest {
 
+    /* Started here rather than through StartTest, to read the one-time password the server "sends". */
+    private static StubServer server;
+
     @BeforeClass
     public static void startServer() throws IOException {
-        StartTest.startServer();
+        server = new StubServer(8089, Paths.get("stubs/server/seed.json"));
+        server.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        StartTest.stopServer();
+        server.stop();
     }
 
     @Before
@@ -78,7 +84,7 @@ public class PatientProfileJobsTest {
         verified.performClick();
 
         Dialog prompt = otpPrompt(patients, R.string.text_ndhm_health_id_card_requires_otp);
-        String otp = StartTest.server.getOtp("+1 2025550170");
+        String otp = server.getOtp("+1 2025550170");
         answer(prompt, "000000".equals(otp) ? "111111" : "000000");
         answer(otpPrompt(patients, R.string.text_ndhm_health_id_card_otp_invalid), otp);
         ImageView[] card = new ImageView[1];

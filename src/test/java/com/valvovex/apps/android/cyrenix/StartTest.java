@@ -41,8 +41,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /* Also read by the tests that need the one-time passwords it "sends". */
-    static StubServer server;
+    private static StubServer server;
 
     /* Runs the started APIClientIntentService requests one at a time, as the service's own worker thread does. */
     private static final ExecutorService intentServiceWorker = Executors.newSingleThreadExecutor();
