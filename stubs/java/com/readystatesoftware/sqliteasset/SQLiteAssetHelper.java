@@ -219,7 +219,7 @@ public class SQLiteAssetHelper {
 
     private SQLiteDatabase open(File dbFile) {
         File dir = dbFile.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             throw new IllegalStateException("unable to create directory " + dir);
         }
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), mFactory, getDatabaseErrorHandler());
@@ -240,7 +240,7 @@ public class SQLiteAssetHelper {
             return;
         }
         File dir = dbFile.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             throw new IllegalStateException("unable to create directory " + dir);
         }
         try (InputStream input = in; OutputStream out = new FileOutputStream(dbFile)) {
