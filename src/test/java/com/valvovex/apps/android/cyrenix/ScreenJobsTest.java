@@ -78,18 +78,24 @@ public class ScreenJobsTest {
         MedicalBusinessDatabase.initialize(RuntimeEnvironment.getApplication());
     }
 
-    /** A patient added is listed, and opens from the list afterwards (on a phone, back from its dashboard to the list). */
+    /** Two patients added in one session are listed, and each opens from the list afterwards (on a phone, back from a dashboard to the list). */
     @Test
     public void myPatientsListsPatientsAddedThereAndOpensThem() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
         addPatient(patients, "Nia", "Okoye");
         patients.onBackPressed();
+        // a person taps add again later than the second in which the app drops a tap that repeats one (subscribeClicksHelper)
+        long added = System.currentTimeMillis();
+        StartTest.waitUntil(() -> System.currentTimeMillis() - added > 1_000, "a second past the first add");
+        addPatient(patients, "Tomas", "Berg");
+        patients.onBackPressed();
         ListView list = patients.findViewById(R.id.paginglistview);
-        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Okoye") >= 0, "the new patient in the list");
-        AppointmentAndReferralJobsTest.tapRow(list, "Haldane");
-        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Noor Haldane"), "another patient opened");
+        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Okoye") >= 0
+                && AppointmentAndReferralJobsTest.rowWithText(list, "Berg") >= 0, "both new patients in the list");
         AppointmentAndReferralJobsTest.tapRow(list, "Okoye");
-        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Nia Okoye"), "the new patient opened from the list");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Nia Okoye"), "the first new patient opened from the list");
+        AppointmentAndReferralJobsTest.tapRow(list, "Berg");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Tomas Berg"), "the second new patient opened from the list");
     }
 
     /** A visit begun for a new patient offers request labs, takes the clinic's preset, is transferred with a detail and a reason, and ends; the preset's weight shows in the chart tab. */
