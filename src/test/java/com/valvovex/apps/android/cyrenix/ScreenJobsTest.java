@@ -102,14 +102,7 @@ public class ScreenJobsTest {
         positiveInDialogWith(R.id.spinner_encounter_type);
         StartTest.waitUntil(() -> patients.findViewById(R.id.textview_quickentry_request_labs).isShown(), "the visit begun, request labs offered");
 
-        patients.findViewById(R.id.textview_quickentry_apply_preset).performClick();
-        ListView presets = dialogWith(R.id.layout_encounter_preset_search_holder).findViewById(R.id.paginglistview);
-        StartTest.waitUntil(() -> holds(presets, "Weigh-in"), "the clinic's preset offered");
-        presets.performItemClick(presets.getChildAt(0), 0, presets.getAdapter().getItemId(0));
-        positiveInDialogWith(R.id.layout_encounter_preset_search_holder);
-        String applied = patients.getString(R.string.text_patient_dashboard_vip_preset_applied, "Weigh-in");
-        StartTest.waitUntil(() -> applied.equals(ShadowToast.getTextOfLatestToast()), "the preset applied");
-        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header).getRootView(), "64.5"), "the preset's weight in the visit");
+        applyThePreset(patients);
 
         patients.findViewById(R.id.imagebutton_location_transfer).performClick();
         Dialog transfer = dialogWith(R.id.edittext_transfer_reason);
@@ -123,6 +116,43 @@ public class ScreenJobsTest {
 
         patients.findViewById(R.id.button_patient_detail_tab_chart).performClick();
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.fragment_patient_mp_report), "64.5"), "the preset's weight in the chart tab");
+    }
+
+    /** The readings of a visit are kept: once the record's types have loaded, the weight a preset took online shows in the chart tab offline. */
+    @Test
+    public void chartShowsAVisitsWeightOffline() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        ListView list = patients.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Haldane") >= 0, "the clinic's patient listed");
+        AppointmentAndReferralJobsTest.tapRow(list, "Haldane");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Noor Haldane"), "her record opened");
+        patients.findViewById(R.id.button_patient_detail_tab_records).performClick();
+        View observations = patients.findViewById(R.id.layout_ehr_observations_container);
+        StartTest.waitUntil(() -> {
+            if (!observations.isShown()) {
+                patients.findViewById(R.id.textview_ehr_heading_observations).performClick();
+            }
+            return shows(observations, "Vital signs");
+        }, "the clinic's vital signs among the record's observations");
+        patients.findViewById(R.id.button_patient_detail_tab_dashboard).performClick();
+        applyThePreset(patients);
+
+        CyreNixApplication.instance().setExplicitWorkOffline(true);
+        StartTest.waitUntil(() -> !patients.apiClientService.isConnected(), "working offline");
+        patients.findViewById(R.id.button_patient_detail_tab_chart).performClick();
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.fragment_patient_mp_report), "64.5"), "the weight in the chart tab offline");
+    }
+
+    /** Applies the clinic's preset to the open visit; its weight then shows. */
+    private static void applyThePreset(MyPatientsActivity patients) {
+        patients.findViewById(R.id.textview_quickentry_apply_preset).performClick();
+        ListView presets = dialogWith(R.id.layout_encounter_preset_search_holder).findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> holds(presets, "Weigh-in"), "the clinic's preset offered");
+        presets.performItemClick(presets.getChildAt(0), 0, presets.getAdapter().getItemId(0));
+        positiveInDialogWith(R.id.layout_encounter_preset_search_holder);
+        String applied = patients.getString(R.string.text_patient_dashboard_vip_preset_applied, "Weigh-in");
+        StartTest.waitUntil(() -> applied.equals(ShadowToast.getTextOfLatestToast()), "the preset applied");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header).getRootView(), "64.5"), "the preset's weight in the visit");
     }
 
     /** The shown dialog that holds the view, once it is up. */

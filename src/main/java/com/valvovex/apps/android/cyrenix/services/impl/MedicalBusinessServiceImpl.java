@@ -681,6 +681,12 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 				return EntityBackedEHRCompositionType.typesForEntities(FetchEHRCompositionTypesOperation.getCompositionTypes(outputBundle, apiClient));
 			}
 
+			@Override
+			protected Completable writeDataToLocalStorage(Uri medicalBusinessUri, List<? extends IEHRCompositionType> fetchResult, LocalMedicalBusinessRepository repository)
+			{
+				return repository.storeEHRCompositionTypes(medicalBusinessUri, fetchResult);
+			}
+
 		}.fetch(medicalBusinessUri);
 	}
 
