@@ -244,6 +244,8 @@ final class Store {
                 json.addProperty("dateCreated", String.valueOf(now));
             json.addProperty("dateModified", String.valueOf(now));
         }
+        if (kind.equals("patient") && !json.has("@type")) // the server types the patients it keeps (a new account's); the app reads the type (PatientServiceImpl.fetchPatientForUri)
+            json.addProperty("@type", "Patient");
         for (Link l : links(kind)) {
             JsonElement v = json.get(l.prop);
             if (l.reverse)

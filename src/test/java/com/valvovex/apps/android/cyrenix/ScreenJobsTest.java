@@ -98,11 +98,12 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Tomas Berg"), "the second new patient opened from the list");
     }
 
-    /** A visit begun for a new patient offers request labs, takes the clinic's preset, is transferred with a detail and a reason, and ends; the preset's weight shows in the chart tab. */
+    /** A new patient's records list the clinic's vital signs; a visit begun for him offers request labs, takes the clinic's preset, is transferred with a detail and a reason, and ends; the preset's weight shows in the chart tab. */
     @Test
     public void visitOfANewPatientTakesAPresetIsTransferredAndEnds() {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
         addPatient(patients, "Lena", "Hart");
+        recordsShowTheClinicsVitalSigns(patients);
         StartTest.waitUntil(() -> patients.findViewById(R.id.button_start_a_visit).isShown(), "start a visit offered");
         patients.findViewById(R.id.button_start_a_visit).performClick();
         positiveInDialogWith(R.id.spinner_encounter_type);
@@ -132,6 +133,17 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Haldane") >= 0, "the clinic's patient listed");
         AppointmentAndReferralJobsTest.tapRow(list, "Haldane");
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Noor Haldane"), "her record opened");
+        recordsShowTheClinicsVitalSigns(patients);
+        applyThePreset(patients);
+
+        CyreNixApplication.instance().setExplicitWorkOffline(true);
+        StartTest.waitUntil(() -> !patients.apiClientService.isConnected(), "working offline");
+        patients.findViewById(R.id.button_patient_detail_tab_chart).performClick();
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.fragment_patient_mp_report), "64.5"), "the weight in the chart tab offline");
+    }
+
+    /** The open patient's Records tab lists the clinic's vital signs among its observations; back to the dashboard. */
+    private static void recordsShowTheClinicsVitalSigns(MyPatientsActivity patients) {
         patients.findViewById(R.id.button_patient_detail_tab_records).performClick();
         View observations = patients.findViewById(R.id.layout_ehr_observations_container);
         StartTest.waitUntil(() -> {
@@ -141,12 +153,6 @@ public class ScreenJobsTest {
             return shows(observations, "Vital signs");
         }, "the clinic's vital signs among the record's observations");
         patients.findViewById(R.id.button_patient_detail_tab_dashboard).performClick();
-        applyThePreset(patients);
-
-        CyreNixApplication.instance().setExplicitWorkOffline(true);
-        StartTest.waitUntil(() -> !patients.apiClientService.isConnected(), "working offline");
-        patients.findViewById(R.id.button_patient_detail_tab_chart).performClick();
-        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.fragment_patient_mp_report), "64.5"), "the weight in the chart tab offline");
     }
 
     /** Applies the clinic's preset to the open visit; its weight then shows. */
