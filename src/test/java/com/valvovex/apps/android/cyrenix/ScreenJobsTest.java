@@ -340,16 +340,6 @@ public class ScreenJobsTest {
         return home;
     }
 
-    /** Signs in and waits till the sign-in's sync has brought the clinic's data. */
-    public static MainActivity signInAndSync(String username, String password) {
-        MainActivity home = StartTest.launchAndAcceptEULA();
-        TestObserver<MedicalBusinessDataSynchronizer.Event> sync = home.medicalBusinessDataSynchronizer.events().test();
-        StartTest.signIn(home, username, password);
-        StartTest.waitUntil(() -> StartTest.homeScreenShown(home) && sync.values().contains(MedicalBusinessDataSynchronizer.Event.IncomingEnded),
-                "the clinic's data synced");
-        return home;
-    }
-
     /** Taps the home screen's quick link with that label and opens the activity it starts. */
     public static <A extends AppCompatActivity> A openFromQuickLink(MainActivity home, int labelResId, Class<A> activityClass) {
         String label = home.getString(labelResId);

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * The encounter presets screen, opened from the practitioner's drawer: a new preset gets a name and an entry of the
- * clinic's "Weight check" form in the notes editor, and is saved.
+ * The encounter presets screen, opened from the practitioner's drawer right after sign-in: the clinic's preset is listed,
+ * and a new preset gets a name and an entry of the clinic's "Weight check" form in the notes editor, and is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EncounterPresetsActivityTest {
@@ -55,14 +55,18 @@ public class EncounterPresetsActivityTest {
 
     @Test
     public void aPresetWithAFormEntryIsSaved() {
-        // the seed's preset names its practitioner, whom the sign-in's sync stores: the presets load needs her stored
-        MainActivity home = ScreenJobsTest.signInAndSync("ada.lind", "clinic-pass-1");
+        MainActivity home = ScreenJobsTest.signIn("ada.lind", "clinic-pass-1");
         ClinicDocumentJobsTest.clickDrawerAction(home, R.string.text_nav_edit_encounter_presets);
         EncounterPresetsActivity presets = Robolectric.buildActivity(EncounterPresetsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitUntil(() -> PadPreferencesHelper.getMedicalBusinessAssetETag(CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri(),
                 MedicalBusinessAsset.Type.EHRMetadata) != null, "the clinic's EHR metadata synchronized");
         View add = presets.findViewById(R.id.button_add_preset);
         waitUntil(add::isShown, "adding offered once the clinic's presets are loaded");
+        ListView list = presets.findViewById(R.id.paginglistview);
+        waitUntil(() -> list.getAdapter().getCount() == 1, "the seed's preset listed");
+        TextView seed = list.getAdapter().getView(0, null, list).findViewById(R.id.maintext);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Weigh-in", seed.getText().toString());
         add.performClick();
         EditText name = presets.findViewById(R.id.edittext_preset_name);
         waitUntil(name::isShown, "the preset editor");
@@ -92,7 +96,6 @@ public class EncounterPresetsActivityTest {
         save.performClick();
         String saved = presets.getString(R.string.text_preset_edit_save_successful, "Weight follow-up");
         waitUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()), "the preset saved");
-        ListView list = presets.findViewById(R.id.paginglistview);
         waitUntil(() -> list.getAdapter().getCount() == 2, "the preset listed after the seed's");
         TextView listed = list.getAdapter().getView(1, null, list).findViewById(R.id.maintext);
         shadowOf(getMainLooper()).idle();

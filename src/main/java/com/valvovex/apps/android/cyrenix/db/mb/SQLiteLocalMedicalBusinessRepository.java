@@ -800,6 +800,7 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
                 entity.usagecount = previous != null ? previous.usagecount : 0;
                 entity.lastusedon = previous != null ? previous.lastusedon : null;
                 writePresetContent(entity, preset);
+                ensureEmployee(entity.createdby_uri);
                 db.encounterPresetDAO().upsert(entity);
                 writeTags(medicalBusinessUri, preset);
             }
