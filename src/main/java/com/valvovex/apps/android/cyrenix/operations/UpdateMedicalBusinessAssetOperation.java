@@ -15,7 +15,7 @@ import com.valvovex.client.rest.exception.PreconditionFailedException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.TreeMap;
 
 /**
  * Replaces one asset document of a medical business with a JSON PUT. Whenever the ETag
@@ -44,6 +44,9 @@ public class UpdateMedicalBusinessAssetOperation extends APIClientUpdateOperatio
             Resource assetResource = (Resource)medicalBusiness
                     .getObjectForProperty("cyrenix", assetType.property);
 
+            // The PUT carries the ETag the asset was read with, so a copy changed on the server meanwhile
+            // fails the precondition and is merged below.
+            assetResource.setETag(asset.getETag());
             boolean updateSucceeded = false;
             // No retry cap: each precondition failure triggers another read, merge and PUT round
             // until one succeeds.
@@ -83,9 +86,9 @@ public class UpdateMedicalBusinessAssetOperation extends APIClientUpdateOperatio
             } while (!updateSucceeded);
 
             // Re-read after the PUT so the output carries the stored version, with the ETag taken
-            // from the response headers.
+            // from the response headers (whose names any case may spell).
             final MedicalBusinessAsset[] updatedAsset = new MedicalBusinessAsset[1];
-            HashMap responseHeaders = new HashMap<>();
+            TreeMap responseHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             assetResource.getStream("application/json",
                     null,
                     responseHeaders,
