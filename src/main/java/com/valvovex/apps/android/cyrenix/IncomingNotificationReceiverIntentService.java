@@ -47,6 +47,7 @@ public class IncomingNotificationReceiverIntentService extends IntentService {
         }
         final Resource about = Utils.getEntityForKey(intent, "com.valvovex.extra.NOTIFICATION_ABOUT", apiClient);
         final Resource author = Utils.getEntityForKey(intent, "com.valvovex.extra.NOTIFICATION_AUTHOR", apiClient);
+        final Resource notification = Utils.getEntityForKey(intent, "com.valvovex.extra.NOTIFICATION", apiClient);
 
         final Intent broadcast = new Intent();
         try {
@@ -98,6 +99,9 @@ public class IncomingNotificationReceiverIntentService extends IntentService {
         }
         if (author != null) {
             broadcast.putExtra("com.valvovex.extra.RESOURCE_NOTIFICATION_AUTHOR", author);
+        }
+        if (notification != null) {
+            broadcast.putExtra("com.valvovex.extra.RESOURCE_NOTIFICATION", notification);
         }
         // A local broadcast only reaches receivers registered in this app process.
         LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);

@@ -322,6 +322,26 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> canceled.equals(ShadowToast.getTextOfLatestToast()), "the cancel confirmed");
     }
 
+    /** A push about a prescription reaching the practitioner while her home screen is open shows its text there. */
+    @Test
+    public void prescriptionPushWhileTheAppIsOpenShowsItsText() {
+        String server = "http://127.0.0.1:8089";
+        signIn("ada.lind", "clinic-pass-1");
+        String push = "{\"@id\": \"" + server + "/prescription/407/notification/409\", \"@type\": \"cyrenix:Notification\","
+                + " \"description\": \"Corner Pharmacy\", \"text\": \"Your prescription is ready\","
+                + " \"about\": {\"@id\": \"" + server + "/prescription/407\", \"@type\": \"cyrenix:Prescription\"},"
+                + " \"audience\": {\"@id\": \"" + server + "/user/3\"}, \"author\": {\"@id\": \"" + server + "/user/7\"}}";
+        Robolectric.buildService(CyreNixFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("cyrenix", Collections.singletonMap("content", push)));
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (IncomingNotificationReceiverIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(IncomingNotificationReceiverIntentService.class, started).create().get().onHandleIntent(started);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Your prescription is ready", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The drawer of a screen open while signed out (the blog) offers sign-in in the sign-on dialog. */
     @Test
     public void signonDialogFromTheDrawerSignsIn() {

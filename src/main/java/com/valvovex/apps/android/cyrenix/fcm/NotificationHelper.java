@@ -192,6 +192,7 @@ public class NotificationHelper {
             }
             // Unlike the extras above, the recipient is put even when audienceUri is null.
             intent.putExtra("com.valvovex.extra.RECIPIENT_URI", audienceUri);
+            intent.putExtra("com.valvovex.extra.NOTIFICATION", content);
             context.startService(intent);
         }
     }
