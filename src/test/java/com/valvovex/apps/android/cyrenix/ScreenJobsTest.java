@@ -209,6 +209,27 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), firstName + " " + lastName), "the new patient opened");
     }
 
+    /** My patients → add → from the network: a patient of the practitioner she can take patients from, found by name, is added and opens. */
+    @Test
+    public void myPatientsAddsAPatientFromTheNetwork() {
+        // a spinner that reports a selection only when it changes, as on a device (Robolectric's reports every setSelection)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        patients.findViewById(R.id.button_add_patient).performClick();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_acquire_from_network).isShown(), "adding from the network offered");
+        patients.findViewById(R.id.button_acquire_from_network).performClick();
+        Dialog choose = dialogWith(R.id.edittext_patient_search);
+        ((EditText) choose.findViewById(R.id.edittext_patient_search)).setText("Quint");
+        StartTest.waitUntil(() -> shows(choose.findViewById(R.id.listview_patients), "Rosa Quint"), "his patient found");
+        find(choose.findViewById(R.id.listview_patients), "Rosa Quint").performClick();
+        positiveInDialogWith(R.id.edittext_patient_search);
+        View add = patients.findViewById(R.id.button_update);
+        StartTest.waitUntil(add::isEnabled, "the add button enabled by the taken patient");
+        add.performClick();
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Rosa Quint"), "the taken patient opened");
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     /** My patients → add → scan: a token the server never issued is refused in a toast, and the form stays for another try. */
     @Test
     public void wrongHandshakeTokenIsRefused() {

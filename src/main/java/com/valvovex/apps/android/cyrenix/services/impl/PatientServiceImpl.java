@@ -460,7 +460,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                 // The request account contributes only its record number and patient URI. Both the
                 // new account and its patient get fresh client UUIDs, so every call creates
                 // distinct client identities.
-                Resource patientAccountRes =
+                Entity patientAccountRes =
                         new IPatientAccount.Default()
                         .setRecordNumber(reqPatientAccount.getRecordNumber())
                         .setPatient(
