@@ -2,6 +2,7 @@ package com.valvovex.apps.android.cyrenix;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -106,8 +109,8 @@ public class PrescriptionAndOrderJobsTest {
         StartTest.waitUntil(submit::isFinishing, "the request sent");
 
         CollectionResource pharmacyOrders = (CollectionResource) serverResource("/pharmacy/2/seller");
-        assertEquals(4, pharmacyOrders.getTotalItems());
-        assertEquals("http://cyrenix.com/vocab#OrderNew", pharmacyOrders.getMemberAt(3).getDataForProperty("orderStatus"));
+        assertEquals(5, pharmacyOrders.getTotalItems());
+        assertEquals("http://cyrenix.com/vocab#OrderNew", pharmacyOrders.getMemberAt(4).getDataForProperty("orderStatus"));
     }
 
     /** The pharmacy rejects a new order from its list's context menu, saying why; the server holds it rejected. */
@@ -162,6 +165,36 @@ public class PrescriptionAndOrderJobsTest {
         StartTest.waitUntil(() -> "http://schema.org/OrderProcessing".equals(serverResource("/order/405").getDataForProperty("orderStatus")),
                 "the order in processing at the server");
         assertEquals("true", serverResource("/prescription/406").getObjectForProperty("cyrenix", "line").getDataForProperty("cyrenix", "sellerCanFulfill"));
+    }
+
+    /** The pharmacy answers a new order's two lines, the first accepted and the second rejected, and accepts the order: the server holds both answers. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void pharmacyAcceptsOneOrderLineAndRejectsTheOther() {
+        MyOrdersActivity orders = AccountJobsTest.openFromDrawer(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_nav_my_orders, MyOrdersActivity.class);
+        showNewOrders(orders);
+        chooseFromOrderMenu(orders, "/order/410", R.string.text_open_order);
+        EditOrderActivity order = Robolectric.buildActivity(EditOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        View respond = order.findViewById(R.id.button_primary);
+        StartTest.waitUntil(() -> order.getWorkingOrder() != null && respond.isShown() && !order.isAPIClientOperationActive(503), "the order received");
+        respond.performClick();
+        shadowOf(getMainLooper()).idle();
+
+        View answer = fragment(order, AcceptOrderFragment.class).requireView();
+        ((EditText) answer.findViewById(R.id.edittext_estimated_order_total)).setText("8.40");
+        View accept = answer.findViewById(R.id.button_accept);
+        assertFalse("no line answered yet", accept.isEnabled());
+        ViewGroup lines = answer.findViewById(R.id.layout_orderline_container);
+        lines.getChildAt(0).findViewById(R.id.radio_accept).performClick();
+        lines.getChildAt(1).findViewById(R.id.radio_reject).performClick();
+        assertTrue("both lines answered", accept.isEnabled());
+        accept.performClick();
+
+        StartTest.waitUntil(() -> "http://schema.org/OrderProcessing".equals(serverResource("/order/410").getDataForProperty("orderStatus")),
+                "the order in processing at the server");
+        assertEquals("true", serverResource("/order/410/orderedItem/411").getDataForProperty("sellerCanFulfill"));
+        assertEquals("false", serverResource("/order/410/orderedItem/412").getDataForProperty("sellerCanFulfill"));
     }
 
     /** Picks the new orders in the filter panel, once the list of recent activity is shown. */
