@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -186,6 +187,8 @@ public class PrescriptionAndOrderJobsTest {
         View accept = answer.findViewById(R.id.button_accept);
         assertFalse("no line answered yet", accept.isEnabled());
         ViewGroup lines = answer.findViewById(R.id.layout_orderline_container);
+        fragment(order, AcceptOrderFragment.class).getOrderLinesFragment().requireView().findViewById(R.id.radio_rejectall).performClick();
+        assertTrue("every line rejected", ((RadioButton) lines.getChildAt(0).findViewById(R.id.radio_reject)).isChecked());
         lines.getChildAt(0).findViewById(R.id.radio_accept).performClick();
         lines.getChildAt(1).findViewById(R.id.radio_reject).performClick();
         assertTrue("both lines answered", accept.isEnabled());
