@@ -53,6 +53,7 @@ import com.valvovex.apps.android.cyrenix.common.models.ParameterDefinition;
 import com.valvovex.apps.android.cyrenix.common.models.ParameterNamedValue;
 import com.valvovex.apps.android.cyrenix.common.models.ParameterValueDef;
 import com.valvovex.apps.android.cyrenix.common.models.asset.EHRMetadataAsset;
+import com.valvovex.apps.android.cyrenix.common.models.asset.MedicalBusinessAsset;
 import com.valvovex.apps.android.cyrenix.common.views.LockableViewPager;
 import com.valvovex.apps.android.cyrenix.helpers.PadPreferencesHelper;
 import com.cyrenix.app.db.mp.MeasurableParametersDataSource;
@@ -364,6 +365,8 @@ public class EHRMetadataEditorActivity extends CyreNixActivityWithVMSupport<Null
             closeCategorySettings();
         }
         else {
+            // leaving the editor sends the clinic's edited EHR metadata to its server
+            databasesSynchronizer.requestAssetExtraction(app.getAuthenticatedUserMedicalBusiness(), MedicalBusinessAsset.Type.EHRMetadata);
             super.onBackPressed();
         }
     }

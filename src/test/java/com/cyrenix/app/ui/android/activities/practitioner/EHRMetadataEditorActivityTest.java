@@ -16,6 +16,7 @@ import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.StartTest;
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
+import com.valvovex.client.rest.Resource;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class EHRMetadataEditorActivityTest {
@@ -45,7 +50,8 @@ public class EHRMetadataEditorActivityTest {
 
     /**
      * The practitioner who manages the clinic's EHR metadata adds a parameter category and a
-     * parameter in it; both are stored for the clinic, where the EHR forms read their parameters.
+     * parameter in it; both are stored for the clinic, where the EHR forms read their parameters, and
+     * once she leaves the editor they are in the clinic's EHR metadata asset on its server.
      */
     @Test
     public void managerAddsParameterCategoryWithParameter() throws Exception {
@@ -91,5 +97,26 @@ public class EHRMetadataEditorActivityTest {
         }
         assertNotNull("the parameter stored for the clinic", stored);
         assertEquals("Eye exam", stored.getGroup().getDisplayName());
+
+        // backing out of the parameter's and the category's settings and then of the editor sends them to the clinic's server
+        while (!activity.isFinishing()) {
+            activity.onBackPressed();
+        }
+        StartTest.waitUntil(() -> clinicEHRMetadataAsset().contains("\"Eye exam\"")
+                && clinicEHRMetadataAsset().contains("\"Visual acuity\""), "the category and parameter in the clinic's EHR metadata asset");
+    }
+
+    /** The clinic's EHR metadata asset on the server stand-in. */
+    private static String clinicEHRMetadataAsset() {
+        Resource asset = CyreNixApplication.instance().getAPIClient()
+                .newResource(URI.create("http://127.0.0.1:8089/appObjectMedicalBusiness/1/assetEHRMetadata"));
+        asset.suppressOperationChecks();
+        String[] content = new String[1];
+        try {
+            asset.getStream("application/json", (in, length, type, disposition) -> content[0] = new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return content[0];
     }
 }
