@@ -194,19 +194,32 @@ public class ScreenJobsTest {
         addPatient(patients, firstName, lastName, "");
     }
 
-    /** Adds the patient with that phone (typed without its country code, empty for none) and opens it. */
+    /**
+     * Adds the patient with that phone (typed without its country code, empty for none) and opens it. Every new form,
+     * not only the first since sign-in, keeps Add disabled until both names are typed.
+     */
     static void addPatient(MyPatientsActivity patients, String firstName, String lastName, String phone) {
         patients.findViewById(R.id.button_add_patient).performClick();
-        shadowOf(getMainLooper()).idle();
-        ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText(firstName);
+        View add = patients.findViewById(R.id.button_update);
+        staysDisabled(add, "the new form, its names empty");
         ((EditText) patients.findViewById(R.id.edittext_patient_lastname)).setText(lastName);
+        staysDisabled(add, "the new form with no first name");
+        ((EditText) patients.findViewById(R.id.edittext_patient_firstname)).setText(firstName);
         if (!phone.isEmpty()) {
             ((EditText) patients.findViewById(R.id.edittext_patient_phone)).setText(phone);
         }
-        View add = patients.findViewById(R.id.button_update);
         StartTest.waitUntil(add::isEnabled, "the add button enabled by a valid form");
         add.performClick();
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), firstName + " " + lastName), "the new patient opened");
+    }
+
+    /** The button stays disabled for half a second (longer than the form's layout takes to follow a change). */
+    private static void staysDisabled(View button, String what) {
+        long from = System.currentTimeMillis();
+        StartTest.waitUntil(() -> {
+            assertFalse("Add enabled on " + what, button.isEnabled());
+            return System.currentTimeMillis() - from > 500;
+        }, what);
     }
 
     /** My patients → add → from the network: a patient of the practitioner she can take patients from, found by name, is added and opens. */

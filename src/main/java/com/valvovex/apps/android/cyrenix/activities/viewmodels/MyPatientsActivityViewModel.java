@@ -699,12 +699,17 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
      * Steps run in this order on purpose. Clearing the selection first synchronously sets
      * DetailCollapsed through the selection pipeline, so MasterCollapsed has to be emitted last to
      * win. The interceptor and isAddingNewPatient are set before any emission, so the header title
-     * combination sees the add-patient state.
+     * combination sees the add-patient state. A profile still held is cleared too, so the new form
+     * starts from an empty account as after sign-in, not from the patient shown last (whose filled
+     * form would count as ready to add).
      */
     private void initiateAddNewPatient() {
         isAddingNewPatient = true;
         activeBackRequestInterceptor = addingNewPatientBackRequestInterceptor;
         observables.selectedPatientAccount.onNext(Optional.absent());
+        if (observables.selectedPatientAccountDetailForProfile.getValue().isPresent()) {
+            observables.selectedPatientAccountDetailForProfile.onNext(Optional.absent());
+        }
         observables.detailTabSelectionSubject.onNext(DetailTab.Profile);
         observables.addNewPatientSignals.onNext(RxUtils.SIGNAL);
         observables.masterDetailExpansionStatus.onNext(MasterDetailExpansionStatus.MasterCollapsed);
