@@ -436,6 +436,9 @@ final class Store {
     boolean visible(Link l, String subjectPath, Viewer viewer) {
         if (viewer.userPath == null && kinds.get(subjectPath).equals("entry") && !l.anonymous)
             return false;
+        // a visit offers consultation sessions only where it is held by video (a televisit); another may admit its patient
+        if (l.kind.equals("consultationSession") && kinds.get(subjectPath).equals("encounter"))
+            return refersTo(entities.get(subjectPath).get("location"), "http://cyrenix.com/vocab#Video");
         return l.role == null || hasRole(entities.get(subjectPath), l.role);
     }
 

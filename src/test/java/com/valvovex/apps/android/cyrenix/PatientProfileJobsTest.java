@@ -119,7 +119,7 @@ public class PatientProfileJobsTest {
     }
 
     /** The patient of that family name among the clinic's accounts, as the server now holds him. */
-    private static Resource serverPatient(String familyName) throws IOException {
+    static Resource serverPatient(String familyName) throws IOException {
         Resource clinic = (Resource) CyreNixApplication.instance().getAPIClient().getAuthenticatedUser().getObjectForProperty("worksFor");
         CollectionResource accounts = (CollectionResource) clinic.getSubjectForProperty("cyrenix", "medicalBusiness");
         accounts.refresh();

@@ -125,6 +125,26 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.fragment_patient_mp_report), "64.5"), "the preset's weight in the chart tab");
     }
 
+    /** At the clinic, which takes inpatients, an office visit offers Admit patient: the patient's visit becomes an inpatient one, at the server too. */
+    @Test
+    public void officeVisitAdmitsThePatient() throws IOException {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        addPatient(patients, "Ivo", "Marsh");
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_start_a_visit).isShown(), "start a visit offered");
+        patients.findViewById(R.id.button_start_a_visit).performClick();
+        positiveInDialogWith(R.id.spinner_encounter_type);
+        StartTest.waitUntil(() -> patients.findViewById(R.id.textview_quickentry_request_labs).isShown(), "the visit begun");
+        View admit = patients.findViewById(R.id.button_vip_admit_patient);
+        assertTrue("admit patient offered on the office visit", admit.isShown());
+        admit.performClick();
+        positiveInDialogWith(R.id.spinner_encounter_type);
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.button_vip_end_visit), patients.getString(R.string.button_discharge_patient)),
+                "the patient admitted");
+        String visits = PrescriptionAndOrderJobsTest.serverResource(PatientProfileJobsTest.serverPatient("Marsh").getURI().getPath()
+                .replace("/patient", "/encounter")).toString();
+        assertTrue(visits, visits.contains("http://cyrenix.com/vocab#Inpatient"));
+    }
+
     /** The readings of a visit are kept: once the record's types have loaded, the weight a preset took online shows in the chart tab offline. */
     @Test
     public void chartShowsAVisitsWeightOffline() {
