@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,8 +33,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.valvovex.apps.android.cyrenix.common.db.DatabaseHelper;
+import com.valvovex.apps.android.cyrenix.common.helpers.Installation;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
+import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.client.rest.CollectionResource;
+import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 import com.valvovex.stubserver.StubServer;
 
@@ -340,6 +344,29 @@ public class AccountJobsTest {
         settings.findViewById(R.id.checkbox_enable_logging).performClick();
 
         assertTrue(CyreNixApplication.loggingEnabled);
+    }
+
+    /** Signed in, the app finds this installation among the account's user agents with its push token (the settings' box ticked); unticking it drops the agent at the server. */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void signInRegistersThisInstallationAndSettingsUnregisterIt() {
+        SettingsActivity settings = openFromDrawer(signIn("ben.okafor", "patient-pass-1"), R.string.text_nav_settings, SettingsActivity.class);
+        CheckBox receive = settings.findViewById(R.id.checkbox_receive_notifications);
+        assertTrue("this installation registered", receive.isChecked());
+        String account = ((Resource) UserHelper.getAccount(CyreNixApplication.instance().getAuthenticatedUserResource())).getURI().getPath();
+        assertEquals(PreferencesHelper.getGCMRegistrationToken(settings), tokenOfThisInstallation(account, settings));
+        receive.performClick();
+        StartTest.waitUntil(() -> !receive.isChecked() && tokenOfThisInstallation(account, settings) == null, "the installation unregistered at the server");
+    }
+
+    /** The push token of this installation's user agent on the account at the server, "null" for an agent without one, null for no agent. */
+    private static String tokenOfThisInstallation(String accountPath, Activity screen) {
+        for (Entity agent : PrescriptionAndOrderJobsTest.serverResource(accountPath).<Entity>getObjectsForProperty("cyrenix", "userAgent")) {
+            if (Installation.id(screen).equals(agent.getDataForProperty("name"))) {
+                return String.valueOf(agent.getDataForProperty("gcmRegistrationToken"));
+            }
+        }
+        return null;
     }
 
     /** A clinic's user exports the three databases, the clinic's one encrypted with the app's public key. */
