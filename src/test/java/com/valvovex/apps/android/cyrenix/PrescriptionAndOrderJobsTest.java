@@ -79,7 +79,7 @@ public class PrescriptionAndOrderJobsTest {
                 "the order complete at the server");
     }
 
-    /** The patient sends his prescription for pickup at the pharmacy of his last request; the server holds the new order. */
+    /** The patient sends his prescription for pickup at the pharmacy of his last request (offered by name and town); the server holds the new order. */
     @Test
     public void patientSendsHisPrescriptionToThePharmacy() {
         SubmitPrescriptionActivity submit = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ben.okafor", "patient-pass-1"),
@@ -98,6 +98,7 @@ public class PrescriptionAndOrderJobsTest {
 
         ListView recent = fragment(submit, DeliveryMethodChooserFragment.class).requireView().findViewById(R.id.drawerlistview);
         StartTest.waitUntil(() -> recent.getAdapter().getCount() == 1, "the pharmacy of the last request offered");
+        assertTrue(ScreenJobsTest.holds(recent.getAdapter().getView(0, null, recent), "Corner Pharmacy, Springfield IL"));
         recent.performItemClick(null, 0, 0);
         StartTest.waitUntil(() -> fragment(submit, PrescriptionSubmitFragment.class) != null
                 && fragment(submit, PrescriptionSubmitFragment.class).isResumed(), "the submit page");
