@@ -629,7 +629,7 @@ public class PrescriptionPadFragment extends FragmentWithInputOutputBase<Prescri
     @Subscribe
     public void onHelpOverlayTouched(final HelpOverlayView.OnHelpOverlayTouchedEvent event)
     {
-        HelpItemDialog.showHelpDialogForHitEvent(event, mainContentView, R.id.class, getActivity());
+        HelpItemDialog.showHelpDialogForHitEvent(event, (ViewGroup) helpOverlayView.getParent(), R.id.class, getActivity());
     }
 
     @SuppressWarnings("unused")

@@ -1,23 +1,29 @@
 package com.cyrenix.app.ui.android.fragments.practitioner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.cyrenix.app.db.medications.sqlite.MedicationsDatabase;
 import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.DosageCalculatorFragment;
@@ -37,6 +43,7 @@ import com.valvovex.stubserver.StubServer;
 import io.reactivex.observers.TestObserver;
 
 import java.net.URI;
+import java.time.Duration;
 import java.nio.file.Paths;
 
 import org.junit.After;
@@ -64,13 +71,17 @@ public class PrescriptionPadFragmentTest {
     }
 
     /* A fresh install: the handwriting engine's libraries don't load and its licence can't be registered, so the pad opens in keyboard
-     * mode; a knowledge-base line and a written one are added by keyboard, then the help, the favorites and the prescription history open. */
+     * mode; a knowledge-base line and a written one are added by keyboard once the medicine list is ready (its waiting line gone), the help explains line 1's dosage, then the favorites and the
+     * prescription history open. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void addsMedicationLineByKeyboardAndOpensHelpFavoritesAndHistory() throws Exception {
         PrescriptionPadActivity activity = openPad();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.singleLineWidget).getVisibility());
         assertTrue(PadPreferencesHelper.isMyscriptLicenseUnavailable());
         PrescriptionPadFragmentViewModel viewModel = addParacetamol(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("the medicine list's waiting line goes", activity.findViewById(R.id.textview_database_installation).isShown());
 
         PrescriptionLine line = viewModel.getPrescription().getLines_().get(0);
         assertEquals("PARACETAMOL", line.getDBMedication().displayName);
@@ -84,6 +95,20 @@ public class PrescriptionPadFragmentTest {
         activity.findViewById(R.id.button_help_overlay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_help_overlay).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
+        // help over line 1's dosage explains the dosage
+        View overlay = activity.findViewById(R.id.layout_help_overlay);
+        View dosage = ((ViewGroup) activity.findViewById(R.id.layout_prescription_lines_container)).getChildAt(0).findViewById(R.id.textview_dosage);
+        dosage.requestRectangleOnScreen(new Rect(0, 0, dosage.getWidth(), dosage.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2], from = new int[2];
+        dosage.getLocationInWindow(at);
+        overlay.getLocationInWindow(from);
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                at[0] - from[0] + dosage.getWidth() / 2f, at[1] - from[1] + dosage.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        String help = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_fieldinfo)).getText().toString();
+        assertTrue(help, help.contains(activity.getString(R.string.help_textview_dosage_text)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         activity.findViewById(R.id.button_add_from_favorites).performClick();
         shadowOf(Looper.getMainLooper()).idle();
