@@ -1227,6 +1227,7 @@ public class PrescriptionPreviewFragment extends FragmentWithInputOutputBase<Pre
         switch (operationId) {
             case R.id.apiClientOperation_generatePDFForPrescriptionSend:
             case R.id.apiClientOperation_generatePDFForPrescriptionUserSave:
+                closeProgressDialog();
                 viewModel.setOperationInProgress(false);
                 Toast.makeText(getContext(), getString(R.string.error_failed_to_save_PDF, error.getMessage()), Toast.LENGTH_LONG).show();
                 break;

@@ -1,6 +1,7 @@
 package com.cyrenix.app.ui.android.activities.practitioner;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import androidx.fragment.app.DialogFragment;
+import com.valvovex.apps.android.cyrenix.ProgressDialogFragment;
 import com.valvovex.apps.android.cyrenix.SignatureDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
 import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionPreviewActivityTest {
@@ -89,7 +92,7 @@ public class PrescriptionPreviewActivityTest {
         assertTrue(activity.findViewById(R.id.button_sign).isEnabled());
     }
 
-    /* The practitioner writes a signature in the sign dialog, then prints: the unsaved prescription is saved to the server first. */
+    /* The practitioner writes a signature in the sign dialog, sends (the PDF fails), then prints: the unsaved prescription is saved to the server first. */
     @Test
     public void signsAndPrintsSavingThePrescriptionToTheServer() throws Exception {
         CyreNixApplication app = CyreNixApplication.instance();
@@ -111,6 +114,13 @@ public class PrescriptionPreviewActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
         dialog.findViewById(R.id.button_done).performClick();
         StartTest.waitUntil(() -> PreferencesHelper.isSignatureBitmapFileExists(app.getAuthenticatedUserUri(), activity), "the signature stored");
+
+        // Send for a patient without an app account shares a PDF; writing it fails here (the host's PDF writer), and its dialog goes
+        activity.findViewById(R.id.button_send).performClick();
+        String failed = activity.getString(R.string.error_failed_to_save_PDF, "");
+        StartTest.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed), "the failed PDF");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the failed send's dialog closed", activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
 
         activity.findViewById(R.id.button_print).performClick();
         Resource prescriptions = UserHelper.getPrescriptionCollection(app.getAPIClient().getAuthenticatedUser(), null);
