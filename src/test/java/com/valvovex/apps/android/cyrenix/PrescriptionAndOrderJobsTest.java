@@ -17,7 +17,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.cyrenix.app.ui.android.activities.practitioner.PrescriptionPreviewActivityTest;
+import com.cyrenix.app.ui.android.fragments.practitioner.PrescriptionPreviewFragment;
+import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
 import com.valvovex.apps.android.cyrenix.helpers.OrderListOrderData;
+import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -162,6 +167,46 @@ public class PrescriptionAndOrderJobsTest {
         StartTest.waitUntil(() -> "http://schema.org/OrderProcessing".equals(serverResource("/order/405").getDataForProperty("orderStatus")),
                 "the order in processing at the server");
         assertEquals("true", serverResource("/prescription/406").getObjectForProperty("cyrenix", "line").getDataForProperty("cyrenix", "sellerCanFulfill"));
+    }
+
+    /** From the dashboard of the clinic's patient with an app account, one tap on Prescribe opens the pad; two written lines are previewed, signed and sent: the server holds the prescription with both. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void practitionerPrescribesAndSendsToAPatientWithAnAppAccount() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        ListView list = patients.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Varga") >= 0, "the patient listed");
+        AppointmentAndReferralJobsTest.tapRow(list, "Varga");
+        View prescribe = patients.findViewById(R.id.textview_quickentry_add_prescrptions);
+        StartTest.waitUntil(prescribe::isShown, "Prescribe offered");
+        prescribe.performClick();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.edittext_ime) != null && patients.findViewById(R.id.edittext_ime).isShown()
+                && !patients.findViewById(R.id.textview_database_installation).isShown(), "the pad, its medicine list ready");
+        View lines = patients.findViewById(R.id.layout_prescription_lines_container);
+        for (String medication : new String[] {"Zinc lozenges", "Cough syrup"}) {
+            if (medication.equals("Cough syrup")) {
+                patients.findViewById(R.id.button_add_prescription_line).performClick();
+                shadowOf(getMainLooper()).idle();
+            }
+            ((EditText) patients.findViewById(R.id.edittext_ime)).setText(medication);
+            StartTest.waitUntil(() -> ScreenJobsTest.shows(lines, medication), medication + " in the pad");
+        }
+        patients.findViewById(R.id.button_preview).performClick();
+        StartTest.waitUntil(() -> fragment(patients, PrescriptionPreviewFragment.class) != null
+                && fragment(patients, PrescriptionPreviewFragment.class).isResumed(), "the preview");
+        PrescriptionPreviewActivityTest.sign(patients);
+        fragment(patients, PrescriptionPreviewFragment.class).requireView().findViewById(R.id.button_send).performClick();
+
+        Resource prescriptions = UserHelper.getPrescriptionCollection(CyreNixApplication.instance().getAPIClient().getAuthenticatedUser(), null);
+        StartTest.waitUntil(() -> {
+            try {
+                String held = prescriptions.get().toString();
+                return held.contains("Zinc lozenges") && held.contains("Cough syrup");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }, "the prescription with both lines at the server");
     }
 
     /** Picks the new orders in the filter panel, once the list of recent activity is shown. */

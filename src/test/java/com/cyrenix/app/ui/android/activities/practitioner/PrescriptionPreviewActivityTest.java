@@ -104,16 +104,7 @@ public class PrescriptionPreviewActivityTest {
         PrescriptionPreviewActivity activity = open(IPatientAccount.Default.CopyHelpers.asDefault(patient), patient.getActiveEncounter(),
                 new IPrescriptionLine.Default().setMedication("Amoxicillin").setStrength("500 mg").setDoseForm("capsule"));
         drawn(activity);
-        activity.findViewById(R.id.button_sign).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SignatureDialogFragment.TAG)).requireDialog();
-        View pad = dialog.findViewById(R.id.signature_pad);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
-        dialog.findViewById(R.id.button_done).performClick();
-        StartTest.waitUntil(() -> PreferencesHelper.isSignatureBitmapFileExists(app.getAuthenticatedUserUri(), activity), "the signature stored");
+        sign(activity);
 
         // Send for a patient without an app account shares a PDF; writing it fails here (the host's PDF writer), and its dialog goes
         activity.findViewById(R.id.button_send).performClick();
@@ -131,6 +122,20 @@ public class PrescriptionPreviewActivityTest {
                 throw new AssertionError(e);
             }
         }, "the prescription held by the server");
+    }
+
+    /** Writes a signature in the preview's sign dialog; it is stored. */
+    public static void sign(androidx.fragment.app.FragmentActivity activity) {
+        activity.findViewById(R.id.button_sign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SignatureDialogFragment.TAG)).requireDialog();
+        View pad = dialog.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
+        dialog.findViewById(R.id.button_done).performClick();
+        StartTest.waitUntil(() -> PreferencesHelper.isSignatureBitmapFileExists(CyreNixApplication.instance().getAuthenticatedUserUri(), activity), "the signature stored");
     }
 
     private static PrescriptionPreviewActivity open(IPrescriptionLine.Default... lines) throws Exception {
