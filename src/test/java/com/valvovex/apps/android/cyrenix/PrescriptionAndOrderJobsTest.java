@@ -20,7 +20,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.cyrenix.app.ui.android.activities.practitioner.PrescriptionPreviewActivityTest;
+import com.cyrenix.app.ui.android.fragments.practitioner.PrescriptionPreviewFragment;
+import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
 import com.valvovex.apps.android.cyrenix.helpers.OrderListOrderData;
+import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
 
@@ -199,6 +203,46 @@ public class PrescriptionAndOrderJobsTest {
                 "the order in processing at the server");
         assertEquals("true", serverResource("/order/410/orderedItem/411").getDataForProperty("sellerCanFulfill"));
         assertEquals("false", serverResource("/order/410/orderedItem/412").getDataForProperty("sellerCanFulfill"));
+    }
+
+    /** From the dashboard of the clinic's patient with an app account, one tap on Prescribe opens the pad; two written lines are previewed, signed and sent: the server holds the prescription with both. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void practitionerPrescribesAndSendsToAPatientWithAnAppAccount() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        ListView list = patients.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Varga") >= 0, "the patient listed");
+        AppointmentAndReferralJobsTest.tapRow(list, "Varga");
+        View prescribe = patients.findViewById(R.id.textview_quickentry_add_prescrptions);
+        StartTest.waitUntil(prescribe::isShown, "Prescribe offered");
+        prescribe.performClick();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.edittext_ime) != null && patients.findViewById(R.id.edittext_ime).isShown()
+                && !patients.findViewById(R.id.textview_database_installation).isShown(), "the pad, its medicine list ready");
+        View lines = patients.findViewById(R.id.layout_prescription_lines_container);
+        for (String medication : new String[] {"Zinc lozenges", "Cough syrup"}) {
+            if (medication.equals("Cough syrup")) {
+                patients.findViewById(R.id.button_add_prescription_line).performClick();
+                shadowOf(getMainLooper()).idle();
+            }
+            ((EditText) patients.findViewById(R.id.edittext_ime)).setText(medication);
+            StartTest.waitUntil(() -> ScreenJobsTest.shows(lines, medication), medication + " in the pad");
+        }
+        patients.findViewById(R.id.button_preview).performClick();
+        StartTest.waitUntil(() -> fragment(patients, PrescriptionPreviewFragment.class) != null
+                && fragment(patients, PrescriptionPreviewFragment.class).isResumed(), "the preview");
+        PrescriptionPreviewActivityTest.sign(patients);
+        fragment(patients, PrescriptionPreviewFragment.class).requireView().findViewById(R.id.button_send).performClick();
+
+        Resource prescriptions = UserHelper.getPrescriptionCollection(CyreNixApplication.instance().getAPIClient().getAuthenticatedUser(), null);
+        StartTest.waitUntil(() -> {
+            try {
+                String held = prescriptions.get().toString();
+                return held.contains("Zinc lozenges") && held.contains("Cough syrup");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }, "the prescription with both lines at the server");
     }
 
     /** Picks the new orders in the filter panel, once the list of recent activity is shown. */

@@ -1,6 +1,7 @@
 package com.cyrenix.app.ui.android.activities.practitioner;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import androidx.fragment.app.DialogFragment;
+import com.valvovex.apps.android.cyrenix.ProgressDialogFragment;
 import com.valvovex.apps.android.cyrenix.SignatureDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
 import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionPreviewActivityTest {
@@ -89,7 +92,7 @@ public class PrescriptionPreviewActivityTest {
         assertTrue(activity.findViewById(R.id.button_sign).isEnabled());
     }
 
-    /* The practitioner writes a signature in the sign dialog, then prints: the unsaved prescription is saved to the server first. */
+    /* The practitioner writes a signature in the sign dialog, sends (the PDF fails), then prints: the unsaved prescription is saved to the server first. */
     @Test
     public void signsAndPrintsSavingThePrescriptionToTheServer() throws Exception {
         CyreNixApplication app = CyreNixApplication.instance();
@@ -101,16 +104,14 @@ public class PrescriptionPreviewActivityTest {
         PrescriptionPreviewActivity activity = open(IPatientAccount.Default.CopyHelpers.asDefault(patient), patient.getActiveEncounter(),
                 new IPrescriptionLine.Default().setMedication("Amoxicillin").setStrength("500 mg").setDoseForm("capsule"));
         drawn(activity);
-        activity.findViewById(R.id.button_sign).performClick();
+        sign(activity);
+
+        // Send for a patient without an app account shares a PDF; writing it fails here (the host's PDF writer), and its dialog goes
+        activity.findViewById(R.id.button_send).performClick();
+        String failed = activity.getString(R.string.error_failed_to_save_PDF, "");
+        StartTest.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed), "the failed PDF");
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SignatureDialogFragment.TAG)).requireDialog();
-        View pad = dialog.findViewById(R.id.signature_pad);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
-        dialog.findViewById(R.id.button_done).performClick();
-        StartTest.waitUntil(() -> PreferencesHelper.isSignatureBitmapFileExists(app.getAuthenticatedUserUri(), activity), "the signature stored");
+        assertNull("the failed send's dialog closed", activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
 
         activity.findViewById(R.id.button_print).performClick();
         Resource prescriptions = UserHelper.getPrescriptionCollection(app.getAPIClient().getAuthenticatedUser(), null);
@@ -121,6 +122,20 @@ public class PrescriptionPreviewActivityTest {
                 throw new AssertionError(e);
             }
         }, "the prescription held by the server");
+    }
+
+    /** Writes a signature in the preview's sign dialog; it is stored. */
+    public static void sign(androidx.fragment.app.FragmentActivity activity) {
+        activity.findViewById(R.id.button_sign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SignatureDialogFragment.TAG)).requireDialog();
+        View pad = dialog.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
+        dialog.findViewById(R.id.button_done).performClick();
+        StartTest.waitUntil(() -> PreferencesHelper.isSignatureBitmapFileExists(CyreNixApplication.instance().getAuthenticatedUserUri(), activity), "the signature stored");
     }
 
     private static PrescriptionPreviewActivity open(IPrescriptionLine.Default... lines) throws Exception {
