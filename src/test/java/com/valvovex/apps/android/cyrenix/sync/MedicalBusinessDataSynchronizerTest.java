@@ -102,10 +102,10 @@ public class MedicalBusinessDataSynchronizerTest {
         // the next sync asks only for what changed since this one
         AppGraph.await(() -> repository.getLatestSynchronizationDate(clinic, LastSynchronizationDateEntity.ObjectType.AllData)
                 .blockingGet().getTime() > 0);
-        // the seed's patient with her visit in progress (the export lists accounts before their encounters)
-        AppGraph.await(() -> repository.countPatientAccountsWithActiveEncounters(clinic, null, false, false).blockingGet() == 1);
+        // the seed's two patients with their visits in progress (the export lists accounts before their encounters)
+        AppGraph.await(() -> repository.countPatientAccountsWithActiveEncounters(clinic, null, false, false).blockingGet() == 2);
         List<IPatientAccount> seen = repository.fetchPatientAccountsWithActiveEncounters(clinic, null, false, false, false, 0, 10).blockingGet();
-        assertEquals("Haldane", seen.get(0).getPatient().getFamilyName());
+        assertTrue(seen.stream().anyMatch(account -> "Haldane".equals(account.getPatient().getFamilyName())));
     }
 
     @Test
