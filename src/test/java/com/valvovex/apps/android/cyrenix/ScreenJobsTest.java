@@ -145,6 +145,18 @@ public class ScreenJobsTest {
         assertTrue(visits, visits.contains("http://cyrenix.com/vocab#Inpatient"));
     }
 
+    /** Noor Haldane's visit opened from My patients: Prescribe, tapped once as soon as it shows, opens the pad. */
+    @Test
+    public void firstTapOnPrescribeAsItShowsOpensThePad() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        AppointmentAndReferralJobsTest.tapRow(patients.findViewById(R.id.paginglistview), "Haldane");
+        View prescribe = patients.findViewById(R.id.textview_quickentry_add_prescrptions);
+        StartTest.waitUntil(prescribe::isShown, "Prescribe offered");
+        prescribe.performClick();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.edittext_ime) != null && patients.findViewById(R.id.edittext_ime).isShown(), "the pad");
+    }
+
     /** The readings of a visit are kept: once the record's types have loaded, the weight a preset took online shows in the chart tab offline. */
     @Test
     public void chartShowsAVisitsWeightOffline() {

@@ -6864,7 +6864,7 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
         private final BehaviorSubject<Optional<Pair<ServicePatientAccountWrapper, ServicePatientEncounterWrapper>>>
                 patientAccountWithActiveEncounter;
 
-        private final PublishSubject<Optional<Pair<ServicePatientAccountWrapper, ServicePatientEncounterWrapper>>>
+        private final BehaviorSubject<Optional<Pair<ServicePatientAccountWrapper, ServicePatientEncounterWrapper>>>
                 patientAccountWithActiveEncounterAfterSubObjectsEmitted;
 
         private final BehaviorSubject<Optional<ServicePatientAccountWrapper>> patientAccountWithUpdates;
@@ -7045,9 +7045,9 @@ public class PatientDashboardFragmentViewModel extends FragmentViewModelBase
             // another.
             patientAccountWithActiveEncounter = BehaviorSubject.createDefault(Optional.<Pair<ServicePatientAccountWrapper, ServicePatientEncounterWrapper>>absent());
             registerSubject(patientAccountWithActiveEncounter);
-            // This is a PublishSubject, unlike the BehaviorSubject above it, so it does not
-            // replay. Only observers already subscribed when it fires receive the pair.
-            patientAccountWithActiveEncounterAfterSubObjectsEmitted = PublishSubject.create();
+            // It replays the last pair: init() subscribes the AllData chain after the chain that
+            // fires it has started on another thread, and a first pair fired before then is kept.
+            patientAccountWithActiveEncounterAfterSubObjectsEmitted = BehaviorSubject.create();
             registerSubject(patientAccountWithActiveEncounterAfterSubObjectsEmitted);
             patientAccountWithUpdates = BehaviorSubject.createDefault(Optional.<ServicePatientAccountWrapper>absent());
             registerSubject(patientAccountWithUpdates);
