@@ -151,9 +151,7 @@ public class ScreenJobsTest {
         MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"),
                 R.string.text_my_patients, MyPatientsActivity.class);
         AppointmentAndReferralJobsTest.tapRow(patients.findViewById(R.id.paginglistview), "Haldane");
-        View prescribe = patients.findViewById(R.id.textview_quickentry_add_prescrptions);
-        StartTest.waitUntil(prescribe::isShown, "Prescribe offered");
-        prescribe.performClick();
+        StartTest.tapAsSoonAsShown(patients.findViewById(R.id.textview_quickentry_add_prescrptions));
         StartTest.waitUntil(() -> patients.findViewById(R.id.edittext_ime) != null && patients.findViewById(R.id.edittext_ime).isShown(), "the pad");
     }
 

@@ -33,6 +33,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -164,6 +165,24 @@ public class StartTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the view at the first main-thread step after which it is shown, as a person taps what just appeared. */
+    public static void tapAsSoonAsShown(View view) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!view.isShown()) {
+            runStartedAPIClientOperations();
+            if (shadowOf(getMainLooper()).isIdle()) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+                LockSupport.parkNanos(1_000_000);
+            } else {
+                shadowOf(getMainLooper()).runOneTask();
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for the view shown");
+            }
+        }
+        view.performClick();
     }
 
     private static void runStartedAPIClientOperations() {
