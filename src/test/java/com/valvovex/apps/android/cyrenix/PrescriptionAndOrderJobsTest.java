@@ -151,14 +151,10 @@ public class PrescriptionAndOrderJobsTest {
     public void pharmacyAnswersAnOrdersLinesAndProcessesIt() {
         MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
                 R.string.text_my_requests, MyOrdersActivity.class);
-        showNewOrders(orders);
-        chooseFromOrderMenu(orders, "/order/405", R.string.text_open_order);
-        EditOrderActivity order = Robolectric.buildActivity(EditOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
-        View respond = order.findViewById(R.id.button_primary);
+        EditOrderActivity order = openNewOrder(orders, "/order/405");
         // opening a new order tells the customer it was received
-        StartTest.waitUntil(() -> order.getWorkingOrder() != null && respond.isShown() && !order.isAPIClientOperationActive(503)
-                && "http://cyrenix.com/vocab#OrderReceived".equals(order.getWorkingOrder().getDataForProperty("orderStatus")), "the order received");
-        respond.performClick();
+        StartTest.waitUntil(() -> "http://cyrenix.com/vocab#OrderReceived".equals(order.getWorkingOrder().getDataForProperty("orderStatus")), "the order received");
+        order.findViewById(R.id.button_primary).performClick();
         shadowOf(getMainLooper()).idle();
 
         View answer = fragment(order, AcceptOrderFragment.class).requireView();
@@ -179,12 +175,8 @@ public class PrescriptionAndOrderJobsTest {
     public void pharmacyAcceptsOneOrderLineAndRejectsTheOther() {
         MyOrdersActivity orders = AccountJobsTest.openFromDrawer(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
                 R.string.text_nav_my_orders, MyOrdersActivity.class);
-        showNewOrders(orders);
-        chooseFromOrderMenu(orders, "/order/410", R.string.text_open_order);
-        EditOrderActivity order = Robolectric.buildActivity(EditOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
-        View respond = order.findViewById(R.id.button_primary);
-        StartTest.waitUntil(() -> order.getWorkingOrder() != null && respond.isShown() && !order.isAPIClientOperationActive(503), "the order received");
-        respond.performClick();
+        EditOrderActivity order = openNewOrder(orders, "/order/410");
+        order.findViewById(R.id.button_primary).performClick();
         shadowOf(getMainLooper()).idle();
 
         View answer = fragment(order, AcceptOrderFragment.class).requireView();
@@ -243,6 +235,16 @@ public class PrescriptionAndOrderJobsTest {
                 throw new AssertionError(e);
             }
         }, "the prescription with both lines at the server");
+    }
+
+    /** Opens the new order with that path from the list and waits until it is loaded, with its answer button shown. */
+    private static EditOrderActivity openNewOrder(MyOrdersActivity orders, String orderPath) {
+        showNewOrders(orders);
+        chooseFromOrderMenu(orders, orderPath, R.string.text_open_order);
+        EditOrderActivity order = Robolectric.buildActivity(EditOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        View respond = order.findViewById(R.id.button_primary);
+        StartTest.waitUntil(() -> order.getWorkingOrder() != null && respond.isShown() && !order.isAPIClientOperationActive(503), "the order opened");
+        return order;
     }
 
     /** Picks the new orders in the filter panel, once the list of recent activity is shown. */
