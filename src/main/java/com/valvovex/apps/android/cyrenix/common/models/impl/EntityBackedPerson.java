@@ -313,13 +313,14 @@ public class EntityBackedPerson extends EntityBackedModel implements IPerson {
 			if ((roleStrings == null) || roleStrings.isEmpty()) {
 				this.roles = Collections.emptyList();
 			} else {
-				this.roles = new ArrayList<Role>(roleStrings.size());
+				List<Role> roles = new ArrayList<Role>(roleStrings.size());
 				for (String role : roleStrings) {
 					Role rr = Role.fromUri(role);
 					if (rr != null) {
-						this.roles.add(rr);
+						roles.add(rr);
 					}
 				}
+				this.roles = roles;
 			}
 		}
 
