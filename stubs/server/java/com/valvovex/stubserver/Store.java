@@ -291,6 +291,9 @@ final class Store {
         return r;
     }
 
+    /** Terms the app patches bare and reads as cyrenix: terms: an account's userAgent, an order line's sellerCanFulfill. */
+    static final Set<String> CYRENIX_TERMS = new HashSet<>(Arrays.asList("userAgent", "sellerCanFulfill"));
+
     static JsonArray single(JsonElement e) {
         JsonArray a = new JsonArray();
         a.add(e);
@@ -301,10 +304,11 @@ final class Store {
      * JSON merge patch: a nested object patched onto a reference changes the stored entity it names;
      * arrays of objects keyed by propertyID, name or position merge by key, a null value removing the entry; an object
      * with an @id merges into the stored entity or the array member with that @id; a lone object is patched as a one-member array.
+     * A term the app patches bare but reads as a cyrenix: term (CYRENIX_TERMS) is kept under the cyrenix: term.
      */
     void merge(JsonObject target, JsonObject patch) {
         for (Map.Entry<String, JsonElement> e : patch.entrySet()) {
-            String k = e.getKey();
+            String k = CYRENIX_TERMS.contains(e.getKey()) ? "cyrenix:" + e.getKey() : e.getKey();
             JsonElement v = e.getValue(), old = target.get(k);
             String refPath = old != null && old.isJsonObject() && old.getAsJsonObject().has("@id")
                 ? pathOf(old.getAsJsonObject().get("@id").getAsString()) : null;

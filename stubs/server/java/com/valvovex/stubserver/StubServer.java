@@ -385,17 +385,16 @@ public class StubServer {
                         b.remove("accountName");
                         b.remove("accountHolder");
                     }
-                    // The app patches its user agents under the bare term and reads them as cyrenix:userAgent, where createAccount
-                    // keeps them; it sends the whole list by name, so an agent it leaves out (its own, on unregistering) is dropped.
+                    // The app patches its user agents under the bare term, which merge keeps as cyrenix:userAgent (Store.CYRENIX_TERMS),
+                    // as createAccount does; it sends the whole list by name, so an agent it leaves out (its own, on unregistering) is dropped.
                     if (kind.equals("account") && b.has("userAgent")) {
-                        JsonElement listed = b.remove("userAgent");
+                        JsonElement listed = b.get("userAgent");
                         JsonElement kept = store.entities.get(path).remove("cyrenix:userAgent");
                         JsonArray named = new JsonArray();
                         for (JsonElement a : kept == null ? new JsonArray() : kept.isJsonArray() ? kept.getAsJsonArray() : Store.single(kept))
                             if (listed.toString().contains(a.getAsJsonObject().get("name").toString()))
                                 named.add(a);
                         store.entities.get(path).add("cyrenix:userAgent", named);
-                        b.add("cyrenix:userAgent", listed);
                     }
                     JsonObject target = store.entities.get(path);
                     if (q.method.equals("PUT")) {

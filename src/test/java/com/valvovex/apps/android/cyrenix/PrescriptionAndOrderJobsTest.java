@@ -169,12 +169,15 @@ public class PrescriptionAndOrderJobsTest {
         assertEquals("true", serverResource("/prescription/406").getObjectForProperty("cyrenix", "line").getDataForProperty("cyrenix", "sellerCanFulfill"));
     }
 
-    /** The pharmacy answers a new order's two lines, the first accepted and the second rejected, and accepts the order: the server holds both answers. */
+    /**
+     * The pharmacy answers a new order's two lines, the first accepted and the second rejected, and accepts the order: the server
+     * holds both answers, and the order opened again by its customer shows them on its items.
+     */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void pharmacyAcceptsOneOrderLineAndRejectsTheOther() {
-        MyOrdersActivity orders = AccountJobsTest.openFromDrawer(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
-                R.string.text_nav_my_orders, MyOrdersActivity.class);
+        MainActivity home = ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1");
+        MyOrdersActivity orders = AccountJobsTest.openFromDrawer(home, R.string.text_nav_my_orders, MyOrdersActivity.class);
         EditOrderActivity order = openNewOrder(orders, "/order/410");
         order.findViewById(R.id.button_primary).performClick();
         shadowOf(getMainLooper()).idle();
@@ -193,8 +196,20 @@ public class PrescriptionAndOrderJobsTest {
 
         StartTest.waitUntil(() -> "http://schema.org/OrderProcessing".equals(serverResource("/order/410").getDataForProperty("orderStatus")),
                 "the order in processing at the server");
-        assertEquals("true", serverResource("/order/410/orderedItem/411").getDataForProperty("sellerCanFulfill"));
-        assertEquals("false", serverResource("/order/410/orderedItem/412").getDataForProperty("sellerCanFulfill"));
+        assertEquals("true", serverResource("/order/410/orderedItem/411").getDataForProperty("cyrenix", "sellerCanFulfill"));
+        assertEquals("false", serverResource("/order/410/orderedItem/412").getDataForProperty("cyrenix", "sellerCanFulfill"));
+
+        home.findViewById(R.id.textview_signinout).performClick();
+        StartTest.waitUntil(() -> CyreNixApplication.instance().getAuthenticatedUserResource() == null, "the pharmacy signed out");
+        StartTest.signIn(home, "ben.okafor", "patient-pass-1");
+        StartTest.waitUntil(() -> StartTest.homeScreenShown(home), "the customer's home screen");
+        MyOrdersActivity his = AccountJobsTest.openFromDrawer(home, R.string.text_nav_my_orders, MyOrdersActivity.class);
+        EditOrderActivity opened = openOrder(his, "/order/410");
+        opened.findViewById(R.id.section_items).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView items = fragment(opened, OrderLinesFragment.class).requireView().findViewById(R.id.listview_lines);
+        assertTrue("line 1 accepted", ((RadioButton) items.getChildAt(0).findViewById(R.id.radio_accept)).isChecked());
+        assertTrue("line 2 rejected", ((RadioButton) items.getChildAt(1).findViewById(R.id.radio_reject)).isChecked());
     }
 
     /** From the dashboard of the clinic's patient with an app account, one tap on Prescribe opens the pad; two written lines are previewed, signed and sent: the server holds the prescription with both. */
@@ -240,6 +255,11 @@ public class PrescriptionAndOrderJobsTest {
     /** Opens the new order with that path from the list and waits until it is loaded, with its answer button shown. */
     private static EditOrderActivity openNewOrder(MyOrdersActivity orders, String orderPath) {
         showNewOrders(orders);
+        return openOrder(orders, orderPath);
+    }
+
+    /** Opens the listed order with that path and waits until it is loaded, with its bottom button shown. */
+    private static EditOrderActivity openOrder(MyOrdersActivity orders, String orderPath) {
         chooseFromOrderMenu(orders, orderPath, R.string.text_open_order);
         EditOrderActivity order = Robolectric.buildActivity(EditOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         View respond = order.findViewById(R.id.button_primary);
