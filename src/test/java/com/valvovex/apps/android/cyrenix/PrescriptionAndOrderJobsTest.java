@@ -27,6 +27,7 @@ import com.valvovex.apps.android.cyrenix.helpers.OrderListOrderData;
 import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
+import com.valvovex.stubhost.ShadowPdfDocument;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -197,9 +198,13 @@ public class PrescriptionAndOrderJobsTest {
         assertEquals("false", serverResource("/order/410/orderedItem/412").getDataForProperty("sellerCanFulfill"));
     }
 
-    /** From the dashboard of the clinic's patient with an app account, one tap on Prescribe opens the pad; two written lines are previewed, signed and sent: the server holds the prescription with both. */
+    /**
+     * From the dashboard of the clinic's patient with an app account, one tap on Prescribe opens the pad; two written lines are
+     * previewed (which saves them, New) and signed; Send marks the prescription Unfilled at the server and asks to print it.
+     * Send renders the prescription's PDF, hence the PDF writer stand-in.
+     */
     @Test
-    @Config(qualifiers = "w360dp-h760dp")
+    @Config(qualifiers = "w360dp-h760dp", shadows = ShadowPdfDocument.class)
     public void practitionerPrescribesAndSendsToAPatientWithAnAppAccount() {
         MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
                 R.string.text_my_patients, MyPatientsActivity.class);
@@ -226,15 +231,14 @@ public class PrescriptionAndOrderJobsTest {
         PrescriptionPreviewActivityTest.sign(patients);
         fragment(patients, PrescriptionPreviewFragment.class).requireView().findViewById(R.id.button_send).performClick();
 
-        Resource prescriptions = UserHelper.getPrescriptionCollection(CyreNixApplication.instance().getAPIClient().getAuthenticatedUser(), null);
-        StartTest.waitUntil(() -> {
-            try {
-                String held = prescriptions.get().toString();
-                return held.contains("Zinc lozenges") && held.contains("Cough syrup");
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        }, "the prescription with both lines at the server");
+        String question = patients.getString(R.string.text_print_after_send);
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ScreenJobsTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), question),
+                "the question to print the sent prescription");
+        CollectionResource prescriptions = (CollectionResource) serverResource(UserHelper.getPrescriptionCollection(
+                CyreNixApplication.instance().getAPIClient().getAuthenticatedUser(), null).getURI().getPath());
+        Resource sent = prescriptions.getMemberAt(prescriptions.getTotalItems() - 1);
+        assertTrue(sent.toString(), sent.toString().contains("Zinc lozenges") && sent.toString().contains("Cough syrup"));
+        assertEquals("http://cyrenix.com/vocab#PrescriptionUnfilled", sent.getDataForProperty("cyrenix", "fillStatus"));
     }
 
     /** Opens the new order with that path from the list and waits until it is loaded, with its answer button shown. */
