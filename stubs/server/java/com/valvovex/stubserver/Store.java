@@ -169,6 +169,12 @@ final class Store {
         return p;
     }
 
+    /** The store path of a reference ({"@id": …}) to an entity of this server, or null. */
+    String pathOf(JsonElement reference) {
+        return reference != null && reference.isJsonObject() && reference.getAsJsonObject().has("@id")
+            ? pathOf(reference.getAsJsonObject().get("@id").getAsString()) : null;
+    }
+
     String newPath(String collectionPath) {
         return collectionPath + "/" + (nextId++);
     }
@@ -246,6 +252,17 @@ final class Store {
         }
         if (kind.equals("patient") && !json.has("@type")) // the server types the patients it keeps (a new account's); the app reads the type (PatientServiceImpl.fetchPatientForUri)
             json.addProperty("@type", "Patient");
+        if (kind.equals("prescription") && json.has("cyrenix:prescriber") && !json.has("cyrenix:isElectronic")) // one a prescriber writes is electronic, not a picture of paper
+            json.addProperty("cyrenix:isElectronic", "true");
+        // A prescription sent (Unfilled) for a patient with an app account of his own is his: the account's holder is its
+        // customer, so it is listed among his prescriptions (customerForPrescription).
+        if (kind.equals("prescription") && !json.has("customer") && json.has("cyrenix:fillStatus")
+                && json.get("cyrenix:fillStatus").getAsString().equals("http://cyrenix.com/vocab#PrescriptionUnfilled")) {
+            JsonObject patient = entities.get(pathOf(json.get("cyrenix:prescribedFor")) + "/patient");
+            JsonObject login = patient != null ? entities.get(pathOf(patient.get("foaf:account"))) : null;
+            if (login != null && login.has("cyrenix:accountHolder"))
+                json.add("customer", login.get("cyrenix:accountHolder").deepCopy());
+        }
         for (Link l : links(kind)) {
             JsonElement v = json.get(l.prop);
             if (l.reverse)
