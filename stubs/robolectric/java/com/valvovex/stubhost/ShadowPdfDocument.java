@@ -2,7 +2,7 @@
 // shadow: Robolectric has no native PDF document, so without it every startPage fails ("document is closed!").
 // It writes a PDF of the document's pages, each with its size as /MediaBox (what the Pdfium stand-in reads), and
 // draws the page content nowhere: the text and drawings a page's canvas takes are left out of the file.
-// A test opts in with @Config(shadows = ShadowPdfDocument.class).
+// Registered for every run in src/test/resources/robolectric.properties (shadows=).
 package com.valvovex.stubhost;
 
 import android.graphics.Canvas;

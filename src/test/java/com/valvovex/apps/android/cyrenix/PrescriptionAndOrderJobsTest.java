@@ -27,7 +27,6 @@ import com.valvovex.apps.android.cyrenix.helpers.OrderListOrderData;
 import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
-import com.valvovex.stubhost.ShadowPdfDocument;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -219,7 +218,7 @@ public class PrescriptionAndOrderJobsTest {
      * Send renders the prescription's PDF, hence the PDF writer stand-in.
      */
     @Test
-    @Config(qualifiers = "w360dp-h760dp", shadows = ShadowPdfDocument.class)
+    @Config(qualifiers = "w360dp-h760dp")
     public void practitionerPrescribesAndSendsToAPatientWithAnAppAccount() {
         MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
                 R.string.text_my_patients, MyPatientsActivity.class);

@@ -130,7 +130,6 @@ public class ClinicDocumentJobsTest {
 
     /**
      * A document type of the clinic, offered on a patient's dashboard, is laid out through its template in the preview.
-     * (Print and share render a PDF, which Robolectric's PdfDocument can't: it has no native document.)
      */
     @Test
     public void aPatientsDocumentIsPreviewed() {

@@ -51,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionPreviewActivityTest {
@@ -92,7 +91,7 @@ public class PrescriptionPreviewActivityTest {
         assertTrue(activity.findViewById(R.id.button_sign).isEnabled());
     }
 
-    /* The practitioner writes a signature in the sign dialog, sends (the PDF fails), then prints: the unsaved prescription is saved to the server first. */
+    /* The practitioner writes a signature in the sign dialog, sends (its PDF shared), then prints: the unsaved prescription is saved to the server first. */
     @Test
     public void signsAndPrintsSavingThePrescriptionToTheServer() throws Exception {
         CyreNixApplication app = CyreNixApplication.instance();
@@ -106,12 +105,14 @@ public class PrescriptionPreviewActivityTest {
         drawn(activity);
         sign(activity);
 
-        // Send for a patient without an app account shares a PDF; writing it fails here (the host's PDF writer), and its dialog goes
+        // Send for a patient without an app account shares the prescription's PDF through a chooser, and its dialog goes
         activity.findViewById(R.id.button_send).performClick();
-        String failed = activity.getString(R.string.error_failed_to_save_PDF, "");
-        StartTest.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed), "the failed PDF");
+        Intent[] chooser = new Intent[1];
+        StartTest.waitUntil(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null, "the PDF shared");
+        Intent shared = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getType() + " " + shared.getExtras(), "application/pdf".equals(shared.getType()) && shared.hasExtra(Intent.EXTRA_STREAM));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull("the failed send's dialog closed", activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
+        assertNull("the send's dialog closed", activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
 
         activity.findViewById(R.id.button_print).performClick();
         Resource prescriptions = UserHelper.getPrescriptionCollection(app.getAPIClient().getAuthenticatedUser(), null);
