@@ -572,21 +572,27 @@ public class PatientAppointmentsCalendarViewController extends ViewControllerBas
         if( externalCreatedAppointments != null ) {
 
             this.addDisposable(
-                externalCreatedAppointments.subscribe( this::addAppointment )
+                externalCreatedAppointments
+                    .observeOn( AndroidSchedulers.mainThread() )
+                    .subscribe( this::addAppointment )
             );
         }
 
         if( externalUpdatedAppointments != null ) {
 
             this.addDisposable(
-                externalUpdatedAppointments.subscribe( this::updateAppointment )
+                externalUpdatedAppointments
+                    .observeOn( AndroidSchedulers.mainThread() )
+                    .subscribe( this::updateAppointment )
             );
         }
 
         if( externalDeletedAppointments != null ) {
 
             this.addDisposable(
-                externalDeletedAppointments.subscribe( this::removeAppointment )
+                externalDeletedAppointments
+                    .observeOn( AndroidSchedulers.mainThread() )
+                    .subscribe( this::removeAppointment )
             );
         }
     }
