@@ -556,6 +556,7 @@ public class PatientProfileFragment extends FragmentBase<PatientProfileFragmentV
         constraintSet.setVisibility(acquirePatientButton.getId(), View.GONE);
         constraintSet.setVisibility(acquireFromNetworkButton.getId(), View.GONE);
         constraintSet.setVisibility(acquireFromNHDMButton.getId(), View.GONE);
+        constraintSet.applyTo(topLayout);
         // Built ahead of the subscriptions because the encounter-form layout handler below
         // captures it to apply the location block constraints. Its controller is attached later
         // with setController, and it is disposed with the fragment through addDisposable.
