@@ -327,9 +327,8 @@ final class Store {
         for (Map.Entry<String, JsonElement> e : patch.entrySet()) {
             String k = CYRENIX_TERMS.contains(e.getKey()) ? "cyrenix:" + e.getKey() : e.getKey();
             JsonElement v = e.getValue(), old = target.get(k);
-            String refPath = old != null && old.isJsonObject() && old.getAsJsonObject().has("@id")
-                ? pathOf(old.getAsJsonObject().get("@id").getAsString()) : null;
-            String named = v.isJsonObject() && v.getAsJsonObject().has("@id") ? pathOf(v.getAsJsonObject().get("@id").getAsString()) : null;
+            String refPath = pathOf(old);
+            String named = pathOf(v);
             if (k.equals("@id"))
                 continue;
             if (v.isJsonObject() && old != null && old.isJsonArray() && (v.getAsJsonObject().has("@id") // a lone member is patched as a one-member array
@@ -492,7 +491,7 @@ final class Store {
         // entities the subject names under the bare term are members too (an order's "ordersItemsOn" prescriptions)
         JsonElement named = l.reverse || !entities.containsKey(subjectPath) ? null : entities.get(subjectPath).get(l.slug);
         for (JsonElement n : named == null ? new JsonArray() : named.isJsonArray() ? named.getAsJsonArray() : single(named)) {
-            String p = n.isJsonObject() && n.getAsJsonObject().has("@id") ? pathOf(n.getAsJsonObject().get("@id").getAsString()) : null;
+            String p = pathOf(n);
             if (p != null && entities.containsKey(p) && !out.contains(p))
                 out.add(p);
         }
@@ -633,7 +632,7 @@ final class Store {
         JsonObject out = entities.get(path).deepCopy();
         for (Map.Entry<String, JsonElement> e : entities.get(path).entrySet()) {
             JsonElement v = e.getValue();
-            String p = v.isJsonObject() && v.getAsJsonObject().has("@id") ? pathOf(v.getAsJsonObject().get("@id").getAsString()) : null;
+            String p = pathOf(v);
             if (p != null && entities.containsKey(p) && !p.equals(path))
                 out.add(e.getKey(), entities.get(p));
         }
