@@ -11,6 +11,8 @@ import android.graphics.pdf.PdfDocument;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -18,9 +20,6 @@ import java.nio.charset.StandardCharsets;
 
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
-
-    /* The canvas of the open page, kept while its PdfCanvas draws on it. */
-    private static Canvas pageCanvas;
 
     @RealObject
     private PdfDocument document;
@@ -30,10 +29,10 @@ public class ShadowPdfDocument {
         return 1;
     }
 
+    /* A native canvas of its own for the page's PdfCanvas, which alone frees it: a Canvas made here would free it too. */
     @Implementation
     protected static long nativeStartPage(long nativeDocument, int pageWidth, int pageHeight, int contentLeft, int contentTop, int contentRight, int contentBottom) {
-        pageCanvas = new Canvas();
-        return pageCanvas.getNativeCanvasWrapper();
+        return ReflectionHelpers.callStaticMethod(Canvas.class, "nInitRaster", ClassParameter.from(long.class, 0L));
     }
 
     @Implementation
