@@ -10,4 +10,8 @@ public class I420Frame {
 
     private I420Frame() {
     }
+
+    /** Gives the frame back once a renderer is done with it; there is no buffer to free here. */
+    public void release() {
+    }
 }

@@ -199,6 +199,8 @@ abstract class TwilioParticipant implements Participant {
         public void renderFrame(I420Frame rawFrame) {
             if (videoRenderingEnabled) {
                 videoControlData.frames.onNext(rawFrame);
+            } else {
+                rawFrame.release();
             }
         }
     };
