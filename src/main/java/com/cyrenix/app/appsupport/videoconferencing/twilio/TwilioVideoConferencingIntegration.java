@@ -82,6 +82,11 @@ public class TwilioVideoConferencingIntegration implements VideoConferencingInte
                 }
             }
 
+            if (frontCameraId == null) {
+                camera1Capturer = new CameraCapturer(app, CameraCapturer.CameraSource.FRONT_CAMERA);
+                return;
+            }
+
             camera2Capturer = new Camera2Capturer(app, frontCameraId, new Camera2Capturer.Listener() {
                 @Override
                 public void onFirstFrameAvailable() {
