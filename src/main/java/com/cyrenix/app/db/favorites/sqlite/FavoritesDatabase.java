@@ -496,7 +496,7 @@ public class FavoritesDatabase extends BaseDatabase implements FavoritesDataSour
 
                 List<SignaInstruction> result = new ArrayList<SignaInstruction>();
 
-                try (Cursor cursor = db.rawQuery("select si.uri, si.creatoruri, si.fordosage, si.content " +
+                try (Cursor cursor = db.rawQuery("select si.uri, si.creatoruri, si.fordosage, si.content, si.deleted " +
                                 "from signainstructions si " +
                                 "left join signainstructionsusage usage " +
                                 "on usage.uri = si.uri and usage.medicalbusinessuri = si.medicalbusinessuri " +
@@ -781,7 +781,7 @@ public class FavoritesDatabase extends BaseDatabase implements FavoritesDataSour
                 StringBuilder sql = new StringBuilder();
                 List<Object> params = new ArrayList<Object>();
 
-                sql.append("select si.uri, si.creatoruri, si.fordosage, si.content ");
+                sql.append("select si.uri, si.creatoruri, si.fordosage, si.content, si.deleted ");
                 sql.append("from signainstructions si ");
                 sql.append("left join signainstructionsusage usage ");
                 sql.append("on usage.uri = si.uri and usage.medicalbusinessuri = si.medicalbusinessuri ");
