@@ -1832,7 +1832,9 @@ public class MedicationsDatabase extends DatabaseHelper {
                     queryBuilder.append(SELECT_MEDICATIONS);
                     queryBuilder.append(FROM_MEDICATIONS);
                     queryBuilder.append(JOINS_MEDICATIONS);
-                    queryBuilder.append(" where ");
+                    queryBuilder.append(" where m.id in (select distinct m.id from pp_medications m ");
+                    queryBuilder.append("join pp_meddoseforms d on d.medications_id = m.id ");
+                    queryBuilder.append("join pp_doseforms df on df.id = d.doseforms_id where ");
                     List<String> params = new ArrayList<>();
                     boolean firstIteration = true;
                     for (String term : MedicationsSearch.this.terms) {
@@ -1846,7 +1848,7 @@ public class MedicationsDatabase extends DatabaseHelper {
                         // SQLite's LIKE already ignores ASCII case.
                         params.add("%" + term.toUpperCase() + "%");
                     }
-                    queryBuilder.append(" limit ").append(MedicationsSearch.this.pageSize).append(" offset ").append(beginIndex);
+                    queryBuilder.append(" order by m.id limit ").append(MedicationsSearch.this.pageSize).append(" offset ").append(beginIndex).append(")");
                     Cursor cursor = database.rawQuery(queryBuilder.toString(), params.toArray());
                     Map<Integer, Medication> medicationsMap = new HashMap<>();
                     List<Medication> medications = new ArrayList<>();
@@ -3184,7 +3186,7 @@ public class MedicationsDatabase extends DatabaseHelper {
             }
             StringBuilder queryBuilder = new StringBuilder();
             List<String> queryParams = new ArrayList<>();
-            queryBuilder.append("select m.id, m.displayname, m.genericname ");
+            queryBuilder.append("select m.id, m.displayname, c.name ");
             queryBuilder.append("from pp_components_fts cs ");
             queryBuilder.append("join pp_components c on c.id = cs.id ");
             queryBuilder.append("join pp_medcomponents mc on mc.components_id = c.id ");

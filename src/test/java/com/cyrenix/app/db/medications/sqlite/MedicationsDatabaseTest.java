@@ -29,4 +29,22 @@ public class MedicationsDatabaseTest {
         assertEquals("PARACETAMOL", found.get(0).displayName);
         assertTrue(medications.findMedicationsForTermList("paracetmol", Collections.singletonList("paracetmol"), 10, false).isEmpty());
     }
+
+    @Test
+    public void searchPageHoldsEachMedicationWithAllItsDoseFormsAndStrengths() throws Exception {
+        MedicationsDatabaseProvider provider = AppGraph.injected(new NotesFragment(), "medicationsDatabaseProvider");
+        MedicationsDatabase medications = AppGraph.await(provider.provideDatabase("IN").database().toSingle());
+
+        MedicationsDatabase.MedicationsSearch search = medications.createMedicationsSearch(Collections.singletonList("paracetamol"), 1);
+        List<MedicationsDatabase.Medication> page = AppGraph.await(search.results(true).firstOrError());
+        search.dispose();
+
+        assertEquals(1, page.size());
+        assertEquals("PARACETAMOL", page.get(0).displayName);
+        assertEquals(2, page.get(0).getDoseFormIds().size());
+        for (Integer doseFormId : page.get(0).getDoseFormIds()) {
+            assertEquals(2, page.get(0).getStrengthIds(doseFormId).size());
+        }
+    }
+
 }
