@@ -11,6 +11,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +40,7 @@ public class MedicationsDatabaseInstallation {
      * moduleName "cyrenix_feature_db_pp_de".
      */
     MedicationsDatabaseInstallation(String country, ModuleInstaller installer, Context context) {
-        this.country = country.toLowerCase();
+        this.country = country.toLowerCase(Locale.ROOT);
         this.dbName = "pp_" + this.country + ".db";
         this.moduleName = "cyrenix_feature_db_pp_" + this.country;
 

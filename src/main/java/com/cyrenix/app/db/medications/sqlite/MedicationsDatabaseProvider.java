@@ -4,6 +4,7 @@ import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.common.installable.ModuleInstaller;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -28,7 +29,7 @@ public class MedicationsDatabaseProvider {
 	 * lock so only one instance is ever put per country.
 	 */
 	public MedicationsDatabaseInstallation provideDatabase(String country) {
-		String lowerCountry = country.toLowerCase();
+		String lowerCountry = country.toLowerCase(Locale.ROOT);
 		if (!medicationsDatabaseMap.containsKey(lowerCountry)) {
 			synchronized (medicationsDatabaseMap) {
 				if (!medicationsDatabaseMap.containsKey(lowerCountry)) {

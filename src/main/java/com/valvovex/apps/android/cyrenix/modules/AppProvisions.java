@@ -27,6 +27,7 @@ import dagger.Provides;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import javax.inject.Named;
@@ -148,7 +149,7 @@ class AppProvisions {
             // Each code is lower-cased to build the package name, so the casing in the array does
             // not matter.
             int countryResourceId = context.getResources().getIdentifier(
-                    "feature_country_code", "string", "com.valvovex.apps.android.cyrenix.cyrenix_feature_country_" + intlCountry.toLowerCase());
+                    "feature_country_code", "string", "com.valvovex.apps.android.cyrenix.cyrenix_feature_country_" + intlCountry.toLowerCase(Locale.ROOT));
             // getIdentifier returns zero when that package does not define feature_country_code.
             if(countryResourceId != 0) {
                 return context.getString(countryResourceId);

@@ -8,6 +8,7 @@ import com.valvovex.apps.android.cyrenix.AppGraph;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,4 +48,17 @@ public class MedicationsDatabaseTest {
         }
     }
 
+    @Test
+    public void countryDatabaseIsFoundOnADeviceWithTurkishLocale() throws Exception {
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            MedicationsDatabaseProvider provider = AppGraph.injected(new NotesFragment(), "medicationsDatabaseProvider");
+            MedicationsDatabase medications = AppGraph.await(provider.provideDatabase("IN").database().toSingle());
+
+            assertEquals(1, medications.findMedicationsForTermList("paracetamol", Collections.singletonList("paracetamol"), 10, false).size());
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
+    }
 }
