@@ -755,6 +755,9 @@ public interface MeasurableParametersDataSource {
                     return Completable.complete();
                 }
                 final CategoryWrapper wrappedCategory1 = CategorySpace.this.activeCategories.get(index);
+                if (!categoryUri.equals(wrappedCategory1.getUri()) && !categoryUri.equals(wrappedCategory1.getStandardUri())) {
+                    return Completable.complete();
+                }
                 final CategoryWrapper wrappedCategory2 = CategorySpace.this.activeCategories.get(index - 1);
                 return Helpers.instance.implementation().swapCategorySequences(CategorySpace.this, wrappedCategory1, wrappedCategory2)
                     .flatMapCompletable(swapped -> {
@@ -1266,7 +1269,7 @@ public interface MeasurableParametersDataSource {
                     .flatMapCompletable(updated -> {
                         if (updated) {
                             Group.this.inactive = true;
-                            Group.this.definitions.clear(); // automatically clear cached values
+                            Group.this.definitions = null; // automatically clear cached values
                         }
                         return Completable.complete();
                     });
