@@ -86,9 +86,9 @@ public class AssetBasedMeasurableParametersDataSource implements MeasurableParam
         allDefinitionsByUri = Collections.unmodifiableMap(definitionsByUri);
         allDefinitionsByKeyLabelOrAbbr = Collections.unmodifiableMap(definitionsByKeyLabelOrAbbr);
 
-        List<Group> groups = new ArrayList<>(ehrMetadataAsset.categories.size());
+        List<Group> groups = new ArrayList<>();
         Map<Uri, Group> groupsByUri = new HashMap<>();
-        List<NoteCategory> noteCategories = new ArrayList<>(ehrMetadataAsset.categories.size());
+        List<NoteCategory> noteCategories = new ArrayList<>();
         Map<Uri, NoteCategory> noteCategoriesByUri = new HashMap<>();
         categorySpace = new CategorySpace(medicalBusinessUri);
         // Categories are sorted before the loop, so groups, note categories and the category space
