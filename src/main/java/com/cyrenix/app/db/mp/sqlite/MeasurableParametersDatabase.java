@@ -1069,9 +1069,14 @@ public class MeasurableParametersDatabase extends BaseDatabase
             }
         }
 
-        // Runs after the cursor is closed, once for the whole list, on the same readable database.
-        // An empty list is still passed through.
+        // Runs after the cursor is closed, for the whole list, on the same readable database, and
+        // again for the "DEFAULT" rows when they are included. An empty list is still passed
+        // through.
         fetchAdditionalDefinitionData(ret, medicalBusinessUri, readableDatabase);
+        if (includeDefault && !"DEFAULT".equals(medicalBusinessUri.toString()))
+        {
+            fetchAdditionalDefinitionData(ret, Uri.parse("DEFAULT"), readableDatabase);
+        }
 
         return ret;
     }
@@ -2271,6 +2276,9 @@ public class MeasurableParametersDatabase extends BaseDatabase
             sql.append("join mpdefsetdefs dsd on dsd.mpdefs_uri = d.uri and dsd.medicalbusinessuri = "
                        + "'DEFAULT' and dsd.mpdefsets_id = ? ");
             params.add(String.valueOf(uniqueTerm));
+        } else {
+            sql.append("left join mpgroupdefs gd on gd.mpdefs_uri = d.uri " +
+                       "and gd.medicalbusinessuri = d.medicalbusinessuri ");
         }
 
         // Only the standardOnly branch opens a where clause, so the filter either extends it or
