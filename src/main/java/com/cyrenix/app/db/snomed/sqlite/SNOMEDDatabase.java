@@ -516,9 +516,9 @@ public class SNOMEDDatabase extends BaseDatabase {
                                 .concatWith(verySpecialObservable);
                     }
                     return Observable.empty();
-                }).doOnComplete(() -> {
-            // Runs on completion, including the no-change case. The in-progress flag drops to
-            // false only when no other key is still being updated.
+                }).doOnTerminate(() -> {
+            // Runs on completion or error, including the no-change case. The in-progress flag
+            // drops to false only when no other key is still being updated.
             updateKeyedSubhierarchySubjectsMap.remove(keyedSubhierarchyKey);
             if (updateKeyedSubhierarchySubjectsMap.isEmpty()) {
                 keyedSubhierarchyUpdateInProgessSubject.onNext(false);
@@ -646,10 +646,11 @@ public class SNOMEDDatabase extends BaseDatabase {
         // that have children, and path children that are not actual sub-concepts are skipped.
         if (currentPath.getChildCount() > 0) {
             if (!currentConcept.isSubConceptsLoaded()) {
-                // Stores the query result directly, without the unmodifiable wrap and count update
-                // that loadAndGetSubConcepts applies.
+                // Stores the query result directly, without the unmodifiable wrap that
+                // loadAndGetSubConcepts applies, but with its count update.
                 currentConcept.subConcepts = querySubconcepts(currentConcept.id, currentConcept
                         .subhierarchyKey, db);
+                currentConcept.subConceptCount = currentConcept.subConcepts.size();
             }
             for (Node<BigInteger> possibleNextStep : currentPath.children()) {
                 SNOMEDDatabase.Concept nextStepSubConcept = currentConcept.getSubConcept
