@@ -643,6 +643,12 @@ public class DatabasesSynchronizer {
                                                         // redundant false.
                                                         synchronizing.onNext(false);
                                                     }
+                                                })
+                                                .doOnDispose(new Action() {
+                                                    @Override
+                                                    public void run() {
+                                                        synchronizing.onNext(false);
+                                                    }
                                                 }))).subscribe();
 
         // subscribe ONLY when the service is connected
@@ -733,6 +739,15 @@ public class DatabasesSynchronizer {
                                                                         }
 
                                                                         return extractAssetMaybe
+                                                                                .doOnError(new Consumer<Throwable>() {
+                                                                                    @Override
+                                                                                    public void accept(Throwable throwable) {
+                                                                                        Log.e("cyrenix.log.sync",
+                                                                                                "asset extraction: failed to build " + type.toString(),
+                                                                                                throwable);
+                                                                                    }
+                                                                                })
+                                                                                .onErrorComplete()
                                                                                 .doOnSuccess(new Consumer<MedicalBusinessAsset<?>>() {
                                                                                     @Override
                                                                                     public void accept(MedicalBusinessAsset<?> asset) {
@@ -782,6 +797,12 @@ public class DatabasesSynchronizer {
                                                     public void run() {
                                                         // This also runs when the request was skipped, so
                                                         // false may follow false.
+                                                        extractingAssets.onNext(false);
+                                                    }
+                                                })
+                                                .doOnDispose(new Action() {
+                                                    @Override
+                                                    public void run() {
                                                         extractingAssets.onNext(false);
                                                     }
                                                 });
