@@ -44,6 +44,7 @@ class MyPractitionersActivity : CyreNixActivityWithVMSupport<Input, MyPractition
     lateinit var viewModelFactory: MyPractitionersActivityViewModel.Factory
     override fun getViewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = viewModelFactory
     private var listEntries: List<ListEntry> = listOf()
+    private var listAdapter: ListEntryRecyclerViewAdapter? = null
 
     override fun usesViewBinding(): Boolean = true
 
@@ -79,7 +80,7 @@ class MyPractitionersActivity : CyreNixActivityWithVMSupport<Input, MyPractition
         subscribeHelper(RxUtils.refreshes(bindingMain.swiperefresh), viewModel.consumeRefreshRequest)
 
         // --- List adapter ---
-        bindingMain.recyclerview.adapter = ListEntryRecyclerViewAdapter()
+        bindingMain.recyclerview.adapter = ListEntryRecyclerViewAdapter().also { listAdapter = it }
         bindingMain.recyclerview.layoutManager = LinearLayoutManager(this)
         bindingMain.recyclerview.itemAnimator = DefaultItemAnimator()
         bindingMain.recyclerview.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
@@ -141,6 +142,12 @@ class MyPractitionersActivity : CyreNixActivityWithVMSupport<Input, MyPractition
         return binding.root
     }
 
+    override fun onDestroy() {
+        listAdapter?.clearSubscriptions()
+        listAdapter = null
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // The view model decides first; the default back behaviour runs only when it reports the
         // press as unhandled.
@@ -183,6 +190,10 @@ class MyPractitionersActivity : CyreNixActivityWithVMSupport<Input, MyPractition
 
         override fun getItemId(pos: Int): Long {
             return pos.toLong()
+        }
+
+        fun clearSubscriptions() {
+            disposables.clear()
         }
     }
 
