@@ -30,11 +30,13 @@ import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.DosageCalculatorFr
 import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.FavoriteNamingDialogFragment;
 import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.FavoritesDialogFragment;
 import com.cyrenix.app.ui.android.activities.practitioner.PrescriptionPadActivity;
+import com.cyrenix.app.ui.android.views.practitioner.SteppableNumberFieldView;
 import com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine;
 import com.cyrenix.app.viewmodels.fragments.practitioner.PrescriptionPadFragmentViewModel;
 import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.R;
+import com.valvovex.apps.android.cyrenix.common.helpers.UnitCode;
 import com.valvovex.apps.android.cyrenix.activities.external.PrescriptionPadActivityRequest;
 import com.valvovex.apps.android.cyrenix.helpers.AuthenticationHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PadPreferencesHelper;
@@ -42,6 +44,7 @@ import com.valvovex.stubserver.StubServer;
 
 import io.reactivex.observers.TestObserver;
 
+import java.math.BigDecimal;
 import java.net.URI;
 import java.time.Duration;
 import java.nio.file.Paths;
@@ -150,14 +153,38 @@ public class PrescriptionPadFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(DosageCalculatorFragment.TAG).requireView().isShown());
     }
 
+    /* The patient's weight comes in pounds: the calculator shows it in kilograms and works the dose out from those kilograms. */
+    @Test
+    public void calculatesTheDoseFromAPatientWeightInPounds() throws Exception {
+        PrescriptionPadActivity activity = openPad(new BigDecimal("44"), UnitCode.LBR);
+        addParacetamol(activity);
+        activity.findViewById(R.id.textview_dosage).performClick();
+        ViewGroup candidates = activity.findViewById(R.id.candidate_bar_items);
+        AppGraph.await(() -> candidates.getChildCount() > 0 && candidates.getChildAt(0) instanceof ImageButton);
+        candidates.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View calculator = activity.getSupportFragmentManager().findFragmentByTag(DosageCalculatorFragment.TAG).requireView();
+        ((SteppableNumberFieldView) calculator.findViewById(R.id.widget_strength)).setValue(new BigDecimal("500"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        BigDecimal kilograms = ((SteppableNumberFieldView) calculator.findViewById(R.id.widget_weight)).getValue();
+        String explanation = ((TextView) calculator.findViewById(R.id.textview_explanation_dailydosage2)).getText().toString();
+        assertTrue(explanation, explanation.startsWith(kilograms.stripTrailingZeros().toPlainString() + " kg ×"));
+    }
+
     private static PrescriptionPadActivity openPad() throws Exception {
+        return openPad(null, null);
+    }
+
+    private static PrescriptionPadActivity openPad(BigDecimal patientWeight, UnitCode patientWeightUnitCode) throws Exception {
         CyreNixApplication app = (CyreNixApplication) RuntimeEnvironment.getApplication();
         app.getAPIClient().connect();
         AuthenticationHelper.authenticateUserWithCyreNix(app.getAPIClient(), "ada.lind", "clinic-pass-1");
 
         PrescriptionPadActivityRequest.Request request = new PrescriptionPadActivityRequest.Request(null, null, null, null);
         Intent intent = new Intent(app, PrescriptionPadActivity.class)
-                .putExtra("com.valvovex.extra.input", new PrescriptionPadFragmentViewModel.Input.Builder(request).build(app));
+                .putExtra("com.valvovex.extra.input", new PrescriptionPadFragmentViewModel.Input.Builder(request)
+                        .setPatientWeight(patientWeight).setPatientWeightUOM(patientWeightUnitCode).build(app));
         return Robolectric.buildActivity(PrescriptionPadActivity.class, intent).setup().get();
     }
 

@@ -529,8 +529,8 @@ public class DosageCalculatorFragment extends FauxDialogFragment implements Step
             // Set default patient weight, converted to kilograms when possible:
             BigDecimal weight = patientWeight;
             // The weight is shown in kilograms when its unit converts to KGM. Otherwise the raw
-            // value is shown in its original unit. patientWeightUnitCode itself is left as given
-            // and is what gets passed to the calculation and the delegate.
+            // value is shown in its original unit. patientWeightUnitCode itself is left as given;
+            // the calculation and the delegate are given KGM in that case.
             if (patientWeightUnitCode != null && patientWeightUnitCode.canConvertTo(UnitCode.KGM)) {
                 weight = patientWeightUnitCode.convert(weight, UnitCode.KGM);
             }
@@ -652,8 +652,11 @@ public class DosageCalculatorFragment extends FauxDialogFragment implements Step
         if (tpdWidget.getValue() == null || tpdWidget.getValue().compareTo(BigDecimal.ZERO) <= 0)
             return;
 
+        // The weight widget holds kilograms whenever the patient weight unit converts to KGM.
+        UnitCode weightUnitCode = (patientWeightUnitCode != null && patientWeightUnitCode.canConvertTo(UnitCode.KGM)) ? UnitCode.KGM : patientWeightUnitCode;
+
         // perform the calc...
-        latestCalculations = DosageCalculation.calculate(strengthValue, strengthUnitCode, isCountableDoseForm, doseBasisWidget.getValue(), weightWidget.getValue(), patientWeightUnitCode, isSolution, solutionVolumeWidget.getValue(), solutionUOM, tpdWidget.getValue().intValue(), getContext());
+        latestCalculations = DosageCalculation.calculate(strengthValue, strengthUnitCode, isCountableDoseForm, doseBasisWidget.getValue(), weightWidget.getValue(), weightUnitCode, isSolution, solutionVolumeWidget.getValue(), solutionUOM, tpdWidget.getValue().intValue(), getContext());
     }
 
     /**
@@ -767,10 +770,9 @@ public class DosageCalculatorFragment extends FauxDialogFragment implements Step
                     PadPreferencesHelper.saveDosageBasisForFavorite(prescriptionLine.getFavoriteUri(), value, medicalBusinessUri);
             }
         } else if (view == weightWidget) {
-            // The listener gets the widget value together with the weight unit code the fragment
-            // was created with.
+            // The listener gets the widget value together with the unit it is shown in.
             if (delegate != null) {
-                ((Delegate) delegate).onDosageCalculatorUpdatePatientWeight(weightWidget.getValue(), patientWeightUnitCode);
+                ((Delegate) delegate).onDosageCalculatorUpdatePatientWeight(weightWidget.getValue(), (patientWeightUnitCode != null && patientWeightUnitCode.canConvertTo(UnitCode.KGM)) ? UnitCode.KGM : patientWeightUnitCode);
             }
         } else if (view == solutionVolumeWidget) {
             if (value != null) {
