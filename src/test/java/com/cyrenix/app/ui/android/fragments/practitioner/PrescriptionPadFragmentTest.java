@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,14 +15,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,10 +47,14 @@ import com.valvovex.apps.android.cyrenix.helpers.PadPreferencesHelper;
 import com.valvovex.stubserver.StubServer;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.math.BigDecimal;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.nio.file.Paths;
 
 import org.junit.After;
@@ -172,11 +180,40 @@ public class PrescriptionPadFragmentTest {
         assertTrue(explanation, explanation.startsWith(kilograms.stripTrailingZeros().toPlainString() + " kg ×"));
     }
 
+    /* A tag added while naming a favorite is still listed, and checked, after the screen is turned. */
+    @Test
+    public void keepsANewFavoriteTagWhenTheScreenTurns() throws Exception {
+        ActivityController<PrescriptionPadActivity> pad = openPadController(null, null);
+        addParacetamol(pad.get());
+        pad.get().findViewById(R.id.button_add_to_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog naming = ((DialogFragment) pad.get().getSupportFragmentManager().findFragmentByTag(FavoriteNamingDialogFragment.TAG)).requireDialog();
+        ((EditText) naming.findViewById(R.id.edittext_add_tag)).setText("fever");
+        naming.findViewById(R.id.button_add_tag).performClick();
+
+        pad.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tags = ((DialogFragment) pad.get().getSupportFragmentManager().findFragmentByTag(FavoriteNamingDialogFragment.TAG))
+                .requireDialog().findViewById(R.id.layout_tags);
+        CheckBox fever = null;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if ("fever".equals(((CheckBox) tags.getChildAt(i)).getText().toString())) {
+                fever = (CheckBox) tags.getChildAt(i);
+            }
+        }
+        assertNotNull("the tag \"fever\" is gone", fever);
+        assertTrue(fever.isChecked());
+    }
+
     private static PrescriptionPadActivity openPad() throws Exception {
         return openPad(null, null);
     }
 
     private static PrescriptionPadActivity openPad(BigDecimal patientWeight, UnitCode patientWeightUnitCode) throws Exception {
+        return openPadController(patientWeight, patientWeightUnitCode).get();
+    }
+
+    private static ActivityController<PrescriptionPadActivity> openPadController(BigDecimal patientWeight, UnitCode patientWeightUnitCode) throws Exception {
         CyreNixApplication app = (CyreNixApplication) RuntimeEnvironment.getApplication();
         app.getAPIClient().connect();
         AuthenticationHelper.authenticateUserWithCyreNix(app.getAPIClient(), "ada.lind", "clinic-pass-1");
@@ -185,7 +222,7 @@ public class PrescriptionPadFragmentTest {
         Intent intent = new Intent(app, PrescriptionPadActivity.class)
                 .putExtra("com.valvovex.extra.input", new PrescriptionPadFragmentViewModel.Input.Builder(request)
                         .setPatientWeight(patientWeight).setPatientWeightUOM(patientWeightUnitCode).build(app));
-        return Robolectric.buildActivity(PrescriptionPadActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PrescriptionPadActivity.class, intent).setup();
     }
 
     private static PrescriptionPadFragmentViewModel addParacetamol(PrescriptionPadActivity activity) throws Exception {

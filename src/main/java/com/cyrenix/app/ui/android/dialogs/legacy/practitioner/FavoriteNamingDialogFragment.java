@@ -134,6 +134,8 @@ public class FavoriteNamingDialogFragment extends DialogFragmentBase {
 
         private final Map<String, CheckBox> checkBoxForTagMap = new HashMap<>();
         private Uri medicalBusinessUri;
+        private ArrayList<String> savedAllTags;
+        private ArrayList<String> savedTags;
 
         // ======================================= CONSTRUCTORS ===============================================================
 
@@ -153,10 +155,13 @@ public class FavoriteNamingDialogFragment extends DialogFragmentBase {
             medicalBusinessUri = (Uri) FavoriteNamingDialogFragment.this.getArgument(BUNDLEKEY_MEDICALBUSINESSURI, /*default*/ null);
 
             // Tags are built from the arguments only on first creation. saveInstanceState writes
-            // the current tags under the same keys.
-            if (savedInstanceState == null) {
+            // the current tags under the same keys of the fragment's state, which
+            // restoreInstanceState reads back.
+            if (savedAllTags == null) {
                 updateTagsUI((List<String>) FavoriteNamingDialogFragment.this.getArgument(BUNDLEKEY_ALLTAGS, /*default*/ null),
                         (List<String>) FavoriteNamingDialogFragment.this.getArgument(BUNDLEKEY_TAGS, /*default*/ null));
+            } else {
+                updateTagsUI(savedAllTags, savedTags);
             }
 
             updateUI();
@@ -165,6 +170,14 @@ public class FavoriteNamingDialogFragment extends DialogFragmentBase {
         @Override
         protected int getLayoutResId() {
             return R.layout.dialog_name_favorite;
+        }
+
+        @Override
+        protected void restoreInstanceState(Bundle savedInstanceState) {
+            super.restoreInstanceState(savedInstanceState);
+
+            savedAllTags = savedInstanceState.getStringArrayList(BUNDLEKEY_ALLTAGS);
+            savedTags = savedInstanceState.getStringArrayList(BUNDLEKEY_TAGS);
         }
 
         @Override
