@@ -94,7 +94,7 @@ public class FavoritesDialogFragment extends FauxDialogFragment
     private final List<Integer> selectedFavoriteIndexes = new ArrayList<>();
     @InstanceState(elementType = Tag.class)
     private List<Tag> searchedTags;
-    @InstanceState(elementType = String.class)
+    @InstanceState(elementType = Tag.class)
     private final List<Tag> selectedTags = new ArrayList<>();
     @InstanceState(elementType = String.class)
     private List<String> userDefinedTags;
@@ -734,6 +734,8 @@ public class FavoritesDialogFragment extends FauxDialogFragment
         else if (userDefinedTags != null && !userDefinedTags.isEmpty()) {
             // at the start display all the user defined tags
             for (final String userDefinedTag : userDefinedTags) {
+                if (tagListContainsTag(selectedTags, userDefinedTag)) continue;
+
                 addTagCheckBox(new Tag(userDefinedTag, true), tagsContainer);
             }
         }
