@@ -144,6 +144,13 @@ public abstract class DialogFragmentBase extends DialogFragment {
 
         private ObservableEmitter<Object> emitter;
 
+        private final Observable<Object> clearedSignal = Observable.create(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                DialogViewModel.this.emitter = emitter;
+            }
+        }).share();
+
         @Override
         protected void onCleared() {
             // nothing is subscribed if bindToLifecycle() was never used
@@ -157,14 +164,7 @@ public abstract class DialogFragmentBase extends DialogFragment {
          * emitter.
          */
         protected final <T> LifecycleTransformer<T> bindToLifecycle() {
-            return RxLifecycle.bind(
-                Observable.create(new ObservableOnSubscribe<Object>() {
-                    @Override
-                    public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                        DialogViewModel.this.emitter = emitter;
-                    }
-                })
-            );
+            return RxLifecycle.bind(clearedSignal);
         }
     }
 
