@@ -28,6 +28,7 @@ import com.cyrenix.app.ui.android.views.helpers.practitioner.NotesController;
 import com.cyrenix.app.viewmodels.fragments.practitioner.NotesFragmentViewModel;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
@@ -236,9 +237,10 @@ public class NotesFragment extends FragmentWithInputOutputBase<NotesFragmentView
         // short delay so the soft keyboard is hidden before results are collected
         onPauseDisposables.add(
             Single.timer(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ignored -> {
-                    // Single.timer emits on RxJava's computation scheduler, so this and the
-                    // consumers run off the main thread. Empty notes are sent as null.
+                    // The timer result is moved to the main thread, so this and the
+                    // consumers run on the main thread. Empty notes are sent as null.
                     final Notes notes = controller.getNotes();
                     final Notes rlNotes =
                         notes.getNoteCount() == 0 ?
