@@ -1835,6 +1835,19 @@ public class NotesMeasurableParametersFragment extends Fragment implements Measu
                                             CheckBoxInputHolder.this.container.addView(newCustomCheckBox, CheckBoxInputHolder.this.predefinedStringCheckboxList.size() + CheckBoxInputHolder.this.customStringCheckboxList.size()); // at the end...
                                             CheckBoxInputHolder.this.customStringCheckboxList.add(newCustomCheckBox);
 
+                                            List<String> newValueList = new ArrayList<>();
+                                            for (String currentValue : currentValues) {
+                                                if (currentValue != null) {
+                                                    newValueList.add(currentValue);
+                                                }
+                                            }
+                                            newValueList.add(value);
+
+                                            CheckBoxInputHolder.this.unbindListeners();
+                                            CheckBoxInputHolder.this.addOrUpdateParameter(newValueList.toArray(Constants.EMPTY_STRING_ARRAY));
+                                            CheckBoxInputHolder.this.refreshFromModel();
+                                            CheckBoxInputHolder.this.bindListeners();
+
                                             processedAsCustomCheckBox = true;
                                         }
                                     }
