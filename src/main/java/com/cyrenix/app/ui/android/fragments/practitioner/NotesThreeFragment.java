@@ -144,6 +144,7 @@ public class NotesThreeFragment extends Fragment
      */
     private final Map<String, NotesThreeFragment.NotesThreeButtonViewHolder> buttonViewHoldersByNoteSourceMap = new HashMap<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable favoritesActionRequestsDisposable;
     private boolean shown = false;
     /**
      * History per selected source, loaded from preferences on first use. It is cleared when the
@@ -271,7 +272,7 @@ public class NotesThreeFragment extends Fragment
         // Favorites need the injected data source, so loading them waits until resume.
         favoritesView.resume(measurableParametersDataSource);
 
-        disposables.add(favoritesView.actionRequests().subscribe(new FavoritesViewActionRequestConsumer()));
+        favoritesActionRequestsDisposable = favoritesView.actionRequests().subscribe(new FavoritesViewActionRequestConsumer());
     }
 
     public void onBackPressed() {
@@ -283,6 +284,10 @@ public class NotesThreeFragment extends Fragment
         super.onPause();
 
         shown = false;
+        if (favoritesActionRequestsDisposable != null) {
+            favoritesActionRequestsDisposable.dispose();
+            favoritesActionRequestsDisposable = null;
+        }
     }
 
     @Override
@@ -302,6 +307,7 @@ public class NotesThreeFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
 
+        disposables.clear();
         favoritesView.destroy();
     }
 
