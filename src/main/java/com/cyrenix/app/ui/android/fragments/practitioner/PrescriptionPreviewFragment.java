@@ -804,7 +804,7 @@ public class PrescriptionPreviewFragment extends FragmentWithInputOutputBase<Pre
             // question is postponed to onResume and not shown.
             if (!viewModel.isUserIsPrescriberAssistant() && isSendPrescriptionToServer() && canSendPrescriptionToCyreNix()) {
                 if (isResumed_()) {
-                    showConfirmPrescriptionSentDialog();
+                    showConfirmPrescriptionPrintedDialog();
                 }
                 else {
                     viewModel.setSubmitPrescriptionOnResumeFragments(true);
@@ -1333,7 +1333,10 @@ public class PrescriptionPreviewFragment extends FragmentWithInputOutputBase<Pre
                 })
                 .doOnError(error -> {
                     closeProgressDialog();
-                    onSaveToServerFailure((error instanceof IOException) ? (IOException) error : null, null);
+                    IOException ioError = (error instanceof IOException) ? (IOException) error : null;
+                    if (!onSaveToServerFailure(ioError, null)) {
+                        openErrorDialog(getString(R.string.error_prescription_save_failure_toast, Utils.getErrorMessage(ioError, null, getContext())), ioError, -99);
+                    }
                 })
                 .ignoreElement()
                 .onErrorComplete()
