@@ -161,10 +161,10 @@ public class NotesController extends SimpleCompositeDisposableWrapper implements
 
         // = Refresh UI =
         refreshUI(false);
-        // Clearing disposables, as onPause does, disposes this runnable and completes title().
+        // Disposing this controller disposes this runnable and completes title().
         // From then on the subject ignores onNext, so later refreshUI calls no longer change the
         // title.
-        disposables.add(Disposables.fromRunnable(() -> {
+        addDisposable(Disposables.fromRunnable(() -> {
             titleSubject.onComplete();
         }));
     }
