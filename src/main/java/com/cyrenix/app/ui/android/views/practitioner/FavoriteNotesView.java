@@ -180,14 +180,15 @@ public class FavoriteNotesView extends LinearLayout
     }
 
     /**
-     * Empties the same list object received in setFavorites, then drops it. The adapter is not
-     * notified here.
+     * Empties the same list object received in setFavorites, then drops it and notifies the
+     * adapter.
      */
     public void clear()
     {
         if (favorites != null) {
             favorites.clear();
             favorites = null;
+            favoritesListViewAdapter.notifyDataSetChanged();
         }
     }
 
@@ -858,7 +859,7 @@ public class FavoriteNotesView extends LinearLayout
             IEHRCompositionEntry.Category categoryType =
                     Utils.defaultValue(
                         favorite.getEHREntryType(),
-                        FavoriteNotesView.this.category.getEHREntryCategory());
+                        FavoriteNotesView.this.category != null ? FavoriteNotesView.this.category.getEHREntryCategory() : null);
 
             // Keep the favorite for the click handlers
             this.favorite = favorite;
@@ -879,7 +880,7 @@ public class FavoriteNotesView extends LinearLayout
             IEHRCompositionType.Category persistentCategoryType =
                     Utils.defaultValue(
                         this.favorite.getEHRTypeCategory(),
-                        FavoriteNotesView.this.category.getEHRTypeCategory());
+                        FavoriteNotesView.this.category != null ? FavoriteNotesView.this.category.getEHRTypeCategory() : null);
 
             if (persistentCategoryType == IEHRCompositionType.Category.Persistent) {
                 persistentImageButton.setVisibility(VISIBLE);
