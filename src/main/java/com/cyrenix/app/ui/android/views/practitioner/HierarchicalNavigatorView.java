@@ -595,11 +595,11 @@ public class HierarchicalNavigatorView extends LinearLayout {
             );
         }
 
-        // A hierarchical search source also becomes the browsed tree level.
-        // searchResultsCurrentLevelDataSource is left unchanged here; only returnToRoot points it
-        // at the new source.
+        // A hierarchical search source also becomes the browsed tree level, and
+        // searchResultsCurrentLevelDataSource is pointed at its top level.
         if (this.searchResultsDataSource instanceof HierarchicalSearchResultsDataSource) {
             currentLevelDataSource = (HierarchicalSearchResultsDataSource) this.searchResultsDataSource;
+            searchResultsCurrentLevelDataSource = (HierarchicalSearchResultsDataSource) this.searchResultsDataSource;
         }
 
         // Clearing the query makes the new source receive search(null) after the debounce.
