@@ -185,6 +185,10 @@ public class QuickSelectPanel extends RelativeLayout implements View.OnClickList
                         // Each emission replaces the whole list.
                         this.selectables = selectables;
                         listViewAdapter.notifyDataSetChanged();
+                    }, throwable -> {
+                        // A failed source leaves the list empty.
+                        this.selectables = null;
+                        listViewAdapter.notifyDataSetChanged();
                     })
             );
         }
