@@ -339,7 +339,7 @@ public class SteppableNumberFieldView extends LinearLayout {
             // Clamped: value 0.5, step 1, min 0 gives 0.
             setValue(minValue != null && newValue.compareTo(minValue) < 0 ?
 
-                    minValue : newValue, false);
+                    minValue : maxValue != null && newValue.compareTo(maxValue) > 0 ? maxValue : newValue, false);
         }
     }
 
@@ -354,7 +354,7 @@ public class SteppableNumberFieldView extends LinearLayout {
 
             setValue(maxValue != null && newValue.compareTo(maxValue) > 0 ?
 
-                    maxValue : newValue, false);
+                    maxValue : minValue != null && newValue.compareTo(minValue) < 0 ? minValue : newValue, false);
         }
     }
 
@@ -443,9 +443,9 @@ public class SteppableNumberFieldView extends LinearLayout {
 
     private void refreshFieldValue() {
 
-        // While focused, text is rewritten only if it parses to something other than value, so the
+        // While focused, text is rewritten only if it does not parse to value, so the
         // user's input and cursor are left alone. When unfocused, the text is never parsed.
-        if (!editText.hasFocus() || !Utils.areObjectsEqual(extractValue(), this.value, true)) {
+        if (!editText.hasFocus() || !textMatchesValue()) {
 
             suppressOnAfterTextChanged = true;
 
@@ -454,6 +454,15 @@ public class SteppableNumberFieldView extends LinearLayout {
             editText.setText(text);
             editText.setSelection(text.length());
             suppressOnAfterTextChanged = false;
+        }
+    }
+
+    private boolean textMatchesValue() {
+        try {
+            return Utils.areObjectsEqual(extractValue(), this.value, true);
+        }
+        catch (NumberFormatException ignore) {
+            return false;
         }
     }
 

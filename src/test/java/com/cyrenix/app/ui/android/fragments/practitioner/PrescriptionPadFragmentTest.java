@@ -180,6 +180,36 @@ public class PrescriptionPadFragmentTest {
         assertTrue(explanation, explanation.startsWith(kilograms.stripTrailingZeros().toPlainString() + " kg ×"));
     }
 
+    /* The calculator's weight is typed, then cut to a lone minus sign and left so for a second: the field shows the typed weight again. */
+    @Test
+    public void leavesALoneMinusSignInTheCalculatorsWeight() throws Exception {
+        PrescriptionPadActivity activity = openPad();
+        addParacetamol(activity);
+        activity.findViewById(R.id.textview_dosage).performClick();
+        ViewGroup candidates = activity.findViewById(R.id.candidate_bar_items);
+        AppGraph.await(() -> candidates.getChildCount() > 0 && candidates.getChildAt(0) instanceof ImageButton);
+        candidates.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View calculator = activity.getSupportFragmentManager().findFragmentByTag(DosageCalculatorFragment.TAG).requireView();
+        EditText weight = calculator.findViewById(R.id.widget_weight).findViewById(R.id.edittext);
+        assertTrue(weight.requestFocus());
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);  // where an error no one consumes would end the app
+        try {
+            weight.setText("30");
+            weight.setText("-");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), unhandled);
+        String text = weight.getText().toString();
+        assertTrue(text, !text.equals("-") && new BigDecimal(text).compareTo(new BigDecimal("30")) == 0);
+    }
+
     /* A tag added while naming a favorite is still listed, and checked, after the screen is turned. */
     @Test
     public void keepsANewFavoriteTagWhenTheScreenTurns() throws Exception {
