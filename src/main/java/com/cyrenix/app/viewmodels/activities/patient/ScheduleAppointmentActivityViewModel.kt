@@ -191,8 +191,8 @@ class ScheduleAppointmentActivityViewModel(
      * completable paired with the date.
      */
     init {
-        // onErrorComplete ends this subscription quietly on the first error, and no later picker
-        // requests are handled after that.
+        // onErrorComplete ends a failed callback quietly, and later picker requests are still
+        // handled.
         this.addDisposable(
                 this.patientAppointmentsCalendarViewController
                         .datePickerLaunchRequests()
@@ -201,6 +201,7 @@ class ScheduleAppointmentActivityViewModel(
                                     DatePickerDialogViewModel.Input(dateAndCallbackCompletable.value0),
                                     DatePickerDialogViewModel.InputAndObserver.FACTORY
                             ).flatMapCompletable(dateAndCallbackCompletable.value1)
+                                    .onErrorComplete()
                         }
                         .onErrorComplete()
                         .subscribe()
@@ -439,6 +440,8 @@ class ScheduleAppointmentActivityViewModel(
                                                 }
                                     }
                         }
+                        .doOnError(this.consumeThrowableAndShowToast)
+                        .onErrorResumeNext(Observable.empty())
                         .subscribe()
         )
     }

@@ -150,13 +150,14 @@ public class AppointmentsActivityViewModel extends ActivityViewModelWithNoInputB
         );
         addDisposable(patientAppointmentsCalendarViewController);
         // Each request pairs an optional initial date with an observer that receives the picked
-        // date. Any error completes this subscription, and later requests are then not handled.
+        // date. A failed request completes quietly, and later requests are still handled.
         addDisposable(patientAppointmentsCalendarViewController.datePickerLaunchRequests()
                 .flatMapCompletable(dateOptionalRequestAndObserverPair ->
                         openDialogMaybeWithPositiveResult(
                                 new DatePickerDialogViewModel.Input(dateOptionalRequestAndObserverPair.getValue0()),
                                 DatePickerDialogViewModel.InputAndObserver.FACTORY
                         ).flatMapCompletable(dateOptionalRequestAndObserverPair.getValue1())
+                                .onErrorComplete()
                 )
                 .onErrorComplete()
                 .subscribe()

@@ -286,7 +286,8 @@ public class PatientAppointmentsFragmentViewModel extends FragmentViewModelBase 
                         return PatientAppointmentsFragmentViewModel.this.openDialogMaybeWithPositiveResult(
                                 new DatePickerDialogViewModel.Input(datePickerLaunchRequestPair.getValue0()),
                                 DatePickerDialogViewModel.InputAndObserver.FACTORY)
-                                .flatMapCompletable(datePickerLaunchRequestPair.getValue1());
+                                .flatMapCompletable(datePickerLaunchRequestPair.getValue1())
+                                .onErrorComplete();
                     }
                 })
                 .onErrorComplete()
