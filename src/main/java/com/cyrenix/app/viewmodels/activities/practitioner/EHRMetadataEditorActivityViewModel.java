@@ -162,7 +162,10 @@ public class EHRMetadataEditorActivityViewModel extends ActivityViewModelWithNoI
             .andThen(snomedDatabase.updateKeyedSubhierarchy(editingNotesCategory.getUri().toString(), selectedSNOMEDConceptIds, authenticatedUserMedicalBusinessUri))
             .doOnSubscribe(disposable -> observables.snomedConceptTreeLoadingStatusSubject.onNext(true))
             .doOnError(consumeThrowableAndShowToast)
-            .doAfterTerminate(() -> observables.snomedConceptTreeSelectionsModifiedSubject.onNext(false))
+            .doAfterTerminate(() -> {
+                observables.snomedConceptTreeSelectionsModifiedSubject.onNext(false);
+                observables.snomedConceptTreeLoadingStatusSubject.onNext(false);
+            })
             .ignoreElements().onErrorComplete()
             .subscribe());
     }
