@@ -163,6 +163,7 @@ constructor(queryStream: Observable<Optional<Q>>,
 
     private fun reset() {
         messagesSubject.onNext(emptyList<MessageData<M>>() to false)
+        messagesLoadingSubject.onNext(false)
         clearMessageToSendSignalsSubject.onNext(RxUtils.SIGNAL)
         enableSendMessageButtonSubject.onNext(false)
     }
