@@ -39,7 +39,12 @@ public abstract class ParticipantViewController extends ViewControllerBase {
                     return Observable.just(false);
                 }
 
-                return participant.get().getVideoControlData().isStreaming();
+                VideoControlData videoControlData = participant.get().getVideoControlData();
+                if (videoControlData == null) {
+                    return Observable.just(false);
+                }
+
+                return videoControlData.isStreaming();
             }
         });
     }
