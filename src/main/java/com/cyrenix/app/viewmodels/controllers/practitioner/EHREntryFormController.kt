@@ -315,6 +315,7 @@ class EHREntryFormController private constructor(
         // Save tag requests one after another.
         _saveTagRequestsSubject.concatMapCompletable { (entityUri, tags) ->
             _measurableParametersDataSource.saveEHRFormTags(entityUri, _userUri, _patientAccount!!.uri, tags.toList())
+                .onErrorComplete()
         }.subscribe()
     }
 
