@@ -39,6 +39,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
@@ -414,6 +415,7 @@ public class PrescriptionLineEditorController extends SimpleCompositeDisposableW
             // Only the text that stays unchanged for 250 ms goes on. Text that already equals the
             // field's stored value is dropped, so it is not re-applied.
             return inputReceived.debounce(250L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter(input -> !Utils.areStringsEqual(input, getCurrentValueForField(editingField.get()), false, false, true));
         });
         addDisposable(debouncedInput.subscribe(inputQueue::onNext));
@@ -1066,8 +1068,11 @@ public class PrescriptionLineEditorController extends SimpleCompositeDisposableW
         if (dbFrequencyAbbr != null && medicationsDatabase != null) {
             MedicationsDatabase.Frequency frequency = medicationsDatabase.getFrequency(dbFrequencyAbbr);
             if (frequency != null) {
-                timesPerDay = PrescriptionHelper.resolveTimesPerDay(frequency.minIntervalValue, frequency.maxIntervalValue,
-                        frequency.maxTimesPerInterval, UnitCode.valueOf(frequency.intervalUnit));
+                UnitCode intervalUnit = Utils.safeEnumLookup(UnitCode.class, frequency.intervalUnit);
+                if (intervalUnit != null) {
+                    timesPerDay = PrescriptionHelper.resolveTimesPerDay(frequency.minIntervalValue, frequency.maxIntervalValue,
+                            frequency.maxTimesPerInterval, intervalUnit);
+                }
             }
         }
         return new DosageCalculationRequest(line, doseForm, patientWeight, patientWeightUnitCode, timesPerDay,
@@ -2006,8 +2011,9 @@ public class PrescriptionLineEditorController extends SimpleCompositeDisposableW
                             locale
                     );
 
-                    final MedicationsDatabase.Frequency subregimenFrequency =
-                            medicationsDatabase.getFrequencyStandard(subregimen.getFrequencyStandard());
+                    final MedicationsDatabase.Frequency subregimenFrequency = medicationsDatabase != null
+                            ? medicationsDatabase.getFrequencyStandard(subregimen.getFrequencyStandard())
+                            : null;
 
                     String subregimenFrequencyDisplayName = null;
                     String subregimenFrequencyTimingEventAbbreviation = null;

@@ -149,7 +149,7 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 			return null;
 		}
 		// A frequency whose times per day cannot be resolved yields no dosage.
-		Integer timesPerDay = PrescriptionHelper.resolveTimesPerDay(freq.minIntervalValue, freq.maxIntervalValue, freq.maxTimesPerInterval, UnitCode.valueOf(freq.intervalUnit));
+		Integer timesPerDay = PrescriptionHelper.resolveTimesPerDay(freq.minIntervalValue, freq.maxIntervalValue, freq.maxTimesPerInterval, freq.getIntervalUnitCode());
 		if (timesPerDay == null) {
 			return null;
 		}
@@ -294,7 +294,7 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 			return null;
 		}
 
-		PrescriptionHelper.TimeUnitCode intervalTimeUnitCode = PrescriptionHelper.TimeUnitCode.forUnitCode(UnitCode.valueOf(freq.intervalUnit));
+		PrescriptionHelper.TimeUnitCode intervalTimeUnitCode = PrescriptionHelper.TimeUnitCode.forUnitCode(freq.getIntervalUnitCode());
 		if (intervalTimeUnitCode == null) {
 			return null;
 		}

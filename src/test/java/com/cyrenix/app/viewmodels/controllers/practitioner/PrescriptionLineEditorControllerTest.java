@@ -118,6 +118,23 @@ public class PrescriptionLineEditorControllerTest {
         assertFalse(data.isQuantityTextIsPlaceholder());
     }
 
+    /**
+     * A frequency taken when needed has no interval: the dosage field still offers its candidates,
+     * and the dosage calculation can still be asked for.
+     */
+    @Test
+    public void aWhenNeededFrequencyStillOffersTheDosageCalculation() throws Exception {
+        pick("ibuprofen", "IBUPROFEN");
+        pick(null, "400 mg");
+        controller().consumeSwitchToFieldRequest.accept(EditingField.Frequency);
+        pick("SOS", "SOS");
+        assertEquals("SOS", controller().line.getDBFrequencyAbbr());
+        controller().consumeSwitchToFieldRequest.accept(EditingField.Dosage);
+        TestObserver<?> requests = controller().dosageCalculationRequests().test();
+        pick(null, String.valueOf(R.drawable.ic_iso_white_24dp));
+        requests.assertValueCount(1);
+    }
+
     /** A medication typed over a picked one starts the line afresh: what the pick filled is cleared. */
     @Test
     public void typingAnotherMedicationClearsWhatThePickFilled() throws Exception {
