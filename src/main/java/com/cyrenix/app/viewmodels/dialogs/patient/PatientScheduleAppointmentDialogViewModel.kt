@@ -266,16 +266,15 @@ class PatientScheduleAppointmentDialogViewModel private constructor(app: CyreNix
     // RESCHEDULING REASON ///////////////////////////////////////////////////////////
     internal val refreshReschedulingReasonsSignalsSubject: PublishSubject<Any> = PublishSubject.create<Any>().also { registerSubject(it) }
     /**
-     * rescheduledFrom is checked each time input emits. If the start time has not changed by then,
-     * this input yields an empty stream. Otherwise it emits only on later start-time change
-     * signals.
+     * A new appointment yields an empty stream. When editing or rescheduling, it emits only on
+     * later start-time change signals.
      */
     val reschedulingReasonsAndSelection: Observable<org.javatuples.Pair<Array<String>, String>> get() {
         return input().flatMap<org.javatuples.Pair<Array<String>, String>>(Function<Input, Observable<out org.javatuples.Pair<Array<String>, String>>>
         { input: Input ->
 
             // No rescheduling reasons if we aren't editing in-place or rescheduling...
-            if (!input.isEditOrReschedule || rescheduledFrom == null)
+            if (!input.isEditOrReschedule)
             { return@Function Observable.empty<org.javatuples.Pair<Array<String>, String>>() }
 
             // Filter out events until an appt time is selected...
