@@ -255,7 +255,7 @@ class SubmitCustomerSupportRequestDialogViewModel private constructor(app: CyreN
                                     "date_added >= ?",
                                     arrayOf((now / 1000 - 86400).toString()),
                                     "date_added DESC"
-                            )?.let { query ->
+                            )?.use { query ->
                                 var count = 0
                                 val data = mutableListOf<ScreenshotData>()
                                 // _ID must exist and throws if absent; the other columns use
@@ -347,7 +347,7 @@ class SubmitCustomerSupportRequestDialogViewModel private constructor(app: CyreN
             request.details = _details
             // Each selected id is an index into _screenshotData and is mapped to that screenshot's
             // attachment.
-            medicalBusinessService.createCustomerSupportRequest(request, _includeDatabases,
+            medicalBusinessService.createCustomerSupportRequest(request, _includeDatabases && _includeDatabasesEnabled.value == true,
                     _selectedScreenshots.map { _screenshotData[it].attachment })
                     .doOnSubscribe {
                         // An earlier error is cleared when a new attempt starts; the refresh is
