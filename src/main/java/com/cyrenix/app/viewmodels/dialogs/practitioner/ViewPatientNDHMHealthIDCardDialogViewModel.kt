@@ -126,7 +126,10 @@ class ViewPatientNDHMHealthIDCardDialogViewModel private constructor(
                 cardImageFile = it.file
                 // A SingleSubject takes only its first success, so later inputs leave the shown
                 // image unchanged.
-                cardImageSubject.onSuccess(BitmapFactory.decodeFile(it.file.absolutePath))
+                val bitmap: Bitmap? = BitmapFactory.decodeFile(it.file.absolutePath)
+                if (bitmap != null) {
+                    cardImageSubject.onSuccess(bitmap)
+                }
                 cardImageLoadingSubject.onNext(false)
             }
         )
