@@ -269,6 +269,10 @@ public class NotesFragmentViewModel
 															 initialForm = ehrForm;
 															 return Unit.INSTANCE;
 														 }))
+												 .onErrorReturn(throwable -> {
+													 Log.e("cyrenix.log.notes", "could not resolve the form list", throwable);
+													 return Collections.emptyList();
+												 })
 												 .doOnSuccess(formsSubject::onSuccess);
 		}).subscribe());
 	}
