@@ -56,9 +56,9 @@ fun createAppointmentTimeStateStream(businessHoursOptional: BusinessHours?, minu
         val dateList : List<DateTime>
         val dateMessages : List<String>
 
-        // A date before the last listed day reuses the shared lists. Any later date is appended as
+        // A date already in the listed days reuses the shared lists. Any other date is appended as
         // an extra entry.
-        if (selectedDate.isBefore(DateTime(availableDateList[availableDateList.size - 1]))) {
+        if (availableDateList.contains(selectedDate)) {
             dateList = availableDateList
             dateMessages = availableDateDisplayStrings
         } else {
