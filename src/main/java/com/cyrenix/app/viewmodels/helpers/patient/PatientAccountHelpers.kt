@@ -12,7 +12,7 @@ fun findPractitioners(account: IPatientAccount): List<IPrescriber> {
     val mbEmployees =
         account.medicalBusiness?.employees?.filter { it.hasRole(IPerson.Role.Prescriber) } ?: listOf()
     val encounters = (account.encounters ?: listOf()) + listOfNotNull(account.activeEncounter)
-    val encounterPrincipals = encounters.map { it.principalParticipant }
+    val encounterPrincipals = encounters.map { it.principalParticipant }.distinctBy { it.uri }
     val missingEncounterPrincipals =
         encounterPrincipals.filter { pp -> mbEmployees.all { it.uri != pp.uri } }
     return (mbEmployees + missingEncounterPrincipals).map { it.asPrescriber() }
