@@ -793,9 +793,9 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
 
     @NonNull
     private List<Delegate> delegatesCopy() {
-        // Read-only view of the live delegate list rather than a snapshot. Notify loops cannot
-        // alter the list through it, and later registrations show through it.
-        return Collections.unmodifiableList(this.delegates);
+        // Snapshot of the delegate list, so registrations and removals made during a notify loop
+        // do not disturb that loop.
+        return new ArrayList<>(this.delegates);
     }
 
     /**
