@@ -174,7 +174,10 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 			return null;
 		}
 
-		MedicationsDatabase.DoseForm doseForm = medicationsDatabase.getDoseForm(line.getDBDoseFormId());
+		MedicationsDatabase.DoseForm doseForm = (line.getDBDoseFormId() != null ? medicationsDatabase.getDoseForm(line.getDBDoseFormId()) : null);
+		if (doseForm == null) {
+			return null;
+		}
 		boolean countableNoun = doseForm.isCountable;
 		final boolean solutionDoseForm = Utils.isStringInStringArray(line.getDoseFormStandard(), context.getResources().getStringArray(com.valvovex.apps.android.cyrenix.R.array.array_solutiondoseforms));
 
@@ -236,10 +239,9 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 			return new BigDecimal[] {quantityMinValue};
 		}
 
-		// divide(divisor, RoundingMode) keeps the scale of the sum, so the median is rounded to
-		// that scale before setScale(2) runs. With min 20 and max 45, 65 / 2 gives 33 and then
-		// 33.00, not 32.50.
-		BigDecimal quantityMedianValue = quantityMinValue.add(quantityMaxValue).divide(BigDecimal.valueOf(2), RoundingMode.HALF_UP).setScale(2, RoundingMode.HALF_UP);
+		// Dividing by 2 always terminates, so the exact median is kept before setScale(2) runs.
+		// With min 20 and max 45, 65 / 2 gives 32.5 and then 32.50.
+		BigDecimal quantityMedianValue = quantityMinValue.add(quantityMaxValue).divide(BigDecimal.valueOf(2)).setScale(2, RoundingMode.HALF_UP);
 		return new BigDecimal[] {quantityMinValue, quantityMedianValue, quantityMaxValue};
 	}
 
