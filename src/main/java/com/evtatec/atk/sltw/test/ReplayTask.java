@@ -103,7 +103,7 @@ public class ReplayTask extends AsyncTask<Path, Void, Void> {
                 // Pause between consecutive strokes, based on their recorded timestamps
                 if (j < paths.length - 1) {
                     if (!paths[j].empty() && !paths[j + 1].empty()) {
-                        long wait = paths[j + 1].getBack().getT() - paths[j].getBack().getT();
+                        long wait = paths[j + 1].points().get(0).getT() - paths[j].getBack().getT();
                         wait_for(wait);
                     }
                 }
