@@ -123,7 +123,7 @@ public class GlyphView extends TextView {
 		        	span = new ForegroundColorSpan(Color.TRANSPARENT);
 		        }
 		        
-		        mTypesetText.setSpan(span, startPosition, endPosition, 0);		       
+		        mTypesetText.setSpan(span, position, position + glyphLength, 0);		       
 
 		        glyphInfo.state = state;
 		        glyphInfo.span = span;
