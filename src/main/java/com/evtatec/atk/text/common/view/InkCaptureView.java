@@ -374,8 +374,8 @@ public class InkCaptureView extends View
 
 	private void processActionCancelEvent(MotionEvent event)
 	{
-		final int actionIndex = event.getActionIndex();
-		if (event.getPointerId(actionIndex) == mActivePointerId)
+		final int pointerIndex = event.findPointerIndex(mActivePointerId);
+		if (pointerIndex != MotionEvent.INVALID_POINTER_ID)
 		{
 			penAbort();
 		}
