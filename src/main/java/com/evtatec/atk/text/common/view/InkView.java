@@ -166,7 +166,10 @@ public class InkView extends FrameLayout implements StrokeView.OnStrokeViewInvis
 	@Override
 	public void onStrokeViewInvisible(StrokeView view)
 	{
-		mStrokeViews.remove(view.getStrokeId());
+		if (mStrokeViews.get(view.getStrokeId()) == view)
+		{
+			mStrokeViews.remove(view.getStrokeId());
+		}
 		removeView(view);
 	}
 
