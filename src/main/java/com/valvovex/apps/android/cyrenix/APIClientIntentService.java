@@ -99,6 +99,9 @@ public class APIClientIntentService extends IntentService {
         APIClient client =
             Utils.getAPIClient(this);
 
+        boolean reauthenticationAttempted =
+            false;
+
         // Repeats the operation only after a successful reauthentication.
         for(;;) {
             try {
@@ -215,7 +218,8 @@ public class APIClientIntentService extends IntentService {
                         PreferencesHelper.getKeepMeSignedInRefreshToken(
                             this);
 
-                    if(refreshAccessToken != null) {
+                    if(refreshAccessToken != null && !reauthenticationAttempted) {
+                        reauthenticationAttempted = true;
                         try {
                             // If this call returns normally, nothing breaks, and the loop performs
                             // the operation again with the same client.
