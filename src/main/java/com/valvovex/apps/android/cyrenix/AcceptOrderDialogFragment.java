@@ -169,6 +169,7 @@ public class AcceptOrderDialogFragment extends ExtendedDialogFragment implements
         if (savedInstanceState == null) {
             Date initialPickupTime = calculateInitialPickupTime();
             datePicker.setValue(locateDateValue(initialPickupTime, datesArray));
+            updateTimePicker();
             timePicker.setValue(locateTimeValue(initialPickupTime, timesArray));
             partialFillMessageTextView.setVisibility(View.GONE);
         } else {
@@ -181,6 +182,7 @@ public class AcceptOrderDialogFragment extends ExtendedDialogFragment implements
             // Set after updateTimePicker, so the index is applied against the minimum already in
             // place.
             datePicker.setValue(savedInstanceState.getInt(BUNDLEKEY_SELECTEDDATE));
+            updateTimePicker();
             timePicker.setValue(savedInstanceState.getInt(BUNDLEKEY_SELECTEDTIME));
         }
         return view;
