@@ -490,12 +490,24 @@ public class AcceptOrderDialogFragment extends ExtendedDialogFragment implements
     }
 
     private void updatePositiveButtonState() {
-        boolean positiveButtonEnabled = (Utils.getFieldValue(estOrderTotalEditText) != null);
+        boolean positiveButtonEnabled = isNumber(Utils.getFieldValue(estOrderTotalEditText));
         // A partial fill also needs a comment before Accept is enabled.
         if (positiveButtonEnabled && partialFillRadio.isChecked()) {
             positiveButtonEnabled = (Utils.getFieldValue(commentEditText) != null);
         }
         setPositiveButtonEnabled(positiveButtonEnabled);
+    }
+
+    private static boolean isNumber(String text) {
+        if (text == null) {
+            return false;
+        }
+        try {
+            new BigDecimal(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

@@ -239,6 +239,7 @@ public class AcceptOrderFragment extends Fragment implements View.OnClickListene
 			Date initialPickupDate = calculateInitialPickupTime();
 			int initialDateValue = locateDateValue(initialPickupDate, datesArray);
 			datePicker.setValue(initialDateValue);
+			updateTimePicker();
 			int initialTimeValue = locateTimeValue(initialPickupDate, timesArray);
 			timePicker.setValue(initialTimeValue);
 			// With no fill type checked, snapshot-mode prescriptions fall into the default case
@@ -246,6 +247,7 @@ public class AcceptOrderFragment extends Fragment implements View.OnClickListene
 			fillTypeRadio.clearCheck();
 		} else {
 			datePicker.setValue(savedInstanceState.getInt(BUNDLEKEY_SELECTEDDATE));
+			updateTimePicker();
 			timePicker.setValue(savedInstanceState.getInt(BUNDLEKEY_SELECTEDTIME));
 		}
 
@@ -295,7 +297,7 @@ public class AcceptOrderFragment extends Fragment implements View.OnClickListene
 					// directly, including when today's minimum is raised.
 					Date selectedPickupTime = new Date(datesArray[datePicker.getValue()] + timesArray[timePicker.getValue()]);
 					// This relies on accept being enabled only when the total field returns
-					// non-null. new BigDecimal throws on null or on text that is not a number.
+					// text that parses as a number. new BigDecimal throws on null or on text that is not a number.
 					BigDecimal estimatedTotal = new BigDecimal(Utils.getFieldValue(estOrderTotalEditText));
 					if (hasPrescriptions) {
 						if (PrescriptionHelper.isEPrescription(prescriptions.get(0).getResource())) {
@@ -608,7 +610,7 @@ public class AcceptOrderFragment extends Fragment implements View.OnClickListene
 		boolean hasOrderLines = (getOrderLines() != null && !getOrderLines().isEmpty());
 		boolean hasPrescriptions = (prescriptions != null && !prescriptions.isEmpty());
 		boolean commentContainsText = (Utils.getFieldValue(commentEditText) != null);
-		boolean enableAcceptButton = Utils.getFieldValue(estOrderTotalEditText) != null;
+		boolean enableAcceptButton = isNumber(Utils.getFieldValue(estOrderTotalEditText));
 		int messageResourceId = R.string.text_accept_order_message_everything_rejected;
 
 		if (hasOrderLines) {
@@ -721,6 +723,18 @@ public class AcceptOrderFragment extends Fragment implements View.OnClickListene
 			messageInstructionsTextView.setVisibility(View.VISIBLE);
 		} else {
 			messageInstructionsTextView.setVisibility(View.GONE);
+		}
+	}
+
+	private static boolean isNumber(String text) {
+		if (text == null) {
+			return false;
+		}
+		try {
+			new BigDecimal(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 

@@ -169,6 +169,22 @@ public class PrescriptionAndOrderJobsTest {
         assertEquals("true", serverResource("/prescription/406").getObjectForProperty("cyrenix", "line").getDataForProperty("cyrenix", "sellerCanFulfill"));
     }
 
+    /** The pharmacy types the order's total with a decimal comma: accept stays off, as the total is not a number it can send. */
+    @Test
+    public void pharmacyCannotAcceptAnOrderWithACommaDecimalTotal() {
+        MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_my_requests, MyOrdersActivity.class);
+        EditOrderActivity order = openNewOrder(orders, "/order/405");
+        order.findViewById(R.id.button_primary).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        View answer = fragment(order, AcceptOrderFragment.class).requireView();
+        answer.findViewById(R.id.radio_accept).performClick();
+        ((EditText) answer.findViewById(R.id.edittext_estimated_order_total)).setText("12,50");
+
+        assertFalse("accept off for 12,50", answer.findViewById(R.id.button_accept).isEnabled());
+    }
+
     /**
      * The pharmacy answers a new order's two lines, the first accepted and the second rejected, and accepts the order: the server
      * holds both answers, and the order opened again by its customer shows them on its items.
