@@ -159,6 +159,7 @@ public class BlogActivity extends CyreNixActivity implements AdapterView.OnItemC
         // Clearing nextPostingsUri stops paging until the first page arrives.
         blogPostings = null;
         nextPostingsUri = null;
+        listAdapter.notifyDataSetChanged();
         loadingOverlayView.setVisibility(View.VISIBLE);
         performAPIClientService(41, FetchBlogPostingsOperation.class, FetchBlogPostingsOperation.prepareInput(null), 0);
     }

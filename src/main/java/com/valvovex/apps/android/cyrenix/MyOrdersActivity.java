@@ -494,6 +494,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 	private void fetchOrders() {
 		myOrders = null;
 		orderURIList = null;
+		orderListAdapter.notifyDataSetChanged();
 
 		nextOrdersURI = null;
 
