@@ -538,20 +538,24 @@ public abstract class CyreNixActivity extends AppCompatActivity
                         )
         );
 
-        this.subscribeHelperMainThread(
-                this.apiClientService.observables.clientUpgradeRequired(),
+        this.addOnPauseDisposable(
+                this.apiClientService.observables.clientUpgradeRequired()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                 new Consumer<Optional<APIClientService.AvailableUpgrade>>() {
                     @Override
                     public void accept(Optional<APIClientService.AvailableUpgrade> upgrade) {
-                        // An absent value means no upgrade is required, so no dialog is shown.
-                        if (!upgrade.isPresent()) {
+                        // An absent value means no upgrade is required, so no dialog is shown. The
+                        // value is replayed on each resume, so a notice still open is not opened again.
+                        if (!upgrade.isPresent()
+                                || CyreNixActivity.this.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.NEWVERSIONREQUIRED") != null) {
                             return;
                         }
 
                         CyreNixActivity.this.openNewClientVersionRequiredDialog();
                     }
                 }
-        );
+        ));
     }
 
     @Override
@@ -641,9 +645,8 @@ public abstract class CyreNixActivity extends AppCompatActivity
     public void recreate() {
         this.localeOverride = null;
         super.recreate();
-        // Once set, the lifecycle callbacks of this instance return early and onDestroy() skips
-        // its cleanup, because the activity is being replaced.
-        this.recreateRequested = true;
+        // The flag is left unset here, so onPause(), onStop() and onDestroy() of this started
+        // instance still release what it registered.
     }
 
     @Override
@@ -3627,10 +3630,13 @@ public abstract class CyreNixActivity extends AppCompatActivity
     }
 
     /**
-     * Precondition: gpSignInClient must be non-null, so a second call throws. Nulling the field
-     * makes the next Google sign-in build a fresh client.
+     * A null gpSignInClient is ignored, so a second call does nothing. Nulling the field makes the
+     * next Google sign-in build a fresh client.
      */
     private void disconnectAndDestroyGooglePlusSignInClient() {
+        if (gpSignInClient == null) {
+            return;
+        }
         gpSignInClient.disconnect();
         gpSignInClient.unregisterConnectionCallbacks(this);
         gpSignInClient.unregisterConnectionFailedListener(this);
