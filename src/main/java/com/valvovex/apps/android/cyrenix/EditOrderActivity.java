@@ -279,19 +279,25 @@ public class EditOrderActivity extends OrderProcessingActivity
 	@Override
 	protected void onAddressGeocodingError(IOException e) {
 		PharmacyChooserFragment pharmacyChooserFragment = getPharmacyChooserFragment();
-		pharmacyChooserFragment.onAddressGeocodingError();
+		if (pharmacyChooserFragment != null) {
+			pharmacyChooserFragment.onAddressGeocodingError();
+		}
 	}
 
 	@Override
 	protected void onAddressGeocodingReceived(Location location) {
 		PharmacyChooserFragment pharmacyChooserFragment = getPharmacyChooserFragment();
-		pharmacyChooserFragment.setDeliveryAddressGeocoding(location);
+		if (pharmacyChooserFragment != null) {
+			pharmacyChooserFragment.setDeliveryAddressGeocoding(location);
+		}
 	}
 
 	@Override
 	protected void onAddressGeocodingUnknown() {
 		PharmacyChooserFragment pharmacyChooserFragment = getPharmacyChooserFragment();
-		pharmacyChooserFragment.onAddressGeocodingUnknown();
+		if (pharmacyChooserFragment != null) {
+			pharmacyChooserFragment.onAddressGeocodingUnknown();
+		}
 	}
 
 	@Override
@@ -441,9 +447,10 @@ public class EditOrderActivity extends OrderProcessingActivity
 			EditOrderFragment incomingOrderFragment = pagerAdapter.getEditOrderFragment(notificationOrderUri);
 			if (incomingOrderFragment != null) {
 				boolean clearNotificationsNow = incomingOrderFragment.onIncomingOrderNotificationReceived(orderResource);
-				// An open lines screen is refreshed with the lines of the incoming order.
+				// An open lines screen of the active order is refreshed with the lines of the
+				// incoming order.
 				OrderLinesFragment orderLinesFragment = getOrderLineFragment();
-				if (orderLinesFragment != null) {
+				if (orderLinesFragment != null && notificationOrderUri.equals(orderURIs.get(activeOrderIndex))) {
 					orderLinesFragment.setData(orderResource, OrderHelper.getOrderLines(orderResource));
 				}
 				return clearNotificationsNow;
@@ -1310,8 +1317,8 @@ public class EditOrderActivity extends OrderProcessingActivity
 			// The view-messages request is passed on only while it is queued and not yet marked
 			// processed.
 			Fragment fragment = EditOrderFragment.newInstance(orderURI, dirtySinceTime, firstPage, showMessagesActionQueued && !showMessagesActionProcessed);
-			if (showMessagesActionProcessed) {
-				showMessagesActionProcessed = false;
+			if (showMessagesActionQueued) {
+				showMessagesActionProcessed = true;
 			}
 			// Cleared after the first creation, so every later page, including recreated ones,
 			// gets false.
