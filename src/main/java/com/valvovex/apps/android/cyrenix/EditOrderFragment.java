@@ -553,6 +553,11 @@ public class EditOrderFragment extends Fragment implements View.OnClickListener
 	 */
 	public void onCommentSendComplete(Resource orderComment)
 	{
+		if (orderComments == null)
+		{
+			orderComments = new ArrayList<>();
+		}
+
 		orderComments.add(orderComment);
 
 		updateMessagesLink();
