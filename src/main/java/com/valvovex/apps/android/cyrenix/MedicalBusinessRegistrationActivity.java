@@ -234,6 +234,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
     public void onDialogNegativeAction(int requestCode, Bundle params) {
         switch (requestCode) {
             case 22:
+            case 23:
                 isRegistering = false;
                 updateRegisterButtonState();
                 break;
@@ -472,8 +473,8 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
                 R.string.text_confirm_register_medical_business_current_location_unknown,
                 null,
                 R.string.text_ok,
-                0,
                 R.string.text_cancel,
+                0,
                 true),
             DIALOGTAG_CONFIRMCURRENTLOCATIONUNKNOWN);
     }
