@@ -459,6 +459,11 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 				|| isAPIClientOperationActive(541))
 			return;
 
+		if (activeOrderFilterIndex == -1) {
+			fetchOrderFilterCounts();
+			return;
+		}
+
 		fetchOrders();
 	}
 
