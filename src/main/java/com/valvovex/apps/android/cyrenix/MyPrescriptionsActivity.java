@@ -293,7 +293,12 @@ public class MyPrescriptionsActivity extends CyreNixActivity implements HeaderNe
 
     @Override
     public void onSnapshotDisplayFragmentBackClicked(SnapshotDisplayFragment fragment) {
-        closeDisplayFragment();
+        snapshotFragmentShown = false;
+        updateUI();
+        if ( refreshMyPrescriptionsFragmentWhenShown ) {
+            refreshMyPrescriptionsFragmentWhenShown = false;
+            myPrescriptionsFragment.refresh();
+        }
     }
 
     @Override
