@@ -504,6 +504,13 @@ public class OrderLinesFragment extends Fragment implements RadioGroup.OnChecked
             }
             suppressOnCheckChangeLogic = false;
         }
+        else
+        {
+            // An unanswered line shows no selection, whatever the reused or tapped row held.
+            suppressOnCheckChangeLogic = true;
+            lineAcceptOrRejectRadioGroup.clearCheck();
+            suppressOnCheckChangeLogic = false;
+        }
 
         lineAcceptOrRejectRadioGroup.setOnCheckedChangeListener(this);
 
