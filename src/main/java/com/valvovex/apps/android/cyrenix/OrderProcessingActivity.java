@@ -600,6 +600,10 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 			// The keyboard's Send action behaves like the positive button and then closes the
 			// dialog itself.
 			if (actionId == EditorInfo.IME_ACTION_SEND) {
+				if (getArguments().getBoolean(BUNDLEKEY_COMMENT_REQUIRED, false)
+						&& !Utils.checkRequiredFields(commentEditText)) {
+					return true;
+				}
 				onPositiveButtonClicked();
 				dismiss();
 				return true;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -133,6 +134,20 @@ public class PrescriptionAndOrderJobsTest {
 
         StartTest.waitUntil(() -> "http://cyrenix.com/vocab#OrderRejected".equals(serverResource("/order/404").getDataForProperty("orderStatus")),
                 "the order rejected at the server");
+    }
+
+    /** The keyboard's Send in the reject dialog, its required reason still empty, neither rejects the order nor closes the dialog. */
+    @Test
+    public void pharmacyCannotRejectAnOrderWithoutItsReasonFromTheKeyboard() {
+        MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_my_requests, MyOrdersActivity.class);
+        showNewOrders(orders);
+        chooseFromOrderMenu(orders, "/order/404", R.string.text_reject_order);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext_comment)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue("the dialog still asks for the reason", dialog.isShowing());
     }
 
     /** The pharmacy opens an order from its list's context menu: the order screen loads it. */
