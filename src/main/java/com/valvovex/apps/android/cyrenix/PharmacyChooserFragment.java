@@ -700,7 +700,9 @@ GoogleMap.OnInfoWindowCloseListener, SlidingUpPanelLayout.PanelSlideListener, Ph
 	public void onMapClick(LatLng point) {
 		if (openMapMarkerId != null) {
 			Marker marker = mapMarkerByMarkerId.get(openMapMarkerId);
-			marker.hideInfoWindow();
+			if (marker != null) {
+				marker.hideInfoWindow();
+			}
 		}
 	}
 
@@ -976,6 +978,7 @@ GoogleMap.OnInfoWindowCloseListener, SlidingUpPanelLayout.PanelSlideListener, Ph
 			this.deliveryAddressLocation = null;
 			this.deliveryAddressLocationCannotBeDetermined = false;
 			isNewSearch = true;
+			isAddToResults = false;
 			if (isShown) {
 				fetchPharmacyResults();
 			} else {
@@ -1158,6 +1161,7 @@ GoogleMap.OnInfoWindowCloseListener, SlidingUpPanelLayout.PanelSlideListener, Ph
 			//If there aren't any pharmacies to clear, go ahead and do it anyway, because it includes the search anchor location
 			map.clear();
 		}
+		markerIconBitmapsByMarkerId.clear();
 	}
 
 	private void clearPharmacyData() {
