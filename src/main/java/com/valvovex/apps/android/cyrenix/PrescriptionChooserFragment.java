@@ -52,8 +52,8 @@ public class PrescriptionChooserFragment extends Fragment {
     @InstanceState
     private CollectionResource prescriptions;
     /**
-     * Saved so a recreated fragment does not send a second request while a reply is still
-     * expected.
+     * Saved with the other state, but cleared on restore because a pending reply may not
+     * survive recreation.
      */
     @InstanceState
     private boolean fetchingPrescriptions;
@@ -117,6 +117,7 @@ public class PrescriptionChooserFragment extends Fragment {
             android.app.Activity context = getActivity();
             InstanceStateHelper.restoreInstanceState(savedInstanceState, this,
                     Utils.getAPIClient(context));
+            fetchingPrescriptions = false;
         }
     }
 
