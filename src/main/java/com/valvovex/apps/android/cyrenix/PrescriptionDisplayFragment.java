@@ -778,6 +778,9 @@ public class PrescriptionDisplayFragment
                 ((EditModeEventListener)listener).onRequestClaimPrescription(prescription);
             } else if( actionButton.getText().equals(getString(R.string.text_action_I_have_filled)) ) {
                 ((EditModeEventListener)listener).onRequestMarkPrescriptionAsFilled(prescription);
+            } else if( actionButton.getText().equals(getString(R.string.text_submit_prescription))
+                    || actionButton.getText().equals(getString(R.string.text_complete_prescription)) ) {
+                ((EditModeEventListener)listener).onRequestCaptureSignature();
             }
         }
     }
