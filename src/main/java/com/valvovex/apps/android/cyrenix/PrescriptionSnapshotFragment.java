@@ -691,6 +691,7 @@ public class PrescriptionSnapshotFragment extends Fragment implements CameraSurf
 
         cameraPermissionNeeded = false;
         storagePermissionNeeded = false;
+        permissionsBeingRequested = false;
 
         if (inCameraMode) {
             // Queues a retry of the camera open, since the permission has only just been granted,
