@@ -160,6 +160,7 @@ public class PrescriptionSubmitFragment extends Fragment implements View.OnClick
 
         this.sendButton = view.findViewById(R.id.button_send_prescription);
         this.sendButton.setOnClickListener(this);
+        updateSendButtonState();
 
         updateLayout();
 
@@ -275,7 +276,7 @@ public class PrescriptionSubmitFragment extends Fragment implements View.OnClick
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEND:
                 Utils.hideSoftKeyboard(getView(), getContext());
-                if (null != this.listener) {
+                if (null != this.listener && !this.submittingRequest) {
                     this.submittingRequest = true;
                     updateSendButtonState();
                     final String notes = Utils.getFieldValue(this.notesEditText);
