@@ -171,9 +171,8 @@ public class ProductSearchFragment
         addItemsButton = (Button)layoutView.findViewById(R.id.button_add_items);
         addItemsButton.setOnClickListener(this);
 
-        // manually initial text when not restoring states
-        if (savedInstanceState == null)
-            itemsHeadingTextView.setText(getString(R.string.text_items_n, 0));
+        // manually initial text from the current order lines
+        itemsHeadingTextView.setText(getString(R.string.text_items_n, orderLines.size()));
 
         // Accepting an empty list is not allowed, so the button stays disabled until a line
         // exists.
