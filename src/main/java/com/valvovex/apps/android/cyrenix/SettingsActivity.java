@@ -884,6 +884,11 @@ public class SettingsActivity extends CyreNixActivity implements AdapterView.OnI
 							),
 							DIALOGTAG_ACKNOWLEDGESUCCESSFULMBDBEXPORT
 						);
+					},
+					throwable -> {
+						closeProgressDialog();
+
+						openAlertDialog(String.valueOf(throwable.getMessage()));
 					}
 				)
 		);
