@@ -119,6 +119,7 @@ public class SimpleListViewDialogFragment extends ExtendedDialogFragment {
 
     @OnItemClick(R.id.listview) void onItemsListItemClick(AdapterView<?> adapterView, View clickedView, int itemPosition, long itemId) {
         selectedItemIndex = itemPosition;
+        setPositiveButtonEnabled(true);
 
         // change background color
         adapter.notifyDataSetChanged();
