@@ -536,6 +536,7 @@ public class SnapshotDisplayFragment
                         prevButton.setVisibility(View.INVISIBLE);
                         nextButton.setVisibility(View.INVISIBLE);
                         deleteButton.setVisibility(View.GONE);
+                        shareButton.setVisibility(View.GONE);
                         snapshotStatusTextView.setVisibility(View.GONE);
                 }
 
@@ -563,7 +564,10 @@ public class SnapshotDisplayFragment
 
                 // Before onCreateView there is no pager yet; onCreateView applies the index
                 // instead.
-                if (pager != null && this.initialSnapshot != null) pager.setCurrentItem(this.initialSnapshot);
+                if (pager != null && this.initialSnapshot != null) {
+                        adapter.notifyDataSetChanged();
+                        pager.setCurrentItem(this.initialSnapshot);
+                }
         }
 
         /**
