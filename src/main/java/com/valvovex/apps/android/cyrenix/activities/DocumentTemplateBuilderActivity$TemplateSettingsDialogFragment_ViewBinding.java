@@ -197,10 +197,10 @@ public class DocumentTemplateBuilderActivity$TemplateSettingsDialogFragment_View
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        // Both handlers always receive the portrait button's checked flag, portrait first. The
-        // landscape handler therefore sees true when portrait becomes checked.
+        // The portrait handler runs first with the portrait button's checked flag. The landscape
+        // handler gets the inverse, so it sees true when portrait becomes unchecked.
         target.onOrientationPortraitRadioButtonCheckedChanged(p1);
-        target.onOrientationLandscapeRadioButtonCheckedChanged(p1);
+        target.onOrientationLandscapeRadioButtonCheckedChanged(!p1);
       }
     });
     // The arrays come from the resources of the inflated view's context. They are copied onto the
