@@ -1064,6 +1064,11 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
             case R.id.dialogCode_templateBuilder_confirmDeletePage:
                     deleteCurrentPage();
                     break;
+            case R.id.dialogCode_templateBuilder_editOther:
+                    doUpdateSelectedOther(EditTemplateObjectDialogFragment.isIncludeInCenterContent(extras),
+                                          EditTemplateObjectDialogFragment.isShowOnFirstPageOnly(extras),
+                                          EditTemplateObjectDialogFragment.isShowOnLastPageOnly(extras));
+                    break;
             default: super.onDialogPositiveAction(dialogCode, extras);
         }        
     }
@@ -2446,7 +2451,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
                     final int viewHeight = customView.getMeasuredHeight();
 
                     customView.setTranslationX((templateObjectContainer.getMeasuredWidth() / 2) - (viewWidth / 2));
-                    customView.setTranslationY((templateObjectContainer.getMeasuredHeight() / 2) - (viewHeight - 2));
+                    customView.setTranslationY((templateObjectContainer.getMeasuredHeight() / 2) - (viewHeight / 2));
                 }
 
                 if (select) {

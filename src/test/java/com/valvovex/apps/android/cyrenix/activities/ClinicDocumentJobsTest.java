@@ -13,8 +13,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -106,6 +108,45 @@ public class ClinicDocumentJobsTest {
         ((EditText) secondDialog.findViewById(R.id.edittext_templatename)).setText("Sick note");
         shadowOf(getMainLooper()).idle();
         assertTrue(secondDialog.findViewById(R.id.button_positive).isEnabled());
+    }
+
+    /** A line added to a template and set, in its edit dialog, to show on the first page only keeps that setting. */
+    @Test
+    public void aLineSetToTheFirstPageOnlyKeepsIt() {
+        DocumentTemplateBuilderActivity builder = openFromDrawer(signIn(), R.string.text_nav_document_templates, DocumentTemplateBuilderActivity.class);
+        TextView templateName = builder.findViewById(R.id.textview_templatename);
+        waitUntil(() -> templateNameDialog() != null || templateName.length() > 0, "the templates loaded");
+        if (templateNameDialog() != null) {
+            Dialog nameDialog = templateNameDialog();
+            ((EditText) nameDialog.findViewById(R.id.edittext_templatename)).setText("Referral letter");
+            nameDialog.findViewById(R.id.button_positive).performClick();
+            waitUntil(() -> "Referral letter".contentEquals(templateName.getText()), "the new template open");
+        }
+        Spinner objects = builder.findViewById(R.id.spinner_field);
+        for (int i = 0; i < objects.getAdapter().getCount(); i++) {
+            View option = objects.getAdapter().getView(i, null, objects);
+            if ("com.valvovex.tag.viewType.addLine".equals(option.getTag(R.id.listview_item_tag))) {
+                objects.getOnItemSelectedListener().onItemSelected(objects, option, i, i);
+                break;
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+
+        builder.findViewById(R.id.button_field_edit).performClick();
+        waitUntil(() -> lineDialog() != null, "the line's dialog");
+        Dialog edit = lineDialog();
+        ((CheckBox) edit.findViewById(R.id.checkbox_show_on_first_page_only)).setChecked(true);
+        edit.findViewById(R.id.button_positive).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        builder.findViewById(R.id.button_field_edit).performClick();
+        waitUntil(() -> lineDialog() != null && lineDialog() != edit, "the line's dialog again");
+        assertTrue(((CheckBox) lineDialog().findViewById(R.id.checkbox_show_on_first_page_only)).isChecked());
+    }
+
+    private static Dialog lineDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.checkbox_show_on_first_page_only) != null ? dialog : null;
     }
 
     /** A business report chosen from the drawer of a clinic screen opens in the preview, which lays it out through that template. */
