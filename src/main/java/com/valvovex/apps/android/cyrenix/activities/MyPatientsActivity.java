@@ -720,10 +720,12 @@ public class MyPatientsActivity extends CyreNixActivityWithVMSupport<Null, MyPat
         subscribeHelperMainThread(viewModel.observables
                 .closeVideoConsultationRequests(),
                 unit -> {
-                    VideoConsultationFragment fragment = (VideoConsultationFragment) getSupportFragmentManager().findFragmentByTag(VideoConsultationFragment.TAG);
-                    if (fragment != null) {
-                        getSupportFragmentManager().beginTransaction().remove(fragment).commit();
-                    }
+                    doWhenResumed(() -> {
+                        VideoConsultationFragment fragment = (VideoConsultationFragment) getSupportFragmentManager().findFragmentByTag(VideoConsultationFragment.TAG);
+                        if (fragment != null) {
+                            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+                        }
+                    });
                 }
         );
 
@@ -768,13 +770,15 @@ public class MyPatientsActivity extends CyreNixActivityWithVMSupport<Null, MyPat
         subscribeHelperMainThread(viewModel.observables
                 .closeDynamicFragmentRequests(),
                 unit -> {
-                    Fragment fragment = getSupportFragmentManager().findFragmentByTag(DYNAMICFRAGMENTTAG);
-                    if (fragment != null) {
-                        getSupportFragmentManager().beginTransaction()
-                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                                .remove(fragment)
-                                .commit();
-                    }
+                    doWhenResumed(() -> {
+                        Fragment fragment = getSupportFragmentManager().findFragmentByTag(DYNAMICFRAGMENTTAG);
+                        if (fragment != null) {
+                            getSupportFragmentManager().beginTransaction()
+                                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                                    .remove(fragment)
+                                    .commit();
+                        }
+                    });
                 }
         );
     }
