@@ -104,6 +104,13 @@ public class BarCodeScannerActivityRequest
          this.beepEnabled = beepEnabled;
       }
 
+      private Request(Collection<String> desiredBarcodeFormats, Boolean orientationLocked,
+            Boolean beepEnabled) {
+         this.desiredBarcodeFormats = desiredBarcodeFormats;
+         this.orientationLocked = orientationLocked;
+         this.beepEnabled = beepEnabled;
+      }
+
    }
 
    public static class RequestAndObserver
