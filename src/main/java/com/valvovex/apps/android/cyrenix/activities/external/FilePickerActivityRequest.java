@@ -96,6 +96,10 @@ public class FilePickerActivityRequest extends ActivityRequest<FilePickerActivit
             result = new Result(request, null, null, null, null, false, true);
         } else {
             Uri path = data.getData();
+            // With multiple selection the picker returns its files as clip data, not as the data field.
+            if (path == null && data.getClipData() != null && data.getClipData().getItemCount() > 0) {
+                path = data.getClipData().getItemAt(0).getUri();
+            }
             try {
                 FileDescriptor fd = Utils.getFileDescriptorForUri(path, app.getContentResolver());
                 String fileName = Utils.getFileName(path);
