@@ -1974,14 +1974,14 @@ public abstract class CyreNixActivity extends AppCompatActivity
             );
             openDialog(dialog, "com.valvovex.tag.NOPDFREADER");
         } else {
-            // Every app that can handle the intent gets read and write access to the content URI,
+            // Every app that can handle the intent gets read access to the content URI,
             // so whichever viewer the user picks can open it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 for (ResolveInfo match : resolveInfo)
                     grantUriPermission(
                             match.activityInfo.packageName,
                             documentLink,
-                            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION
                     );
             }
             startActivity(openPDFIntent);

@@ -118,13 +118,13 @@ public class ViewDocumentActivityRequest extends ActivityRequest<ViewDocumentAct
 				final List<ResolveInfo> info = app.getPackageManager().queryIntentActivities(intent, 0);
 				if (info.isEmpty())
 					throw NO_VIEWER_INSTALLED;
-				// On API 22 and up, every app that can handle the intent gets read and write
-				// access to its data URI before launch, since the user picks the viewer
+				// On API 22 and up, every app that can handle the intent gets read access
+				// to its data URI before launch, since the user picks the viewer
 				// afterwards.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 					for (ResolveInfo i : info) {
 						final String packageName = i.activityInfo.packageName;
-						app.grantUriPermission(packageName, intent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						app.grantUriPermission(packageName, intent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					}
 				}
 			}
