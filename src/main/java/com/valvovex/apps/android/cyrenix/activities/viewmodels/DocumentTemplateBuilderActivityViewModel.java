@@ -464,7 +464,7 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
                             }
                         }));
                 }
-            });
+            }, consumeThrowableAndShowToast);
     }
 
     private void initiateNewTemplate()
@@ -531,7 +531,7 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
                             }
                         }));
                 }
-            });
+            }, consumeThrowableAndShowToast);
     }
 
     /**
@@ -605,7 +605,7 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
                                 }
                             }));
                 }
-            });
+            }, consumeThrowableAndShowToast);
     }
 
     private boolean isActiveTemplateDirty()
@@ -1355,7 +1355,7 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
 
             // Subscribing here starts both fetches at construction and keeps the shared upstream
             // connected for the life of the view model.
-            addDisposable(documentTypes.subscribe(RxUtils.consumerNoOp()));
+            addDisposable(documentTypes.subscribe(RxUtils.consumerNoOp(), RxUtils.consumerNoOp()));
 
             predefinedFieldSettingsByDocumentTypeUriMap = documentTypes
                 .map(new Function<List<IDocumentType>, Map<Uri, List<PredefinedFieldSettings>>>()
@@ -1445,7 +1445,7 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
 
             // Keeps the settings map cached and computed ahead of the first activeTemplate
             // emission.
-            addDisposable(predefinedFieldSettingsByDocumentTypeUriMap.subscribe(RxUtils.consumerNoOp()));
+            addDisposable(predefinedFieldSettingsByDocumentTypeUriMap.subscribe(RxUtils.consumerNoOp(), RxUtils.consumerNoOp()));
 
             Observable<Map<Uri, IDocumentType>> allDocumentTypesByUri = documentTypes
                 .map(new Function<List<IDocumentType>, Map<Uri, IDocumentType>>()
@@ -1530,7 +1530,7 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
                     {
                         Observables.this.activeTemplateData.onNext(activeTemplateData);
                     }
-                }));
+                }, RxUtils.consumerNoOp()));
         }
     }
 
@@ -1575,6 +1575,11 @@ public class DocumentTemplateBuilderActivityViewModel extends ActivityViewModelW
             if (renamedPredefinedFieldsMap.containsKey(targetPredefinedFieldName))
             {
                 targetPredefinedFieldName = renamedPredefinedFieldsMap.get(targetPredefinedFieldName);
+            }
+
+            if (predefinedFieldSettings == null)
+            {
+                return -1;
             }
 
             for (PredefinedFieldSettings settings : predefinedFieldSettings)
