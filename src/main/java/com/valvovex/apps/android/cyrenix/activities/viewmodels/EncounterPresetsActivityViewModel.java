@@ -113,6 +113,7 @@ public class EncounterPresetsActivityViewModel extends ActivityViewModelWithNoIn
                         .flatMap(encounterPresetUri -> this.medicalBusinessService.fetchEncounterPreset(encounterPresetUri)
                                 .doOnError(this.consumeThrowableAndShowToast)
                                 .toObservable()
+                                .onErrorResumeNext(Observable.empty())
                                 .map(RxUtils.<EncounterPreset>functionWrapWithOptional())
                         ),
 
@@ -143,6 +144,7 @@ public class EncounterPresetsActivityViewModel extends ActivityViewModelWithNoIn
                             .flatMapCompletable(encounterPresetsAssetForUpload -> this.medicalBusinessService.updateMedicalBusinessAsset(
                                     this.authenticatedUserMedicalBusinessUri, encounterPresetsAssetForUpload
                             ).doOnError(this.consumeThrowableAndShowToast).onErrorComplete())
+                            .doOnError(this.consumeThrowableAndShowToast).onErrorComplete()
                 ).subscribe(RxUtils.ACTION_NOOP, RxUtils.consumerNoOp())
         );
 
