@@ -32,6 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The invoice screen as the app reaches it: the patient dashboard's "create invoice" of the seeded patient's visit
@@ -111,6 +116,51 @@ public class InvoiceActivityTest {
         StartTest.waitUntil(receive::isEnabled, "a valid amount");
         receive.performClick();
         StartTest.waitUntil(() -> visitInvoices().contains("\"remainingPaymentDue\":{\"price\":\"60.00\""), "the payment on the server");
+    }
+
+    /** A line's amount overridden with more decimals than the per-unit discount keeps is taken, rounded, as the line's amount. */
+    @Test
+    public void lineAmountOverriddenWithFourDecimalsIsTaken() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        View root = patients.getWindow().getDecorView();
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(root, "Haldane"), "the seeded patient listed");
+        View row = ScreenJobsTest.find(root, "Haldane");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        StartTest.waitUntil(() -> patients.findViewById(R.id.textview_create_invoice).isShown(), "the visit's create invoice");
+        patients.findViewById(R.id.textview_create_invoice).performClick();
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivityForResult()) != null
+                && InvoiceActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), "the invoice screen started");
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, started[0].intent).setup().get();
+        RecyclerView rows = invoice.findViewById(R.id.recyclerview);
+        StartTest.waitUntil(() -> rows.findViewById(R.id.button_autocomplete_dropdown) != null, "the add-line row");
+        AutoCompleteTextView add = rows.findViewById(R.id.edittext);
+        View favorite = add.getAdapter().getView(0, null, rows);
+        add.getOnItemClickListener().onItemClick(null, favorite, 0, 0);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "45.00"), "the favorite's line");
+
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            rows.findViewById(R.id.textview_amount).performClick();
+            StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.textview_instructions) != null, "the amount's dialog");
+            Dialog amount = ShadowDialog.getLatestDialog();
+            ((EditText) amount.findViewById(R.id.edittext)).setText("39.9999");
+            shadowOf(Looper.getMainLooper()).idle();
+            amount.findViewById(R.id.button_positive).performClick();
+            StartTest.waitUntil(() -> ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "40.00") || !unhandled.isEmpty(), "the line's new amount");
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), unhandled);
     }
 
     /** The visit's invoices on the server stand-in. */

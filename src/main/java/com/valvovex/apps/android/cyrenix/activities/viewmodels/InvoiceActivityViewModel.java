@@ -2005,9 +2005,8 @@ public class InvoiceActivityViewModel extends ActivityViewModelBase<InvoiceActiv
 						// is stored per unit: base minus new value, scaled to three decimals, then
 						// divided by the quantity with HALF_EVEN rounding, which keeps scale
 						// three. For example, base 10.00, new 9.00 and quantity 3 give 1.000 / 3 =
-						// 0.333. The difference may carry at most three decimal places, because
-						// setScale with RoundingMode.UNNECESSARY throws ArithmeticException if it
-						// would have to round.
+						// 0.333. A difference with more decimal places is first rounded to three
+						// with HALF_EVEN, and a missing quantity counts as 1.
 						if (newValue.compareTo(BigDecimal.ZERO) < 0 || newValue.compareTo(InvoiceItemData.this.item.getBasePrice().value) > 0)
 						{
 							return;
@@ -2018,8 +2017,8 @@ public class InvoiceActivityViewModel extends ActivityViewModelBase<InvoiceActiv
 							.setDiscount(
 								InvoiceItemData.this.item.getBasePrice().value
 									.subtract(newValue)
-									.setScale(3, RoundingMode.UNNECESSARY)
-									.divide(BigDecimal.valueOf(InvoiceItemData.this.item.getQuantity()), RoundingMode.HALF_EVEN));
+									.setScale(3, RoundingMode.HALF_EVEN)
+									.divide(BigDecimal.valueOf(Utils.defaultValue(InvoiceItemData.this.item.getQuantity(), 1)), RoundingMode.HALF_EVEN));
 						// The value set above is an amount of money, not a percentage, so the type
 						// is forced to Fixed whatever it was before.
 						InvoiceItemData.this.item.setDiscountType(DiscountType.Fixed);
