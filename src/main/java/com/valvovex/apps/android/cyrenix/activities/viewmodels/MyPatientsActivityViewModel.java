@@ -1402,6 +1402,22 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
             return showMyPatientsOnly.take(1);
         }
 
+        private Single<List<? extends IDocumentType>> cachedDocumentTypesOrEmpty(Uri medicalBusinessUri) {
+            final Single<List<? extends IDocumentType>> cached = cachedDocumentTypes.get(medicalBusinessUri);
+            if (cached == null) {
+                return Single.just(Collections.emptyList());
+            }
+            return cached;
+        }
+
+        private Single<List<? extends IDocumentTemplate>> cachedDocumentTemplatesOrEmpty(Uri medicalBusinessUri) {
+            final Single<List<? extends IDocumentTemplate>> cached = cachedDocumentTemplates.get(medicalBusinessUri);
+            if (cached == null) {
+                return Single.just(Collections.emptyList());
+            }
+            return cached;
+        }
+
         private Observables() {
             registerSubject(layoutState);
             registerSubject(detailTabsEnablement);
@@ -1624,7 +1640,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                         if (pair.getValue0() == null) {
                             return Single.just(Collections.emptyList());
                         } else if (pair.getValue1() == null) {
-                            return observables.cachedDocumentTypes.get(Utils.defaultValue(pair.getValue0().unwrap().getMedicalBusinessUri(), authenticatedUserMedicalBusinessUri));
+                            return observables.cachedDocumentTypesOrEmpty(Utils.defaultValue(pair.getValue0().unwrap().getMedicalBusinessUri(), authenticatedUserMedicalBusinessUri));
                         } else {
                             final Pair<Uri, Uri> medicalBusinessUris =
                                     PatientAccountHelper.resolveEncounterBusinessUriAndPrincipalParticipantBusinessUri(
@@ -1635,9 +1651,9 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                             if (medicalBusinessUris.getValue1() == null ||
                                     medicalBusinessUris.getValue1().equals(medicalBusinessUris.getValue0()) ||
                                     !observables.cachedDocumentTypes.containsKey(medicalBusinessUris.getValue1())) {
-                                return observables.cachedDocumentTypes.get(medicalBusinessUris.getValue0());
+                                return observables.cachedDocumentTypesOrEmpty(medicalBusinessUris.getValue0());
                             } else {
-                                return observables.cachedDocumentTypes.get(medicalBusinessUris.getValue0())
+                                return observables.cachedDocumentTypesOrEmpty(medicalBusinessUris.getValue0())
                                         .zipWith(observables.cachedDocumentTypes.get(medicalBusinessUris.getValue1()), com.valvovex.apps.android.cyrenix.common.helpers.Utils::combineLists);
                             }
                         }
@@ -1653,7 +1669,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                         if (pair.getValue0() == null) {
                             return Single.just(Collections.emptyList());
                         } else if (pair.getValue1() == null) {
-                            return observables.cachedDocumentTemplates.get(Utils.defaultValue(pair.getValue0().unwrap().getMedicalBusinessUri(), authenticatedUserMedicalBusinessUri));
+                            return observables.cachedDocumentTemplatesOrEmpty(Utils.defaultValue(pair.getValue0().unwrap().getMedicalBusinessUri(), authenticatedUserMedicalBusinessUri));
                         } else {
                             final Pair<Uri, Uri> medicalBusinessUris =
                                     PatientAccountHelper.resolveEncounterBusinessUriAndPrincipalParticipantBusinessUri(
@@ -1664,9 +1680,9 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                             if (medicalBusinessUris.getValue1() == null ||
                                     medicalBusinessUris.getValue1().equals(medicalBusinessUris.getValue0()) ||
                                     !observables.cachedDocumentTemplates.containsKey(medicalBusinessUris.getValue1())) {
-                                return observables.cachedDocumentTemplates.get(medicalBusinessUris.getValue0());
+                                return observables.cachedDocumentTemplatesOrEmpty(medicalBusinessUris.getValue0());
                             } else {
-                                return observables.cachedDocumentTemplates.get(medicalBusinessUris.getValue0())
+                                return observables.cachedDocumentTemplatesOrEmpty(medicalBusinessUris.getValue0())
                                         .zipWith(observables.cachedDocumentTemplates.get(medicalBusinessUris.getValue1()), com.valvovex.apps.android.cyrenix.common.helpers.Utils::combineLists);
                             }
                         }
