@@ -86,8 +86,8 @@ public class PrescriptionViewActivityViewModel extends ActivityViewModelBase<Pre
         final MaybeSubject<IDocumentType> prescriptionDocumentTypeMaybe = MaybeSubject.create();
 
         // Because of concat, the prescription document type is fetched only after the primary
-        // metadata source completes. If that fetch fails, the maybe completes empty and the error
-        // is dropped. No template fetch then happens, and the template pipeline never emits.
+        // metadata source completes. If that fetch fails, the maybe fails with the same error, and
+        // the template pipeline below reports it and cancels the activity.
         addDisposable(Observable.concat(cachedMedicalBusinessDataContainer.getPrimaryEHRMetadataAsset()
                                                                           .toObservable()
                                                                           .doOnNext(primaryEhrMetadataAsset::onSuccess),
@@ -95,9 +95,9 @@ public class PrescriptionViewActivityViewModel extends ActivityViewModelBase<Pre
                                                                                          IDocumentType.StandardType.Prescription)
                                                               .toObservable()
                                                               .doOnNext(prescriptionDocumentTypeMaybe::onSuccess)
-                                                              .doOnError(throwable -> prescriptionDocumentTypeMaybe.onComplete())
+                                                              .doOnError(prescriptionDocumentTypeMaybe::onError)
                                                               .onErrorResumeNext(Observable.empty()))
-                              .subscribe());
+                              .subscribe(ignored -> {}, this::onLoadFailed));
 
         // Only the first input is used, and only once the primary metadata asset exists, because
         // it is needed to merge EHR entries. Later inputs are ignored by every pipeline.
@@ -224,8 +224,8 @@ public class PrescriptionViewActivityViewModel extends ActivityViewModelBase<Pre
                              }));
 
         // The type and its URI are stored before templates are fetched. The template pipeline
-        // compares against prescriptionDocumentTypeUri and needs it non-null. A failed template
-        // fetch is swallowed, and prescriptionDocumentTemplates then never signals.
+        // compares against prescriptionDocumentTypeUri and needs it non-null. A failed type or
+        // template fetch is logged, shown to the user and cancels the activity.
         addDisposable(prescriptionDocumentTypeMaybe.doOnSuccess(prescriptionDocType -> {
                                                        observables.prescriptionDocumentType.onSuccess(prescriptionDocType);
 
@@ -235,8 +235,7 @@ public class PrescriptionViewActivityViewModel extends ActivityViewModelBase<Pre
                                                    .flatMapSingle(prescriptionDocType -> medicalBusinessService.fetchDocumentTypeTemplates(prescriptionDocType.getURI()))
                                                    .doOnSuccess(observables.prescriptionDocumentTemplates::onSuccess)
                                                    .ignoreElement()
-                                                   .onErrorComplete()
-                                                   .subscribe());
+                                                   .subscribe(() -> {}, this::onLoadFailed));
 
         // Picks the starting template in this order: the requested URI, then the requested name,
         // then the saved active template URI, then the first template. A requested URI or name
@@ -433,6 +432,14 @@ public class PrescriptionViewActivityViewModel extends ActivityViewModelBase<Pre
                                      observables.processActionRequests.onNext(action.get());
                                  }
                              }));
+    }
+
+    private void onLoadFailed(Throwable throwable) {
+        Log.e("cyrenix.log.prescription", "prescription screen could not be initialized", throwable);
+
+        showToast("prescription could not be loaded");
+
+        cancelActivity();
     }
 
     @Deprecated
