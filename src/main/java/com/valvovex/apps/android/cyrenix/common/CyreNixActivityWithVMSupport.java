@@ -87,9 +87,9 @@ public abstract class CyreNixActivityWithVMSupport<I, VM extends ActivityViewMod
         else
             setContentView(createAndBindView(LayoutInflater.from(this)));
 
-        // With no saved state the flag keeps its default of false, so the first creation always
-        // binds.
-        if (savedInstanceState != null)
+        // With no saved state, or when the view model was not retained from the previous instance,
+        // the flag keeps its default of false, so a fresh view model always binds.
+        if (savedInstanceState != null && getLastNonConfigurationInstance() != null)
             fragmentViewModelsBound = savedInstanceState.getBoolean(STATE_FRAGMENTVIEWMODELSBOUND, false);
         // Assignment runs on every creation because fragment and view references are new each
         // time. Binding runs only once per saved-state lineage.

@@ -131,9 +131,10 @@ public abstract class FragmentBase<VM extends ViewModelBase> extends Fragment {
         // parent does not restore it.
         view.setSaveFromParentEnabled(false);
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && requireActivity().getLastNonConfigurationInstance() != null) {
             // restore whether the fragment view models have already been bound, so that
-            // bindFragmentViewModels() runs only once across recreation
+            // bindFragmentViewModels() runs only once across recreation; view models made anew
+            // after the process was killed are bound again
             fragmentViewModelsBound = savedInstanceState.getBoolean(STATE_FRAGMENTVIEWMODELSBOUND, false);
         }
 
