@@ -1607,15 +1607,13 @@ public abstract class CyreNixActivity extends AppCompatActivity
     }
 
     /**
-     * The action runs at most once, on the first true value from resumedObservable. take(1)
-     * completes the stream, and doOnComplete fires on that completion. If no true value ever
-     * arrives, the action never runs.
+     * The action runs at most once, on the first true value from resumedObservable. If no true
+     * value ever arrives, not even when the subject completes at destroy, the action never runs.
      */
     protected void doWhenResumed(final Action action) {
         resumedObservable().filter(RxUtils.PREDICATE_TRUE)
                 .take(1)
-                .doOnComplete(action)
-                .subscribe();
+                .subscribe(b -> action.run());
     }
 
     protected void fetchFacebookGraphMe() {

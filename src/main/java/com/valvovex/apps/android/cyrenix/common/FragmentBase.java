@@ -102,11 +102,9 @@ public abstract class FragmentBase<VM extends ViewModelBase> extends Fragment {
         // asking for the same class, and it outlives this fragment; otherwise it is scoped to this
         // fragment.
         viewModel = new ViewModelProvider(owner, getViewModelFactory()).get(viewModelClass);
-        // Only a fresh creation signals availability; when restored from saved state the subject
-        // keeps its false default.
-        if (savedInstanceState == null) {
-            viewModelAvailable.onNext(true);
-        }
+        // Availability is signalled once the view model is obtained, whether the fragment is
+        // created fresh or restored from saved state.
+        viewModelAvailable.onNext(true);
     }
 
     @Override
@@ -257,9 +255,9 @@ public abstract class FragmentBase<VM extends ViewModelBase> extends Fragment {
      * @param action An action to call after onResume() is called.
      */
     protected void doWhenResumed(Action action) {
-        // The action runs on completion of take(1), which follows the first true from the subject;
+        // The action runs on the first true from the subject, never on a completion without one;
         // the subject holds its latest value, so a fragment already resumed runs it at once.
-        resumed.filter(RxUtils.PREDICATE_TRUE).take(1).doOnComplete(action).subscribe();
+        resumed.filter(RxUtils.PREDICATE_TRUE).take(1).subscribe(b -> action.run());
     }
 
     /**
