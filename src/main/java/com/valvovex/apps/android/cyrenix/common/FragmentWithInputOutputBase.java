@@ -62,15 +62,13 @@ public abstract class FragmentWithInputOutputBase<I extends Parcelable, O, VM ex
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On recreation the input is not set again, because the retained view model already holds
-        // it and setInput() would throw.
-        if (savedInstanceState == null) {
-            // fall back to the input passed through addInputArgument(); it is removed from the
-            // arguments once consumed
+        // The input is not set again when the view model already holds it, because setInput()
+        // would throw.
+        if (viewModel.getInput() == null) {
+            // fall back to the input passed through addInputArgument(); it stays in the
+            // arguments so a fresh view model can receive it again
             if (input == null && getArguments() != null && getArguments().containsKey(EXTRA_INPUT)) {
                 input = getArguments().getParcelable(EXTRA_INPUT);
-                // The argument is removed once read, so it is not delivered a second time.
-                getArguments().remove(EXTRA_INPUT);
             }
 
             if (input != null) {
