@@ -460,15 +460,15 @@ public class URIs {
 	 * Document Type Usage Constants
 	 * ------------------- */
 	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_ATTACHMENT 					= "http://cyrenix.com/vocab#DocumentTypeUsageAttachment";
-	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_ATTACHMENT_SHORT				= "cyrenixDocumentTypeUsageAttachment";
+	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_ATTACHMENT_SHORT				= "cyrenix:DocumentTypeUsageAttachment";
 	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_DOCUMENT		    			= "http://cyrenix.com/vocab#DocumentTypeUsageDocument";
-	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_DOCUMENT_SHORT   			= "cyrenixDocumentTypeUsageDocument";
+	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_DOCUMENT_SHORT   			= "cyrenix:DocumentTypeUsageDocument";
 	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_QUICKDOCUMENT    			= "http://cyrenix.com/vocab#DocumentTypeUsageQuickDocument";
-	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_QUICKDOCUMENT_SHORT  		= "cyrenixDocumentTypeUsageQuickDocument";
+	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_QUICKDOCUMENT_SHORT  		= "cyrenix:DocumentTypeUsageQuickDocument";
 	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_REPORT           			= "http://cyrenix.com/vocab#DocumentTypeUsageReport";
-	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_REPORT_SHORT     			= "cyrenixDocumentTypeUsageReport";
+	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_REPORT_SHORT     			= "cyrenix:DocumentTypeUsageReport";
 	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_STANDALONEDOCUMENT   		= "http://cyrenix.com/vocab#DocumentTypeUsageStandaloneDocument";
-	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_STANDALONEDOCUMENT_SHORT     = "cyrenixDocumentTypeUsageStandaloneDocument";
+	public static final String ENTITY_CYRENIX_DOCUMENTTYPEUSAGE_STANDALONEDOCUMENT_SHORT     = "cyrenix:DocumentTypeUsageStandaloneDocument";
 	/* -------------------
 	 * Document Type Constants
 	 * ------------------- */
@@ -635,13 +635,13 @@ public class URIs {
 
     // CYRENIX:Event*
     public static final String ENTITY_CYRENIX_EVENTPENDING = "http://cyrenix.com/vocab#EventPending";
-    public static final String ENTITY_CYRENIX_EVENTPENDING_SHORT = "cyrenixEventPending";
+    public static final String ENTITY_CYRENIX_EVENTPENDING_SHORT = "cyrenix:EventPending";
     public static final String ENTITY_CYRENIX_EVENTINPROGRESS = "http://cyrenix.com/vocab#EventInProgress";
-    public static final String ENTITY_CYRENIX_EVENTINPROGRESS_SHORT = "cyrenixEventInProgress";
+    public static final String ENTITY_CYRENIX_EVENTINPROGRESS_SHORT = "cyrenix:EventInProgress";
     public static final String ENTITY_CYRENIX_EVENTMISSED = "http://cyrenix.com/vocab#EventMissed";
-    public static final String ENTITY_CYRENIX_EVENTMISSED_SHORT = "cyrenixEventMissed";
+    public static final String ENTITY_CYRENIX_EVENTMISSED_SHORT = "cyrenix:EventMissed";
     public static final String ENTITY_CYRENIX_EVENTCOMPLETED = "http://cyrenix.com/vocab#EventCompleted";
-    public static final String ENTITY_CYRENIX_EVENTCOMPLETED_SHORT = "cyrenixEventCompleted";
+    public static final String ENTITY_CYRENIX_EVENTCOMPLETED_SHORT = "cyrenix:EventCompleted";
 
     // CYRENIX:IdentifierType*
     public static final String ENTITY_CYRENIX_IDENTIFIERTYPE_SSN = "http://cyrenix.com/vocab#IdentifierTypeSSN";
@@ -2022,7 +2022,9 @@ public class URIs {
     public static String formatURIDate(Date date) {
         // A null date passes through as null instead of throwing, so optional date properties can
         // be formatted without a separate check.
-        return date == null ? null : uriDateFormat.format(date);
+        synchronized (uriDateFormat) {
+            return date == null ? null : uriDateFormat.format(date);
+        }
     }
 
     // Prefixes a vocabulary token with its namespaced term name

@@ -35,7 +35,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
          * Completed
          * The status of this scheduled item is "completed".
          */
-        Completed ("http://cyrenix.com/vocab#EventCompleted", "cyrenixEventCompleted"),
+        Completed ("http://cyrenix.com/vocab#EventCompleted", "cyrenix:EventCompleted"),
         /**
          * Canceled
          * The status of this scheduled item is "canceled".
@@ -45,7 +45,7 @@ public interface IScheduledPatientEncounter extends IPatientEncounter  {
          * Missed
          * The status of this scheduled item is "missed".
          */
-        Missed ("http://cyrenix.com/vocab#EventMissed", "cyrenixEventMissed");
+        Missed ("http://cyrenix.com/vocab#EventMissed", "cyrenix:EventMissed");
 
         public final String fullUri;
         public final String compactUri;
