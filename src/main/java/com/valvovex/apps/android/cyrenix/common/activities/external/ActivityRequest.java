@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.concurrent.Callable;
@@ -83,7 +84,18 @@ public abstract class ActivityRequest<Req, Res> {
                                         });
                                     }
                                 })
-                                .subscribe()
+                                .subscribe(new Consumer<Result<AppCompatActivity>>() {
+                                    @Override
+                                    public void accept(Result<AppCompatActivity> result) {
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        if (!emitter.isDisposed()) {
+                                            emitter.onError(throwable);
+                                        }
+                                    }
+                                })
                 );
             }
         });
@@ -115,7 +127,18 @@ public abstract class ActivityRequest<Req, Res> {
                                         });
                                     }
                                 })
-                                .subscribe()
+                                .subscribe(new Consumer<Result<Fragment>>() {
+                                    @Override
+                                    public void accept(Result<Fragment> result) {
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        if (!emitter.isDisposed()) {
+                                            emitter.onError(throwable);
+                                        }
+                                    }
+                                })
                 );
             }
         });
