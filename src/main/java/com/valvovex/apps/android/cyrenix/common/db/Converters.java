@@ -68,9 +68,9 @@ public class Converters {
     // BigDecimal
 
     public static BigDecimal bigDecimalFromString(String value) {
-        // Only digits and dots are kept before parsing. For example, "$1,234.50" becomes
+        // Only digits, dots, signs and exponent markers are kept before parsing. For example, "$1,234.50" becomes
         // "1234.50", which parses to 1234.50.
-        return Utils.isBlank(value) ? null : new BigDecimal(value.replaceAll("[^0-9.]", ""));
+        return Utils.isBlank(value) ? null : new BigDecimal(value.replaceAll("[^0-9.eE+-]", ""));
     }
 
     public static String bigDecimalToString(BigDecimal value) {
