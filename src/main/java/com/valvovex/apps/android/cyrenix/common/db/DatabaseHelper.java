@@ -425,8 +425,8 @@ public abstract class DatabaseHelper extends SQLiteAssetHelper {
             String val = Utils.nullIfBlank(cursor.getString(colIndex));
 
             if (val != null) {
-                // keep only digits and the decimal point
-                return new BigDecimal(val.replaceAll("[^0-9.]", ""));
+                // keep only digits, sign, exponent marker and the decimal point
+                return new BigDecimal(val.replaceAll("[^0-9.eE+\\-]", ""));
             } else {
                 return null;
             }
@@ -617,7 +617,9 @@ public abstract class DatabaseHelper extends SQLiteAssetHelper {
                         // request it answers.
                         return new QueryResult(search, result);
                     }
-                }.execute().toObservable()).subscribe(searchResultSubject::onNext);
+                }.execute().toObservable()
+                    .doOnError(ex -> Log.e(TAG_LOGGING, "QueryController2 search failed: " + search, ex))
+                    .onErrorResumeNext(Observable.<QueryResult<S, R>>empty())).subscribe(searchResultSubject::onNext);
         }
 
         public void search(S search) {
