@@ -61,8 +61,8 @@ public abstract class DialogFragmentBase<I extends Parcelable, P, N, VM extends 
     {
         super.onCreate(savedInstanceState);
 
-        // Scoped to this fragment, so the same VM survives recreation; this is why input is only
-        // pushed on a fresh start.
+        // Scoped to this fragment, so the same VM survives a configuration change; this is why
+        // input is not pushed again then.
         final ViewModelProvider viewModelProvider = new ViewModelProvider(this, getViewModelFactory());
         viewModel = viewModelProvider.get(getViewModelClass());
     }
@@ -391,8 +391,8 @@ public abstract class DialogFragmentBase<I extends Parcelable, P, N, VM extends 
         {
             super.onCreate(savedInstanceState);
 
-            // On restore the retained VM already holds its input, so it is not set again.
-            if (savedInstanceState == null)
+            // A retained VM already holds its input, so it is set only on a VM that has none.
+            if (savedInstanceState == null || viewModel.input == null)
                 initViewModel();
 
             final String title = DialogFragmentBase.this.getTitle();
