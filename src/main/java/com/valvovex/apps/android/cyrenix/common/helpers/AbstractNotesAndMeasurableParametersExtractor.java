@@ -40,7 +40,7 @@ public abstract class AbstractNotesAndMeasurableParametersExtractor {
                 // or NoteCategory.NULL means this is not a notes line, so the line is reparsed as
                 // a group.
                 CategoryAndNotes categoryAndNotes = Notes.GSON.fromJson(sectionLineStr, CategoryAndNotes.TYPE);
-                if (categoryAndNotes.category != null && !categoryAndNotes.category.equals(NoteCategory.NULL)) {
+                if (categoryAndNotes != null && categoryAndNotes.category != null && !categoryAndNotes.category.equals(NoteCategory.NULL)) {
                     // With a null notes target the notes are dropped. The line still counts as
                     // handled and skips the display-form fallback.
                     if (notes != null)
@@ -52,7 +52,7 @@ public abstract class AbstractNotesAndMeasurableParametersExtractor {
                     GroupAndParameters groupAndParams = MeasurableParameters.GSON.fromJson(sectionLineStr, GroupAndParameters.TYPE);
                     // A null group means the JSON held neither form. The line then drops to the
                     // display-form fallback without being recorded as unhandled.
-                    if (groupAndParams.group != null) {
+                    if (groupAndParams != null && groupAndParams.group != null) {
                         if (measurableParameters != null)
                             for (IMeasurableParameters.Parameter parameter : groupAndParams.parameters)
                                 addMeasurableParameter(measurableParameters, parameter, groupAndParams.group);
