@@ -197,7 +197,7 @@ public class BusinessHours implements Parcelable, Cloneable, Iterable<BusinessHo
         }
 
         public Builder toBuilder() {
-            return new Builder(timeRanges, daysOfWeek);
+            return new Builder(new ArrayList<TimeRange>(timeRanges), new ArrayList<DayOfWeek>(daysOfWeek));
         }
 
         @Override
@@ -522,13 +522,15 @@ public class BusinessHours implements Parcelable, Cloneable, Iterable<BusinessHo
 
                     TimeRange[] tr = TimeRange.forDateAndDuration(calendar.getTime(), outputTimeZone, timeRange.getRangeMins());
 
-                    // Two pieces mean the shifted range crosses midnight. The first piece goes to
-                    // the previous day and the second to the same day.
+                    // Two pieces mean the shifted range crosses midnight. When times move earlier the
+                    // pieces go to the previous and same day, otherwise to the same and next day.
                     if (tr.length == 2) {
-                        builder.addTimeRange(tr[0], day.getPrevious());
-                        builder.addTimeRange(tr[1], day);
+                        builder.addTimeRange(tr[0], sign ? day.getPrevious() : day);
+                        builder.addTimeRange(tr[1], sign ? day : day.geNext());
                     } else if ((tr[0].openingHour > timeRange.openingHour) && sign) {
                         builder.addTimeRange(tr[0], day.getPrevious());
+                    } else if ((tr[0].openingHour < timeRange.openingHour) && !sign) {
+                        builder.addTimeRange(tr[0], day.geNext());
                     } else {
                         builder.addTimeRange(tr[0], day);
                     }
