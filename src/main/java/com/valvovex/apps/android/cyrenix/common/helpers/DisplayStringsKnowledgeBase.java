@@ -128,7 +128,7 @@ public abstract class DisplayStringsKnowledgeBase {
         String standardTerm = URIs.extractAuxInfoStandardTerm(additionalInstruction.toString());
 
         if (standardTerm != null) {
-            Uri standardAdditionalTerm = Uri.parse(standardTerm);
+            Uri standardAdditionalTerm = URIs.buildAuxInfoStandardTermUri(standardTerm);
 
             for (int i = 0; i < 4; i++) {
                 if (this.auxInfoWithShorthandForSlotNos.get(i).contains(standardAdditionalTerm)) {
