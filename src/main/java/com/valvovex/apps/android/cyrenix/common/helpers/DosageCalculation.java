@@ -111,7 +111,7 @@ public class DosageCalculation implements Parcelable, Serializable {
         // MC strengths are divided by 1000 and GRM strengths multiplied by 1000 before the ratio
         // is taken; for example, 500 MC becomes 0.500.
         if (medStrengthUOM == UnitCode.MC) {
-            scaledMedStrength0 = scaledMedStrength3.divide(ONETHOUSAND, RoundingMode.HALF_UP);
+            scaledMedStrength0 = scaledMedStrength3.divide(ONETHOUSAND);
         } else if (medStrengthUOM == UnitCode.GRM) {
             scaledMedStrength0 = scaledMedStrength3.multiply(ONETHOUSAND);
         } else {

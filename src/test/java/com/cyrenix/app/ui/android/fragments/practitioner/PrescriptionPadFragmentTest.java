@@ -235,6 +235,25 @@ public class PrescriptionPadFragmentTest {
         assertTrue(fever.isChecked());
     }
 
+    /* The dosage calculator works out a dose for a strength of a quarter microgram. */
+    @Test
+    public void calculatesADoseForAQuarterMicrogramStrength() throws Exception {
+        PrescriptionPadActivity activity = openPad();
+        addParacetamol(activity);
+        activity.findViewById(R.id.textview_dosage).performClick();
+        ViewGroup candidates = activity.findViewById(R.id.candidate_bar_items);
+        AppGraph.await(() -> candidates.getChildCount() > 0 && candidates.getChildAt(0) instanceof ImageButton);
+        candidates.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View calculator = activity.getSupportFragmentManager().findFragmentByTag(DosageCalculatorFragment.TAG).requireView();
+
+        ((Spinner) calculator.findViewById(R.id.spinner_strength_uom)).setSelection(1); // mcg
+        ((SteppableNumberFieldView) calculator.findViewById(R.id.widget_weight)).setValue(new BigDecimal("20"), false);
+        ((SteppableNumberFieldView) calculator.findViewById(R.id.widget_strength)).setValue(new BigDecimal("0.25"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calculator.findViewById(R.id.layout_calculated_dosage).isShown());
+    }
+
     private static PrescriptionPadActivity openPad() throws Exception {
         return openPad(null, null);
     }
