@@ -96,7 +96,7 @@ public class DosageRegimenShorthandFormWorksheet {
         }
 
         // get the number of doses, save a temp list
-        doseCount = null != doseCount ? doseCount : getDoseCount();
+        doseCount = getDoseCount();
         // One entry per set slot, filled in slot order by the loop below and read back in the same
         // order when building. Its length must match the number of set slots.
         final BigDecimal[] newDoses = new BigDecimal[doseCount];
