@@ -299,7 +299,7 @@ public class EHRHelper {
             }
 
             if (endThreshold == null) {
-                endThreshold = new Date(0);
+                endThreshold = new Date(Long.MAX_VALUE);
             }
 
             final Date localStartThreshold = startThreshold;
@@ -1440,9 +1440,9 @@ public class EHRHelper {
             }
 
             for (IMeasurableParameters.Parameter parameter : parameters) {
-                if (!parameter.getKey().equals(parameterKey) &&
-                        !parameter.getAbbreviation().equals(parameterKey) &&
-                        !parameter.getLabel().equals(parameterKey)) {
+                if (!parameterKey.equals(parameter.getKey()) &&
+                        !parameterKey.equals(parameter.getAbbreviation()) &&
+                        !parameterKey.equals(parameter.getLabel())) {
                     continue;
                 }
 
@@ -2154,7 +2154,7 @@ public class EHRHelper {
 
         switch (gender) {
             case M:
-                if (points == 0) {
+                if (points < 0) {
                     return 0;
                 }
                 if (points <= 4) {
@@ -2539,7 +2539,7 @@ public class EHRHelper {
         List<String> result = new ArrayList<>();
 
         for (IMeasurableParameters.Parameter parameter : parameters) {
-            result.add(renderMeasurableParameterAsString(parameter, withToken, context));
+            result.add(renderMeasurableParameterAsString(parameter, withToken, true, context));
         }
 
         return result;
