@@ -70,7 +70,7 @@ public class InvoiceHelper {
 
         public boolean isPartialPayment() {
 
-            return paymentReceived.getAmount().value.compareTo(invoice.invoice.getTotalPaymentDue().value) <= 0;
+            return paymentReceived.getAmount().value.compareTo(invoice.invoice.getTotalPaymentDue().value) < 0;
         }
     }
 
@@ -705,7 +705,7 @@ public class InvoiceHelper {
             return filter(new Function<IInvoice, Boolean>() {
                 @Override
                 public Boolean apply(IInvoice invoice) {
-                    return Utils.areObjectsEqual(invoice.getPatientAccount().getURI(), patientAccountUri, false);
+                    return invoice.getPatientAccount() != null && Utils.areObjectsEqual(invoice.getPatientAccount().getURI(), patientAccountUri, false);
                 }
             });
         }
@@ -985,11 +985,11 @@ public class InvoiceHelper {
                 //Compute the amount of the discount on the item
                 if (item.getDiscountType() != null && item.getDiscountType() == IInvoice.DiscountType.Percentage) {
                     // A percentage discount applies to the price already multiplied by the
-                    // quantity. For example, 20.000 x 15.000 x 0.010 gives 3.000, held at a larger
+                    // quantity. For example, 20.000 x 15.000 x 0.010000 gives 3.000, held at a larger
                     // scale because multiply adds the scales.
                     discountAmount = itemPrice
                             .multiply(item.getDiscount().setScale(decimalPlaces + 1, RoundingMode.HALF_UP))
-                            .multiply(PERCENT.setScale(decimalPlaces + 1, RoundingMode.HALF_UP));
+                            .multiply(PERCENT);
                 } else { // Currency
                     // A currency discount is taken per unit, so it is multiplied by the quantity:
                     // 1.500 off with quantity 3 is 4.500.
@@ -1026,7 +1026,7 @@ public class InvoiceHelper {
                 // include the item discounts.
                 discountAmount = orderTotal
                         .multiply(invoice.getDiscount().setScale(decimalPlaces + 1, RoundingMode.HALF_UP))
-                        .multiply(PERCENT.setScale(decimalPlaces + 1, RoundingMode.HALF_UP));
+                        .multiply(PERCENT);
             } else {
                 discountAmount = invoice.getDiscount().setScale(decimalPlaces + 1, RoundingMode.HALF_UP);
                 // A fixed order discount larger than the subtotal is capped at the subtotal. The
