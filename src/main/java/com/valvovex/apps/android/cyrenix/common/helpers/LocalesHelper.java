@@ -232,7 +232,13 @@ public class LocalesHelper {
      * @return The currency codefor the current locale.
      */
     public static String getCurrencyCode(final Locale locale) {
-        final String result = Currency.getInstance(locale).getCurrencyCode();
+        Currency currency = null;
+        try {
+            currency = Currency.getInstance(locale);
+        } catch (final IllegalArgumentException ignored) {
+            // The locale's country is missing or not a known ISO 3166 code.
+        }
+        final String result = currency == null ? null : currency.getCurrencyCode();
         return result == null ? "INR" : result;
     }
 
@@ -275,7 +281,7 @@ public class LocalesHelper {
      */
     @Deprecated
     public static NumberFormat getCurrencyFormat(final String currencyCode, final Locale locale, final boolean excludeSymbol) {
-        final Currency currency = currencyCode != null ? Currency.getInstance(currencyCode) : Currency.getInstance(locale);
+        final Currency currency = Currency.getInstance(currencyCode != null ? currencyCode : getCurrencyCode(locale));
         final NumberFormat result = DecimalFormat.getCurrencyInstance(locale);
         result.setCurrency(currency);
         result.setMinimumFractionDigits(currency.getDefaultFractionDigits());
@@ -317,7 +323,7 @@ public class LocalesHelper {
     public static NumberFormat getCurrencyFormat(final String currencyCode, final Locale locale, final Context context, final boolean excludeSymbol) {
         // Currency.getInstance(String) throws IllegalArgumentException for a code that is not a
         // known ISO 4217 code.
-        final Currency currency = currencyCode != null ? Currency.getInstance(currencyCode) : Currency.getInstance(locale);
+        final Currency currency = Currency.getInstance(currencyCode != null ? currencyCode : getCurrencyCode(locale));
         final NumberFormat result = DecimalFormat.getCurrencyInstance(locale);
         result.setCurrency(currency);
         result.setMinimumFractionDigits(currency.getDefaultFractionDigits());
@@ -366,7 +372,7 @@ public class LocalesHelper {
      * @return The currency symbol for the given locale (default currency for that locale is used).
      */
     public static String getCurrencySymbol(final Locale locale, final Context context) {
-        final Currency currency = Currency.getInstance(locale);
+        final Currency currency = Currency.getInstance(getCurrencyCode(locale));
         final int stringId = context.getResources().getIdentifier("currency_symbol_" + currency.getCurrencyCode(), "string", context.getPackageName());
         // This is the same resource override as in getCurrencyFormat. Without one, the platform
         // symbol of the locale's currency is returned, and no currency code override is possible
