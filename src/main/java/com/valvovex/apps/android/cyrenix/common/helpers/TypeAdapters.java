@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -28,7 +29,12 @@ public interface TypeAdapters
         @Override
         public Date read(JsonReader in) throws IOException
         {
-            // Expects the epoch-millisecond number written by write().
+            // Expects the epoch-millisecond number or the null written by write().
+            if (in.peek() == JsonToken.NULL)
+            {
+                in.nextNull();
+                return null;
+            }
             return new Date(in.nextLong());
         }
     };
@@ -38,7 +44,12 @@ public interface TypeAdapters
         @Override
         public Uri read(JsonReader reader) throws IOException
         {
-            // Reads back the string form that write() produces with toString().
+            // Reads back the string form that write() produces with toString(), or null.
+            if (reader.peek() == JsonToken.NULL)
+            {
+                reader.nextNull();
+                return null;
+            }
             return Uri.parse(reader.nextString());
         }
 
