@@ -170,7 +170,7 @@ public enum UnitCode {
 		
 		CONVERSIONREGISTRY.registerConversion(MC, KGM, new SimpleDivisionConversion(ONEBILLION));
 		CONVERSIONREGISTRY.registerConversion(MC, GRM, new SimpleDivisionConversion(ONEMILLION));
-		CONVERSIONREGISTRY.registerConversion(MC, MGM, new SimpleMultiplcationConversion(ONETHOUSAND));
+		CONVERSIONREGISTRY.registerConversion(MC, MGM, new SimpleDivisionConversion(ONETHOUSAND));
 		
 		// 37 °C is 37.000 × 9 = 333.000000, divided by 5 = 66.600000, plus 32 = 98.600000.
 		CONVERSIONREGISTRY.registerConversion(CEL, FAH, value -> {
@@ -212,8 +212,8 @@ public enum UnitCode {
 		CONVERSIONREGISTRY.registerConversion(M33, M1_D1, new SimpleMultiplcationConversion(EIGHTEEN));
 		CONVERSIONREGISTRY.registerConversion(M1_D1, M33, new SimpleDivisionConversion(EIGHTEEN));
 		
-		CONVERSIONREGISTRY.registerConversion(NIU, MIU, new SimpleMultiplcationConversion(ONEMILLION));
-		CONVERSIONREGISTRY.registerConversion(MIU, NIU, new SimpleDivisionConversion(ONEMILLION));
+		CONVERSIONREGISTRY.registerConversion(NIU, MIU, new SimpleDivisionConversion(ONEMILLION));
+		CONVERSIONREGISTRY.registerConversion(MIU, NIU, new SimpleMultiplcationConversion(ONEMILLION));
 		
 		// ANN year
 		CONVERSIONREGISTRY.registerConversion(ANN,MON, new SimpleMultiplcationConversion(TWELVE)); 
