@@ -106,8 +106,8 @@ public class GooglePlayModuleInstaller extends ModuleInstaller {
 						if (!(e instanceof SplitInstallException))
 							throw new RuntimeException(e);
 
-						// Several codes map to InstallationError. A code not listed here emits no
-						// failure, but the listener is still unregistered.
+						// Several codes map to InstallationError. A code not listed here also maps
+						// to InstallationError, and the listener is unregistered.
 						switch (((SplitInstallException) e).getErrorCode()) {
 							case SplitInstallErrorCode.ACCESS_DENIED:
 								emitFailure(Failure.AccessDenied);
@@ -129,6 +129,9 @@ public class GooglePlayModuleInstaller extends ModuleInstaller {
 								emitFailure(Failure.InstallationError);
 								break;
 							case SplitInstallErrorCode.ACTIVE_SESSIONS_LIMIT_EXCEEDED:
+								emitFailure(Failure.InstallationError);
+								break;
+							default:
 								emitFailure(Failure.InstallationError);
 								break;
 						}
