@@ -289,6 +289,9 @@ public class DosageRegimenShorthandForm {
                         else if (dosageUnitCode == builder.baseDosageUnitCode)
                             // unnecessary unit code
                             dosageUnitCode = null;
+                        else if (!dosageUnitCode.canConvertTo(builder.baseDosageUnitCode))
+                            // doses in units that cannot convert have no shorthand form
+                            return null;
                     }
 
                     instructionsStandardUri = subRegimen.getAuxInfoStandardUri();
@@ -1224,8 +1227,7 @@ public class DosageRegimenShorthandForm {
             // base unit. The first non-null unit seen becomes the base, and the slot stores null.
             // A unit identical to the base is stored as null. A convertible unit that differs from
             // the base is kept, unless no other slot is filled, in which case it replaces the
-            // base. A unit that cannot convert to the base is not stored, so the slot reads as the
-            // base unit.
+            // base. A unit that cannot convert to the base throws IllegalArgumentException.
             if (dosageUnitCode == null)
                 return null;
 
@@ -1273,7 +1275,7 @@ public class DosageRegimenShorthandForm {
                 }
             }
             else {
-                return null;
+                throw new IllegalArgumentException("invalid dosage unit code: cannot convert between " + dosageUnitCode.getPrimarySymbol() + " (slot " + slotNo + ") and " + baseDosageUnitCode.getPrimarySymbol());
             }
         }
 	}
