@@ -229,9 +229,9 @@ public interface IConsultationSession extends IModel {
                     '}';
         }
 
-        public static final Parcelable.Creator<IScheduledPatientEncounter.Default> CREATOR = new Parcelable.Creator<IScheduledPatientEncounter.Default>() {
-            public IScheduledPatientEncounter.Default createFromParcel(Parcel in) { return new IScheduledPatientEncounter.Default(in); }
-            public IScheduledPatientEncounter.Default[] newArray(int size) { return new IScheduledPatientEncounter.Default[size]; }
+        public static final Parcelable.Creator<IConsultationSession.Default> CREATOR = new Parcelable.Creator<IConsultationSession.Default>() {
+            public IConsultationSession.Default createFromParcel(Parcel in) { return new IConsultationSession.Default(in); }
+            public IConsultationSession.Default[] newArray(int size) { return new IConsultationSession.Default[size]; }
         };
         @Override
         public int describeContents() {
