@@ -75,11 +75,11 @@ public interface IDocumentType extends IModel {
      * masks will overlap.
      */
     enum Usage{
-        Document("http://cyrenix.com/vocab#DocumentTypeUsageDocument","cyrenixDocumentTypeUsageDocument", 1),
-        StandaloneDocument("http://cyrenix.com/vocab#DocumentTypeUsageStandaloneDocument","cyrenixDocumentTypeUsageStandaloneDocument", 2),
-        QuickDocument("http://cyrenix.com/vocab#DocumentTypeUsageQuickDocument","cyrenixDocumentTypeUsageQuickDocument", 4),
-        ReportDocument("http://cyrenix.com/vocab#DocumentTypeUsageReport","cyrenixDocumentTypeUsageReport", 8),
-        Attachment("http://cyrenix.com/vocab#DocumentTypeUsageAttachment","cyrenixDocumentTypeUsageAttachment", 16);
+        Document("http://cyrenix.com/vocab#DocumentTypeUsageDocument","cyrenix:DocumentTypeUsageDocument", 1),
+        StandaloneDocument("http://cyrenix.com/vocab#DocumentTypeUsageStandaloneDocument","cyrenix:DocumentTypeUsageStandaloneDocument", 2),
+        QuickDocument("http://cyrenix.com/vocab#DocumentTypeUsageQuickDocument","cyrenix:DocumentTypeUsageQuickDocument", 4),
+        ReportDocument("http://cyrenix.com/vocab#DocumentTypeUsageReport","cyrenix:DocumentTypeUsageReport", 8),
+        Attachment("http://cyrenix.com/vocab#DocumentTypeUsageAttachment","cyrenix:DocumentTypeUsageAttachment", 16);
 
         public final String fullUri, compactUri;
         public final int bit;
