@@ -305,6 +305,13 @@ public interface IDosageRegimen extends IModel {
         }
 
         @Override
+        public int hashCode() {
+            // Equality is decided by PrescriptionLineHelper across any IDosageRegimen, so a
+            // constant keeps regimens that compare equal hashing alike.
+            return 0;
+        }
+
+        @Override
         @Nullable
         public String getDosage() {
             return this.dosage;
