@@ -312,6 +312,7 @@ public interface IEHRCompositionEntry extends IModel {
                 this.measurableParameters = null;
                 return this;
             }
+            this.content = content;
             // Both recovery calls read the original argument, not this.content. So the notes step
             // rewriting this.content does not change what the parameters step parses.
             this.notes = EHRHelper.recoverNotesFromEHREntryContent(this, content);
