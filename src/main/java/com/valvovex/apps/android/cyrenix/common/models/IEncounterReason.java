@@ -151,6 +151,16 @@ public interface IEncounterReason extends Parcelable
 			this.name = in.readString();
 			this.sequence = Utils.readParcelInteger(in);
 			this.inactive = Utils.readParcelBoolean(in);
+			final List<String> excludeUris = in.createStringArrayList();
+			if (excludeUris != null) {
+				this.excludeForEncounterTypes = new ArrayList<>();
+				for (final String excludeUri : excludeUris) {
+					final IPatientEncounter.Type type = IPatientEncounter.Type.fromUri(excludeUri);
+					if (type != null) {
+						this.excludeForEncounterTypes.add(type);
+					}
+				}
+			}
 		}
 
 		/**
@@ -162,6 +172,7 @@ public interface IEncounterReason extends Parcelable
 			this.scriptKey = other.getScriptKey();
 			this.name = other.getName();
 			this.sequence = other.getSequence();
+			this.excludeForEncounterTypes = other.getExcludeForEncounterTypes();
 			this.inactive = other.isInactive();
 		}
 
@@ -179,6 +190,14 @@ public interface IEncounterReason extends Parcelable
 			parcel.writeString(name);
 			Utils.writeParcelInteger(sequence, parcel);
 			Utils.writeParcelBoolean(inactive, parcel);
+			List<String> excludeUris = null;
+			if (excludeForEncounterTypes != null) {
+				excludeUris = new ArrayList<>(excludeForEncounterTypes.size());
+				for (final IPatientEncounter.Type type : excludeForEncounterTypes) {
+					excludeUris.add(type.fullUri);
+				}
+			}
+			parcel.writeStringList(excludeUris);
 		}
 
 		public static final Creator<Default> CREATOR = new Creator<Default>()
