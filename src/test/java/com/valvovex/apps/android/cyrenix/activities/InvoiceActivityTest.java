@@ -163,10 +163,63 @@ public class InvoiceActivityTest {
         assertEquals(Collections.emptyList(), unhandled);
     }
 
+    /** A fixed discount with cents on a line reaches the server as entered. */
+    @Test
+    public void fixedDiscountWithCentsIsSavedAsEntered() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        ListView list = patients.findViewById(R.id.paginglistview);
+        int[] position = {-1};
+        StartTest.waitUntil(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (ScreenJobsTest.holds(list.getAdapter().getView(i, null, list), "Varga")) {
+                    position[0] = i;
+                }
+            }
+            return position[0] >= 0;
+        }, "the seeded patient listed");
+        list.performItemClick(list.getAdapter().getView(position[0], null, list), position[0], list.getAdapter().getItemId(position[0]));
+        StartTest.waitUntil(() -> patients.findViewById(R.id.textview_create_invoice).isShown(), "the visit's create invoice");
+        patients.findViewById(R.id.textview_create_invoice).performClick();
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivityForResult()) != null
+                && InvoiceActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), "the invoice screen started");
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, started[0].intent).setup().get();
+        RecyclerView rows = invoice.findViewById(R.id.recyclerview);
+        StartTest.waitUntil(() -> rows.findViewById(R.id.button_autocomplete_dropdown) != null, "the add-line row");
+        AutoCompleteTextView add = rows.findViewById(R.id.edittext);
+        add.getOnItemClickListener().onItemClick(null, add.getAdapter().getView(0, null, rows), 0, 0);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "45.00"), "the favorite's line");
+
+        invoice.findViewById(R.id.imagebutton_apply_discount).performClick();
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.radiobutton_discount_type_fixed) != null, "the discount dialog");
+        Dialog discount = ShadowDialog.getLatestDialog();
+        ((EditText) discount.findViewById(R.id.edittext)).setText("2.25");
+        View apply = discount.findViewById(R.id.button_positive);
+        StartTest.waitUntil(apply::isEnabled, "a valid discount");
+        apply.performClick();
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "42.75")
+                && invoice.findViewById(R.id.button_save).isEnabled(), "the discounted amount due");
+        invoice.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(patients).receiveResult(started[0].intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        StartTest.waitUntil(() -> invoices("/patientAccount/220/encounter/221").contains("Follow-up consultation"), "the invoice stored on the visit");
+        String stored = invoices("/patientAccount/220/encounter/221");
+        assertTrue(stored, stored.contains("\"discount\":\"2.25\""));
+    }
+
     /** The visit's invoices on the server stand-in. */
     private static String visitInvoices() {
+        return invoices("/patientAccount/200/encounter/201");
+    }
+
+    /** An encounter's invoices on the server stand-in. */
+    private static String invoices(String encounter) {
         Resource invoices = CyreNixApplication.instance().getAPIClient()
-                .newResource(URI.create("http://127.0.0.1:8089/patientAccount/200/encounter/201/invoice"));
+                .newResource(URI.create("http://127.0.0.1:8089" + encounter + "/invoice"));
         invoices.suppressOperationChecks();
         try {
             return invoices.get().toString();

@@ -1323,11 +1323,11 @@ public interface IInvoice extends IModel {
          */
         private static final Pattern pattern = Pattern.compile("([0-9]+(\\.[0-9]+)?)(%?)");
         /**
-         * At most one fractional digit, rounded half-even by DecimalFormat's default. So 10.00
-         * prints "10", 12.5 prints "12.5" and 2.25 prints "2.2". A round trip through toString and
-         * parse keeps only that one digit.
+         * At most two fractional digits, rounded half-even by DecimalFormat's default. So 10.00
+         * prints "10", 12.5 prints "12.5", 7.25 prints "7.25" and 2.125 prints "2.12". A round trip
+         * through toString and parse keeps only those two digits.
          */
-        private static final NumberFormat format = new DecimalFormat("#.#");
+        private static final NumberFormat format = new DecimalFormat("#.##");
 
         public DiscountAmountAndType(BigDecimal amount) {
             this(amount, DiscountType.Fixed);
