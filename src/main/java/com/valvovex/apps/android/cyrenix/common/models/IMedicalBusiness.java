@@ -303,6 +303,7 @@ public interface IMedicalBusiness extends IModel {
             canCreatePatientAccounts = in.readByte() == 1;
             canCreatePatientAppointments = in.readByte() == 1;
             canCreatePrescriptions = in.readByte() == 1;
+            canCreatePatientEncounters = in.readByte() == 1;
             canCreateDocumentTypes = in.readByte() == 1;
             canCreateDocumentTemplates = in.readByte() == 1;
             canCreateCustomerSupportRequests = in.readByte() == 1;
@@ -369,6 +370,7 @@ public interface IMedicalBusiness extends IModel {
             setCanCreatePatientAccounts(rhs.isCanCreatePatientAccounts());
             setCanCreatePatientAppointments(rhs.isCanCreatePatientAppointments());
             setCanCreatePrescriptions(rhs.isCanCreatePrescriptions());
+            setCanCreatePatientEncounters(rhs.isCanCreatePatientEncounters());
             setCanCreateDocumentTypes(rhs.isCanCreateDocumentTypes());
             setCanCreateDocumentTemplates(rhs.isCanCreateDocumentTemplates());
             setCanCreateCustomerSupportRequests(rhs.isCanCreateCustomerSupportRequests());
@@ -432,6 +434,7 @@ public interface IMedicalBusiness extends IModel {
             out.writeByte((byte)(canCreatePatientAccounts ? 1 : 0));
             out.writeByte((byte)(canCreatePatientAppointments ? 1 : 0));
             out.writeByte((byte)(canCreatePrescriptions ? 1 : 0));
+            out.writeByte((byte)(canCreatePatientEncounters ? 1 : 0));
             out.writeByte((byte)(canCreateDocumentTypes ? 1 : 0));
             out.writeByte((byte)(canCreateDocumentTemplates ? 1 : 0));
             out.writeByte((byte)(canCreateCustomerSupportRequests ? 1 : 0));
