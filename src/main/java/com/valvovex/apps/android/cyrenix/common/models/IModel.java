@@ -281,11 +281,11 @@ public interface IModel extends Parcelable, ETagAware {
 					Class<? extends IModel> inputType = modelWithDataToCopy.getClass();
 					try {
 						Method copyOfMethod = null;
-						Field nestedCopyHelpersField = inputType.getField("CopyHelpers");
-						Class<?> nestedCopyHelpersType = nestedCopyHelpersField.getClass();
+						Class<?> nestedCopyHelpersType = Class.forName(
+								inputType.getName() + "$CopyHelpers", true, inputType.getClassLoader());
 						for (Method m: nestedCopyHelpersType.getMethods()) {
 							if (m.getName().equals("copyOf") && m.getParameterTypes().length == 1) {
-								if (!m.getParameterTypes()[1].isAssignableFrom(inputType)) {
+								if (m.getParameterTypes()[0].isAssignableFrom(inputType)) {
 									copyOfMethod = m;
 									break;
 								}
@@ -523,12 +523,12 @@ public interface IModel extends Parcelable, ETagAware {
 		}
 
 		/**
-		 * A time of 0 or less reads back as null. This matches writeDate, which writes 0 for null.
+		 * A time of 0 reads back as null. This matches writeDate, which writes 0 for null.
 		 */
 		protected static Date readDate(Parcel src) {
 			Date val = null;
 			long tmp = src.readLong();
-			if (tmp > 0L) {
+			if (tmp != 0L) {
 				val = new Date(tmp);
 			}
 			return val;
