@@ -631,6 +631,7 @@ public interface IPerson extends IModel
 			this.pharmacy = in.readParcelable(IPharmacy.Default.class.getClassLoader());
 			this.medicalBusiness = in.readParcelable(IMedicalBusiness.Default.class.getClassLoader());
 			this.patientAccountUri = in.readParcelable(Uri.class.getClassLoader());
+			this.canReadPatientAccountMessages = in.readByte() != 0;
 		}
 		
 		/**
@@ -672,6 +673,7 @@ public interface IPerson extends IModel
 			this.setPharmacy(IPharmacy.Default.CopyHelpers.copyOf((IPharmacy) clone.getPharmacy()));
 			this.setMedicalBusiness(IMedicalBusiness.Default.CopyHelpers.copyOf((IMedicalBusiness) clone.getMedicalBusiness()));
 			this.setPatientAccountUri(clone.getPatientAccountUri());
+			this.setCanReadPatientAccountMessages(clone.isCanReadPatientAccountMessages());
 		}
 		
 		/**
@@ -712,6 +714,7 @@ public interface IPerson extends IModel
 			dest.writeParcelable(pharmacy, flags);
 			dest.writeParcelable(medicalBusiness, flags);
 			dest.writeParcelable(patientAccountUri, flags);
+			dest.writeByte((byte) (canReadPatientAccountMessages ? 1 : 0));
 		}
 		
 		@Override
