@@ -193,7 +193,10 @@ public interface IPrescriber extends IPerson
                     return null;
 
                 IPrescriber.Default instance = new IPrescriber.Default();
-                instance.copyFrom(other);
+                if (other instanceof IPrescriber)
+                    instance.copyFrom((IPrescriber) other);
+                else
+                    instance.copyFrom(other);
                 return instance;
             }
 
