@@ -231,17 +231,7 @@ public interface NoteFavorite extends Parcelable {
 
 
         public static Default copyOf(Default src) {
-            return new Default(
-                    src.uri,
-                    src.note,
-                    src.ehrTypeCategory,
-                    src.ehrEntryType,
-                    src.categoryUri,
-                    src.billable,
-                    src.basePrice,
-                    src.disabled,
-                    src.lastUpdateDate
-            );
+            return new Default((NoteFavorite) src);
         }
 
         /**
