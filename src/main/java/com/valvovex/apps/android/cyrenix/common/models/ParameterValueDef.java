@@ -248,12 +248,16 @@ public interface ParameterValueDef extends Parcelable {
         }
 
         /**
-         * Only non-null fields are written, under short keys (min, max, def, inc, uom, uomDesc,
-         * uomScale). Numbers are written as strings so forJson can rebuild them with the same
+         * Only non-null fields are written, under short keys (pattern, min, max, def, inc, uom,
+         * uomDesc, uomScale). Numbers are written as strings so forJson can rebuild them with the same
          * scale.
          */
         protected void write(JsonWriter jsonWriter) throws IOException {
             jsonWriter.beginObject();
+
+            if (pattern != null) {
+                jsonWriter.name("pattern").value(pattern);
+            }
 
             if (minValue != null) {
                 jsonWriter.name("min").value(minValue.toString());
