@@ -154,7 +154,7 @@ public class PhoneNumber implements Parcelable {
     public static PhoneNumber fromRawString(String raw) {
         if (raw == null) return null;
 
-        String[] split = raw.split("\\|");
+        String[] split = raw.split("\\|", -1);
 
         // Text without '|' is taken as a bare number with no country code.
         if (split.length == 1) return new PhoneNumber(null, split[0]);
