@@ -41,6 +41,7 @@ public class SignaInstruction implements Parcelable {
             if (o == null || getClass() != o.getClass()) return false;
             SignaInstruction that = (SignaInstruction) o;
             if (forDose != that.forDose) return false;
+            if (deleted != that.deleted) return false;
             // uri may be null, but creatorUri and content must be non-null or equals and hashCode
             // throw.
             if (uri != null ? !uri.equals(that.uri) : that.uri != null) return false;
