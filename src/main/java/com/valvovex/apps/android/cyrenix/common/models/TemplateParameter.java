@@ -1023,8 +1023,8 @@ public class TemplateParameter implements Parcelable
 			{
 				if (value instanceof Date)
 					this.value = (Date)value;
-				else if (value instanceof Long)
-					this.value = new Date((Long)value);
+				else if (value instanceof Number)
+					this.value = new Date(((Number)value).longValue());
 				else
 				{
 					setValue(value.toString(), invalidValueMessage);
