@@ -186,11 +186,13 @@ public class EHRFavoritesAsset extends MedicalBusinessAsset<EHRFavoritesAsset>im
                 // the same new text collides with it.
                 d.setNote(d.getNote() + " (1)");
                 Log.v("cyrenix.log.asset", "the content of favorite " + d.getUri() + " is being decorated with (1) due to a collision with an older favorite " + existing.getUri());
-                deltaContentMap.put(d.getNote(), d);
+                ensureUniqueNoteFavoriteContent(d, deltaContentsByCategory);
             } else {
-                existing.setNote(existing.getNote() + " (1)");
+                final String note = existing.getNote();
+                existing.setNote(note + " (1)");
                 Log.v("cyrenix.log.asset", "the content of favorite " + existing.getUri() + " is being decorated with (1) due to a collision with an older favorite " + d.getUri());
-                deltaContentMap.put(existing.getNote(), existing);
+                deltaContentMap.put(note, d);
+                ensureUniqueNoteFavoriteContent(existing, deltaContentsByCategory);
             }
         } else {
             deltaContentMap.put(d.getNote(), d);
