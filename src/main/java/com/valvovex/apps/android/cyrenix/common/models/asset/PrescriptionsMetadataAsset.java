@@ -467,6 +467,12 @@ public class PrescriptionsMetadataAsset extends MedicalBusinessAsset<Prescriptio
 				" cannot be merged");
 		}
 
+		if (otherAsset.parcelIOException != null)
+		{
+			throw new IllegalStateException("otherAsset represents a failed attempt at unparceling and therefore" +
+				" cannot be merged");
+		}
+
 		// Each missing date in this merge is replaced by this single instant, so all such
 		// substitutions compare equal to each other.
 		Date now = new Date();
