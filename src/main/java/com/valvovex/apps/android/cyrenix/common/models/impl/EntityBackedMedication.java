@@ -65,6 +65,13 @@ public class EntityBackedMedication implements IMedication {
     }
 
     @Override
+    public int hashCode() {
+        // Based only on the prescription count, which equals always compares exactly.
+        Integer numberOfTimesPrescribed = this.getNumberOfTimesPrescribed();
+        return numberOfTimesPrescribed == null ? 0 : numberOfTimesPrescribed.hashCode();
+    }
+
+    @Override
     public String getMedication() {
         return PrescriptionHelper.getDrugName(this.entity);
     }
