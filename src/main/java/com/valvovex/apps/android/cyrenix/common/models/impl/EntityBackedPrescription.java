@@ -87,7 +87,8 @@ public class EntityBackedPrescription extends EntityBackedModel implements IPres
     @Override
     public boolean canCreateDocument()
     {
-        Resource resource = (Resource) entity.getObjectForProperty("cyrenix", "document");
+        Entity docEntity = entity.getObjectForProperty("cyrenix", "document");
+        Resource resource = (docEntity instanceof Resource) ? (Resource) docEntity : null;
         // Returns false when there is no document link. Otherwise it is true only when that
         // resource accepts PUT.
         return resource != null && resource.canPut();
