@@ -135,17 +135,9 @@ public class Note implements INote, Parcelable
     @Override
     public int hashCode()
     {
-        int result = getUri() != null ? getUri().hashCode() : 0;
-        result = 31 * result + (getFavoriteUri() != null ? getFavoriteUri().hashCode() : 0);
-        result = 31 * result + (getEHRTypeCategory() != null ? getEHRTypeCategory().hashCode() : 0);
-        result = 31 * result + (getEHREntryCategory() != null ? getEHREntryCategory().hashCode() : 0);
-        result = 31 * result + (getText() != null ? getText().hashCode() : 0);
-        result = 31 * result + (getQuantity() != null ? getQuantity().hashCode() : 0);
-        result = 31 * result + (isInvoiceable() ? 1 : 0);
-        result = 31 * result + (getCategory() != null ? getCategory().hashCode() : 0);
-        result = 31 * result + (getSemanticSpecifiers() != null ? getSemanticSpecifiers().hashCode() : 0);
-        result = 31 * result + (getTags() != null ? getTags().hashCode() : 0);
-        return result;
+        if (getUri() != null)
+            return getUri().hashCode();
+        return getText() != null ? getText().hashCode() : 0;
     }
 
     @Override
@@ -639,12 +631,12 @@ public class Note implements INote, Parcelable
 
         public List<SemanticSpecifier> getSemanticSpecifiers()
         {
-            return Collections.unmodifiableList(semanticSpecifiers);
+            return semanticSpecifiers == null ? null : Collections.unmodifiableList(semanticSpecifiers);
         }
 
         public List<String> getTags()
         {
-            return Collections.unmodifiableList(tags);
+            return tags == null ? null : Collections.unmodifiableList(tags);
         }
 
         public Builder setCategory(NoteCategory category)
