@@ -992,7 +992,7 @@ public class RxUtils
 
     public static <T> BiPredicate<? super Comparable<T>, ? super Comparable<T>> biPredicateComparablesAreEqual()
     {
-        return BIPREDICATE_OBJECTS_ARE_EQUAL;
+        return BIPREDICATE_COMPARABLES_ARE_EQUAL;
     }
 
     /**
@@ -2172,16 +2172,15 @@ public class RxUtils
             @Override
             public Maybe<T> apply(Maybe<T> tMaybe)
             {
-                // One subject is created per apply() and shared by every subscription of the
-                // resulting Maybe. A resubscription still sends a new request, but the answer
-                // already stored in the subject is replayed at once.
-                final MaybeSubject<Boolean> confirmation = MaybeSubject.create();
-
                 return tMaybe.flatMap(new Function<T, Maybe<T>>()
                 {
                     @Override
                     public Maybe<T> apply(final T obj)
                     {
+                        // One subject is created per upstream item, so every subscription sends
+                        // a new request and waits for its own answer.
+                        final MaybeSubject<Boolean> confirmation = MaybeSubject.create();
+
                         return Maybe.create(new MaybeOnSubscribe<Boolean>()
                         {
                             @Override
