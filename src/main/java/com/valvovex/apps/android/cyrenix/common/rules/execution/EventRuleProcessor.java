@@ -216,16 +216,17 @@ public class EventRuleProcessor {
                     }
                 }).takeUntil(outcome -> outcome.result == EventOutcome.Result.StopExecution);
             }
-        }).doOnTerminate(new Action() {
+        }).doFinally(new Action() {
 
-            // Runs on completion or error, including the empty-rule case.
+            // Runs on completion, error or disposal, including the empty-rule case. The context
+            // is per thread, so unsubscribeOn below runs a disposal on the processing scheduler.
             @Override
             public void run()
             {
                 context.resetOutcomes();
                 context.releaseVelocityContext();
             }
-        });
+        }).unsubscribeOn(context.processingScheduler);
     }
 
     /**
