@@ -229,7 +229,7 @@ public class VelocityScriptUtils {
 	                                                           boolean transcribeOmitAlternateMeaning, boolean transcribeSubstituteRate,
 			                                                   boolean transcribeStartDate, boolean transcribeEndDate, Context context)
 	{
-		return PrescriptionLineHelper.getTranscriptionForSubregimen(subregimen, null, dosageUnits, useAbbreviated,
+		return PrescriptionLineHelper.getTranscriptionForSubregimen(subregimen, dosageUnits, null, useAbbreviated,
 		                                                                transcribeOmitAlternateMeaning, transcribeSubstituteRate,
 																	    transcribeStartDate, transcribeEndDate, context);
 	}
@@ -1360,6 +1360,8 @@ public class VelocityScriptUtils {
 						e2 = temp;
 					}
 					
+					if (e1 == null && e2 == null)
+						continue;
 					if (e1 == null) 
 						return -1;
 					if (e2 == null)
