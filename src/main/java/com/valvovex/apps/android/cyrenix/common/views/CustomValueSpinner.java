@@ -201,6 +201,7 @@ public abstract class CustomValueSpinner extends AppCompatSpinner implements Ada
         }
         
         this.values = values;
+        this.allowCustom = allowCustom;
         // An empty list always gets the "--" row, so position 0 has something to select.
         this.allowNoSelection = allowNoSelection || this.values.length == 0;
         
