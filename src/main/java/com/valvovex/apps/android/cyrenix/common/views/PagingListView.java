@@ -138,7 +138,7 @@ public class PagingListView extends ListView implements ListView.OnScrollListene
     protected void onScrolledToBottom() {
         final PagingListAdapter adapter = (PagingListAdapter) getAdapter();
 
-        if (adapter.hasMorePages()) {
+        if (adapter.hasMorePages() && !adapter.isPageRequestActive()) {
             adapter.requestNextPage();
         }
     }
