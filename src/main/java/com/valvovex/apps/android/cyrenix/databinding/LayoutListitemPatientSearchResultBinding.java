@@ -278,7 +278,7 @@ public final class LayoutListitemPatientSearchResultBinding implements ViewBindi
       id = R.id.textview_encounter_location;
       TextView textviewEncounterLocation = rootView.findViewById(id);
 
-      id = R.id.textview_encounter_location;
+      id = R.id.textview_encounter_location1;
       TextView textviewEncounterLocation1 = rootView.findViewById(id);
 
       id = R.id.textview_encounter_principal_participant;
