@@ -1349,6 +1349,12 @@ public class MedicalBusinessDatabase extends DatabaseHelper
 
 		// read minimal data for prescribed for person
 		pa = this.fetchPatientAccount(prescription.getPrescribedForURI());
+		if (pa == null)
+		{
+			pa = new IPatientAccount.Default();
+			pa.setURI(prescription.getPrescribedForURI());
+			pa.setPatient(new IPatient.Default());
+		}
 
         prescription.setPrescribedFor(pa);
 		p = (IPatient.Default) pa.getPatient();
