@@ -134,7 +134,7 @@ public final class EmployeeRoleDAO_Impl extends EmployeeRoleDAO {
     this.__preparedStmtOfDeleteForEmployee = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        String _query = "delete from employeeroles where employee_uri = ?";
+        String _query = "delete from employeeroles where employee_uri = ? and medicalbusiness_uri is null";
         return _query;
       }
     };
