@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.MainActivity;
+import com.valvovex.apps.android.cyrenix.common.models.IInvoice;
 import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusiness;
 import com.valvovex.apps.android.cyrenix.common.models.IPatient;
 import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount;
@@ -51,5 +52,27 @@ public class SQLiteLocalMedicalBusinessRepositoryTest {
         assertEquals(1, tasks.size());
         assertEquals(created.getURI(), tasks.get(0).getObjectUri());
         assertEquals(CreatePatientAccountSynchronizer.NAME, tasks.get(0).getSynchronizerName());
+    }
+
+    @Test
+    public void invoiceOfTheDayWithNoPaymentYetIsListedAndCounted() throws Exception {
+        LocalMedicalBusinessRepository repository = AppGraph.injected(new MainActivity(), "medicalBusinessRepository");
+        repository.storeMedicalBusiness(new IMedicalBusiness.Default().setName("Lakeside Family Clinic")
+                .setType(IMedicalBusiness.Type.MedicalClinic).setURI(CLINIC)).blockingAwait();
+        IPatient.Default patient = new IPatient.Default();
+        patient.setGivenName("Imogen");
+        patient.setFamilyName("Quist");
+        IPatientAccount.Default account = new IPatientAccount.Default();
+        account.setPatient(patient);
+        account.setURI(repository.createPatientAccount(CLINIC, account).blockingGet().getURI());
+        IInvoice.Default invoice = new IInvoice.Default();
+        invoice.setPatientAccount(account);
+
+        IInvoice created = repository.createInvoice(invoice).blockingGet();
+
+        List<IInvoice> listed = repository.findAllInvoices(CLINIC, null, 1, 0, 20).blockingGet();
+        assertEquals(1, listed.size());
+        assertEquals(created.getURI(), listed.get(0).getURI());
+        assertEquals(Integer.valueOf(1), repository.countAllInvoices(CLINIC, null, 1).blockingGet());
     }
 }

@@ -1397,7 +1397,7 @@ public final class InvoiceDAO_Impl extends InvoiceDAO {
     // business, and 4 and 5 bound invoicedate, so start and end are each bound twice and must stay
     // in this order. between includes both ends. A null start or end binds NULL, and a between
     // with a NULL bound is never true.
-    final String _sql = "select count(*) from invoices i join (select p.invoice_uri, count(p.paymentno) as paymentcount from invoicepayments p where p.paymentdate between ? and ? group by p.invoice_uri) as p on p.invoice_uri = i.uri where i.medicalbusiness_uri = ? and ((i.invoicedate between ? and ?) or p.paymentcount > 0)";
+    final String _sql = "select count(*) from invoices i left join (select p.invoice_uri, count(p.paymentno) as paymentcount from invoicepayments p where p.paymentdate between ? and ? group by p.invoice_uri) as p on p.invoice_uri = i.uri where i.medicalbusiness_uri = ? and ((i.invoicedate between ? and ?) or p.paymentcount > 0)";
     // Five parameters are needed because start and end each appear twice in the SQL.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
@@ -1474,7 +1474,7 @@ public final class InvoiceDAO_Impl extends InvoiceDAO {
     // match. Rows ascend by invoicedate, unlike the other list queries here, which descend. Rows
     // that share an invoicedate have no defined order among themselves, so pages can split them in
     // any order.
-    final String _sql = "select i.* from invoices i join (select p.invoice_uri, count(p.paymentno) as paymentcount from invoicepayments p where p.paymentdate between ? and ? group by p.invoice_uri) as p on p.invoice_uri = i.uri where i.medicalbusiness_uri = ? and ((i.invoicedate between ? and ?) or p.paymentcount > 0) order by invoicedate limit ? offset ?";
+    final String _sql = "select i.* from invoices i left join (select p.invoice_uri, count(p.paymentno) as paymentcount from invoicepayments p where p.paymentdate between ? and ? group by p.invoice_uri) as p on p.invoice_uri = i.uri where i.medicalbusiness_uri = ? and ((i.invoicedate between ? and ?) or p.paymentcount > 0) order by invoicedate limit ? offset ?";
     // Seven parameters: the five of the count query plus limit and offset.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
     int _argIndex = 1;
