@@ -87,10 +87,9 @@ public abstract class InvoicePaymentDAO extends BaseDAO<InvoicePaymentEntity> {
 
     /**
      * Renumbers the payments after a removed one. Deleting payment 2 from 1 to 4 and then calling
-     * this with 2 leaves 1, 2, 3. The ascending order moves each row into the number the row
-     * before it has just freed.
+     * this with 2 leaves 1, 2, 3. Each later row moves down by one into the number below it.
      */
-    @Query("update invoicepayments set payment_number = payment_number - 1 where invoice_uri = :invoiceUri and payment_number > :paymentNumber order by payment_number asc")
+    @Query("update invoicepayments set payment_number = payment_number - 1 where invoice_uri = :invoiceUri and payment_number > :paymentNumber")
     public abstract void shiftPaymentNumbers(Uri invoiceUri, int paymentNumber);
 
     /**
