@@ -2945,7 +2945,7 @@ public final class PatientAccountDAO_Impl extends PatientAccountDAO {
     // account remainingpaymentdue is NULL and coalesce turns it into 0.00, and the currency
     // subquery yields NULL. The currency comes from whichever single invoice row the subquery
     // reaches first, because of limit 1 without an order by.
-    _stringBuilder.append("select acct.uri as accounturi, coalesce(remainingpaymentdue, 0.00) as invoicebalance, (select currency from invoices where patientaccount_uri = acct.uri limit 1) as currency from patientaccounts acct left join invoices i on i.patientaccount_uri = acct.uri where acct.uri in (");
+    _stringBuilder.append("select acct.uri as accounturi, coalesce(sum(i.remainingpaymentdue), 0.00) as invoicebalance, (select currency from invoices where patientaccount_uri = acct.uri limit 1) as currency from patientaccounts acct left join invoices i on i.patientaccount_uri = acct.uri where acct.uri in (");
     final int _inputSize = patientAccountUris.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // Grouping by account uri and the per-account currency value collapses the joined invoice rows
