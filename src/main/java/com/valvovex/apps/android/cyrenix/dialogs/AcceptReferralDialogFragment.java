@@ -124,9 +124,9 @@ public class AcceptReferralDialogFragment extends ExtendedDialogFragmentBase<IRe
             subscribeHelperMainThread(viewModel.startNewEncounter(), RxCompoundButton.checked(viewHolder.createNewEncounterCheckBox));
             subscribeHelperMainThreadDistinct(viewModel.showStartNewVisit(), RxView.visibility(viewHolder.createNewEncounterCheckBox));
 
-            // throttleFirst forwards only the first click in each one-second window. The map reads
-            // the box after the click has toggled it, so the new checked state is sent.
-            subscribeHelperMainThread(RxView.clicks(viewHolder.createNewEncounterCheckBox).throttleFirst(1L, TimeUnit.SECONDS)
+            // Every click is forwarded. The map reads the box after the click has toggled it, so
+            // the new checked state is sent.
+            subscribeHelperMainThread(RxView.clicks(viewHolder.createNewEncounterCheckBox)
                             .map(new Function<Object, Boolean>() {
                                 @Override
                                 public Boolean apply(Object o) throws Exception {

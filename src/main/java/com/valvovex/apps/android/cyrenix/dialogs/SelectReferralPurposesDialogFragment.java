@@ -183,12 +183,10 @@ public class SelectReferralPurposesDialogFragment
 				if (purposeGroup.isPurposeSelectable()) {
 					purposeCheckBox.setText(purposeGroup.getPurposeLabel());
 					purposeCheckBox.setChecked(purposeGroup.isPurposeSelected());
-					// Only the first click in each 250 ms window passes. For example, taps at 0,
-					// 100 and 300 ms yield events at 0 and 300. delay(0) moves each event onto
-					// RxJava's computation scheduler, so map and the consumer run asynchronously
-					// after the click handler returns.
+					// Every click passes. delay(0) moves each event onto RxJava's computation
+					// scheduler, so map and the consumer run asynchronously after the click
+					// handler returns.
 					disposables.add(RxView.clicks(purposeCheckBox)
-							.throttleFirst(250, TimeUnit.MILLISECONDS)
 							.delay(0, TimeUnit.MILLISECONDS)
 							.map(new Function<Object, Boolean>() {
 								@Override
@@ -225,10 +223,9 @@ public class SelectReferralPurposesDialogFragment
 
 						subpurposeCheckBox.setText(purposeAndSubpurpose.getLabel());
 						subpurposeCheckBox.setChecked(purposeAndSubpurpose.isSelected());
-						// Same 250 ms throttle and rescheduling as the purpose checkbox. Each box
-						// reports to its own entry's consumer.
+						// Same rescheduling as the purpose checkbox. Each box reports to its own
+						// entry's consumer.
 						disposables.add(RxView.clicks(subpurposeCheckBox)
-								.throttleFirst(250, TimeUnit.MILLISECONDS)
 								.delay(0, TimeUnit.MILLISECONDS)
 								.map(new Function<Object, Boolean>() {
 									@Override
