@@ -111,6 +111,7 @@ public class EditTemplateParametersDialogFragment
 					// Drops the subscriptions of the previous list's rows before binding the new
 					// ones.
 					disposables.clear();
+					container.removeAllViews();
 
 					LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
