@@ -69,11 +69,14 @@ public class AddAttachmentDialogViewModel extends DialogViewModelBase<AddAttachm
         public final String initialFileName;
         public final String initialMIMEType;
         public final FileDescriptor fd;
+        // Holds the wrapper read from a parcel so its descriptor stays open while this input lives.
+        private final ParcelFileDescriptor pfd;
 
         public Input(String initialFileName, String initialMIMEType, FileDescriptor fd) {
             this.initialFileName = initialFileName;
             this.initialMIMEType = initialMIMEType;
             this.fd = fd;
+            this.pfd = null;
         }
 
         protected Input(Parcel in) {
@@ -81,7 +84,7 @@ public class AddAttachmentDialogViewModel extends DialogViewModelBase<AddAttachm
             this.initialMIMEType = in.readString();
             // readFileDescriptor gives a ParcelFileDescriptor or null. A missing descriptor
             // therefore becomes a null fd.
-            ParcelFileDescriptor pfd = in.readFileDescriptor();
+            this.pfd = in.readFileDescriptor();
             this.fd = (pfd != null) ? pfd.getFileDescriptor() : null;
         }
 
