@@ -76,7 +76,7 @@ public class CancelAppointmentDialogViewModel
 		super.setInput(input);
 
 		// Starts empty on every setInput. If the appointment already has a reason or other-text,
-		// no default is set and the update stays without a reason.
+		// no default is set and the existing values are carried over.
 		final IScheduledPatientEncounter.Default appointmentUpdate = new IScheduledPatientEncounter.Default();
 
 		// default the cancellation reason based on whether the appt is in the past, unless either the reason or
@@ -93,6 +93,9 @@ public class CancelAppointmentDialogViewModel
 			} else {
 				appointmentUpdate.setCancellationReason(Utils.defaultValue(input.appointment.getCancellationReason(), IScheduledPatientEncounter.CancellationReason.NoLongerNeeded));
 			}
+		} else {
+			appointmentUpdate.setCancellationReason(input.appointment.getCancellationReason());
+			appointmentUpdate.setCancellationReasonOther(input.appointment.getCancellationReasonOther());
 		}
 
 		// Pushing the update makes cancellationReasonsAndSelection compute its first selection.
@@ -197,7 +200,8 @@ public class CancelAppointmentDialogViewModel
 							cancellationReasonDisplayStrings = (input.isPatientInitiated) ? cancellationReasonsPatient : cancellationReasons;
 							cancellationReasonEnumValues = (input.isPatientInitiated) ? cancellationReasonEnumValuesPatient : CancelAppointmentDialogViewModel.this.cancellationReasonEnumValues;
 
-						if (update.getCancellationReason() == IScheduledPatientEncounter.CancellationReason.Other)
+						if (update.getCancellationReason() == IScheduledPatientEncounter.CancellationReason.Other
+								|| update.getCancellationReason() == null)
 							return Pair.with(
 									cancellationReasonDisplayStrings,
 									update.getCancellationReasonOther());
