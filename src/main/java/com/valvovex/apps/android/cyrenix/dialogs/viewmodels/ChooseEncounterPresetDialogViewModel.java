@@ -330,7 +330,8 @@ public class ChooseEncounterPresetDialogViewModel extends DialogViewModelBase<Ch
                         .editPresetSignals()
                         .flatMap(presetUri -> medicalBusinessService.fetchEncounterPreset(presetUri)
                                 .doOnError(consumeThrowableAndShowToast)
-                                .toObservable())
+                                .toObservable()
+                                .onErrorResumeNext(Observable.empty()))
                         .subscribe(new Consumer<EncounterPreset>() {
                             @Override
                             public void accept (EncounterPreset encounterPreset) {
