@@ -80,6 +80,12 @@ public class ChooseNetworkPatientDialogViewModel
               }
             })
         .doOnError(consumeThrowableAndShowToast)
+        .doOnError(new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            observables.showRelationshipsLoadingOverlay.onNext(false);
+          }
+        })
         .doAfterSuccess(new Consumer<List<? extends IPerson>>() {
           @Override
           public void accept(List<? extends IPerson> persons) throws Exception {
@@ -193,6 +199,7 @@ public class ChooseNetworkPatientDialogViewModel
       if (patientSearchTerm != null && observables.selectedRelationshipIndex.getValue() != -1) {
         patientAccountsQuery.fetchOnePage();
       } else if (!observables.patientSearchResults.getValue().isEmpty()) {
+        clearSelectedPatient();
         observables.patientSearchResults.onNext(Collections.<IPatientAccount>emptyList());
       }
     }
