@@ -178,6 +178,39 @@ public class AppointmentAndReferralJobsTest {
         StartTest.waitUntil(() -> event(calendar, at) != null, "the appointment in the calendar");
     }
 
+    /**
+     * A new patient entered in the choose-patient dialog by her full name in the first-name field, confirmed at once,
+     * is booked and kept on the server with that name split into given and family name.
+     */
+    @Test
+    public void practitionerBooksANewPatientEnteredByFullName() throws Exception {
+        AppointmentsActivity appointments = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_appointments, AppointmentsActivity.class);
+        WeekView calendar = appointments.findViewById(R.id.calendar);
+        calendar.getScrollListener().onFirstVisibleDayChanged(Calendar.getInstance(), null);
+        Calendar evening = (Calendar) appointmentStart.clone();
+        evening.add(Calendar.HOUR_OF_DAY, 6);
+        calendar.getEmptyViewClickListener().onEmptyViewClicked(evening);
+        StartTest.waitUntil(() -> dialog(appointments, null) != null && dialog(appointments, null).getDialog() != null, "the choose-patient dialog");
+        Dialog choose = dialog(appointments, null).getDialog();
+        choose.findViewById(R.id.button_addnew).performClick();
+        // The name is typed into the focused first-name field, which keeps the focus until the dialog is confirmed.
+        EditText firstName = choose.findViewById(R.id.edittext_patient_firstname);
+        StartTest.waitUntil(firstName::isShown, "the new patient's form");
+        shadowOf(getMainLooper()).idle();
+        firstName.requestFocus();
+        firstName.setText("Elena Ostrova");
+        View chosen = choose.findViewById(R.id.button_positive);
+        StartTest.waitUntil(chosen::isEnabled, "the new patient accepted");
+        chosen.performClick();
+        StartTest.waitUntil(() -> dialog(appointments, null) != null && dialog(appointments, null).getDialog() != null
+                && dialog(appointments, null).getDialog().findViewById(R.id.button_schedule_appointment) != null, "the schedule dialog");
+        dialog(appointments, null).getDialog().findViewById(R.id.button_schedule_appointment).performClick();
+        StartTest.waitUntil(() -> event(calendar, evening) != null, "the appointment in the calendar");
+
+        assertEquals("Elena", PatientProfileJobsTest.serverPatient("Ostrova").getDataForProperty("givenName"));
+    }
+
     /** The calendar's event that starts at that time, or null. */
     private static WeekViewEvent event(WeekView calendar, Calendar at) {
         WeekViewLoader loader = calendar.getWeekViewLoader();

@@ -237,8 +237,8 @@ public class ChoosePatientDialogViewModel extends DialogViewModelBase<ChoosePati
 									if (Utils.isBlank(localPatient.getGivenName())) return false;
 									// An empty last-name field still passes when tempLastName
 									// holds a last name parsed from the first-name text.
-									// tempLastName is never written to the patient, so the new
-									// account can be confirmed with a null family name.
+									// The first-name text is split into the patient's name
+									// fields when the dialog is confirmed.
 									if (Utils.isBlank(localPatient.getFamilyName())
 											&& Utils.isBlank(tempLastName))
 										return false;
@@ -651,8 +651,8 @@ public class ChoosePatientDialogViewModel extends DialogViewModelBase<ChoosePati
 	private final ServiceModelWrapperFactory serviceModelWrapperFactory;
 
 	/**
-	 * Last name parsed out of the first-name text. It counts only toward enabling the positive
-	 * button.
+	 * Last name parsed out of the first-name text. It enables the positive button, and the
+	 * first-name text is split when the dialog is confirmed.
 	 */
 	private String tempLastName;
 	/**
@@ -734,11 +734,10 @@ public class ChoosePatientDialogViewModel extends DialogViewModelBase<ChoosePati
 						else
 						{
 							medicalBusiness = UserHelper.getMedicalBusinessWithUri(authenticatedUser, input.targetMedicalBusinessUri);
-							if (medicalBusiness != null)
-								recordNumberViewController.setMedicalBusiness(null, true);
-							else
+							if (medicalBusiness == null)
 								medicalBusiness = authenticatedUserMedicalBusiness;
 						}
+						recordNumberViewController.setMedicalBusiness(medicalBusiness, true);
 
 						// A business with a record number pattern manages record numbers itself,
 						// so the field becomes read-only. This overrides the editable flag set
@@ -764,7 +763,15 @@ public class ChoosePatientDialogViewModel extends DialogViewModelBase<ChoosePati
 		// The panel active at confirmation decides the result: a new account from the form, or the
 		// wrapped list selection. The other field is null.
 		if (activePanel.getValue() == ActivePanel.AddNewPatient)
+		{
+			if (Utils.isBlank(patient().getFamilyName()) && !Utils.isBlank(tempLastName))
+			{
+				PatientAccountHelper.applyPersonNameUsingNameParser(patient().getGivenName(), patient(), app);
+				if (Utils.isBlank(patient().getFamilyName()))
+					patient().setFamilyName(tempLastName);
+			}
 			return new Result(null, newPatientAccount);
+		}
 		else
 			return new Result(serviceModelWrapperFactory.wrapPatientAccount(patientListViewController.getSelectedPatientAccount()), null);
 	}
