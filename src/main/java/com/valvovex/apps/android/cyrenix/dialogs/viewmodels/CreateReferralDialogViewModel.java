@@ -227,7 +227,7 @@ public class CreateReferralDialogViewModel extends DialogViewModelBase<CreateRef
      * re-emitted.
      */
     public Observable<? extends CharSequence> referralNotes() {
-        return Observable.just(Utils.defaultString(referralCreate.getRefereeNotes(), ""));
+        return Observable.just(Utils.defaultString(referralCreate.getReferralNotes(), ""));
     }
 
     @Override
