@@ -1267,6 +1267,7 @@ public class ScheduleAppointmentDialogViewModel
                             }
                         }),
                 input()
+                        .filter(input -> getPatientAccountMedicalBusiness(input.account) != null)
                         .map(input -> getPatientAccountMedicalBusiness(input.account).getURI()),
                 input()
                         .take(1)
