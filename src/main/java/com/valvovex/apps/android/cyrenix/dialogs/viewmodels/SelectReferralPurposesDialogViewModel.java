@@ -361,9 +361,10 @@ public class SelectReferralPurposesDialogViewModel extends DialogViewModelBase<S
         .flatMap(new Function<Input, Single<MedicalBusinessConfigurationAsset>>() {
           @Override
           public Single<MedicalBusinessConfigurationAsset> apply(final Input input) {
-            // A supplied asset is used as is, even null, and the cache is skipped.
+            // A supplied non-null asset is used as is, and the cache is skipped. A null asset falls
+            // back to the cached primary asset.
             return
-                input.medicalBusinessConfigurationAssetSet ?
+                input.medicalBusinessConfigurationAssetSet && input.medicalBusinessConfigurationAsset != null ?
                     Single.just(input.medicalBusinessConfigurationAsset) :
                     cachedMedicalBusinessDataContainer.getPrimaryMedicalBusinessConfigurationAsset();
           }
