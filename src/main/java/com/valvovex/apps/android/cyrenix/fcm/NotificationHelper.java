@@ -114,7 +114,7 @@ public class NotificationHelper {
             if (author != null) {
                 intent.putExtra("com.valvovex.extra.NOTIFICATION_AUTHOR", author);
             }
-            contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         if (contentIntent == null) {
             final Intent intent = new Intent(context, MainActivity.class);
