@@ -174,6 +174,10 @@ public class EncounterPresetEditFragment extends FragmentBase<EncounterPresetEdi
             // to the current preset's EHR entry stream.
             private CompositeDisposable disposables = new CompositeDisposable();
 
+            {
+                addDisposable(disposables);
+            }
+
             @Override
             public void accept(final EncounterPresetEditFragmentViewModel.PresetData data) {
                 // Must run first, so the previous preset's entry stream stops before the new one's
