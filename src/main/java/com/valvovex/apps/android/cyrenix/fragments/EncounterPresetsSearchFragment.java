@@ -42,6 +42,8 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -100,6 +102,8 @@ public class EncounterPresetsSearchFragment extends FragmentBase<EncounterPreset
      */
     private class PresetResultsAdapter extends BaseAdapter implements PagingListView.PagingListAdapter {
 
+        private final Map<View, CompositeDisposable> rowDisposables = new WeakHashMap<>();
+
         @Override
         public int getCount() { return presetDataList.size(); }
 
@@ -126,9 +130,15 @@ public class EncounterPresetsSearchFragment extends FragmentBase<EncounterPreset
             // The row keeps its PresetData as its tag so the item click handler can read the
             // preset from the clicked view.
             listItemView.setTag(presetData);
-            // Each bind opens new name and highlight subscriptions. They are handed to RxUtils
-            // together with the row view so they end with that view.
+            // Each bind opens new name and highlight subscriptions and ends the row's previous
+            // ones. They are also handed to RxUtils together with the row view so they end with
+            // that view.
+            CompositeDisposable previous = rowDisposables.get(listItemView);
+            if(previous != null) {
+                previous.dispose();
+            }
             CompositeDisposable disposable = new CompositeDisposable();
+            rowDisposables.put(listItemView, disposable);
             disposable.addAll(
                     presetData.name().observeOn(AndroidSchedulers.mainThread()).subscribe(listItemView.mainText),
                     presetData.highlighted().observeOn(AndroidSchedulers.mainThread()).subscribe(listItemView.highlighted));
