@@ -169,6 +169,7 @@ public class AcceptOrderDialogFragment extends ExtendedDialogFragment implements
         if (savedInstanceState == null) {
             Date initialPickupTime = calculateInitialPickupTime();
             datePicker.setValue(locateDateValue(initialPickupTime, datesArray));
+            updateTimePicker();
             timePicker.setValue(locateTimeValue(initialPickupTime, timesArray));
             partialFillMessageTextView.setVisibility(View.GONE);
         } else {
@@ -181,6 +182,7 @@ public class AcceptOrderDialogFragment extends ExtendedDialogFragment implements
             // Set after updateTimePicker, so the index is applied against the minimum already in
             // place.
             datePicker.setValue(savedInstanceState.getInt(BUNDLEKEY_SELECTEDDATE));
+            updateTimePicker();
             timePicker.setValue(savedInstanceState.getInt(BUNDLEKEY_SELECTEDTIME));
         }
         return view;
@@ -488,12 +490,24 @@ public class AcceptOrderDialogFragment extends ExtendedDialogFragment implements
     }
 
     private void updatePositiveButtonState() {
-        boolean positiveButtonEnabled = (Utils.getFieldValue(estOrderTotalEditText) != null);
+        boolean positiveButtonEnabled = isNumber(Utils.getFieldValue(estOrderTotalEditText));
         // A partial fill also needs a comment before Accept is enabled.
         if (positiveButtonEnabled && partialFillRadio.isChecked()) {
             positiveButtonEnabled = (Utils.getFieldValue(commentEditText) != null);
         }
         setPositiveButtonEnabled(positiveButtonEnabled);
+    }
+
+    private static boolean isNumber(String text) {
+        if (text == null) {
+            return false;
+        }
+        try {
+            new BigDecimal(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

@@ -538,20 +538,24 @@ public abstract class CyreNixActivity extends AppCompatActivity
                         )
         );
 
-        this.subscribeHelperMainThread(
-                this.apiClientService.observables.clientUpgradeRequired(),
+        this.addOnPauseDisposable(
+                this.apiClientService.observables.clientUpgradeRequired()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                 new Consumer<Optional<APIClientService.AvailableUpgrade>>() {
                     @Override
                     public void accept(Optional<APIClientService.AvailableUpgrade> upgrade) {
-                        // An absent value means no upgrade is required, so no dialog is shown.
-                        if (!upgrade.isPresent()) {
+                        // An absent value means no upgrade is required, so no dialog is shown. The
+                        // value is replayed on each resume, so a notice still open is not opened again.
+                        if (!upgrade.isPresent()
+                                || CyreNixActivity.this.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.NEWVERSIONREQUIRED") != null) {
                             return;
                         }
 
                         CyreNixActivity.this.openNewClientVersionRequiredDialog();
                     }
                 }
-        );
+        ));
     }
 
     @Override
@@ -641,9 +645,8 @@ public abstract class CyreNixActivity extends AppCompatActivity
     public void recreate() {
         this.localeOverride = null;
         super.recreate();
-        // Once set, the lifecycle callbacks of this instance return early and onDestroy() skips
-        // its cleanup, because the activity is being replaced.
-        this.recreateRequested = true;
+        // The flag is left unset here, so onPause(), onStop() and onDestroy() of this started
+        // instance still release what it registered.
     }
 
     @Override
@@ -1604,15 +1607,13 @@ public abstract class CyreNixActivity extends AppCompatActivity
     }
 
     /**
-     * The action runs at most once, on the first true value from resumedObservable. take(1)
-     * completes the stream, and doOnComplete fires on that completion. If no true value ever
-     * arrives, the action never runs.
+     * The action runs at most once, on the first true value from resumedObservable. If no true
+     * value ever arrives, not even when the subject completes at destroy, the action never runs.
      */
     protected void doWhenResumed(final Action action) {
         resumedObservable().filter(RxUtils.PREDICATE_TRUE)
                 .take(1)
-                .doOnComplete(action)
-                .subscribe();
+                .subscribe(b -> action.run());
     }
 
     protected void fetchFacebookGraphMe() {
@@ -1971,14 +1972,14 @@ public abstract class CyreNixActivity extends AppCompatActivity
             );
             openDialog(dialog, "com.valvovex.tag.NOPDFREADER");
         } else {
-            // Every app that can handle the intent gets read and write access to the content URI,
+            // Every app that can handle the intent gets read access to the content URI,
             // so whichever viewer the user picks can open it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 for (ResolveInfo match : resolveInfo)
                     grantUriPermission(
                             match.activityInfo.packageName,
                             documentLink,
-                            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION
                     );
             }
             startActivity(openPDFIntent);
@@ -3627,10 +3628,13 @@ public abstract class CyreNixActivity extends AppCompatActivity
     }
 
     /**
-     * Precondition: gpSignInClient must be non-null, so a second call throws. Nulling the field
-     * makes the next Google sign-in build a fresh client.
+     * A null gpSignInClient is ignored, so a second call does nothing. Nulling the field makes the
+     * next Google sign-in build a fresh client.
      */
     private void disconnectAndDestroyGooglePlusSignInClient() {
+        if (gpSignInClient == null) {
+            return;
+        }
         gpSignInClient.disconnect();
         gpSignInClient.unregisterConnectionCallbacks(this);
         gpSignInClient.unregisterConnectionFailedListener(this);

@@ -459,6 +459,11 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 				|| isAPIClientOperationActive(541))
 			return;
 
+		if (activeOrderFilterIndex == -1) {
+			fetchOrderFilterCounts();
+			return;
+		}
+
 		fetchOrders();
 	}
 
@@ -494,6 +499,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 	private void fetchOrders() {
 		myOrders = null;
 		orderURIList = null;
+		orderListAdapter.notifyDataSetChanged();
 
 		nextOrdersURI = null;
 

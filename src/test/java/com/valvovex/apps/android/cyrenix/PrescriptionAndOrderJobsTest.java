@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -135,6 +136,20 @@ public class PrescriptionAndOrderJobsTest {
                 "the order rejected at the server");
     }
 
+    /** The keyboard's Send in the reject dialog, its required reason still empty, neither rejects the order nor closes the dialog. */
+    @Test
+    public void pharmacyCannotRejectAnOrderWithoutItsReasonFromTheKeyboard() {
+        MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_my_requests, MyOrdersActivity.class);
+        showNewOrders(orders);
+        chooseFromOrderMenu(orders, "/order/404", R.string.text_reject_order);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext_comment)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue("the dialog still asks for the reason", dialog.isShowing());
+    }
+
     /** The pharmacy opens an order from its list's context menu: the order screen loads it. */
     @Test
     public void pharmacyOpensAnOrderFromItsList() {
@@ -167,6 +182,22 @@ public class PrescriptionAndOrderJobsTest {
         StartTest.waitUntil(() -> "http://schema.org/OrderProcessing".equals(serverResource("/order/405").getDataForProperty("orderStatus")),
                 "the order in processing at the server");
         assertEquals("true", serverResource("/prescription/406").getObjectForProperty("cyrenix", "line").getDataForProperty("cyrenix", "sellerCanFulfill"));
+    }
+
+    /** The pharmacy types the order's total with a decimal comma: accept stays off, as the total is not a number it can send. */
+    @Test
+    public void pharmacyCannotAcceptAnOrderWithACommaDecimalTotal() {
+        MyOrdersActivity orders = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("cora.vance", "pharmacy-pass-1"),
+                R.string.text_my_requests, MyOrdersActivity.class);
+        EditOrderActivity order = openNewOrder(orders, "/order/405");
+        order.findViewById(R.id.button_primary).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        View answer = fragment(order, AcceptOrderFragment.class).requireView();
+        answer.findViewById(R.id.radio_accept).performClick();
+        ((EditText) answer.findViewById(R.id.edittext_estimated_order_total)).setText("12,50");
+
+        assertFalse("accept off for 12,50", answer.findViewById(R.id.button_accept).isEnabled());
     }
 
     /**

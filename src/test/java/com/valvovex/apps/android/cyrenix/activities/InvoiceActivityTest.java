@@ -32,6 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The invoice screen as the app reaches it: the patient dashboard's "create invoice" of the seeded patient's visit
@@ -113,10 +118,108 @@ public class InvoiceActivityTest {
         StartTest.waitUntil(() -> visitInvoices().contains("\"remainingPaymentDue\":{\"price\":\"60.00\""), "the payment on the server");
     }
 
+    /** A line's amount overridden with more decimals than the per-unit discount keeps is taken, rounded, as the line's amount. */
+    @Test
+    public void lineAmountOverriddenWithFourDecimalsIsTaken() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        View root = patients.getWindow().getDecorView();
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(root, "Haldane"), "the seeded patient listed");
+        View row = ScreenJobsTest.find(root, "Haldane");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        StartTest.waitUntil(() -> patients.findViewById(R.id.textview_create_invoice).isShown(), "the visit's create invoice");
+        patients.findViewById(R.id.textview_create_invoice).performClick();
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivityForResult()) != null
+                && InvoiceActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), "the invoice screen started");
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, started[0].intent).setup().get();
+        RecyclerView rows = invoice.findViewById(R.id.recyclerview);
+        StartTest.waitUntil(() -> rows.findViewById(R.id.button_autocomplete_dropdown) != null, "the add-line row");
+        AutoCompleteTextView add = rows.findViewById(R.id.edittext);
+        View favorite = add.getAdapter().getView(0, null, rows);
+        add.getOnItemClickListener().onItemClick(null, favorite, 0, 0);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "45.00"), "the favorite's line");
+
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            rows.findViewById(R.id.textview_amount).performClick();
+            StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.textview_instructions) != null, "the amount's dialog");
+            Dialog amount = ShadowDialog.getLatestDialog();
+            ((EditText) amount.findViewById(R.id.edittext)).setText("39.9999");
+            shadowOf(Looper.getMainLooper()).idle();
+            amount.findViewById(R.id.button_positive).performClick();
+            StartTest.waitUntil(() -> ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "40.00") || !unhandled.isEmpty(), "the line's new amount");
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), unhandled);
+    }
+
+    /** A fixed discount with cents on a line reaches the server as entered. */
+    @Test
+    public void fixedDiscountWithCentsIsSavedAsEntered() {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        ListView list = patients.findViewById(R.id.paginglistview);
+        int[] position = {-1};
+        StartTest.waitUntil(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (ScreenJobsTest.holds(list.getAdapter().getView(i, null, list), "Varga")) {
+                    position[0] = i;
+                }
+            }
+            return position[0] >= 0;
+        }, "the seeded patient listed");
+        list.performItemClick(list.getAdapter().getView(position[0], null, list), position[0], list.getAdapter().getItemId(position[0]));
+        StartTest.waitUntil(() -> patients.findViewById(R.id.textview_create_invoice).isShown(), "the visit's create invoice");
+        patients.findViewById(R.id.textview_create_invoice).performClick();
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        StartTest.waitUntil(() -> (started[0] = shadowOf(patients).getNextStartedActivityForResult()) != null
+                && InvoiceActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), "the invoice screen started");
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, started[0].intent).setup().get();
+        RecyclerView rows = invoice.findViewById(R.id.recyclerview);
+        StartTest.waitUntil(() -> rows.findViewById(R.id.button_autocomplete_dropdown) != null, "the add-line row");
+        AutoCompleteTextView add = rows.findViewById(R.id.edittext);
+        add.getOnItemClickListener().onItemClick(null, add.getAdapter().getView(0, null, rows), 0, 0);
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "45.00"), "the favorite's line");
+
+        invoice.findViewById(R.id.imagebutton_apply_discount).performClick();
+        StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.radiobutton_discount_type_fixed) != null, "the discount dialog");
+        Dialog discount = ShadowDialog.getLatestDialog();
+        ((EditText) discount.findViewById(R.id.edittext)).setText("2.25");
+        View apply = discount.findViewById(R.id.button_positive);
+        StartTest.waitUntil(apply::isEnabled, "a valid discount");
+        apply.performClick();
+        StartTest.waitUntil(() -> ScreenJobsTest.shows(invoice.findViewById(R.id.textview_amount_due), "42.75")
+                && invoice.findViewById(R.id.button_save).isEnabled(), "the discounted amount due");
+        invoice.findViewById(R.id.button_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(patients).receiveResult(started[0].intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        StartTest.waitUntil(() -> invoices("/patientAccount/220/encounter/221").contains("Follow-up consultation"), "the invoice stored on the visit");
+        String stored = invoices("/patientAccount/220/encounter/221");
+        assertTrue(stored, stored.contains("\"discount\":\"2.25\""));
+    }
+
     /** The visit's invoices on the server stand-in. */
     private static String visitInvoices() {
+        return invoices("/patientAccount/200/encounter/201");
+    }
+
+    /** An encounter's invoices on the server stand-in. */
+    private static String invoices(String encounter) {
         Resource invoices = CyreNixApplication.instance().getAPIClient()
-                .newResource(URI.create("http://127.0.0.1:8089/patientAccount/200/encounter/201/invoice"));
+                .newResource(URI.create("http://127.0.0.1:8089" + encounter + "/invoice"));
         invoices.suppressOperationChecks();
         try {
             return invoices.get().toString();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,14 +15,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,20 +34,27 @@ import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.DosageCalculatorFr
 import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.FavoriteNamingDialogFragment;
 import com.cyrenix.app.ui.android.dialogs.legacy.practitioner.FavoritesDialogFragment;
 import com.cyrenix.app.ui.android.activities.practitioner.PrescriptionPadActivity;
+import com.cyrenix.app.ui.android.views.practitioner.SteppableNumberFieldView;
 import com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine;
 import com.cyrenix.app.viewmodels.fragments.practitioner.PrescriptionPadFragmentViewModel;
 import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.R;
+import com.valvovex.apps.android.cyrenix.common.helpers.UnitCode;
 import com.valvovex.apps.android.cyrenix.activities.external.PrescriptionPadActivityRequest;
 import com.valvovex.apps.android.cyrenix.helpers.AuthenticationHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PadPreferencesHelper;
 import com.valvovex.stubserver.StubServer;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
+import java.math.BigDecimal;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.nio.file.Paths;
 
 import org.junit.After;
@@ -150,15 +161,117 @@ public class PrescriptionPadFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(DosageCalculatorFragment.TAG).requireView().isShown());
     }
 
+    /* The patient's weight comes in pounds: the calculator shows it in kilograms and works the dose out from those kilograms. */
+    @Test
+    public void calculatesTheDoseFromAPatientWeightInPounds() throws Exception {
+        PrescriptionPadActivity activity = openPad(new BigDecimal("44"), UnitCode.LBR);
+        addParacetamol(activity);
+        activity.findViewById(R.id.textview_dosage).performClick();
+        ViewGroup candidates = activity.findViewById(R.id.candidate_bar_items);
+        AppGraph.await(() -> candidates.getChildCount() > 0 && candidates.getChildAt(0) instanceof ImageButton);
+        candidates.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View calculator = activity.getSupportFragmentManager().findFragmentByTag(DosageCalculatorFragment.TAG).requireView();
+        ((SteppableNumberFieldView) calculator.findViewById(R.id.widget_strength)).setValue(new BigDecimal("500"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        BigDecimal kilograms = ((SteppableNumberFieldView) calculator.findViewById(R.id.widget_weight)).getValue();
+        String explanation = ((TextView) calculator.findViewById(R.id.textview_explanation_dailydosage2)).getText().toString();
+        assertTrue(explanation, explanation.startsWith(kilograms.stripTrailingZeros().toPlainString() + " kg ×"));
+    }
+
+    /* The calculator's weight is typed, then cut to a lone minus sign and left so for a second: the field shows the typed weight again. */
+    @Test
+    public void leavesALoneMinusSignInTheCalculatorsWeight() throws Exception {
+        PrescriptionPadActivity activity = openPad();
+        addParacetamol(activity);
+        activity.findViewById(R.id.textview_dosage).performClick();
+        ViewGroup candidates = activity.findViewById(R.id.candidate_bar_items);
+        AppGraph.await(() -> candidates.getChildCount() > 0 && candidates.getChildAt(0) instanceof ImageButton);
+        candidates.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View calculator = activity.getSupportFragmentManager().findFragmentByTag(DosageCalculatorFragment.TAG).requireView();
+        EditText weight = calculator.findViewById(R.id.widget_weight).findViewById(R.id.edittext);
+        assertTrue(weight.requestFocus());
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);  // where an error no one consumes would end the app
+        try {
+            weight.setText("30");
+            weight.setText("-");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), unhandled);
+        String text = weight.getText().toString();
+        assertTrue(text, !text.equals("-") && new BigDecimal(text).compareTo(new BigDecimal("30")) == 0);
+    }
+
+    /* A tag added while naming a favorite is still listed, and checked, after the screen is turned. */
+    @Test
+    public void keepsANewFavoriteTagWhenTheScreenTurns() throws Exception {
+        ActivityController<PrescriptionPadActivity> pad = openPadController(null, null);
+        addParacetamol(pad.get());
+        pad.get().findViewById(R.id.button_add_to_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog naming = ((DialogFragment) pad.get().getSupportFragmentManager().findFragmentByTag(FavoriteNamingDialogFragment.TAG)).requireDialog();
+        ((EditText) naming.findViewById(R.id.edittext_add_tag)).setText("fever");
+        naming.findViewById(R.id.button_add_tag).performClick();
+
+        pad.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tags = ((DialogFragment) pad.get().getSupportFragmentManager().findFragmentByTag(FavoriteNamingDialogFragment.TAG))
+                .requireDialog().findViewById(R.id.layout_tags);
+        CheckBox fever = null;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if ("fever".equals(((CheckBox) tags.getChildAt(i)).getText().toString())) {
+                fever = (CheckBox) tags.getChildAt(i);
+            }
+        }
+        assertNotNull("the tag \"fever\" is gone", fever);
+        assertTrue(fever.isChecked());
+    }
+
+    /* The dosage calculator works out a dose for a strength of a quarter microgram. */
+    @Test
+    public void calculatesADoseForAQuarterMicrogramStrength() throws Exception {
+        PrescriptionPadActivity activity = openPad();
+        addParacetamol(activity);
+        activity.findViewById(R.id.textview_dosage).performClick();
+        ViewGroup candidates = activity.findViewById(R.id.candidate_bar_items);
+        AppGraph.await(() -> candidates.getChildCount() > 0 && candidates.getChildAt(0) instanceof ImageButton);
+        candidates.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View calculator = activity.getSupportFragmentManager().findFragmentByTag(DosageCalculatorFragment.TAG).requireView();
+
+        ((Spinner) calculator.findViewById(R.id.spinner_strength_uom)).setSelection(1); // mcg
+        ((SteppableNumberFieldView) calculator.findViewById(R.id.widget_weight)).setValue(new BigDecimal("20"), false);
+        ((SteppableNumberFieldView) calculator.findViewById(R.id.widget_strength)).setValue(new BigDecimal("0.25"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calculator.findViewById(R.id.layout_calculated_dosage).isShown());
+    }
+
     private static PrescriptionPadActivity openPad() throws Exception {
+        return openPad(null, null);
+    }
+
+    private static PrescriptionPadActivity openPad(BigDecimal patientWeight, UnitCode patientWeightUnitCode) throws Exception {
+        return openPadController(patientWeight, patientWeightUnitCode).get();
+    }
+
+    private static ActivityController<PrescriptionPadActivity> openPadController(BigDecimal patientWeight, UnitCode patientWeightUnitCode) throws Exception {
         CyreNixApplication app = (CyreNixApplication) RuntimeEnvironment.getApplication();
         app.getAPIClient().connect();
         AuthenticationHelper.authenticateUserWithCyreNix(app.getAPIClient(), "ada.lind", "clinic-pass-1");
 
         PrescriptionPadActivityRequest.Request request = new PrescriptionPadActivityRequest.Request(null, null, null, null);
         Intent intent = new Intent(app, PrescriptionPadActivity.class)
-                .putExtra("com.valvovex.extra.input", new PrescriptionPadFragmentViewModel.Input.Builder(request).build(app));
-        return Robolectric.buildActivity(PrescriptionPadActivity.class, intent).setup().get();
+                .putExtra("com.valvovex.extra.input", new PrescriptionPadFragmentViewModel.Input.Builder(request)
+                        .setPatientWeight(patientWeight).setPatientWeightUOM(patientWeightUnitCode).build(app));
+        return Robolectric.buildActivity(PrescriptionPadActivity.class, intent).setup();
     }
 
     private static PrescriptionPadFragmentViewModel addParacetamol(PrescriptionPadActivity activity) throws Exception {
