@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.valvovex.apps.android.cyrenix.common.velocity.VelocityScriptUtils;
 import com.valvovex.apps.android.cyrenix.helpers.ExtendedDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.LocalesHelper;
 import com.valvovex.apps.android.cyrenix.helpers.TextWatcherAdapter;
@@ -490,24 +491,12 @@ public class AcceptOrderDialogFragment extends ExtendedDialogFragment implements
     }
 
     private void updatePositiveButtonState() {
-        boolean positiveButtonEnabled = isNumber(Utils.getFieldValue(estOrderTotalEditText));
+        boolean positiveButtonEnabled = VelocityScriptUtils.isNumeric(Utils.getFieldValue(estOrderTotalEditText));
         // A partial fill also needs a comment before Accept is enabled.
         if (positiveButtonEnabled && partialFillRadio.isChecked()) {
             positiveButtonEnabled = (Utils.getFieldValue(commentEditText) != null);
         }
         setPositiveButtonEnabled(positiveButtonEnabled);
-    }
-
-    private static boolean isNumber(String text) {
-        if (text == null) {
-            return false;
-        }
-        try {
-            new BigDecimal(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     /**

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.valvovex.apps.android.cyrenix.common.annotations.InstanceState;
 import com.valvovex.apps.android.cyrenix.common.helpers.InstanceStateHelper;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPrescription;
+import com.valvovex.apps.android.cyrenix.common.velocity.VelocityScriptUtils;
 import com.valvovex.apps.android.cyrenix.helpers.GoogleAnalyticsHelper;
 import com.valvovex.apps.android.cyrenix.helpers.LocalesHelper;
 import com.valvovex.apps.android.cyrenix.helpers.OrderHelper;
@@ -610,7 +611,7 @@ public class AcceptOrderFragment extends Fragment implements View.OnClickListene
 		boolean hasOrderLines = (getOrderLines() != null && !getOrderLines().isEmpty());
 		boolean hasPrescriptions = (prescriptions != null && !prescriptions.isEmpty());
 		boolean commentContainsText = (Utils.getFieldValue(commentEditText) != null);
-		boolean enableAcceptButton = isNumber(Utils.getFieldValue(estOrderTotalEditText));
+		boolean enableAcceptButton = VelocityScriptUtils.isNumeric(Utils.getFieldValue(estOrderTotalEditText));
 		int messageResourceId = R.string.text_accept_order_message_everything_rejected;
 
 		if (hasOrderLines) {
@@ -723,18 +724,6 @@ public class AcceptOrderFragment extends Fragment implements View.OnClickListene
 			messageInstructionsTextView.setVisibility(View.VISIBLE);
 		} else {
 			messageInstructionsTextView.setVisibility(View.GONE);
-		}
-	}
-
-	private static boolean isNumber(String text) {
-		if (text == null) {
-			return false;
-		}
-		try {
-			new BigDecimal(text);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
 		}
 	}
 
