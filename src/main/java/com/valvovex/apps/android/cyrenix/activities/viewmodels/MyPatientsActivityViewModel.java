@@ -1402,16 +1402,8 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
             return showMyPatientsOnly.take(1);
         }
 
-        private Single<List<? extends IDocumentType>> cachedDocumentTypesOrEmpty(Uri medicalBusinessUri) {
-            final Single<List<? extends IDocumentType>> cached = cachedDocumentTypes.get(medicalBusinessUri);
-            if (cached == null) {
-                return Single.just(Collections.emptyList());
-            }
-            return cached;
-        }
-
-        private Single<List<? extends IDocumentTemplate>> cachedDocumentTemplatesOrEmpty(Uri medicalBusinessUri) {
-            final Single<List<? extends IDocumentTemplate>> cached = cachedDocumentTemplates.get(medicalBusinessUri);
+        private <T> Single<List<? extends T>> cachedOrEmpty(Map<Uri, Single<List<? extends T>>> cache, Uri medicalBusinessUri) {
+            final Single<List<? extends T>> cached = cache.get(medicalBusinessUri);
             if (cached == null) {
                 return Single.just(Collections.emptyList());
             }
@@ -1640,7 +1632,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                         if (pair.getValue0() == null) {
                             return Single.just(Collections.emptyList());
                         } else if (pair.getValue1() == null) {
-                            return observables.cachedDocumentTypesOrEmpty(Utils.defaultValue(pair.getValue0().unwrap().getMedicalBusinessUri(), authenticatedUserMedicalBusinessUri));
+                            return observables.cachedOrEmpty(observables.cachedDocumentTypes, Utils.defaultValue(pair.getValue0().unwrap().getMedicalBusinessUri(), authenticatedUserMedicalBusinessUri));
                         } else {
                             final Pair<Uri, Uri> medicalBusinessUris =
                                     PatientAccountHelper.resolveEncounterBusinessUriAndPrincipalParticipantBusinessUri(
@@ -1651,9 +1643,9 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                             if (medicalBusinessUris.getValue1() == null ||
                                     medicalBusinessUris.getValue1().equals(medicalBusinessUris.getValue0()) ||
                                     !observables.cachedDocumentTypes.containsKey(medicalBusinessUris.getValue1())) {
-                                return observables.cachedDocumentTypesOrEmpty(medicalBusinessUris.getValue0());
+                                return observables.cachedOrEmpty(observables.cachedDocumentTypes, medicalBusinessUris.getValue0());
                             } else {
-                                return observables.cachedDocumentTypesOrEmpty(medicalBusinessUris.getValue0())
+                                return observables.cachedOrEmpty(observables.cachedDocumentTypes, medicalBusinessUris.getValue0())
                                         .zipWith(observables.cachedDocumentTypes.get(medicalBusinessUris.getValue1()), com.valvovex.apps.android.cyrenix.common.helpers.Utils::combineLists);
                             }
                         }
@@ -1669,7 +1661,7 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                         if (pair.getValue0() == null) {
                             return Single.just(Collections.emptyList());
                         } else if (pair.getValue1() == null) {
-                            return observables.cachedDocumentTemplatesOrEmpty(Utils.defaultValue(pair.getValue0().unwrap().getMedicalBusinessUri(), authenticatedUserMedicalBusinessUri));
+                            return observables.cachedOrEmpty(observables.cachedDocumentTemplates, Utils.defaultValue(pair.getValue0().unwrap().getMedicalBusinessUri(), authenticatedUserMedicalBusinessUri));
                         } else {
                             final Pair<Uri, Uri> medicalBusinessUris =
                                     PatientAccountHelper.resolveEncounterBusinessUriAndPrincipalParticipantBusinessUri(
@@ -1680,9 +1672,9 @@ public class MyPatientsActivityViewModel extends ActivityViewModelWithNoInputBas
                             if (medicalBusinessUris.getValue1() == null ||
                                     medicalBusinessUris.getValue1().equals(medicalBusinessUris.getValue0()) ||
                                     !observables.cachedDocumentTemplates.containsKey(medicalBusinessUris.getValue1())) {
-                                return observables.cachedDocumentTemplatesOrEmpty(medicalBusinessUris.getValue0());
+                                return observables.cachedOrEmpty(observables.cachedDocumentTemplates, medicalBusinessUris.getValue0());
                             } else {
-                                return observables.cachedDocumentTemplatesOrEmpty(medicalBusinessUris.getValue0())
+                                return observables.cachedOrEmpty(observables.cachedDocumentTemplates, medicalBusinessUris.getValue0())
                                         .zipWith(observables.cachedDocumentTemplates.get(medicalBusinessUris.getValue1()), com.valvovex.apps.android.cyrenix.common.helpers.Utils::combineLists);
                             }
                         }
