@@ -623,6 +623,14 @@ public class DosageCalculatorFragment extends FauxDialogFragment implements Step
         return UnitCode.forSymbol(strengthUOMStrs[strengthUOMSpinner.getSelectedItemPosition()]);
     }
 
+    /**
+     * Returns the UnitCode the weight widget holds: kilograms whenever the patient weight unit
+     * converts to KGM, otherwise the patient weight unit as given.
+     */
+    private UnitCode getWeightUOM() {
+        return (patientWeightUnitCode != null && patientWeightUnitCode.canConvertTo(UnitCode.KGM)) ? UnitCode.KGM : patientWeightUnitCode;
+    }
+
     // Perform/update the calculations, based on the current state.
     /**
      * Update calculations.
@@ -652,11 +660,8 @@ public class DosageCalculatorFragment extends FauxDialogFragment implements Step
         if (tpdWidget.getValue() == null || tpdWidget.getValue().compareTo(BigDecimal.ZERO) <= 0)
             return;
 
-        // The weight widget holds kilograms whenever the patient weight unit converts to KGM.
-        UnitCode weightUnitCode = (patientWeightUnitCode != null && patientWeightUnitCode.canConvertTo(UnitCode.KGM)) ? UnitCode.KGM : patientWeightUnitCode;
-
         // perform the calc...
-        latestCalculations = DosageCalculation.calculate(strengthValue, strengthUnitCode, isCountableDoseForm, doseBasisWidget.getValue(), weightWidget.getValue(), weightUnitCode, isSolution, solutionVolumeWidget.getValue(), solutionUOM, tpdWidget.getValue().intValue(), getContext());
+        latestCalculations = DosageCalculation.calculate(strengthValue, strengthUnitCode, isCountableDoseForm, doseBasisWidget.getValue(), weightWidget.getValue(), getWeightUOM(), isSolution, solutionVolumeWidget.getValue(), solutionUOM, tpdWidget.getValue().intValue(), getContext());
     }
 
     /**
@@ -772,7 +777,7 @@ public class DosageCalculatorFragment extends FauxDialogFragment implements Step
         } else if (view == weightWidget) {
             // The listener gets the widget value together with the unit it is shown in.
             if (delegate != null) {
-                ((Delegate) delegate).onDosageCalculatorUpdatePatientWeight(weightWidget.getValue(), (patientWeightUnitCode != null && patientWeightUnitCode.canConvertTo(UnitCode.KGM)) ? UnitCode.KGM : patientWeightUnitCode);
+                ((Delegate) delegate).onDosageCalculatorUpdatePatientWeight(weightWidget.getValue(), getWeightUOM());
             }
         } else if (view == solutionVolumeWidget) {
             if (value != null) {
