@@ -651,7 +651,7 @@ public class PatientProfileFragment extends FragmentBase<PatientProfileFragmentV
         });
 
         // The profile form is laid out again only when the display profile, the forced
-        // state/province flag, the IPD record number flag, the editable flag or one of the two
+        // state/province flag, the IPD record number flag, the editable flag or one of the three
         // listed NDHM flags changes.
         subscribeHelperMainThread(this.viewModel.observables.layoutState().distinctUntilChanged((s1, s2) ->
                 (s1.getPatientProfileDisplayProfile() == s2.getPatientProfileDisplayProfile()) &&
@@ -659,6 +659,7 @@ public class PatientProfileFragment extends FragmentBase<PatientProfileFragmentV
                         (s1.isShowIPDRecordNumber() == s2.isShowIPDRecordNumber()) &&
                         (s1.isEnableFormFields() == s2.isEnableFormFields()) &&
                         (s1.isShowNDHMHealthIDVerifiedIndicator() == s2.isShowNDHMHealthIDVerifiedIndicator()) &&
+                        (s1.isShowNDHMHealthID() == s2.isShowNDHMHealthID()) &&
                         (s1.isShowNDHMHealthIDEntryForm() == s2.isShowNDHMHealthIDEntryForm())
         ), uiState -> {
             // Load the constraints for the current profile display, then adjust the fields that vary
