@@ -73,9 +73,9 @@ public class PatientTimelineFragment extends FragmentBase<PatientTimelineFragmen
 	Drawable ndhmUnlinkedDrawable;
 
 	/**
-	 * The key is the encounter URI, and each value's view is a child of entryContainer. Only the
-	 * encounterData subscriber adds or removes entries, and it keeps this map and the container in
-	 * step.
+	 * The key is the encounter URI, and each value's view is a child of entryContainer. The map is
+	 * emptied when the view is recreated; otherwise only the encounterData subscriber adds or
+	 * removes entries, and it keeps this map and the container in step.
 	 */
 	private final Map<Uri, TimelineEntryViewHolder> viewHoldersForEncounterUriMap = new HashMap<>();
 
@@ -102,6 +102,9 @@ public class PatientTimelineFragment extends FragmentBase<PatientTimelineFragmen
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
+
+		// Cards from an earlier view belong to a container that is gone, so they are rebuilt.
+		viewHoldersForEncounterUriMap.clear();
 
 		// All outputs are subscribed here, so they are set up again each time the view is
 		// recreated.
@@ -139,9 +142,9 @@ public class PatientTimelineFragment extends FragmentBase<PatientTimelineFragmen
 					timelineEntryViewHolder.bindEvents(encounterData);
 				}
 				else {
-					// Index i is always in range: every earlier list item is already a child, and
-					// stale cards are removed only after this loop. For example, with [A] shown
-					// and the list [A, B], B is inserted at 1, right after A.
+					// The index is i, capped at the child count, since a repeated URI adds no
+					// child. For example, with [A] shown and the list [A, B], B is inserted at 1,
+					// right after A.
 					final View entryLayout =
 							layoutInflater.inflate(R.layout.layout_patient_timeline_entry, entryContainer, false);
 
@@ -149,7 +152,7 @@ public class PatientTimelineFragment extends FragmentBase<PatientTimelineFragmen
 							entryLayout, encounterData, layoutInflater);
 
 					// Also add at the same index in the main container
-					entryContainer.addView(entryLayout, i);
+					entryContainer.addView(entryLayout, Math.min(i, entryContainer.getChildCount()));
 
 					viewHoldersForEncounterUriMap.put(encounterData.encounterUri, timelineEntryViewHolder);
 				}
