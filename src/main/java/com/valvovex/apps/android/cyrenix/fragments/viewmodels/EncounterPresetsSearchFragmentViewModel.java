@@ -205,7 +205,7 @@ public class EncounterPresetsSearchFragmentViewModel
                             .subscribe(encounterPresetsAssetLoadedForMedicalBusinessUri -> {
                                 MedicalBusinessService.EncounterPresetsQuery query =
                                         medicalBusinessService
-                                                .createEncounterPresetsQuery(encounterPresetsAssetLoadedForMedicalBusinessUri, SortBy.Alpha.actualSortBy);
+                                                .createEncounterPresetsQuery(encounterPresetsAssetLoadedForMedicalBusinessUri, sortBy.actualSortBy);
 
                                 // The query is published before the first page is fetched. Readers
                                 // of presetsQuerySubject therefore already see it while that fetch
