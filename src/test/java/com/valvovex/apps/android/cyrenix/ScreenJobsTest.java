@@ -3,6 +3,7 @@ package com.valvovex.apps.android.cyrenix;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -170,6 +175,28 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> !patients.apiClientService.isConnected(), "working offline");
         patients.findViewById(R.id.button_patient_detail_tab_chart).performClick();
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.fragment_patient_mp_report), "64.5"), "the weight in the chart tab offline");
+    }
+
+    /** The clinic's own record type is not marked as another business's: its heading in the Records tab is upright. */
+    @Test
+    public void recordsShowTheClinicsOwnTypeUpright() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        ListView list = patients.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Haldane") >= 0, "the clinic's patient listed");
+        AppointmentAndReferralJobsTest.tapRow(list, "Haldane");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Noor Haldane"), "her record opened");
+        patients.findViewById(R.id.button_patient_detail_tab_records).performClick();
+        View observations = patients.findViewById(R.id.layout_ehr_observations_container);
+        StartTest.waitUntil(() -> {
+            if (!observations.isShown()) {
+                patients.findViewById(R.id.textview_ehr_heading_observations).performClick();
+            }
+            return shows(observations, "Vital signs");
+        }, "the clinic's vital signs among the record's observations");
+        Spanned heading = new SpannedString(((TextView) find(observations, "Vital signs")).getText());
+        for (StyleSpan span : heading.getSpans(0, heading.length(), StyleSpan.class)) {
+            assertNotEquals("the clinic's own type in italics", Typeface.ITALIC, span.getStyle());
+        }
     }
 
     /** The open patient's Records tab lists the clinic's vital signs among its observations; back to the dashboard. */

@@ -869,7 +869,8 @@ public class PatientEHRFragmentViewModel extends FragmentViewModelBase {
                                             }
                                         });
                                 }
-                            });
+                            })
+                            .onErrorResumeNext(Observable.<List<? extends IEHRCompositionType>>empty());
                     }
                 })
                 .subscribe(new Consumer<List<? extends IEHRCompositionType>>() {
@@ -1092,6 +1093,12 @@ public class PatientEHRFragmentViewModel extends FragmentViewModelBase {
                                                     })
                                                     .startWith(Observable.just(dataList));
                                             }
+                                        })
+                                        .onErrorResumeNext(new Function<Throwable, ObservableSource<List<DocumentData>>>() {
+                                            @Override public ObservableSource<List<DocumentData>> apply(Throwable throwable) {
+                                                PatientEHRFragmentViewModel.this.observables.documentAreaExpanded.onNext(false);
+                                                return Observable.empty();
+                                            }
                                         });
                                 }
                             });
@@ -1108,12 +1115,12 @@ public class PatientEHRFragmentViewModel extends FragmentViewModelBase {
         );
         this.addDisposable(
             this.observables.loadNDHMPatientRecordsConsentsSignals
-                .flatMapSingle(new Function<Object, SingleSource<? extends List<? extends IPatientRecordsConsent>>>() {
-                    @Override public SingleSource<? extends List<? extends IPatientRecordsConsent>> apply(Object o) {
+                .flatMapMaybe(new Function<Object, MaybeSource<? extends List<? extends IPatientRecordsConsent>>>() {
+                    @Override public MaybeSource<? extends List<? extends IPatientRecordsConsent>> apply(Object o) {
                         // Without a wrapped account or permission to read consents, an empty list
                         // is used and no request is made.
                         if (PatientEHRFragmentViewModel.this.wrappedPatientAccount == null || !PatientEHRFragmentViewModel.this.wrappedPatientAccount.unwrap().isCanReadNDHMPatientRecordsConsents()) {
-                            return Single.just(Collections.<IPatientRecordsConsent>emptyList());
+                            return Single.just(Collections.<IPatientRecordsConsent>emptyList()).toMaybe();
                         }
                         return PatientEHRFragmentViewModel.this.patientService.fetchNDHMPatientRecordsConsents(PatientEHRFragmentViewModel.this.wrappedPatientAccount)
                             .doOnSubscribe(new Consumer<Disposable>() {
@@ -1121,7 +1128,16 @@ public class PatientEHRFragmentViewModel extends FragmentViewModelBase {
                                     PatientEHRFragmentViewModel.this.ndhmPatientRecordsConsentsLoading = true;
                                     PatientEHRFragmentViewModel.this.observables.refreshNDHMPatientRecordsConsentsAreaSignals.onNext(RxUtils.SIGNAL);
                                 }
-                            });
+                            })
+                            .doOnError(PatientEHRFragmentViewModel.this.consumeThrowableAndShowToast)
+                            .doOnError(new Consumer<Throwable>() {
+                                @Override public void accept(Throwable throwable) {
+                                    PatientEHRFragmentViewModel.this.ndhmPatientRecordsConsentsLoading = false;
+                                    PatientEHRFragmentViewModel.this.observables.refreshNDHMPatientRecordsConsentsAreaSignals.onNext(RxUtils.SIGNAL);
+                                }
+                            })
+                            .toMaybe()
+                            .onErrorComplete();
                     }
                 })
                 .doOnNext(new Consumer<List<? extends IPatientRecordsConsent>>() {
@@ -1156,14 +1172,14 @@ public class PatientEHRFragmentViewModel extends FragmentViewModelBase {
 
     @SuppressWarnings("UnnecessaryLocalVariable")
     private GroupSet buildInitialGroupSet(List<? extends IEHRCompositionType> compositionTypes, Set<IEHRCompositionEntry.Category> entryCategories, PublishSubject<Object> groupSetRefreshSignalsSubject) {
-        final Uri authenticatedUserUri = this.authenticatedUserUri;
+        final Uri authenticatedUserMedicalBusinessUri = this.authenticatedUserMedicalBusinessUri;
         final GroupSet set = new GroupSet(false);
         for (IEHRCompositionType type: compositionTypes) {
             // Only types in the requested categories become groups. Subject types are never
             // listed.
             if (entryCategories.contains(type.getEntryCategory()) && type.getCategory() != IEHRCompositionType.Category.Subject) {
                 CharSequence label = type.getName();
-                if (type.getMedicalBusiness() != null && !type.getMedicalBusiness().getURI().equals(authenticatedUserUri)) label = Utils.italicize(label);
+                if (type.getMedicalBusiness() != null && (type.getMedicalBusiness().getURI() == null || !type.getMedicalBusiness().getURI().equals(authenticatedUserMedicalBusinessUri))) label = Utils.italicize(label);
                 // Persistent types start in alphabetical mode and are the only ones that report
                 // canSwitchListMode. All other types start by entry date.
                 ListMode defaultListMode = type.getCategory() == IEHRCompositionType.Category.Persistent
