@@ -467,7 +467,9 @@ public class PatientInvoicesFragmentViewModel extends FragmentViewModelBase {
                                         documentAndEncounter.getValue0(),
                                         null,
                                         patientAccount,
-                                        documentAndEncounter.getValue1().getURI(),
+                                        documentAndEncounter.getValue1() != null ?
+                                                documentAndEncounter.getValue1().getURI() :
+                                                null,
                                         null,
                                         null,
                                         null,
