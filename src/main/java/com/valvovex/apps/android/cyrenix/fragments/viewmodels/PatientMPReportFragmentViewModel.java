@@ -547,7 +547,7 @@ public class PatientMPReportFragmentViewModel extends FragmentViewModelBase {
           // below.
           observables.reportDataPreparing.onNext(true);
         }
-      }).flatMapSingle(
+      }).switchMapSingle(
         new Function<Triplet<IPatientAccount, IPatientEncounter, ReportTypeData>, SingleSource<ReportData>>() {
           @Override
           public SingleSource<ReportData> apply(final Triplet<IPatientAccount, IPatientEncounter, ReportTypeData> x) throws Exception {
