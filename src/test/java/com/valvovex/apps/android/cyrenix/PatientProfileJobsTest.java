@@ -24,8 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The practitioner's jobs on a patient's profile tab (My patients, a patient, Profile) against the server stand-in.
@@ -91,6 +96,29 @@ public class PatientProfileJobsTest {
         StartTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && (card[0] = ShadowDialog.getLatestDialog().findViewById(R.id.imageview_id_card)) != null && card[0].getDrawable() != null, "the card");
         assertEquals(480, ((BitmapDrawable) card[0].getDrawable()).getBitmap().getWidth());
+    }
+
+    /** The health ID card can't be fetched (the server can't be reached): the screen says so and the app goes on. */
+    @Test
+    public void healthIDCardThatCantBeFetchedIsReported() throws IOException {
+        MyPatientsActivity patients = ScreenJobsTest.openFromQuickLink(ScreenJobsTest.signIn("ada.lind", "clinic-pass-1"),
+                R.string.text_my_patients, MyPatientsActivity.class);
+        openProfile(patients, "Haldane");
+        View verified = patients.findViewById(R.id.imageview_ndhm_verified);
+        StartTest.waitUntil(verified::isShown, "the health ID's verified mark");
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);  // where an error no one consumes would end the app
+        ShadowToast.reset();
+        server.stop();
+        try {
+            verified.performClick();
+            StartTest.waitUntil(() -> ShadowToast.shownToastCount() > 0
+                    && patients.findViewById(R.id.layout_loading_overlay).getVisibility() == View.GONE, "the failure reported");
+        } finally {
+            RxJavaPlugins.reset();
+            startServer();
+        }
+        assertEquals(Collections.emptyList(), unhandled);
     }
 
     /** The OTP prompt with that message, once shown. */

@@ -3314,6 +3314,7 @@ public class PatientProfileFragmentViewModel extends FragmentViewModelBase
                                 observables.detailLoadingRequestSignals.onNext(true);
                             }
                         }).doOnError(consumeThrowableAndShowToast)
+                        .onErrorComplete()
                         .doAfterTerminate(new Action() {
                             @Override
                             public void run() throws Exception {
@@ -4535,7 +4536,7 @@ public class PatientProfileFragmentViewModel extends FragmentViewModelBase
                             return medicalBusinessNames;
                         }
                     })
-                    .zipWith(
+                    .switchMap(names ->
                             Observable.just(addPatientForIndex)
                                     .concatWith(
                                             refreshAddPatientForSelectionSignals
@@ -4545,8 +4546,8 @@ public class PatientProfileFragmentViewModel extends FragmentViewModelBase
                                                             return addPatientForIndex;
                                                         }
                                                     })
-                                    ),
-                            RxUtils.<List<String>, Integer>biFunctionAsPair())
+                                    )
+                                    .map(index -> Pair.with(names, index)))
                     .flatMap(new Function<Pair<List<String>, Integer>, Observable<Pair<List<String>, Integer>>>() {
                         @Override
                         public Observable<Pair<List<String>, Integer>> apply(final Pair<List<String>, Integer> objects) {
