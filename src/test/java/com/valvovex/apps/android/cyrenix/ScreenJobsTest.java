@@ -34,6 +34,9 @@ import com.valvovex.apps.android.cyrenix.dialogs.SingleEditTextDialogFragment;
 import com.valvovex.apps.android.cyrenix.dialogs.viewmodels.SingleEditTextDialogViewModel;
 import com.valvovex.apps.android.cyrenix.fcm.CyreNixFirebaseMessagingService;
 import com.valvovex.apps.android.cyrenix.sync.MedicalBusinessDataSynchronizer;
+import com.valvovex.client.rest.CollectionResource;
+import com.valvovex.client.rest.Entity;
+import com.valvovex.client.rest.Resource;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -148,6 +151,34 @@ public class ScreenJobsTest {
         String visits = PrescriptionAndOrderJobsTest.serverResource(PatientProfileJobsTest.serverPatient("Marsh").getURI().getPath()
                 .replace("/patient", "/encounter")).toString();
         assertTrue(visits, visits.contains("http://cyrenix.com/vocab#Inpatient"));
+    }
+
+    /** A past visit the server holds without a principal participant is listed in the patient's timeline tab. */
+    @Test
+    public void timelineListsAVisitWithoutAPrincipalParticipant() throws IOException {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        addPatient(patients, "Rui", "Abreu");
+        String account = PatientProfileJobsTest.serverPatient("Abreu").getURI().getPath().replace("/patient", "");
+        CollectionResource visits = PrescriptionAndOrderJobsTest.serverResource(account).getObjectForProperty("cyrenix", "encounter");
+        // the server makes the signed-in prescriber a new visit's principal participant; a visit put again without one has none
+        Resource posted = visits.post(newPastVisit(account));
+        posted.suppressOperationChecks();
+        posted.put(newPastVisit(account));
+
+        patients.findViewById(R.id.button_patient_detail_tab_timeline).performClick();
+        ViewGroup cards = patients.findViewById(R.id.layout_timeline_entry_container);
+        StartTest.waitUntil(() -> cards.isShown(), "the timeline tab");
+        patients.findViewById(R.id.imagebutton_refresh).performClick();
+        StartTest.waitUntil(() -> cards.getChildCount() == 1, "the visit listed");
+    }
+
+    private static Entity newPastVisit(String account) {
+        Entity visit = CyreNixApplication.instance().getAPIClient().newEntity().setType("cyrenix:PatientEncounter")
+                .setDataForProperty("cyrenix", "encounterType", "http://cyrenix.com/vocab#AmbulatoryVisit")
+                .setDataForProperty("startDate", "1700000000000").setDataForProperty("endDate", "1700003600000");
+        visit.newObjectForProperty("cyrenix", "medicalBusiness").setDataForProperty("@id", "http://127.0.0.1:8089/appObjectMedicalBusiness/1");
+        visit.newObjectForProperty("cyrenix", "patientAccount").setDataForProperty("@id", "http://127.0.0.1:8089" + account);
+        return visit;
     }
 
     /** Noor Haldane's visit opened from My patients: Prescribe, tapped once as soon as it shows, opens the pad. */

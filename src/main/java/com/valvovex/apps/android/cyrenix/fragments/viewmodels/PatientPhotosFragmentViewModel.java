@@ -241,7 +241,7 @@ public class PatientPhotosFragmentViewModel extends FragmentViewModelBase {
 
                         CharSequence encounterDateText = PatientAccountHelper.buildEncounterStartTime(encounter, true, locale, app);
 
-                        CharSequence principalParticipantText = app.getString(R.string.text_timeline_physician,
+                        CharSequence principalParticipantText = (encounter.getPrincipalParticipant() == null) ? "" : app.getString(R.string.text_timeline_physician,
                                 encounter.getPrincipalParticipant().getOrConstructFullName());
 
                         if (isOffSite) {

@@ -257,7 +257,7 @@ public class PatientTimelineFragmentViewModel extends FragmentViewModelBase {
 			}
 
 			data.encounterDateText = PatientAccountHelper.buildEncounterStartTime(encounter, true, locale, app);
-			data.principalParticipantText = app.getString(
+			data.principalParticipantText = (encounter.getPrincipalParticipant() == null) ? "" : app.getString(
 				R.string.text_timeline_physician,
 				encounter.getPrincipalParticipant().getOrConstructFullName()
 			);
