@@ -293,6 +293,7 @@ public class ExtendedDialogFragment extends DialogFragment implements DialogInte
         // create dialog
         dialog = this.createDialogBuilder().setView(frameView)
                 .setCancelable(this.allowCancel()).create();
+        this.setCancelable(this.allowCancel());
         // setCancelable covers the back key only; touches outside the dialog need this separate
         // flag.
         dialog.setCanceledOnTouchOutside(this.allowCancel());

@@ -125,6 +125,19 @@ public class PrescriptionPreviewActivityTest {
         }, "the prescription held by the server");
     }
 
+    /* The sign dialog ends only through its buttons: the back key leaves it open. */
+    @Test
+    public void theSignDialogStaysOpenOnTheBackKey() throws Exception {
+        PrescriptionPreviewActivity activity = open(new IPrescriptionLine.Default().setMedication("Amoxicillin").setStrength("500 mg").setDoseForm("capsule"));
+        drawn(activity);
+        activity.findViewById(R.id.button_sign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SignatureDialogFragment.TAG)).requireDialog();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+    }
+
     /** Writes a signature in the preview's sign dialog; it is stored. */
     public static void sign(androidx.fragment.app.FragmentActivity activity) {
         activity.findViewById(R.id.button_sign).performClick();
