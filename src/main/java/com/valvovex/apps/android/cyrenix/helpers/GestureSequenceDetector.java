@@ -85,8 +85,8 @@ public class GestureSequenceDetector implements GestureDetector.OnGestureListene
 			}
 		}
 		
-		// Totals are cleared only here, so a scroll that ends without a fling carries into the
-		// next one.
+		// Totals are cleared here and in onDown, so a scroll that ends without a fling does not
+		// carry into the next one.
 		scrollX = 0;
 		scrollY = 0;
 		return false;
@@ -94,6 +94,8 @@ public class GestureSequenceDetector implements GestureDetector.OnGestureListene
 
 	@Override
 	public boolean onDown(MotionEvent e) {
+		scrollX = 0;
+		scrollY = 0;
 		return false;
 	}
 
