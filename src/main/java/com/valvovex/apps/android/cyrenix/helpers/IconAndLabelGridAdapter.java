@@ -197,6 +197,7 @@ public class IconAndLabelGridAdapter extends
             // and 1200 ms pass only the first and last.
             disposables.add(RxView.clicks(textView)
                     .throttleFirst(1L, TimeUnit.SECONDS)
+                    .flatMapMaybe(data.acceptClickRequestMapper)
                     .doOnNext(data.receiveClickRequest)
                     .subscribe());
         }
