@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException
 fun parseNDHMQRCodeResult(content: String): NDHMQRCodeResult? {
     return try {
         val ndhmQRCodeResult = Utils.GSON.fromJson(content, NDHMQRCodeResult::class.java)
-        if(ndhmQRCodeResult.isEmpty()) null else ndhmQRCodeResult
+        if(ndhmQRCodeResult == null || ndhmQRCodeResult.isEmpty()) null else ndhmQRCodeResult
     } catch (ex: JsonSyntaxException) {
         null
     }
