@@ -16,7 +16,7 @@ import okio.Okio;
 
 /**
  * Logs requests and responses under the "cyrenix.log.http" tag and replaces each response body with
- * its gunzipped text.
+ * its text, gunzipped when the response is gzip-encoded.
  */
 public class OkHttpGzippedLoggingInterceptor implements Interceptor {
 
@@ -51,9 +51,12 @@ public class OkHttpGzippedLoggingInterceptor implements Interceptor {
 
 		if(response.body() != null) {
 			MediaType contentType = response.body().contentType();
-			// Every non-null response body is read as gzip, whatever its headers say. The whole
-			// body is held in memory as one string.
-			String bodyResponse = Okio.buffer(new GzipSource(response.body().source())).readUtf8();
+			// A non-empty body is read as gzip when Content-Encoding says gzip, and as plain text
+			// otherwise. The whole body is held in memory as one string.
+			String bodyResponse = "gzip".equalsIgnoreCase(response.header("Content-Encoding"))
+					&& response.body().contentLength() != 0
+					? Okio.buffer(new GzipSource(response.body().source())).readUtf8()
+					: response.body().source().readUtf8();
 			if(logging)
 				Log.d("cyrenix.log.http", bodyResponse);
 			// The original source has been consumed, so a new body is made from the decoded text
