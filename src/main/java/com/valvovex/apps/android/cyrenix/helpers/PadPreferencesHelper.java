@@ -570,13 +570,13 @@ public class PadPreferencesHelper {
             // Matching uses IPrescriptionLine.equals. A line not yet in the history is inserted at
             // index 0, so later incoming lines end up ahead of earlier ones. For example, incoming
             // [X, Y] with both new gives a history starting [Y, X, ...]. A line already present is
-            // moved to the front with Utils.swap.
+            // moved to the front, and the lines that were ahead of it shift down one place.
             for (IPrescriptionLine incomingLine : incomingLines) {
                 int indexOfPrevious = updatedHistory.indexOf(incomingLine);
                 if (indexOfPrevious == -1) {
                     updatedHistory.add(0, incomingLine);
                 } else {
-                    Utils.swap(indexOfPrevious, 0, updatedHistory);
+                    updatedHistory.add(0, updatedHistory.remove(indexOfPrevious));
                 }
             }
             Utils.trim(updatedHistory, app.getResources().getInteger(R.integer.history_count));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.common.helpers.UnitCode;
+import com.valvovex.apps.android.cyrenix.common.models.IPrescriptionLine;
 import com.valvovex.apps.android.cyrenix.activities.external.PrescriptionPadActivityRequest;
 import com.valvovex.apps.android.cyrenix.helpers.AuthenticationHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PadPreferencesHelper;
@@ -252,6 +254,20 @@ public class PrescriptionPadFragmentTest {
         ((SteppableNumberFieldView) calculator.findViewById(R.id.widget_strength)).setValue(new BigDecimal("0.25"), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calculator.findViewById(R.id.layout_calculated_dosage).isShown());
+    }
+
+    /* Saving a line already in the prescription history moves it to the front; the lines ahead of it keep their order. */
+    @Test
+    public void keepsThePrescriptionHistoryMostRecentFirst() {
+        Uri builder = Uri.parse("http://127.0.0.1:8089/user/3");
+        for (String medication : new String[] {"Aspirin", "Baclofen", "Cetirizine", "Aspirin"}) {
+            PadPreferencesHelper.saveLinesToHistory(Collections.singletonList(new IPrescriptionLine.Default().setMedication(medication)), builder).blockingAwait();
+        }
+        List<PrescriptionLine> history = PadPreferencesHelper.getPrescriptionLineHistory(builder, null).blockingGet();
+        assertEquals(3, history.size());
+        assertEquals("Aspirin", history.get(0).getMedication());
+        assertEquals("Cetirizine", history.get(1).getMedication());
+        assertEquals("Baclofen", history.get(2).getMedication());
     }
 
     private static PrescriptionPadActivity openPad() throws Exception {
