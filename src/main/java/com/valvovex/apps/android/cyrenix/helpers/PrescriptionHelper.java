@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.common.models.IModel;
 import com.valvovex.apps.android.cyrenix.common.models.IPatient;
+import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount;
 import com.valvovex.apps.android.cyrenix.common.models.IPatientEncounter;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
 import com.valvovex.apps.android.cyrenix.common.models.IPrescription;
@@ -263,9 +264,10 @@ public class PrescriptionHelper extends com.valvovex.apps.android.cyrenix.common
 
             if (UserHelper.isPrescriberOrPrescriberAssistant(user)) {
                 //we have an IPrescription, so no need to resolve them
-                String patientName = prescription.getPrescribedFor().getPatient().getFullName();
+                IPatientAccount prescribedFor = prescription.getPrescribedFor();
+                String patientName = prescribedFor != null ? prescribedFor.getPatient().getFullName() : context.getString(R.string.text_unnamed_patient);
 
-                String recordNumber = prescription.getPrescribedFor().getRecordNumber();
+                String recordNumber = prescribedFor != null ? prescribedFor.getRecordNumber() : null;
 
                 // Record number is appended in parentheses when present, e.g. "<name> (<record
                 // number>)".
