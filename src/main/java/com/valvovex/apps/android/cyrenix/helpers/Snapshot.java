@@ -903,9 +903,9 @@ public class Snapshot extends IImage.Default implements Cloneable {
     
     /**
      * Copies inputStream to finalLocation. This method always closes inputStream and deletes temp
-     * when it is non-null, whether or not the copy succeeds, so callers hand over both. A
-     * FileNotFoundException on opening the output is swallowed: nothing is written and no error
-     * reaches the caller. Other IOExceptions propagate.
+     * when it is non-null, unless the output cannot be opened, so callers hand over both. A
+     * FileNotFoundException on opening the output propagates and leaves temp in place. Other
+     * IOExceptions propagate.
      */
     private void writeToCache(InputStream inputStream, File temp, File finalLocation, boolean doCacheCleanup, Context context) throws IOException {
         
@@ -939,7 +939,9 @@ public class Snapshot extends IImage.Default implements Cloneable {
             
         }
         catch (FileNotFoundException e) {
-            // A missing file is ignored; the temporary file is still removed.
+            // The output could not be opened; the temporary file is kept and the error passed on.
+            temp = null;
+            throw e;
         }
         finally {
 
@@ -966,8 +968,8 @@ public class Snapshot extends IImage.Default implements Cloneable {
     }
     
     /**
-     * Copies temp to destinationFile and then deletes temp in every case. A missing source or an
-     * unopenable destination ends with no copy and no exception.
+     * Copies temp to destinationFile and then deletes temp. A missing source or an unopenable
+     * destination throws FileNotFoundException and leaves temp in place.
      */
     private void writeToPermanentLocation(File temp, File destinationFile) throws IOException {
         
@@ -1008,7 +1010,10 @@ public class Snapshot extends IImage.Default implements Cloneable {
             
         }
         catch (FileNotFoundException e) {
-            // A missing file is ignored; the temporary file is still removed.
+            // The source or destination could not be opened; the temporary file is kept and the
+            // error passed on.
+            temp = null;
+            throw e;
         }
         finally {
             
