@@ -51,7 +51,8 @@ public class UserHelper extends com.valvovex.apps.android.cyrenix.common.helpers
 	public static String buildPersonName(IPerson person, Uri businessUri, Context context) {
 		// The business is appended only when the person belongs to a different business than the
 		// one given. A null businessUri always gives the plain name.
-		if (businessUri == null || person.getMedicalBusiness().getURI().equals(businessUri))
+		if (businessUri == null || person.getMedicalBusiness() == null
+				|| person.getMedicalBusiness().getURI().equals(businessUri))
 			return person.getOrConstructFullName();
 		return context.getString(R.string.text_person_name_with_business, person.getOrConstructFullName(),
 				person.getMedicalBusinessName());

@@ -435,7 +435,8 @@ public class RelatedPersonSelectionViewController extends SimpleCompositeDisposa
 													unwrappedQualifyingRoles
 												)
 										:
-												!latestTargetMedicalBusinessUri
+												person.getMedicalBusiness() == null
+												|| !latestTargetMedicalBusinessUri
 													.equals(person.getMedicalBusiness().getURI())
 										)
 									)
