@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Creates the patient account with NDHM headers taken from optional bundle values, and saves any
@@ -65,7 +66,7 @@ public class CreatePatientAccountUsingNDHMHealthIdOperation extends CreatePatien
                 headers.put("X-NDHM-Health-ID-ConsentPIN", hidConsentPIN.toString());
             }
 
-            Map<String, List<String>> responseHeaders = new HashMap<>();
+            Map<String, List<String>> responseHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
             // call the web service with the NDHM ABDM headers
             Resource document = medicalBusinessPatientAccountCollection.post(patientAccountEntity, headers, responseHeaders);

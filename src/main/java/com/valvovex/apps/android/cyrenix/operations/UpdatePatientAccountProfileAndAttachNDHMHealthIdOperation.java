@@ -65,11 +65,14 @@ public class UpdatePatientAccountProfileAndAttachNDHMHealthIdOperation extends U
             Map<String,List<String>> responseHeaders = new HashMap<>();
             patientAccountResource.patch(updatePatientAccountEntity, requestHeaders, responseHeaders);
 
-            if (responseHeaders.containsKey("X-NDHM-Token")) {
-                List<String> values = responseHeaders.get("X-NDHM-Token");
-                // Only the first value of the token header is kept.
-                String patientToken = values.get(0);
-                output.putString(BUNDLEKEY_OUTPUT_PATIENTTOKEN, patientToken);
+            for (Map.Entry<String,List<String>> header : responseHeaders.entrySet()) {
+                if ("X-NDHM-Token".equalsIgnoreCase(header.getKey())) {
+                    List<String> values = header.getValue();
+                    // Only the first value of the token header is kept.
+                    String patientToken = values.get(0);
+                    output.putString(BUNDLEKEY_OUTPUT_PATIENTTOKEN, patientToken);
+                    break;
+                }
             }
         } else {
             // Without NDHM inputs this is the plain patch of the base class.
