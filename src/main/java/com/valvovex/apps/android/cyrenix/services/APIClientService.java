@@ -180,7 +180,8 @@ public class APIClientService {
                                                 app.setAuthenticatedUserResource(user);
                                             }
                                         })
-                                        .ignoreElement();
+                                        .ignoreElement()
+                                        .onErrorComplete();
                             }
                             else {
                                 // there is no access token, so there is no authenticated user; set it to null
@@ -359,7 +360,7 @@ public class APIClientService {
 
     /**
      * The fetch is triggered if any model in the list needs it. The URI of every model in the list
-     * is then collected and passed to the fetch function, which must return the whole list.
+     * that has one is then collected and passed to the fetch function, which must return the whole list.
      */
     public <T extends IModel> Observable<List<T>> getOriginalOrPersistentModelListObjectObservable(
             Observable<List<T>> originalDataObservable, Class<T> modelType,
@@ -385,7 +386,9 @@ public class APIClientService {
                     public Collection<Uri> apply(List<T> models) {
                         Collection<Uri> uris = new ArrayList<>(models.size());
                         for (T model : models) {
-                            uris.add(model.getURI());
+                            if (model.getURI() != null) {
+                                uris.add(model.getURI());
+                            }
                         }
 
                         return uris;
@@ -504,7 +507,7 @@ public class APIClientService {
             @Override
             public Observable<?> apply(Observable<Throwable> errors) {
                 return errors.zipWith(
-                        Observable.range(1, allowedRetryCount),
+                        Observable.range(1, allowedRetryCount + 1),
                         new BiFunction<Throwable, Integer, Observable<?>>() {
                             @Override
                             public Observable<?> apply(Throwable error, Integer retryCount) {
@@ -526,7 +529,12 @@ public class APIClientService {
                                 return Observable.error(error);
                             }
                         }
-                );
+                ).flatMap(new Function<Observable<?>, Observable<?>>() {
+                    @Override
+                    public Observable<?> apply(Observable<?> retrySignal) {
+                        return retrySignal;
+                    }
+                });
             }
         });
     }
@@ -601,9 +609,15 @@ public class APIClientService {
                                 }
 
                                 return
-                                        // if the service is still connecting, wait for it to be connected so
-                                        // that the updated object can be fetched
-                                        (connecting ? observables.waitForServiceConnected() : Single.just(true))
+                                        // if the service is still connecting, wait for the attempt to end, then
+                                        // read whether it connected so that the updated object can be fetched
+                                        (connecting ? observables.serviceConnecting().filter(RxUtils.PREDICATE_FALSE).firstOrError()
+                                                .flatMap(new Function<Boolean, Single<Boolean>>() {
+                                                    @Override
+                                                    public Single<Boolean> apply(Boolean ignore) {
+                                                        return observables.serviceConnectedNow();
+                                                    }
+                                                }) : Single.just(true))
                                                 .flatMapMaybe(new Function<Boolean, Maybe<T>>() {
                                                     @Override
                                                     public Maybe<T> apply(Boolean connected) {
@@ -1341,9 +1355,16 @@ public class APIClientService {
                                                 // local cache has been cleared of the authenticated user data
                                                 if (client.getAuthenticatedUser() != null) {
                                                     app.setAuthenticatedUserResource(null);
-                                                    return refreshEntryPoint().onErrorComplete().andThen(Observable.empty());
+                                                    return refreshEntryPoint().onErrorComplete().andThen(Observable.empty())
+                                                            .doOnComplete(new Action() {
+                                                                @Override
+                                                                public void run() {
+                                                                    emitter.onComplete();
+                                                                }
+                                                            });
                                                 }
                                                 else {
+                                                    emitter.onComplete();
                                                     return Observable.empty();
                                                 }
                                             }
@@ -1381,8 +1402,8 @@ public class APIClientService {
                                             }
                                             else {
                                                 // internet access is unavailable, so the retry count goes
-                                                // straight to the max
-                                                retryCount = allowedRetryCount;
+                                                // straight past the max
+                                                retryCount = allowedRetryCount + 1;
                                             }
 
                                             // With allowedRetryCount 2 and internet access
