@@ -498,7 +498,13 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 										processCSRequestAttachmentNowSubject.onNext(csRequest.getURI());
 									}
 								}).subscribeOn(Schedulers.io())
-										.subscribe();
+										.subscribe(() ->
+										{
+										}, e ->
+										{
+											Log.w("cyrenix.log.service", "attachment data could not be prepared; the partial file is being discarded", e);
+											attachmentFile.delete();
+										});
 							}
 						});
 			}
