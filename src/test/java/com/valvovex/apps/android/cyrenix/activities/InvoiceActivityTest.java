@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -15,10 +16,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
+import com.valvovex.apps.android.cyrenix.MainActivity;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
 import com.valvovex.apps.android.cyrenix.StartTest;
+import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount;
+import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientAccount;
+import com.valvovex.apps.android.cyrenix.db.mb.LocalMedicalBusinessRepository;
+import com.valvovex.apps.android.cyrenix.db.mb.entity.LastSynchronizationDateEntity;
+import com.valvovex.apps.android.cyrenix.dialogs.ChooseNetworkPatientDialogFragment;
+import com.valvovex.apps.android.cyrenix.services.PatientService;
+import com.valvovex.apps.android.cyrenix.sync.MedicalBusinessDataSynchronizer;
+import com.valvovex.client.rest.APIClient;
+import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 
 import org.junit.AfterClass;
@@ -209,6 +221,37 @@ public class InvoiceActivityTest {
         StartTest.waitUntil(() -> invoices("/patientAccount/220/encounter/221").contains("Follow-up consultation"), "the invoice stored on the visit");
         String stored = invoices("/patientAccount/220/encounter/221");
         assertTrue(stored, stored.contains("\"discount\":\"2.25\""));
+    }
+
+    /**
+     * The patient's invoices fetched from the server are kept on the device, so a second fetch, which the server answers
+     * "not modified", still lists them. The invoice is billed after the first sync, which would otherwise bring it in.
+     */
+    @Test
+    public void patientInvoicesStayListedWhenNotModified() throws Exception {
+        ScreenJobsTest.signIn("ada.lind", "clinic-pass-1");
+        Uri clinic = CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri();
+        LocalMedicalBusinessRepository repository = AppGraph.injected(new MainActivity(), "medicalBusinessRepository");
+        MedicalBusinessDataSynchronizer synchronizer = AppGraph.injected(new MainActivity(), "medicalBusinessDataSynchronizer");
+        AppGraph.await(() -> repository.getLatestSynchronizationDate(clinic, LastSynchronizationDateEntity.ObjectType.AllData).blockingGet().getTime() > 0
+                && synchronizer.latestEvent().blockingGet() == MedicalBusinessDataSynchronizer.Event.Idle);
+        APIClient client = CyreNixApplication.instance().getAPIClient();
+        Resource visitInvoices = client.newResource(URI.create("http://127.0.0.1:8089/patientAccount/220/encounter/221/invoice"));
+        visitInvoices.suppressOperationChecks();
+        Entity invoice = client.newEntity().setType("Invoice").setDataForProperty("cyrenix", "invoiceNo", "INV-7");
+        invoice.setDataForProperty("paymentStatus", "http://schema.org/PaymentDue");
+        Resource created = visitInvoices.post(invoice);
+        try {
+            IPatientAccount account = new EntityBackedPatientAccount(
+                    client.<Resource>getResourceForURI(URI.create("http://127.0.0.1:8089/patientAccount/220")));
+            PatientService patientService = AppGraph.injected(new ChooseNetworkPatientDialogFragment(), "viewModelFactory", "patientService");
+
+            assertTrue(AppGraph.await(patientService.fetchPatientAccountInvoices(account)).stream().anyMatch(i -> "INV-7".equals(i.getInvoiceNo())));
+            AppGraph.await(() -> AppGraph.await(patientService.fetchPatientAccountInvoices(account)).stream().anyMatch(i -> "INV-7".equals(i.getInvoiceNo())));
+        } finally {
+            created.suppressOperationChecks();
+            created.delete();
+        }
     }
 
     /** The visit's invoices on the server stand-in. */

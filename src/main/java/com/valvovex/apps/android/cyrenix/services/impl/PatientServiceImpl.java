@@ -2776,12 +2776,21 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
 				// if this is a PDF document, validate that it can be opened
 				if ("application/pdf".equals(documentCopy.getFileFormat())) {
+					ParcelFileDescriptor pdfFd = null;
 					try {
-						pdfiumCore.newDocument(ParcelFileDescriptor.open(fileInCache, ParcelFileDescriptor.MODE_READ_ONLY));
+						pdfFd = ParcelFileDescriptor.open(fileInCache, ParcelFileDescriptor.MODE_READ_ONLY);
+						pdfiumCore.closeDocument(pdfiumCore.newDocument(pdfFd));
 					} catch (IOException e) {
 						Log.w("cyrenix.log.service", "failed to open PDF document; clearing it from the cache", e);
 						fileInCache.delete();
 						return Maybe.empty();
+					} finally {
+						if (pdfFd != null) {
+							try {
+								pdfFd.close();
+							} catch (IOException ignored) {
+							}
+						}
 					}
 				}
 
@@ -3570,6 +3579,15 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             @Override
             protected String getETagFromOutputBundle(Bundle outputBundle) {
                 return FetchPatientAccountInvoicesOperation.getETag(outputBundle);
+            }
+
+            @Override
+            protected Completable writeDataToLocalStorage(ETagAwareObjectHolder<IPatientAccount> listETag, List<? extends IInvoice> invoices, LocalMedicalBusinessRepository operation) {
+                List<Completable> invoiceStores = new ArrayList<>();
+                for (IInvoice invoice : invoices) {
+                    invoiceStores.add(operation.storeInvoice(invoice, patientAccount.getURI()));
+                }
+                return Completable.concat(invoiceStores);
             }
 
             @Override
@@ -5379,7 +5397,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                                                           IPatientAccount updatedPatientAccount,
                                                           LocalMedicalBusinessRepository repository) {
 
-                return repository.storePatientAccountProfilePhotos(patientAccount);
+                return repository.storePatientAccountProfilePhotos(updatedPatientAccount);
             }
 
             @Override
