@@ -91,12 +91,12 @@ public class EndPatientEncounterSynchronizer
                                                        @NonNull Throwable failure,
                                                        int attempts) {
 
-        // Retry only while the encounter still exists in the local repository and has no end time there.
+        // Retry only while the encounter still exists in the local repository and still has an end time there.
 
         return repository.fetchPatientEncounter(uri, false)
                 .to(RxUtils.functionMaybeToSingleOptional())
                 .map(optionalEnc -> optionalEnc.isPresent()
-                        && optionalEnc.get().getEndTime() == null);
+                        && optionalEnc.get().getEndTime() != null);
     }
 
 
