@@ -216,7 +216,7 @@ public class MedicalBusinessDataSynchronizer
 
                                                             // if no data has been synced, then iterate starting from the
                                                             // medical business creation date
-                                                            updatesSinceDate = medicalBusinessCreationDate;
+                                                            updatesSinceDate = new Date(medicalBusinessCreationDate.getTime());
 
                                                         // subtract "safety mins" specified in resources from the
                                                         // latest synchronization date
@@ -407,7 +407,19 @@ public class MedicalBusinessDataSynchronizer
                                             // all received mb data has been now synchronized
                                             eventSubject.onNext(Event.Idle);
                                         }
-                                    });
+                                    })
+                                    .doOnError(new Consumer<Throwable>()
+                                    {
+                                        @Override
+                                        public void accept(Throwable error)
+                                        {
+                                            Log.e("cyrenix.log.sync",
+                                                "an error occurred during the synchronization sequence",
+                                                error);
+                                            eventSubject.onNext(Event.Idle);
+                                        }
+                                    })
+                                    .onErrorComplete();
                             }
                         });
                 }
