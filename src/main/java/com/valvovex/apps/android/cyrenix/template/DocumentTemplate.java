@@ -781,6 +781,7 @@ public class DocumentTemplate implements Parcelable {
                 final PageInfo pageInfo = new PageInfo(firstPageNoForTemplatePage, templatePageNo, pageNo++, customPageSize);
                 pageInfo.addObjects(objectsForPage);
                 pageInfoList.add(pageInfo);
+                renderingContext.pageInfo = pageInfo;
             } else {
                 //center content laid out on (possibly multiple) pages
                 final Rect centerContentRect = computeCenterContentRect(centerContentObjects, renderingContext);
@@ -917,7 +918,7 @@ public class DocumentTemplate implements Parcelable {
                                     //skip line breaks at the start of the remainder of a split text
                                     if(pageBreakableObject instanceof TextObject && content instanceof CharSequence){
                                         final CharSequence text = (CharSequence) content;
-                                        while(text.charAt(remainingStart) == '\n'){
+                                        while(remainingStart < text.length() && text.charAt(remainingStart) == '\n'){
                                             remainingStart++;
                                         }
                                     }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,10 @@ import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
 import com.valvovex.apps.android.cyrenix.StartTest;
 import com.valvovex.apps.android.cyrenix.activities.viewmodels.DocumentPreviewActivityViewModel;
+import com.valvovex.apps.android.cyrenix.common.helpers.ContextBasedPrescriptionsKnowledgeBase;
+import com.valvovex.apps.android.cyrenix.template.DefaultDocumentModel;
+import com.valvovex.apps.android.cyrenix.template.DocumentTemplate;
+import com.valvovex.apps.android.cyrenix.template.PageInfo;
 import com.valvovex.apps.android.cyrenix.views.DocumentPageView;
 
 import org.junit.AfterClass;
@@ -36,10 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The clinic's document jobs against the server stand-in, each screen opened as the app opens it, signed in as the
@@ -194,6 +201,20 @@ public class ClinicDocumentJobsTest {
         waitUntil(() -> viewModel.documentPreviewViewController.getActiveTemplate() != null
                 && contains(preview.findViewById(R.id.layout_document_preview), DocumentPageView.class), "the document laid out");
         assertEquals("Consultation letter", viewModel.documentPreviewViewController.getActiveTemplate().getName());
+    }
+
+    /** A template of two pages, neither with center content, numbers its pages 1 and 2 (as its "page m of n" field shows). */
+    @Test
+    public void aTwoPageTemplateNumbersItsPages() {
+        DocumentTemplate template = DocumentTemplate.forJson("{\"name\":\"Letter\",\"pageSize\":\"A4\",\"margins\":[0.5,0.5,0.5,0.5],\"marginsUOM\":\"in\",\"pageCount\":2,\"templateObjects\":["
+                + "{\"type\":\"CUSTOMTEXT\",\"id\":1,\"pageNo\":1,\"rect\":[36,36,400,66],\"text\":\"Dear colleague\"},"
+                + "{\"type\":\"CUSTOMTEXT\",\"id\":2,\"pageNo\":2,\"rect\":[36,36,400,66],\"text\":\"Yours sincerely\"}]}");
+        Context context = RuntimeEnvironment.getApplication();
+        List<PageInfo> pages = template.layoutPages(new DefaultDocumentModel(null), false, null, null, null, null,
+                new ContextBasedPrescriptionsKnowledgeBase(context), context);
+        assertEquals(2, pages.size());
+        assertEquals(1, pages.get(0).getPageNo());
+        assertEquals(2, pages.get(1).getPageNo());
     }
 
     private static MainActivity signIn() {
