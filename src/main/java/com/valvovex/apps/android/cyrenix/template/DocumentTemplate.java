@@ -1911,7 +1911,7 @@ public class DocumentTemplate implements Parcelable {
                             in.beginObject();
                             // Each object reads its own fields inside the braces opened here.
                             final TemplateObject item = TemplateObject.forJson(in);
-                            boolean isValidObject = true;
+                            boolean isValidObject = item != null;
                             if(item instanceof PredefinedFieldObject){
                                 final PredefinedFieldObject predefinedFieldObject = (PredefinedFieldObject)item;
                                 if(predefinedFieldObject.field == null){

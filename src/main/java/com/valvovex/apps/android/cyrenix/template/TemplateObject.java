@@ -114,6 +114,10 @@ public abstract class TemplateObject {
 
         if (templateObject != null) {
             templateObject.readFromJson(reader);
+        } else {
+            while (reader.hasNext()) {
+                reader.skipValue();
+            }
         }
         return templateObject;
     }

@@ -32,6 +32,7 @@ import com.valvovex.apps.android.cyrenix.common.helpers.ContextBasedPrescription
 import com.valvovex.apps.android.cyrenix.template.DefaultDocumentModel;
 import com.valvovex.apps.android.cyrenix.template.DocumentTemplate;
 import com.valvovex.apps.android.cyrenix.template.PageInfo;
+import com.valvovex.apps.android.cyrenix.template.TextObject;
 import com.valvovex.apps.android.cyrenix.views.DocumentPageView;
 
 import org.junit.AfterClass;
@@ -201,6 +202,16 @@ public class ClinicDocumentJobsTest {
         waitUntil(() -> viewModel.documentPreviewViewController.getActiveTemplate() != null
                 && contains(preview.findViewById(R.id.layout_document_preview), DocumentPageView.class), "the document laid out");
         assertEquals("Consultation letter", viewModel.documentPreviewViewController.getActiveTemplate().getName());
+    }
+
+    /** A template holding an object of a type this version does not know still reads, with the objects it knows. */
+    @Test
+    public void aTemplateWithAnObjectOfAnUnknownTypeReads() {
+        DocumentTemplate template = DocumentTemplate.forJson("{\"name\":\"Letter\",\"pageCount\":1,\"templateObjects\":["
+                + "{\"type\":\"STAMP\",\"id\":1,\"pageNo\":1,\"rect\":[36,36,100,66]},"
+                + "{\"type\":\"CUSTOMTEXT\",\"id\":2,\"pageNo\":1,\"rect\":[36,80,400,100],\"text\":\"Dear colleague\"}]}");
+        assertEquals("Letter", template.name);
+        assertEquals("Dear colleague", ((TextObject) template.findObject(2)).text);
     }
 
     /** A template of two pages, neither with center content, numbers its pages 1 and 2 (as its "page m of n" field shows). */
