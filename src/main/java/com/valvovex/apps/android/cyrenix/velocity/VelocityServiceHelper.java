@@ -336,7 +336,8 @@ public class VelocityServiceHelper {
             return new Object[]{
                     fromDate != null ? fromDate.getTime(): 0L,
                     numberOfDays,
-                    principalParticipantName
+                    principalParticipantName,
+                    paymentMethodStrs
             };
         }
     }
