@@ -121,7 +121,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         @Override
         public void run() {
             Log.v("cyrenix.log.snapshot", "ENTER focusResetRunnable.run()");
-            if (_cameraStarted) {
+            if (!_cameraStarted) {
                 return;
             }
             _camera.cancelAutoFocus();
@@ -196,7 +196,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
      */
     public void requestCameraOpen() {
         _cameraOpenRequested = true;
-        if (_cameraSurfaceReady) {
+        if (_cameraSurfaceReady && _camera == null && !_cameraAcquiring) {
+            _cameraAcquiring = true;
             acquireCamera();
         }
     }
@@ -291,6 +292,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.v("cyrenix.log.snapshot", "ENTER surfaceDestroyed()");
+        _cameraSurfaceReady = false;
         if (_camera != null) {
             // The preview is stopped and the pending focus reset removed before release, so no
             // queued runnable touches the released camera.
@@ -402,7 +404,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             }
         }
         // Parameters are written only on an actual level change.
-        if (!prevZoomLevel.equals(_zoomLevel)) {
+        if (!prevZoomLevel.equals(_zoomLevel) && _camera != null) {
             Log.v("cyrenix.log.snapshot", "zoom level changed from " + prevZoomLevel.toString() + " to " + _zoomLevel.toString());
             Camera.Parameters parameters = _camera.getParameters();
             configureZoom(parameters);
@@ -458,6 +460,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     // passed.
                     _camera.takePicture(this, null, this);
                 } catch (RuntimeException rte) {
+                    _takingPicture = false;
                     if (_listener != null) {
                         _listener.onSnapshotError(null, rte);
                     }
@@ -472,6 +475,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         // main thread. Only the first back-facing camera is used. If there is none, or open
         // throws, null is returned and reported as unavailable.
         new AsyncTask<Object, Object, Camera>() {
+            private RuntimeException _openException = null;
+
             @Override
             protected Camera doInBackground(Object[] params) {
                 Camera camera = null;
@@ -486,9 +491,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                         }
                     }
                 } catch (RuntimeException exception) {
-                    if (_listener != null) {
-                        _listener.onCameraOpenException(exception);
-                    }
+                    _openException = exception;
                     Log.e("cyrenix.log.snapshot", "error encountered when opening camera", exception);
                 }
                 return camera;
@@ -496,6 +499,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
             @Override
             protected void onPostExecute(Camera camera) {
+                if (_openException != null && _listener != null) {
+                    _listener.onCameraOpenException(_openException);
+                }
                 onCameraAcquired(camera);
             }
         }.execute();
@@ -518,13 +524,14 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         Log.v("cyrenix.log.snapshot", "camera focus rect: " + focusRect.toString());
         android.graphics.Rect meteringRect = null;
         // The metering box is the focus box scaled by 1.5 about the centre of the camera space
-        // (0,0), not about the box's own centre. Example: left -186 becomes -279.
+        // (0,0), not about the box's own centre, and kept within -1000..1000. Example: left -186
+        // becomes -279.
         if (_meteringAreasSupported) {
             meteringRect = new android.graphics.Rect(
-                    (int)Math.round(focusRect.left * 1.5f),
-                    (int)Math.round(focusRect.top * 1.5f),
-                    (int)Math.round(focusRect.right * 1.5f),
-                    (int)Math.round(focusRect.bottom * 1.5f)
+                    Math.max(-1000, (int)Math.round(focusRect.left * 1.5f)),
+                    Math.max(-1000, (int)Math.round(focusRect.top * 1.5f)),
+                    Math.min(1000, (int)Math.round(focusRect.right * 1.5f)),
+                    Math.min(1000, (int)Math.round(focusRect.bottom * 1.5f))
             );
             Log.v("cyrenix.log.snapshot", "metering area rect: " + meteringRect.toString());
         }
