@@ -123,15 +123,13 @@ public class DoBAgeView extends ConstraintLayout {
     @Override
     protected void onRestoreInstanceState(final Parcelable state) {
 
-        // The old controller is disposed and replaced so that the restored state goes into a fresh
-        // controller.
-        if (controller != null) {
-            controller.dispose();
+        // The existing controller keeps its subscriptions and settings; one is created only if
+        // none exists yet.
+        if (controller == null) {
+            controller = new DoBAgeViewController(dateOfBirthEditText, selectDateButton, ageEditTextContainer, ageEditText, allowDatePicker);
+
+            RxUtils.disposeDisposableOnViewDetach(controller, this);
         }
-
-        controller = new DoBAgeViewController(dateOfBirthEditText, selectDateButton, ageEditTextContainer, ageEditText, allowDatePicker);
-
-        RxUtils.disposeDisposableOnViewDetach(controller, this);
 
         // This mirrors onSaveInstanceState: the controller takes back its own part and returns the
         // parent's state, which the superclass expects.
