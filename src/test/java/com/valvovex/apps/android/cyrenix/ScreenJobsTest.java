@@ -485,6 +485,20 @@ public class ScreenJobsTest {
         assertEquals("/user/5", CyreNixApplication.instance().getAuthenticatedUserUri().getPath());
     }
 
+    /** Signed out and working offline, the drawer's offline sign-in opens the sign-on dialog too. */
+    @Test
+    public void offlineSignInFromTheDrawerOpensTheSignonDialog() {
+        StartTest.launchAndAcceptEULA();
+        BlogActivity blog = Robolectric.buildActivity(BlogActivity.class, new Intent(RuntimeEnvironment.getApplication(), BlogActivity.class)).setup().get();
+        CyreNixApplication.instance().setExplicitWorkOffline(true);
+        TextView signInOut = blog.findViewById(R.id.textview_signinout);
+        StartTest.waitUntil(() -> blog.getString(R.string.text_nav_sign_in_offline).equals(signInOut.getText().toString()), "the drawer's offline sign-in");
+        signInOut.performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertNotNull("the drawer's offline sign-in opens the sign-on dialog", blog.getSupportFragmentManager().findFragmentByTag(SignonDialogFragment.TAG));
+    }
+
     /** The pharmacy's list loads its filter counts and its first filter's page from the server: the seeded order, for pickup by the patient. */
     @Test
     public void pharmacyOrderListLoadsFromTheServer() {

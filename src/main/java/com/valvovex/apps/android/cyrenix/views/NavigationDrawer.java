@@ -79,9 +79,11 @@ public class NavigationDrawer extends LinearLayout implements AdapterView.OnItem
 		switch (v.getId())
 		{
 			case R.id.textview_signinout:
-				// Only the exact sign-in string reports sign-in. Any other label, including the
-				// offline sign-in text, reports sign-out.
-				if (signInOutTextView.getText().toString().equals(getContext().getString(R.string.text_nav_sign_in)))
+				// Only the sign-in string or the offline sign-in string reports sign-in. Any other
+				// label reports sign-out.
+				if (signInOutTextView.getText().toString().equals(getContext().getString(R.string.text_nav_sign_in))
+						|| signInOutTextView.getText().toString().equals(
+								getContext().getString(R.string.text_nav_sign_in_offline)))
 				{
 					listener.onNavigationSignInClicked();
 				}
