@@ -147,7 +147,7 @@ public class PatientListViewHelper extends ViewHelperBase {
         @Override
         public View getView(int position, View itemView, ViewGroup parent) {
             // Inflates only when there is no recycled view. The per-row CompositeDisposable is
-            // created once and disposed when the view detaches.
+            // created once and disposed when the view detaches or this helper is disposed.
             if (itemView == null) {
                 itemView = LayoutInflater.from(context).inflate(R.layout.layout_listitem_patient_search_result, parent, false);
 
@@ -157,12 +157,14 @@ public class PatientListViewHelper extends ViewHelperBase {
                 itemView.setTag(R.id.associated_data_tag, disposable);
 
                 RxUtils.disposeDisposableOnViewDetach(disposable, itemView);
+                addDisposable(disposable);
             }
 
             // Throws IndexOutOfBoundsException if position is at or past the current list size.
             PatientAccountData data = (PatientAccountData)getItem(position);
 
-            ((CompositeDisposable)itemView.getTag(R.id.associated_data_tag)).clear();
+            final CompositeDisposable rowDisposable = (CompositeDisposable)itemView.getTag(R.id.associated_data_tag);
+            rowDisposable.clear();
 
             itemView.setTag(data.getIdentifier());
             // Must be set before updateProfileImageViewOverlay, which reads it back and throws on
@@ -172,7 +174,7 @@ public class PatientListViewHelper extends ViewHelperBase {
             final ImageView imageView = (ImageView)itemView.findViewById(R.id.imageview_patient_photo);
 
             // An absent bitmap shows the theme's no-photo drawable instead.
-            addDisposable(data.getProfilePhotoBitmapStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Optional<Bitmap>>() {
+            rowDisposable.add(data.getProfilePhotoBitmapStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Optional<Bitmap>>() {
                 @Override
                 public void accept(Optional<Bitmap> bitmapOptional) {
                     if (bitmapOptional.isPresent()) {
@@ -233,7 +235,7 @@ public class PatientListViewHelper extends ViewHelperBase {
             final TextView messagesBadgeTextView = (TextView)itemView.findViewById(R.id.notification_badge_messages);
 
             // A blank count hides both the icon and the badge.
-            addDisposable(data.getMessagesWaitingStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+            rowDisposable.add(data.getMessagesWaitingStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
                 @Override
                 public void accept(CharSequence messageCount) {
                     messagesWaitingView.setVisibility(Utils.isNotBlank(messageCount) ? View.VISIBLE : View.GONE);
