@@ -464,6 +464,7 @@ public class PatientPhotoViewHelper extends ViewHelperBase {
             ImageView errorImageView = getErrorImageViewForPosition(positionInLayoutPage);
             TextView statusTextView = getStatusTextViewForPosition(positionInLayoutPage);
             ImageButton sharePhotoButton = getSharePhotoButtonForPosition(positionInLayoutPage);
+            boolean[] showingError = new boolean[] { false };
 
             // hook up photo data to views
             Disposable[] newDisposables = new Disposable[] {
@@ -479,6 +480,7 @@ public class PatientPhotoViewHelper extends ViewHelperBase {
                 photoData.showError()
                     .distinctUntilChanged()
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(show -> showingError[0] = show)
                     .subscribe(RxUtils.fadeInOrOutView(errorImageView)),
 
                 photoData.offline()
@@ -487,8 +489,8 @@ public class PatientPhotoViewHelper extends ViewHelperBase {
                          .subscribe(new Consumer<Boolean>() {
                              @Override
                              public void accept(Boolean offline) throws Exception {
-                                 // This stream and showError both fade errorImageView, so
-                                 // whichever emits last decides whether it is visible.
+                                 // This stream and showError both fade errorImageView; going
+                                 // online leaves an error shown by showError visible.
                                  if (offline) {
                                      errorImageView.setImageResource(R.drawable.round_portable_wifi_off_white_48);
                                      // Context.getColorStateList(int) and setImageTintList need
@@ -503,7 +505,9 @@ public class PatientPhotoViewHelper extends ViewHelperBase {
                                      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                          errorImageView.setImageTintList(context.getColorStateList(R.color.cyrenix_red));
                                      }
-                                     Utils.fadeOutView(errorImageView);
+                                     if (!showingError[0]) {
+                                         Utils.fadeOutView(errorImageView);
+                                     }
                                  }
                              }
                          }),
