@@ -190,6 +190,8 @@ public class PharmacyListItemView extends LinearLayout implements View.OnClickLi
                 findViewById(R.id.button_get_directions).setVisibility(GONE);
             }
 
+            findViewById(R.id.button_call_pharmacy).setVisibility(VISIBLE);
+
 			// Delivery details are computed only when showDeliveryCosts is set. A blank result
 			// hides the row just like null.
 			String additionalDetails = (showDeliveryCosts ? PharmacyHelper.getAdditionalDetailsString(pharmacy, getContext()) : null);
