@@ -127,6 +127,9 @@ public class PharmacyListView extends PagingListView {
         // Builds a new list every time, so the full pharmacyList is never changed by filtering.
         filteredPharmacyList = new ArrayList<Resource>();
 
+        if (pharmacyList == null)
+            return;
+
         // The filter is matched as plain text, not as a regular expression
         Pattern pattern = Pattern.compile(Pattern.quote(filter), Pattern.CASE_INSENSITIVE);
 
