@@ -246,6 +246,20 @@ public class AccountJobsTest {
         StartTest.waitUntil(() -> StartTest.homeScreenShown(home), "the home screen with the new password");
     }
 
+    /** After the screen turns, a phone number typed into the forgotten-password form still counts towards Next. */
+    @Test
+    public void forgottenPasswordFormCountsThePhoneAfterTurning() {
+        MainActivity home = StartTest.launchAndAcceptEULA();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, new Intent(home, ForgotPasswordActivity.class)).setup().recreate().get();
+        shadowOf(getMainLooper()).idle();
+        type(forgot, R.id.edittext_username, "meera.iyer");
+        type(forgot, R.id.edittext_lastname, "Iyer");
+        ((Spinner) forgot.findViewById(R.id.phone).findViewById(R.id.spinner)).setSelection(0);  // +91
+        type(forgot.findViewById(R.id.phone), R.id.edittext_number, "98450 12345");
+
+        assertTrue(forgot.findViewById(R.id.button_next).isEnabled());
+    }
+
     /** Details that don't match the account are refused at step 1; a wrong OTP at step 2 says so. */
     @Test
     public void forgottenPasswordRefusesWrongDetailsAndWrongOTP() {

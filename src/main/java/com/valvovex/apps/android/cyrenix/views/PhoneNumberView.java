@@ -113,7 +113,19 @@ public class PhoneNumberView extends ConstraintLayout {
 
         // The new controller is disposed when the view detaches, just like the one made at
         // inflation.
-        RxUtils.disposeDisposableOnViewDetach(controller, this);
+        CompositeDisposable disposables = new CompositeDisposable();
+        disposables.add(controller);
+        disposables.add(controller.changes(false).subscribe(new Consumer<Optional<PhoneNumber>>() {
+            @Override
+            public void accept(Optional<PhoneNumber> phoneNumber) throws Exception {
+                OnPhoneNumberReadyChangeListener listener = PhoneNumberView.this.listener;
+                if (listener == null)
+                    return;
+
+                listener.onPhoneNumberReadyChange(phoneNumber.isPresent(), phoneNumber.orNull());
+            }
+        }));
+        RxUtils.disposeDisposableOnViewDetach(disposables, this);
 
         // The controller takes its own part of the saved state and returns the parent's part,
         // which goes on to super.
