@@ -63,7 +63,8 @@ public class SnapshotThumbnailContainerView extends FrameLayout {
         // The bitmap is read from the background because setThumbnailBitmap stores it there, not
         // as the image drawable.
         Drawable thumbDrawable = thumbnailImageView.getBackground();
-        if (thumbDrawable != null && thumbDrawable instanceof BitmapDrawable) {
+        if (thumbnailImageView.getVisibility() == VISIBLE
+                && thumbDrawable != null && thumbDrawable instanceof BitmapDrawable) {
             thumbnailBitmap = ((BitmapDrawable) thumbDrawable).getBitmap();
         }
         String badgeCountString = Utils.getFieldValue(badgeCountTextView);
