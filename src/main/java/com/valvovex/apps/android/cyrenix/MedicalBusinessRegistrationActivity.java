@@ -150,6 +150,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
             repForm2.setOnFormChangeListener(this);
             registerButton.setText(R.string.text_register_medicalbusiness);
         }
+        addressFormView.setRestrictToCountry(borderCountryCode);
         // On first creation the country comes from the address form's default. After recreation
         // the saved country and state codes are pushed back into the form.
         if (savedInstanceState == null) {
@@ -157,7 +158,6 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
         } else {
             addressFormView.setCountryAndStateCodes(countryCode, stateCode);
         }
-        addressFormView.setRestrictToCountry(borderCountryCode);
         addressFormView.setOnAddressChangeListener(this);
         licenseView.setLicenseNumberHint(R.string.text_medical_license_no);
         licenseView.setEventListener(this);

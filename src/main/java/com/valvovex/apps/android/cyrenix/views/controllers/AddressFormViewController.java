@@ -355,7 +355,8 @@ public class AddressFormViewController implements Disposable {
     }
 
     /**
-     * Rebuilds the country list only; countryCode and the state widget are left as they are.
+     * Rebuilds the country list. The spinner goes back to its first entry, so the restricted country
+     * becomes countryCode; a caller that keeps another country sets it afterwards.
      */
     public void setRestrictToCountry(String restrictToCountry) {
         this.restrictToCountry = restrictToCountry;
@@ -490,6 +491,7 @@ public class AddressFormViewController implements Disposable {
             // changes.
             addressStateProvSpinner.setOnItemSelectedListener(null);
             addressStateProvSpinner.setOnFocusChangeListener(null);
+            addressStateProvEditText.removeTextChangedListener(addressStateProvEditTextChangedListener);
             addressStateProvEditText.addTextChangedListener(addressStateProvEditTextChangedListener);
             addressStateProvEditText.setOnFocusChangeListener(focusChangeListener);
 
