@@ -21,6 +21,7 @@ import com.valvovex.apps.android.cyrenix.helpers.Utils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -264,7 +265,7 @@ public class DoBAgeViewController implements Disposable
         // While the user types, a provisional date is emitted 500 ms after the last keystroke, but
         // the field text is not rewritten. The snapshot check also drops the echo of
         // setDateOfBirth's own setText.
-        disposables.add(RxTextView.textChanges(dateOfBirthEditText).skipInitialValue().debounce(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<CharSequence>()
+        disposables.add(RxTextView.textChanges(dateOfBirthEditText).skipInitialValue().debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>()
         {
             @Override
             public void accept(CharSequence chars) throws Exception
