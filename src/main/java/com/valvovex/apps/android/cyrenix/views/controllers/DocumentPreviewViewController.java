@@ -209,7 +209,7 @@ public class DocumentPreviewViewController extends ViewControllerBase
 				
 				.filter(documentTypeAndInitialTemplateUriPair -> documentTypeAndInitialTemplateUriPair.getValue0() != null)
 				
-				.flatMap(documentTypeAndInitialTemplateUriPair -> {
+				.switchMap(documentTypeAndInitialTemplateUriPair -> {
 					IDocumentType documentType = documentTypeAndInitialTemplateUriPair.getValue0();
 					Uri documentTypeUri = documentType.getURI();
 					IDocumentType.StandardType standardType = documentType.getStandardType();
@@ -392,7 +392,7 @@ public class DocumentPreviewViewController extends ViewControllerBase
 									})
 									
 									//emit the preview data now and on every preview refresh signal, with the current embedded content files
-									.flatMap(currentPreviewData -> RxUtils.signalNowAndWhen(refreshPreviewSignals).map(signal ->
+									.switchMap(currentPreviewData -> RxUtils.signalNowAndWhen(refreshPreviewSignals).map(signal ->
 									{
 										Map<String, File> embeddedContentFilesMap = PreferencesHelper.getTemporaryDocumentEmbeddedContentFilesMap(authenticatedUserUri, app);
 										currentPreviewData.documentModel.setEmbeddedContentFilesMap(embeddedContentFilesMap);
@@ -670,6 +670,7 @@ public class DocumentPreviewViewController extends ViewControllerBase
 						PreferencesHelper.saveTemporaryDocumentPageDrawing(drawingsOfPage, app.getAuthenticatedUserUri(), app);
 						return drawingsOfPage;
 					})
+					.observeOn(AndroidSchedulers.mainThread())
 					.doOnError(throwable -> observables.errorMessages.onNext(app.getString(R.string.error_store_drawing_failed, throwable.getMessage())))
 					.doOnSuccess(drawingsOfPage ->
 					{
