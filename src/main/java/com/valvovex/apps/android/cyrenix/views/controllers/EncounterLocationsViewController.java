@@ -92,6 +92,10 @@ public class EncounterLocationsViewController extends SimpleCompositeDisposableW
 											public Pair<List<String>, List<IEncounterLocation>> apply(final Object o) throws Exception
 											{
 												EncounterLocationsAware encounter = encounterOpt.get();
+												if (encounter.getType() == null)
+												{
+													return Pair.with(Collections.<String>emptyList(), Collections.<IEncounterLocation>emptyList());
+												}
 
 												String[] validEncounterLocationStrings = context.getResources().getStringArray(encounter.getType().locationsEnumValuesArrayResId);
 
