@@ -106,10 +106,10 @@ public class PatientAccountRecordNumberViewController extends SimpleDisposable i
                                             recordNumberIsValidating.onNext(true);
                                         }
                                     })
-                                    .doAfterTerminate(new Action() {
+                                    .doFinally(new Action() {
                                         @Override
                                         public void run() {
-                                            // Runs after success or error, but not when switchMap
+                                            // Runs after success or error, and also when switchMap
                                             // disposes this lookup.
                                             recordNumberIsValidating.onNext(false);
                                         }
@@ -124,6 +124,7 @@ public class PatientAccountRecordNumberViewController extends SimpleDisposable i
                                         }
                                     })
                                     .toObservable()
+                                    .onErrorResumeNext(Observable.<Pair<String, Boolean>>empty())
                                     ;
                             }
                         });
