@@ -534,7 +534,9 @@ public class PatientAppointmentsCalendarViewController extends ViewControllerBas
                                         } )
                                         .map( RxUtils.functionWrapWithOptional() )
                                         .doAfterTerminate( () -> this.calendarEventsLoading.onNext( false ) )
-                                        .toObservable();
+                                        .toObservable()
+                                        .doOnError( consumeThrowableAndShowToast )
+                                        .onErrorResumeNext( Observable.empty() );
                                 } )
                                 .flatMap( RxUtils.functionUnwrapOptionalOrEmptyIfAbsentObservableWithExtends() )
 
@@ -750,6 +752,15 @@ public class PatientAppointmentsCalendarViewController extends ViewControllerBas
         final Uri appointmentPrescriberUri = ( appointmentWrapper.unwrap().getPrincipalParticipant() != null ? appointmentWrapper.unwrap().getPrincipalParticipant().getURI() : null );
 
         if( this.currentPrescriberUri != null && ( appointmentPrescriberUri == null || !appointmentPrescriberUri.equals( this.currentPrescriberUri ) ) ) {
+
+            final CalendarEvent staleCalendarEvent = findCalendarEvent( appointmentWrapper );
+
+            if( staleCalendarEvent != null ) {
+
+                removeCalendarEventsFromAndUpdateCalendar(
+                    Collections.singleton( staleCalendarEvent )
+                );
+            }
 
             return;
         }
