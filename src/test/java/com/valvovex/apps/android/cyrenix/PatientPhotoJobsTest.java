@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -98,6 +99,34 @@ public class PatientPhotoJobsTest {
         PatientPhotoHistoryV2Activity history = Robolectric.buildActivity(PatientPhotoHistoryV2Activity.class, started[0]).setup().get();
         StartTest.waitUntil(() -> ScreenJobsTest.shows(history.getWindow().getDecorView(), "Left forearm rash")
                 && ((ImageView) ((ViewGroup) history.findViewById(R.id.layout_photo_1)).getChildAt(0)).getDrawable() != null, "the photo shown");
+    }
+
+    /** A label edit cancelled and begun again on the Photos tab starts from the photo's label, not from the text typed before. */
+    @Test
+    public void labelEditBegunAgainStartsFromTheLabel() throws Exception {
+        MyPatientsActivity patients = openDashboard();
+        StartTest.waitUntil(() -> patients.findViewById(R.id.button_patient_detail_tab_photos).isShown(), "the Photos tab");
+        patients.findViewById(R.id.button_patient_detail_tab_photos).performClick();
+        ViewGroup entries = patients.findViewById(R.id.layout_photos_entry_container);
+        StartTest.waitUntil(() -> entries.getChildCount() == 1
+                && ((RecyclerView) entries.getChildAt(0).findViewById(R.id.layout_photos_container)).getChildCount() == 1, "the visit's photo listed");
+        View thumbnail = ((RecyclerView) entries.getChildAt(0).findViewById(R.id.layout_photos_container)).getChildAt(0);
+        EditText label = thumbnail.findViewById(R.id.edittext_label);
+        StartTest.waitUntil(() -> thumbnail.findViewById(R.id.button_edit_label).isShown(), "the label editable");
+        thumbnail.findViewById(R.id.button_edit_label).performClick();
+        StartTest.waitUntil(label::isEnabled, "the label edit begun");
+        label.setText("Left arm");
+        thumbnail.findViewById(R.id.button_reject).performClick();
+        StartTest.waitUntil(() -> !label.isEnabled(), "the label edit cancelled");
+
+        // The edit button takes one tap a second: tap it again until the edit begins.
+        StartTest.waitUntil(() -> {
+            if (!label.isEnabled()) {
+                thumbnail.findViewById(R.id.button_edit_label).performClick();
+            }
+            return label.isEnabled();
+        }, "the label edit begun again");
+        assertEquals("Left forearm rash", label.getText().toString());
     }
 
     /**

@@ -336,7 +336,7 @@ public abstract class PatientPhotoThumbnailViewController extends ViewController
                     }
                 })
                 //when something triggered a refresh from us, send the last currentLabel as is
-                .concatWith(labelRefreshSignals.map(new Function<Object, CharSequence>() {
+                .mergeWith(labelRefreshSignals.map(new Function<Object, CharSequence>() {
                     @Override
                     public CharSequence apply(Object o) {
                         return Utils.defaultString(currentLabel, "");
