@@ -429,7 +429,8 @@ public class PatientPhotoViewController extends ViewControllerBase {
 								// lazily. The value passed is the new result, because
 								// latestPhotosDataAndLayout still holds the previous layout at
 								// this point.
-								signalPhotosVisibleOnVisiblePage(result);
+								if (!result.listOfPagePhotoIndexLists.isEmpty())
+									signalPhotosVisibleOnVisiblePage(result);
 
 								result.initialVisiblePageIndex = result.visiblePageIndex;
 								// This snaps the first visible index to the start of its page. For
