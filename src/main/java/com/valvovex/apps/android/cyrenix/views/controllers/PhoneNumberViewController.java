@@ -376,7 +376,7 @@ public class PhoneNumberViewController implements Disposable {
 		}
 		PhoneNumber number = phoneNumberSubject.getValue().orNull();
 		if (phoneCountryCode == null && number != null) {
-			phoneCountryCode = LocalesHelper.getCountryCodeForPhoneCountryCode(number.countryCode, context);
+			phoneCountryCode = number.countryCode;
 		}
 		if (Utils.getIndexOfString(phoneCountryCode, allowedPhones) == -1) {
 			phoneCountryCode = null;
