@@ -176,7 +176,7 @@ public class RelatedPersonSelectionViewController extends SimpleCompositeDisposa
 						return shouldFetch.map(RxUtils.functionJust(authenticatedUser));
 					}
 				})
-				.flatMap(new Function<IPerson, Observable<Pair<List<? extends IPerson>, IPerson>>>()
+				.switchMap(new Function<IPerson, Observable<Pair<List<? extends IPerson>, IPerson>>>()
 				{
 					@Override
 					public Observable<Pair<List<? extends IPerson>, IPerson>> apply
