@@ -402,7 +402,9 @@ public class APIClientImpl implements APIClient {
 					String valueStr;
 					// Dates are formatted with ISO_DATEFORMAT rather than Date.toString().
 					if (singleValue instanceof Date) {
-						valueStr = ISO_DATEFORMAT.format((Date) singleValue);
+						synchronized (ISO_DATEFORMAT) {
+							valueStr = ISO_DATEFORMAT.format((Date) singleValue);
+						}
 					}
 					else {
 						valueStr = singleValue.toString();
@@ -671,15 +673,19 @@ public class APIClientImpl implements APIClient {
 						}
 					} finally {
 						// The stream is closed as soon as handleStream returns, so a handler must
-						// finish reading inside that call.
-						innerInputStream.close();
+						// finish reading inside that call. A streamed entity keeps it open and
+						// closes it when one of its access methods is done.
+						if (!(streamHandler instanceof StreamHandlerStreamedEntity))
+							innerInputStream.close();
 					}
 				}
 				break;
 			case 304:
+				responseBody.close();
 				throw ResourceNotModifiedException.INSTANCE;
 			case 412:
 				final String etag = okResponse.header("ETag");
+				responseBody.close();
 				throw new PreconditionFailedException(etag);
 			case 422:
 			case 400:
@@ -703,9 +709,13 @@ public class APIClientImpl implements APIClient {
 				error = deserializeErrorStream(responseBody.charStream(), requestId);
 				throw new UnauthorizedAccessException(error);
 			case 403:
+				responseBody.close();
 				throw AccessDeniedException.INSTANCE;
 			case 404:
+				responseBody.close();
 				throw ResourceNotFoundException.INSTANCE;
+			default:
+				responseBody.close();
 		}
 
 		// Reached only for statuses that did not throw above.

@@ -1796,6 +1796,7 @@ public class PrescriptionPadFragment extends FragmentWithInputOutputBase<Prescri
                 if (response.isSuccessful()) {
                     content = Utils.readStringFromStream(response.body().byteStream());
                 }
+                response.close();
             } catch (final IOException ignored) {
                 // noop
             }
