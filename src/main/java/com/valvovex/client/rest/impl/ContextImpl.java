@@ -123,10 +123,16 @@ public class ContextImpl implements Context, ContextAware {
 		}
 		
 		if(uri == null) {
-			// Requires the parent context to be a ContextImpl.
-			ContextImpl parentContext = (ContextImpl) getParentContext();
-			if(parentContext != null) {
-				uri = parentContext.getURI(uriField);
+			// A ContextImpl parent is asked for the field directly; other parents through the Context interface.
+			Context parentContext = getParentContext();
+			if(parentContext instanceof ContextImpl) {
+				uri = ((ContextImpl) parentContext).getURI(uriField);
+			} else if(parentContext != null) {
+				if("@base".equals(uriField)) {
+					uri = parentContext.getBaseURI();
+				} else if("@vocab".equals(uriField)) {
+					uri = parentContext.getVocabularyURI();
+				}
 			}
 		}
 		
@@ -214,7 +220,7 @@ public class ContextImpl implements Context, ContextAware {
 			if(uri == null) {
 				// try to parse the object for an @id tag
 				String uriString = null;
-				if(json != null) {
+				if(json != null && !json.isJsonNull()) {
 					if(json.isJsonPrimitive()) {
 						uriString = json.getAsString();
 					} else {
@@ -239,7 +245,7 @@ public class ContextImpl implements Context, ContextAware {
 
 		@Override
 		public boolean isVocabularyType() {
-			if(json != null && !json.isJsonPrimitive()) {
+			if(json != null && !json.isJsonPrimitive() && !json.isJsonNull()) {
 				JsonObject castedJSON = json.getAsJsonObject();
 				// True for a definition such as {"@id": "...", "@type": "@vocab"}.
 				return castedJSON.has("@type") && "@vocab".equals(castedJSON.get("@type").getAsString());
@@ -249,7 +255,7 @@ public class ContextImpl implements Context, ContextAware {
 		
 		@Override
 		public boolean isURIType() {
-			if(json != null && !json.isJsonPrimitive()) {
+			if(json != null && !json.isJsonPrimitive() && !json.isJsonNull()) {
 				JsonObject castedJSON = json.getAsJsonObject();
 				// True for a definition such as {"@type": "@id"}, where values are URIs.
 				return castedJSON.has("@type") && "@id".equals(castedJSON.get("@type").getAsString());
