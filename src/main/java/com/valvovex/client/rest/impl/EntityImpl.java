@@ -686,6 +686,7 @@ public class EntityImpl implements Entity, ContextAware {
     @Override
     public <T extends Entity> T setObjectForProperty(String namespace, String property, Entity object) {
         property = APIClientImpl.buildNamespacedName(namespace, property);
+        subEntities.remove(property);
         property = getJsonKeyName(namespace, property);
 
         if (json.has(property)) {
@@ -800,7 +801,7 @@ public class EntityImpl implements Entity, ContextAware {
                 ResourceImpl collection = (ResourceImpl) getObjectForProperty("hydra", "collection", i);
                 JsonObject manages = null;
                 JsonElement managesEl = collection.json.get("hydra:manages");
-                if (managesEl.isJsonObject()) {
+                if (managesEl != null && managesEl.isJsonObject()) {
                     manages = managesEl.getAsJsonObject();
                 }
                 if (manages != null && property.equals(manages.get("hydra:property").getAsString())
@@ -838,8 +839,8 @@ public class EntityImpl implements Entity, ContextAware {
             valueTerm = getContext().getTerm(valueString);
         }
 
-        if ((valueTerm != null && (valueTerm.isVocabularyType() || valueTerm.isURIType()))
-            || (term != null && term.isVocabularyType())) {
+        if (valueTerm != null && (valueTerm.isVocabularyType() || valueTerm.isURIType()
+            || (term != null && term.isVocabularyType()))) {
             valueString = valueTerm.getURI().toString();
         }
 
