@@ -3,6 +3,7 @@ package com.valvovex.apps.android.cyrenix;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +34,9 @@ import com.valvovex.apps.android.cyrenix.dialogs.SingleEditTextDialogFragment;
 import com.valvovex.apps.android.cyrenix.dialogs.viewmodels.SingleEditTextDialogViewModel;
 import com.valvovex.apps.android.cyrenix.fcm.CyreNixFirebaseMessagingService;
 import com.valvovex.apps.android.cyrenix.sync.MedicalBusinessDataSynchronizer;
+import com.valvovex.client.rest.CollectionResource;
+import com.valvovex.client.rest.Entity;
+import com.valvovex.client.rest.Resource;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -145,6 +153,34 @@ public class ScreenJobsTest {
         assertTrue(visits, visits.contains("http://cyrenix.com/vocab#Inpatient"));
     }
 
+    /** A past visit the server holds without a principal participant is listed in the patient's timeline tab. */
+    @Test
+    public void timelineListsAVisitWithoutAPrincipalParticipant() throws IOException {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        addPatient(patients, "Rui", "Abreu");
+        String account = PatientProfileJobsTest.serverPatient("Abreu").getURI().getPath().replace("/patient", "");
+        CollectionResource visits = PrescriptionAndOrderJobsTest.serverResource(account).getObjectForProperty("cyrenix", "encounter");
+        // the server makes the signed-in prescriber a new visit's principal participant; a visit put again without one has none
+        Resource posted = visits.post(newPastVisit(account));
+        posted.suppressOperationChecks();
+        posted.put(newPastVisit(account));
+
+        patients.findViewById(R.id.button_patient_detail_tab_timeline).performClick();
+        ViewGroup cards = patients.findViewById(R.id.layout_timeline_entry_container);
+        StartTest.waitUntil(() -> cards.isShown(), "the timeline tab");
+        patients.findViewById(R.id.imagebutton_refresh).performClick();
+        StartTest.waitUntil(() -> cards.getChildCount() == 1, "the visit listed");
+    }
+
+    private static Entity newPastVisit(String account) {
+        Entity visit = CyreNixApplication.instance().getAPIClient().newEntity().setType("cyrenix:PatientEncounter")
+                .setDataForProperty("cyrenix", "encounterType", "http://cyrenix.com/vocab#AmbulatoryVisit")
+                .setDataForProperty("startDate", "1700000000000").setDataForProperty("endDate", "1700003600000");
+        visit.newObjectForProperty("cyrenix", "medicalBusiness").setDataForProperty("@id", "http://127.0.0.1:8089/appObjectMedicalBusiness/1");
+        visit.newObjectForProperty("cyrenix", "patientAccount").setDataForProperty("@id", "http://127.0.0.1:8089" + account);
+        return visit;
+    }
+
     /** Noor Haldane's visit opened from My patients: Prescribe, tapped once as soon as it shows, opens the pad. */
     @Test
     public void firstTapOnPrescribeAsItShowsOpensThePad() {
@@ -170,6 +206,28 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> !patients.apiClientService.isConnected(), "working offline");
         patients.findViewById(R.id.button_patient_detail_tab_chart).performClick();
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.fragment_patient_mp_report), "64.5"), "the weight in the chart tab offline");
+    }
+
+    /** The clinic's own record type is not marked as another business's: its heading in the Records tab is upright. */
+    @Test
+    public void recordsShowTheClinicsOwnTypeUpright() {
+        MyPatientsActivity patients = openFromQuickLink(signIn("ada.lind", "clinic-pass-1"), R.string.text_my_patients, MyPatientsActivity.class);
+        ListView list = patients.findViewById(R.id.paginglistview);
+        StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Haldane") >= 0, "the clinic's patient listed");
+        AppointmentAndReferralJobsTest.tapRow(list, "Haldane");
+        StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Noor Haldane"), "her record opened");
+        patients.findViewById(R.id.button_patient_detail_tab_records).performClick();
+        View observations = patients.findViewById(R.id.layout_ehr_observations_container);
+        StartTest.waitUntil(() -> {
+            if (!observations.isShown()) {
+                patients.findViewById(R.id.textview_ehr_heading_observations).performClick();
+            }
+            return shows(observations, "Vital signs");
+        }, "the clinic's vital signs among the record's observations");
+        Spanned heading = new SpannedString(((TextView) find(observations, "Vital signs")).getText());
+        for (StyleSpan span : heading.getSpans(0, heading.length(), StyleSpan.class)) {
+            assertNotEquals("the clinic's own type in italics", Typeface.ITALIC, span.getStyle());
+        }
     }
 
     /** The open patient's Records tab lists the clinic's vital signs among its observations; back to the dashboard. */
@@ -425,6 +483,20 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> blog.getSupportFragmentManager().findFragmentByTag(SignonDialogFragment.TAG) == null, "the dialog closed on success");
 
         assertEquals("/user/5", CyreNixApplication.instance().getAuthenticatedUserUri().getPath());
+    }
+
+    /** Signed out and working offline, the drawer's offline sign-in opens the sign-on dialog too. */
+    @Test
+    public void offlineSignInFromTheDrawerOpensTheSignonDialog() {
+        StartTest.launchAndAcceptEULA();
+        BlogActivity blog = Robolectric.buildActivity(BlogActivity.class, new Intent(RuntimeEnvironment.getApplication(), BlogActivity.class)).setup().get();
+        CyreNixApplication.instance().setExplicitWorkOffline(true);
+        TextView signInOut = blog.findViewById(R.id.textview_signinout);
+        StartTest.waitUntil(() -> blog.getString(R.string.text_nav_sign_in_offline).equals(signInOut.getText().toString()), "the drawer's offline sign-in");
+        signInOut.performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertNotNull("the drawer's offline sign-in opens the sign-on dialog", blog.getSupportFragmentManager().findFragmentByTag(SignonDialogFragment.TAG));
     }
 
     /** The pharmacy's list loads its filter counts and its first filter's page from the server: the seeded order, for pickup by the patient. */
