@@ -82,12 +82,7 @@ public class PatientPhotoJobsTest {
     @Test
     public void photosTabOpensTheSelectedPhotos() throws Exception {
         MyPatientsActivity patients = openDashboard();
-        StartTest.waitUntil(() -> patients.findViewById(R.id.button_patient_detail_tab_photos).isShown(), "the Photos tab");
-        patients.findViewById(R.id.button_patient_detail_tab_photos).performClick();
-        ViewGroup entries = patients.findViewById(R.id.layout_photos_entry_container);
-        StartTest.waitUntil(() -> entries.getChildCount() == 1
-                && ((RecyclerView) entries.getChildAt(0).findViewById(R.id.layout_photos_container)).getChildCount() == 1, "the visit's photo listed");
-        View thumbnail = ((RecyclerView) entries.getChildAt(0).findViewById(R.id.layout_photos_container)).getChildAt(0);
+        View thumbnail = photosTabThumbnail(patients);
         thumbnail.findViewById(R.id.image).performLongClick();
         StartTest.waitUntil(() -> ((CheckBox) thumbnail.findViewById(R.id.checkbox_select)).isChecked()
                 && patients.findViewById(R.id.button_view_photos).isShown(), "the photo selected");
@@ -101,16 +96,20 @@ public class PatientPhotoJobsTest {
                 && ((ImageView) ((ViewGroup) history.findViewById(R.id.layout_photo_1)).getChildAt(0)).getDrawable() != null, "the photo shown");
     }
 
-    /** A label edit cancelled and begun again on the Photos tab starts from the photo's label, not from the text typed before. */
-    @Test
-    public void labelEditBegunAgainStartsFromTheLabel() throws Exception {
-        MyPatientsActivity patients = openDashboard();
+    /** The Photos tab opened on the dashboard; the visit's one photo thumbnail. */
+    private static View photosTabThumbnail(MyPatientsActivity patients) {
         StartTest.waitUntil(() -> patients.findViewById(R.id.button_patient_detail_tab_photos).isShown(), "the Photos tab");
         patients.findViewById(R.id.button_patient_detail_tab_photos).performClick();
         ViewGroup entries = patients.findViewById(R.id.layout_photos_entry_container);
         StartTest.waitUntil(() -> entries.getChildCount() == 1
                 && ((RecyclerView) entries.getChildAt(0).findViewById(R.id.layout_photos_container)).getChildCount() == 1, "the visit's photo listed");
-        View thumbnail = ((RecyclerView) entries.getChildAt(0).findViewById(R.id.layout_photos_container)).getChildAt(0);
+        return ((RecyclerView) entries.getChildAt(0).findViewById(R.id.layout_photos_container)).getChildAt(0);
+    }
+
+    /** A label edit cancelled and begun again on the Photos tab starts from the photo's label, not from the text typed before. */
+    @Test
+    public void labelEditBegunAgainStartsFromTheLabel() throws Exception {
+        View thumbnail = photosTabThumbnail(openDashboard());
         EditText label = thumbnail.findViewById(R.id.edittext_label);
         StartTest.waitUntil(() -> thumbnail.findViewById(R.id.button_edit_label).isShown(), "the label editable");
         thumbnail.findViewById(R.id.button_edit_label).performClick();

@@ -216,14 +216,7 @@ public class ScreenJobsTest {
         StartTest.waitUntil(() -> AppointmentAndReferralJobsTest.rowWithText(list, "Haldane") >= 0, "the clinic's patient listed");
         AppointmentAndReferralJobsTest.tapRow(list, "Haldane");
         StartTest.waitUntil(() -> shows(patients.findViewById(R.id.header), "Noor Haldane"), "her record opened");
-        patients.findViewById(R.id.button_patient_detail_tab_records).performClick();
-        View observations = patients.findViewById(R.id.layout_ehr_observations_container);
-        StartTest.waitUntil(() -> {
-            if (!observations.isShown()) {
-                patients.findViewById(R.id.textview_ehr_heading_observations).performClick();
-            }
-            return shows(observations, "Vital signs");
-        }, "the clinic's vital signs among the record's observations");
+        View observations = recordsObservations(patients);
         Spanned heading = new SpannedString(((TextView) find(observations, "Vital signs")).getText());
         for (StyleSpan span : heading.getSpans(0, heading.length(), StyleSpan.class)) {
             assertNotEquals("the clinic's own type in italics", Typeface.ITALIC, span.getStyle());
@@ -232,6 +225,12 @@ public class ScreenJobsTest {
 
     /** The open patient's Records tab lists the clinic's vital signs among its observations; back to the dashboard. */
     private static void recordsShowTheClinicsVitalSigns(MyPatientsActivity patients) {
+        recordsObservations(patients);
+        patients.findViewById(R.id.button_patient_detail_tab_dashboard).performClick();
+    }
+
+    /** The open patient's Records tab, its observations shown and listing the clinic's vital signs. */
+    private static View recordsObservations(MyPatientsActivity patients) {
         patients.findViewById(R.id.button_patient_detail_tab_records).performClick();
         View observations = patients.findViewById(R.id.layout_ehr_observations_container);
         StartTest.waitUntil(() -> {
@@ -240,7 +239,7 @@ public class ScreenJobsTest {
             }
             return shows(observations, "Vital signs");
         }, "the clinic's vital signs among the record's observations");
-        patients.findViewById(R.id.button_patient_detail_tab_dashboard).performClick();
+        return observations;
     }
 
     /** Applies the clinic's preset to the open visit; its weight then shows. */

@@ -57,6 +57,13 @@ public class PhoneNumberView extends ConstraintLayout {
         if (isInEditMode())
             return;
 
+        bindController();
+    }
+
+    /**
+     * Binds a new controller to the views and passes its changes to the listener.
+     */
+    private void bindController() {
         CompositeDisposable disposables = new CompositeDisposable();
 
         controller = new PhoneNumberViewController(
@@ -104,28 +111,9 @@ public class PhoneNumberView extends ConstraintLayout {
             controller.dispose();
         }
 
-        controller = new PhoneNumberViewController(
-            (Spinner)findViewById(R.id.spinner),
-            null,
-            (TextInputLayout)findViewById(R.id.edittext_number_wrapper),
-            (EditText)findViewById(R.id.edittext_number)
-        );
-
         // The new controller is disposed when the view detaches, just like the one made at
         // inflation.
-        CompositeDisposable disposables = new CompositeDisposable();
-        disposables.add(controller);
-        disposables.add(controller.changes(false).subscribe(new Consumer<Optional<PhoneNumber>>() {
-            @Override
-            public void accept(Optional<PhoneNumber> phoneNumber) throws Exception {
-                OnPhoneNumberReadyChangeListener listener = PhoneNumberView.this.listener;
-                if (listener == null)
-                    return;
-
-                listener.onPhoneNumberReadyChange(phoneNumber.isPresent(), phoneNumber.orNull());
-            }
-        }));
-        RxUtils.disposeDisposableOnViewDetach(disposables, this);
+        bindController();
 
         // The controller takes its own part of the saved state and returns the parent's part,
         // which goes on to super.
