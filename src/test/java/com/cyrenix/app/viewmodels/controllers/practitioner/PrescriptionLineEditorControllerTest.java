@@ -20,12 +20,15 @@ import com.cyrenix.app.viewmodels.controllers.practitioner.PrescriptionLineEdito
 import com.cyrenix.app.viewmodels.fragments.practitioner.PrescriptionPadFragmentViewModel;
 import com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine;
 import com.google.common.base.Optional;
+import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
+import com.valvovex.apps.android.cyrenix.MainActivity;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.StartTest;
 import com.valvovex.apps.android.cyrenix.activities.external.PrescriptionPadActivityRequest;
 import com.valvovex.apps.android.cyrenix.helpers.AuthenticationHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PadPreferencesHelper;
+import com.valvovex.apps.android.cyrenix.services.APIClientService;
 
 import io.reactivex.observers.TestObserver;
 
@@ -67,6 +70,8 @@ public class PrescriptionLineEditorControllerTest {
     public void openPad() throws Exception {
         CyreNixApplication app = (CyreNixApplication) RuntimeEnvironment.getApplication();
         app.getAPIClient().connect();
+        // The user signs in once the app's own connection to the server is made, which would otherwise drop the token.
+        AppGraph.await(AppGraph.<APIClientService>injected(new MainActivity(), "apiClientService")::isConnected);
         AuthenticationHelper.authenticateUserWithCyreNix(app.getAPIClient(), "ada.lind", "clinic-pass-1");
         PadPreferencesHelper.saveMyscriptLicenseUnavailable();
         await(() -> app.getAuthenticatedUser() != null, "the signed-in practitioner");
