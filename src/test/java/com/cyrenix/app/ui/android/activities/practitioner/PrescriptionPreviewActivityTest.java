@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import com.cyrenix.app.viewmodels.fragments.practitioner.PrescriptionPreviewFragmentViewModel;
 import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
+import com.valvovex.apps.android.cyrenix.MainActivity;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.StartTest;
 import com.valvovex.apps.android.cyrenix.activities.external.PrescriptionPreviewActivityRequest;
@@ -96,6 +97,8 @@ public class PrescriptionPreviewActivityTest {
     public void signsAndPrintsSavingThePrescriptionToTheServer() throws Exception {
         CyreNixApplication app = CyreNixApplication.instance();
         app.getAPIClient().connect();
+        // The user signs in once the app's own connection to the server is made, which would otherwise drop the token.
+        AppGraph.await(AppGraph.<APIClientService>injected(new MainActivity(), "apiClientService")::isConnected);
         AuthenticationHelper.authenticateUserWithCyreNix(app.getAPIClient(), "ada.lind", "clinic-pass-1");
         Resource account = app.getAPIClient().newResource(URI.create("http://127.0.0.1:8089/patientAccount/200"));
         account.suppressOperationChecks();
