@@ -132,30 +132,30 @@ public class SignonOperation extends APIClientUpdateOperation {
                         Log.i("cyrenix.log.notification",
                                 "a new GCM registration token is available; sending it to the server");
                     Resource account = (Resource) UserHelper.getAccount(user);
-                    // account2 is a patch body listing every user agent of the user by name. Only
+                    // accountPatch is a patch body listing every user agent of the user by name. Only
                     // this installation's entry, matched by Installation.id, carries the new
                     // token.
-                    Entity account2 = client.newEntity();
+                    Entity accountPatch = client.newEntity();
                     List<Entity> userAgents = UserHelper
                             .getUserAgents(user);
                     String id = Installation.id(context);
                     for (Entity userAgent : userAgents) {
                         String name = (String) userAgent.getDataForProperty("name");
                         if (name.equals(id)) {
-                            account2
+                            accountPatch
                                     .newObjectForProperty("userAgent")
                                     .setDataForProperty("name", name)
                                     .setDataForProperty("gcmRegistrationToken",
                                             newRegistrationId);
                         } else {
-                            account2
+                            accountPatch
                                     .newObjectForProperty("userAgent")
                                     .setDataForProperty("name", name);
                         }
                     }
                     // Patch, refresh, then save the token locally. If the patch throws, the stored
                     // token stays old and the next sign-on sends the new one again.
-                    account.patch(account2);
+                    account.patch(accountPatch);
                     if (CyreNixApplication.loggingEnabled)
                         Log.v("cyrenix.log.notification",
                                 "a new GCM token has been registered for this device");

@@ -24,24 +24,24 @@ public class UnregisterForNotificationsOperation extends APIClientUpdateOperatio
         Resource user = client.getAuthenticatedUser();
         Resource account = (Resource) UserHelper.getAccount(user);
         String id = Installation.id(context);
-        Entity account2 = client.newEntity();
+        Entity accountPatch = client.newEntity();
         List<Entity> userAgents = UserHelper.getUserAgents(user);
-        // index counts entries in account2, not in userAgents. Example: agents [A, self, B]. A
+        // index counts entries in accountPatch, not in userAgents. Example: agents [A, self, B]. A
         // goes to 0, self to 1 and is removed, index returns to 1, and B takes slot 1.
         int index = 0;
         for (Entity userAgent : userAgents) {
-            account2.newObjectForProperty("userAgent", true)
+            accountPatch.newObjectForProperty("userAgent", true)
                     .setDataForProperty("name", userAgent.getDataForProperty("name"));
             if (id.equals(userAgent.getDataForProperty("name"))) {
                 // Leave this installation's user agent out of the patch
-                account2.removeObjectForProperty("userAgent", index, true);
+                accountPatch.removeObjectForProperty("userAgent", index, true);
                 index--;
             }
             index++;
         }
         // The local token is cleared only after the patch and refresh succeed; if the patch
         // throws, it is kept.
-        account.patch(account2);
+        account.patch(accountPatch);
         user.refresh();
         PreferencesHelper.clearGCMRegistrationToken(context);
         return null;
