@@ -40,7 +40,7 @@ public class FetchGalleryAssetContentOperation extends APIClientFetchOperation {
 
 		// The asset's fileFormat is passed along with the content URL. The callback overwrites the
 		// target file with the response stream.
-		apiClient.getStreamForURI(contentURL, galleryAssetResource.getDataForProperty("fileFormat"), null, null, true, (inputStream, statusCode, mimeType, currentETag1) -> {
+		apiClient.getStreamForURI(contentURL, galleryAssetResource.getDataForProperty("fileFormat"), null, null, true, (inputStream, statusCode, mimeType, receivedETag) -> {
 
 			FileOutputStream outputStream = new FileOutputStream(targetFile);
 			try {
@@ -51,7 +51,7 @@ public class FetchGalleryAssetContentOperation extends APIClientFetchOperation {
 			}
 			// The output ETag is set only inside the callback. If the callback never runs, the
 			// result holds the file but no ETag.
-			setOutputETag(resultData, currentETag1);
+			setOutputETag(resultData, receivedETag);
 
 		}, currentETag);
 
