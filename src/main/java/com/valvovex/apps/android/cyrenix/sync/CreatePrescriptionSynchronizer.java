@@ -153,9 +153,9 @@ public class CreatePrescriptionSynchronizer extends OutboundSynchronizerCreateBa
      * server. The repository call covers the line URIs as well.
      */
     @Override
-    protected Completable updateLocalModelUriWithServerUri(final IPrescription inPrescription,
-                                                           final IPrescription inPrescription2,
+    protected Completable updateLocalModelUriWithServerUri(final IPrescription localPrescription,
+                                                           final IPrescription serverPrescription,
                                                            final LocalMedicalBusinessRepository inRepository){
-        return inRepository.updatePrescriptionAndLineUris(inPrescription,inPrescription2);
+        return inRepository.updatePrescriptionAndLineUris(localPrescription,serverPrescription);
     }
 }
