@@ -153,20 +153,20 @@ public class UpdateRecentOrderDataOperation extends APIClientUpdateOperation {
                 }
                 // Pharmacy entries are matched against the fetched seller separately from order
                 // entries, so every order counts toward its pharmacy.
-                Iterator<RecentPharmacyData> it2 = originalPharmacyData.iterator();
+                Iterator<RecentPharmacyData> pharmacyIt = originalPharmacyData.iterator();
                 boolean pharmacyDataIsNew = true;
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!pharmacyIt.hasNext()) {
                         break;
                     }
-                    RecentPharmacyData originalEntry2 = it2.next();
-                    if (originalEntry2.matchesPharmacy(sellerResource)) {
-                        originalEntry2.orderCount++;
-                        if (orderDate.after(originalEntry2.mostRecentlyUsedDate)) {
-                            originalEntry2.mostRecentlyUsedDate = orderDate;
+                    RecentPharmacyData originalPharmacyEntry = pharmacyIt.next();
+                    if (originalPharmacyEntry.matchesPharmacy(sellerResource)) {
+                        originalPharmacyEntry.orderCount++;
+                        if (orderDate.after(originalPharmacyEntry.mostRecentlyUsedDate)) {
+                            originalPharmacyEntry.mostRecentlyUsedDate = orderDate;
                         }
                         if (CyreNixApplication.loggingEnabled) {
-                            Log.d("cyrenix.log.client", "updated existing recent pharmacy data entry: " + originalEntry2.toString());
+                            Log.d("cyrenix.log.client", "updated existing recent pharmacy data entry: " + originalPharmacyEntry.toString());
                         }
                         pharmacyDataIsNew = false;
                         break;
