@@ -352,7 +352,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             protected Bundle prepareInputBundle(
-                    Null arg0,
+                    Null noOriginalModel,
                     Triplet<IMedicalBusiness, Uri, String> medicalBusinessMobileNoHandshakeTokenTriplet,
                     APIClient tenantClient) {
 
@@ -372,7 +372,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             protected Completable writeDataToLocalStorage(
-                    Null arg0,
+                    Null noOriginalModel,
                     Triplet<IMedicalBusiness, Uri, String> medicalBusinessMobileNoHandshakeTokenTriplet,
                     IPatientAccount patientAccount,
                     LocalMedicalBusinessRepository localMedicalBusinessRepository) {
@@ -448,7 +448,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             protected Bundle prepareInputBundle(
-                    Null arg0,
+                    Null noOriginalModel,
                     Pair<IPatientAccount, IMedicalBusiness> patientAccountMedicalBusinessPair,
                     APIClient tenantClient) {
 
@@ -480,7 +480,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             protected Completable writeDataToLocalStorage(
-                    Null arg0,
+                    Null noOriginalModel,
                     Pair<IPatientAccount, IMedicalBusiness> patientAccountMedicalBusinessPair,
                     IPatientAccount patientAccount,
                     LocalMedicalBusinessRepository localMedicalBusinessRepository) {
@@ -608,7 +608,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             protected Bundle prepareInputBundle(
-                    Null arg0,
+                    Null noOriginalModel,
                     Pair<IPatientAccount, IMedicalBusiness> patientAccountMedicalBusinessPair,
                     APIClient tenantClient) {
 
@@ -633,7 +633,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             protected Completable writeDataToLocalStorage(
-                    Null arg0,
+                    Null noOriginalModel,
                     Pair<IPatientAccount, IMedicalBusiness> patientAccountMedicalBusinessPair,
                     IPatientAccount patientAccount,
                     LocalMedicalBusinessRepository localMedicalBusinessRepository) {
@@ -705,7 +705,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             protected Bundle prepareInputBundle(
-                    Null arg0,
+                    Null noOriginalModel,
                     Pair<IPatientEncounter, CreateAttachmentDocumentInput> patientEncounterInputPair,
                     APIClient tenantClient) {
 
@@ -766,7 +766,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             protected Completable writeDataToLocalStorage(
-                    Null arg0,
+                    Null noOriginalModel,
                     Pair<IPatientEncounter, CreateAttachmentDocumentInput> patientEncounterInputPair,
                     IPatientAccountDocument patientAccountDocument,
                     LocalMedicalBusinessRepository localMedicalBusinessRepository) {
@@ -786,7 +786,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             
             @Override
             protected Single<? extends Optional<? extends IPatientAccountDocument>> updateInLocalStorage(
-                    Null arg0,
+                    Null noOriginalModel,
                     Pair<IPatientEncounter, CreateAttachmentDocumentInput> patientEncounterInputPair,
                     LocalMedicalBusinessRepository localMedicalBusinessRepository) {
                 
@@ -801,7 +801,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             public Single<? extends Optional<? extends IPatientAccountDocument>> update(
-                    Null arg0,
+                    Null noOriginalModel,
                     Pair<IPatientEncounter, CreateAttachmentDocumentInput> patientEncounterInputPair) {
 
                 // The copy runs on the single DocumentRenderer thread, taken once from the
@@ -838,7 +838,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                                 })
                             .andThen(
                                     super.update(
-                                            arg0,
+                                            noOriginalModel,
                                             patientEncounterInputPair));
             }
         }.updateUnwrap(Pair.with(patientEncounter, input));
@@ -2109,7 +2109,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Bundle prepareInputBundle(Null arg0, CreateOrUpdatePrescriptionInput input, APIClient apiClient) {
+            protected Bundle prepareInputBundle(Null noOriginalModel, CreateOrUpdatePrescriptionInput input, APIClient apiClient) {
                 Entity prescription = input.prescription.toCreateEntity(apiClient);
 
                 return CreatePrescriptionOperation.prepareInput(input.account,
@@ -2129,7 +2129,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Single<? extends Optional<? extends IPrescription>> updateInLocalStorage(Null arg0,
+            protected Single<? extends Optional<? extends IPrescription>> updateInLocalStorage(Null noOriginalModel,
                                                                                                CreateOrUpdatePrescriptionInput input,
                                                                                                LocalMedicalBusinessRepository repository) {
                 // The repository receives a copy of the prescription with a copy of the encounter
@@ -2141,7 +2141,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             }
 
             @Override
-            protected Completable writeDataToLocalStorage(Null arg0,
+            protected Completable writeDataToLocalStorage(Null noOriginalModel,
                                                           CreateOrUpdatePrescriptionInput input,
                                                           IPrescription rx,
                                                           LocalMedicalBusinessRepository repository) {
