@@ -30,7 +30,7 @@ public class AcknowledgeOrderCommentNotificationsOperation extends APIClientUpda
 		List<Resource> deletedNotifications = new ArrayList<Resource>();
 		boolean refreshOrder = false;
 		for (Entity e : commentsCollection.getMembers()) {
-			List<Resource> notifications = (List<Resource>)e.<Resource>getObjectsForProperty("cyrenix", "notification");
+			List<Resource> notifications = e.<Resource>getObjectsForProperty("cyrenix", "notification");
 			// Comments whose notification list is null or empty are skipped and do not trigger an
 			// order refresh.
 			if (notifications != null && !notifications.isEmpty()) {

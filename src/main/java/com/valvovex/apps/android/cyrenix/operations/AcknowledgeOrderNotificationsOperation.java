@@ -21,7 +21,7 @@ public class AcknowledgeOrderNotificationsOperation extends APIClientUpdateOpera
 	@Override
 	public Bundle performOperation(Bundle input, APIClient client, Context context) throws IOException {
 		Resource order = (Resource)getEntityForKey(input, BUNDLEKEY_INPUT_ORDER, client);
-		List<Resource> orderNotifications = (List<Resource>)order.<Resource>getObjectsForProperty("cyrenix", "notification");
+		List<Resource> orderNotifications = order.<Resource>getObjectsForProperty("cyrenix", "notification");
 		List<Resource> deletedNotifications = new ArrayList<Resource>();
 		if (orderNotifications != null && !orderNotifications.isEmpty()) {
 			for (Resource r : orderNotifications) {

@@ -33,7 +33,7 @@ public class FetchDocumentTypeTemplatesOperation extends APIClientFetchOperation
             // Otherwise the resource is loaded and its templates resource handed over as the
             // input. resourceURI is removed so the helper uses that resource, and ETag is removed
             // so it is not applied on this path.
-            Resource resource = (Resource)client.getResourceForURI(inputResourceUri);
+            Resource resource = client.getResourceForURI(inputResourceUri);
             Resource documentTemplatesResource = (Resource)resource.getObjectForProperty("cyrenix", "documentTemplate");
             templatesUri = documentTemplatesResource.getURI();
             putEntityForKey(inputs, "com.valvovex.data.operation.input.resource", documentTemplatesResource);

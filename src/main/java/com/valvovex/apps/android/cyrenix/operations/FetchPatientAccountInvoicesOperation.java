@@ -24,7 +24,7 @@ public class FetchPatientAccountInvoicesOperation extends APIClientFetchOperatio
 		// and the link is read from the fresh copy.
 		if (invoices == null || !invoices.canGet()) {
 			patientAccount.suppressOperationChecks();
-			patientAccount = (Resource) client.getResourceForURI(patientAccount.getURI());
+			patientAccount = client.getResourceForURI(patientAccount.getURI());
 			invoices = (CollectionResource) patientAccount.getObjectForProperty("cyrenix", "invoice");
 		}
 		// The invoices collection replaces the account as input for the shared fetch.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.valvovex.apps.android.cyrenix.helpers.APIClientFetchOperation;
 import com.valvovex.client.rest.APIClient;
@@ -27,7 +26,7 @@ public class FetchPharmacyOperation extends APIClientFetchOperation
         Bundle output = new Bundle();        
         // The android Uri is converted to java.net.URI through its string form. A missing input
         // key throws NullPointerException, and a malformed string throws IllegalArgumentException.
-        putEntityForKey(output, BUNDLEKEY_OUTPUT_PHARMACY, client.getResourceForURI(URI.create(((Parcelable) input.getParcelable(BUNDLEKEY_INPUT_PHARMACYURI)).toString())));
+        putEntityForKey(output, BUNDLEKEY_OUTPUT_PHARMACY, client.getResourceForURI(URI.create(input.getParcelable(BUNDLEKEY_INPUT_PHARMACYURI).toString())));
         
         return output;
     }

@@ -43,14 +43,14 @@ public class FetchPrescriptionDocumentOperation extends APIClientFetchOperation
             document = (Resource) prescriptionResource.getObjectForProperty("associatedMedia");
         }
         else
-            document = (Resource) client.getResourceForURI(documentURI);
+            document = client.getResourceForURI(documentURI);
         
         // If there is no document, or it cannot be fetched, nothing is cached. The prescription is
         // still returned without an error.
         if(document != null && document.canGet() == true)
         {
         	// The document's own fileFormat property is passed as the format to request.
-        	document.getStream((String) document.getDataForProperty("fileFormat"), new APIClient.StreamHandler() {
+        	document.getStream(document.getDataForProperty("fileFormat"), new APIClient.StreamHandler() {
                 @Override
                 public void handleStream(InputStream stream, int size, String mediaType, String encoding) throws IOException
                 {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.valvovex.apps.android.cyrenix.common.helpers.Utils;
 import com.valvovex.apps.android.cyrenix.helpers.APIClientFetchOperation;
@@ -36,11 +35,11 @@ public class FetchPrescriptionOperation extends APIClientFetchOperation
         Bundle output = new Bundle();
         // A missing input URI throws NullPointerException, and a malformed one throws
         // IllegalArgumentException.
-        URI prescriptionURI = URI.create(((Parcelable) input.getParcelable(BUNDLEKEY_INPUT_PRESCRIPTIONURI)).toString());
+        URI prescriptionURI = URI.create(input.getParcelable(BUNDLEKEY_INPUT_PRESCRIPTIONURI).toString());
         boolean fetchOrders = input.getBoolean(BUNDLEKEY_INPUT_FETCHORDERS, false);
         boolean fetchSnapshots = input.getBoolean(BUNDLEKEY_INPUT_FETCHSNAPSHOTS, false);
         
-        Resource prescription = (Resource) client.getResourceForURI(prescriptionURI);
+        Resource prescription = client.getResourceForURI(prescriptionURI);
         
         // If the prescription is not found, the output stays empty. Orders and snapshots are then
         // skipped even if they were requested.

@@ -55,7 +55,7 @@ public class FetchPrescriptionsOperation extends APIClientFetchOperation
             // On the patient-account path, orderableOnly is ignored.
             if(patientAccountURI != null)
             {
-                Resource patientAccount = (Resource) client.getResourceForURI(Utils.uriFromUri(patientAccountURI));
+                Resource patientAccount = client.getResourceForURI(Utils.uriFromUri(patientAccountURI));
                 
                 // If the patient account is not found, no collection is produced and the output
                 // ends up empty.

@@ -37,7 +37,7 @@ public class FetchPrimaryAddressOperation extends APIClientFetchOperation
     			Entity entity = iter.next();
     			// parseBoolean is true only for "true", ignoring case. A missing (null) value or
     			// any other string counts as not primary.
-    			String primarystr = (String) entity.getDataForProperty("cyrenix", "primary");
+    			String primarystr = entity.getDataForProperty("cyrenix", "primary");
     			boolean primary = Boolean.parseBoolean(primarystr);
     			
     			// The first primary match wins; later ones are never checked.

@@ -36,7 +36,7 @@ public class RegisterMedicalBusinessEmployeeOperation extends APIClientUpdateOpe
 		Entity employee = APIClientUpdateOperation.getEntityForKey(input, BUNDLEKEY_INPUT_EMPLOYEE, apiClient);
 		// The new employee is posted to the employee collection of the user's "worksFor" business,
 		// so the signed-in user must already have a business.
-		Resource newEmployee = (Resource)((Resource)((Resource)((Resource)apiClient.getAuthenticatedUser().getObjectForProperty("worksFor")).getObjectForProperty("employee")).post(employee));
+		Resource newEmployee = ((Resource)((Resource)apiClient.getAuthenticatedUser().getObjectForProperty("worksFor")).getObjectForProperty("employee")).post(employee);
 		Uri licenseImageUri = (Uri)input.getParcelable(BUNDLEKEY_INPUT_LICENSEIMAGE);
 		if (licenseImageUri != null)
 		{

@@ -41,7 +41,7 @@ public class RegisterMedicalBusinessOperation extends APIClientUpdateOperation
 		// The physician is attached before posting, so the business and its initial employee are
 		// created by a single request.
 		medicalBusiness.addObjectForProperty("employee", physician);
-		Resource newMedicalBusiness = (Resource)((CollectionResource)apiClient.getEntryPoint().getObjectForProperty("cyrenix", "appObjectMedicalBusiness")).post(medicalBusiness);
+		Resource newMedicalBusiness = ((CollectionResource)apiClient.getEntryPoint().getObjectForProperty("cyrenix", "appObjectMedicalBusiness")).post(medicalBusiness);
 		Uri licenseImageUri = (Uri)input.getParcelable(BUNDLEKEY_INPUT_LICENSEIMAGE);
 		if (licenseImageUri != null)
 		{

@@ -41,7 +41,7 @@ public class RegisterPharmacyOperation extends APIClientUpdateOperation
 	public @Override Bundle performOperation(Bundle input, APIClient apiClient, Context applicationContext) throws IOException
 	{
 		Entity pharmacy = APIClientUpdateOperation.getEntityForKey(input, BUNDLEKEY_INPUT_PHARMACY, apiClient);
-		Resource newPharmacy = (Resource)((CollectionResource)apiClient.getEntryPoint().getObjectForProperty("cyrenix", "pharmacy")).post(pharmacy);
+		Resource newPharmacy = ((CollectionResource)apiClient.getEntryPoint().getObjectForProperty("cyrenix", "pharmacy")).post(pharmacy);
 		String[] licenseImages = input.getStringArray(BUNDLEKEY_INPUT_LICENSEIMAGES);
 		// A null or empty array skips uploads entirely; prepareInput with an empty map yields the
 		// empty case.
@@ -54,7 +54,7 @@ public class RegisterPharmacyOperation extends APIClientUpdateOperation
 			// them receives an image.
 			for (Entity license : licenses)
 			{
-				licenseEntitiesByType.put((String)license.getDataForProperty("cyrenix", "licenseType"), (Resource)license);
+				licenseEntitiesByType.put(license.getDataForProperty("cyrenix", "licenseType"), (Resource)license);
 			}
 
 			int licenseImageNumber = 1;

@@ -23,7 +23,7 @@ public class RegisterPharmacyRepresentativeOperation extends APIClientUpdateOper
 	public @Override Bundle performOperation(Bundle input, APIClient apiClient, Context applicationContext) throws IOException
 	{
 		Entity pharmacyRep = APIClientUpdateOperation.getEntityForKey(input, BUNDLEKEY_INPUT_PHARMACY_REP, apiClient);
-		Resource newPharmacyRep = (Resource)((Resource)apiClient.getAuthenticatedUser().getObjectForProperty("memberOf")).getSubjectForProperty("memberOf").post(pharmacyRep);
+		Resource newPharmacyRep = ((Resource)apiClient.getAuthenticatedUser().getObjectForProperty("memberOf")).getSubjectForProperty("memberOf").post(pharmacyRep);
 		Bundle output = new Bundle();
 		APIClientUpdateOperation.putEntityForKey(output, BUNDLEKEY_OUTPUT_PHARMACY_REP, newPharmacyRep);
 		return output;

@@ -103,7 +103,7 @@ public class RegistrationOperation extends APIClientUpdateOperation
 			// without notifications.
 			try
 			{
-				registrationToken = (String)FirebaseHelper.getInstanceId().blockingGet();
+				registrationToken = FirebaseHelper.getInstanceId().blockingGet();
 			}
 			catch (Exception e)
 			{
@@ -131,7 +131,7 @@ public class RegistrationOperation extends APIClientUpdateOperation
 		}
 		// The OTP set by setOTP goes in the "X-OTP" header; if setOTP was never called the header
 		// value is null.
-		Resource registeredUser = (Resource)((Resource)apiClient.getEntryPoint().getObjectForProperty("cyrenix", "user")).post(user, Collections.singletonMap("X-OTP", otp), null);
+		Resource registeredUser = ((Resource)apiClient.getEntryPoint().getObjectForProperty("cyrenix", "user")).post(user, Collections.singletonMap("X-OTP", otp), null);
 		if (CyreNixApplication.loggingEnabled)
 		{
 			Log.i("cyrenix.log.notification", "user registration successful; user: " + registeredUser.toString());

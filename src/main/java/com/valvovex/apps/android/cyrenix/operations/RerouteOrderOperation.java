@@ -43,7 +43,7 @@ public class RerouteOrderOperation extends APIClientUpdateOperation {
 		Resource orderCollection = (Resource) apiClient.getEntryPoint().getObjectForProperty("cyrenix", "appObjectOrder");
 		// Runs only after the cancel has gone through. If this post throws, the old order stays
 		// canceled and no replacement exists.
-		Resource newOrder = (Resource) orderCollection.post(newOrderEntity);
+		Resource newOrder = orderCollection.post(newOrderEntity);
 		
 		Bundle outputBundle = new Bundle();
 		putEntityForKey(outputBundle, BUNDLEKEY_OUTPUT_NEW_ORDER, newOrder);

@@ -44,7 +44,7 @@ public class SaveAddressOperation extends APIClientUpdateOperation {
 			result = editedAddress;
 		}
 		else {
-			result = (Resource) addressesCollection.post(addressToSave);
+			result = addressesCollection.post(addressToSave);
 		}
 		
 		// Refreshed in both branches so the returned collection includes the new or changed

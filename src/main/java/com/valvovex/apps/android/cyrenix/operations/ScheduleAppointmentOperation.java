@@ -32,7 +32,7 @@ public class ScheduleAppointmentOperation extends APIClientUpdateOperation {
 		Resource appointmentsCollectionEntity = (Resource) patientAccountResource.getObjectForProperty("cyrenix", "appointment");
 		// The post result is cast to Resource, so the server must answer with a resource for the
 		// created appointment.
-		Resource newAppointment = (Resource) appointmentsCollectionEntity.post(appointmentEntity);
+		Resource newAppointment = appointmentsCollectionEntity.post(appointmentEntity);
 		
 		Bundle outputBundle = new Bundle();
 		putEntityForKey(outputBundle, BUNDLEKEY_OUTPUT_APPOINTMENTRESOURCE, newAppointment);

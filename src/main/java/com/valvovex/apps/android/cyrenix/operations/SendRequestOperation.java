@@ -44,9 +44,9 @@ public class SendRequestOperation extends APIClientUpdateOperation {
 		Entity newAddress = getEntityForKey(inputDataBundle, BUNDLEKEY_INPUT_NEWADDRESS, apiClient);
 		
 		// The order must carry an orderDelivery entity, because both branches below write to it.
-		Entity delivery = (Entity)newOrderEntity.getObjectForProperty("orderDelivery");
+		Entity delivery = newOrderEntity.getObjectForProperty("orderDelivery");
 		
-		CollectionResource addressesCollection = (CollectionResource)((Resource) apiClient.getAuthenticatedUser()).getObjectForProperty("address");
+		CollectionResource addressesCollection = (CollectionResource)apiClient.getAuthenticatedUser().getObjectForProperty("address");
 		// Members are fetched once and reused for the name search and for any post.
 		CollectionResource members = (CollectionResource) addressesCollection.get();
 		// A null or already saved new address means the order's existing delivery address is used.
@@ -108,9 +108,9 @@ public class SendRequestOperation extends APIClientUpdateOperation {
 		
 		// The order is posted only after its delivery address has been replaced by a URI
 		// reference.
-		Resource ordersCollectionResource =  (Resource) ((Resource) apiClient.getAuthenticatedUser()).getObjectForProperty("cyrenix", "customerForOrder");
+		Resource ordersCollectionResource =  (Resource) apiClient.getAuthenticatedUser().getObjectForProperty("cyrenix", "customerForOrder");
 
-		Resource orderResource = (Resource) ordersCollectionResource.post(newOrderEntity);
+		Resource orderResource = ordersCollectionResource.post(newOrderEntity);
 		
 		ArrayList<Prescription> snapshots = inputDataBundle.getParcelableArrayList(BUNDLEKEY_INPUT_PRESCRIPTIONS);
 		if (snapshots != null && !snapshots.isEmpty()) {

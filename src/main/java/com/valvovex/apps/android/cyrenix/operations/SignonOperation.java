@@ -115,7 +115,7 @@ public class SignonOperation extends APIClientUpdateOperation {
                 try {
                     // blockingGet waits for the instance id, so this method must run off the main
                     // thread.
-                    newRegistrationId = (String) FirebaseHelper
+                    newRegistrationId = FirebaseHelper
                             .getInstanceId()
                             .blockingGet();
                 } catch (Exception ex) {
@@ -140,7 +140,7 @@ public class SignonOperation extends APIClientUpdateOperation {
                             .getUserAgents(user);
                     String id = Installation.id(context);
                     for (Entity userAgent : userAgents) {
-                        String name = (String) userAgent.getDataForProperty("name");
+                        String name = userAgent.getDataForProperty("name");
                         if (name.equals(id)) {
                             accountPatch
                                     .newObjectForProperty("userAgent")

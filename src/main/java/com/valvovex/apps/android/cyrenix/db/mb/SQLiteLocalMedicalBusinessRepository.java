@@ -1755,7 +1755,7 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
     @Override
     public Single<IScheduledPatientEncounter> schedulePatientAppointment(IScheduledPatientEncounter newAppointment) {
         return Single.fromCallable(() -> {
-            final IScheduledPatientEncounter.Default appointment = (IScheduledPatientEncounter.Default) IScheduledPatientEncounter.Default.CopyHelpers.copyOf(newAppointment);
+            final IScheduledPatientEncounter.Default appointment = IScheduledPatientEncounter.Default.CopyHelpers.copyOf(newAppointment);
             assignLocalUri(appointment);
             if (appointment.getStatus() == null) {
                 appointment.setStatus(IScheduledPatientEncounter.Status.Scheduled);
@@ -1781,7 +1781,7 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
     @Override
     public Single<IScheduledPatientEncounter> updatePatientAppointment(IScheduledPatientEncounter oldAppointment, IScheduledPatientEncounter newAppointment) {
         return Single.fromCallable(() -> {
-            final IScheduledPatientEncounter.Default appointment = (IScheduledPatientEncounter.Default) IScheduledPatientEncounter.Default.CopyHelpers.copyOf(newAppointment);
+            final IScheduledPatientEncounter.Default appointment = IScheduledPatientEncounter.Default.CopyHelpers.copyOf(newAppointment);
             appointment.setURI(oldAppointment.getURI());
             appointment.setClientUUID(oldAppointment.getClientUUID());
             db.runInTransaction(() -> {
@@ -1800,7 +1800,7 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
     @Override
     public Single<IScheduledPatientEncounter> cancelPatientAppointment(IScheduledPatientEncounter appointmentToBeCanceled, IScheduledPatientEncounter cancelledAppointment) {
         return Single.fromCallable(() -> {
-            final IScheduledPatientEncounter.Default appointment = (IScheduledPatientEncounter.Default) IScheduledPatientEncounter.Default.CopyHelpers.copyOf(appointmentToBeCanceled);
+            final IScheduledPatientEncounter.Default appointment = IScheduledPatientEncounter.Default.CopyHelpers.copyOf(appointmentToBeCanceled);
             appointment.setStatus(IScheduledPatientEncounter.Status.Canceled);
             if (cancelledAppointment != null) {
                 appointment.setCancellationReason(cancelledAppointment.getCancellationReason());

@@ -1400,7 +1400,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             {
                 // Unlike the remote path, this has no null fallback for copyOf. It also always
                 // assigns a new random client UUID, replacing any the passed encounter had.
-                IPatientEncounter.Default encounter = (IPatientEncounter.Default) IPatientEncounter.Default.CopyHelpers.copyOf(inputObject.getValue2());
+                IPatientEncounter.Default encounter = IPatientEncounter.Default.CopyHelpers.copyOf(inputObject.getValue2());
 
                 encounter.setPatientAccountUri(inputObject.getValue0().unwrap().getURI())
                                 .setFromAppointment((IScheduledPatientEncounter.Default) new IScheduledPatientEncounter.Default()
