@@ -171,7 +171,6 @@ public class DocumentPageDrawing implements Parcelable {
         if (!directory.exists()) {
             directory.mkdir();
         }
-        File file = new File(directory, uuid + ".png");
-        return file;
+        return new File(directory, uuid + ".png");
     }
 }

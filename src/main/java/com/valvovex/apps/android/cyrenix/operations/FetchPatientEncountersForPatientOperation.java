@@ -30,8 +30,7 @@ public class FetchPatientEncountersForPatientOperation extends APIClientFetchOpe
     @Override
     protected CollectionResource getInputResource(Bundle bundle, APIClient client) {
         Resource patient = super.getInputResource(bundle, client);
-        CollectionResource patientEncounters = (CollectionResource) patient.getObjectForProperty("cyrenix", "encounter");
-        return patientEncounters;
+        return (CollectionResource) patient.getObjectForProperty("cyrenix", "encounter");
     }
 
     /**

@@ -361,13 +361,10 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                                 medicalBusinessMobileNoHandshakeTokenTriplet.getValue0(),
                                 tenantClient);
 
-                Bundle inputBundle =
-                        EnsurePatientAccountOperation.prepareInput(
+                return EnsurePatientAccountOperation.prepareInput(
                                 medicalBusinessMobileNoHandshakeTokenTriplet.getValue1(), // mobileNumberUri
                                 medicalBusinessMobileNoHandshakeTokenTriplet.getValue2(), // handshakeToken
                                 medicalBusinessRes);
-
-                return inputBundle;
             }
 
             @Override
@@ -470,12 +467,9 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                         .setClientUUID(Utils.createRandomUUID())
                         .toEntity(tenantClient);
 
-                Bundle inputBundle =
-                        CreatePatientAccountOperation.prepareInput(
+                return CreatePatientAccountOperation.prepareInput(
                                 medicalBusinessRes,
                                 patientAccountRes);
-
-                return inputBundle;
             }
 
             @Override
@@ -2948,9 +2942,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                     // empty result.
                     if ("http://schema.org/Invoice".equals(invoiceResource.getType())
                             || "Invoice".equals(invoiceResource.getType())) {
-                        IInvoice result = new EntityBackedInvoice(invoiceResource);
-
-                        return result;
+                        return new EntityBackedInvoice(invoiceResource);
                     }
                 }
 
@@ -2994,9 +2986,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                     // other type yields no account, even if the URI fetch succeeded.
                     if ("http://cyrenix.com/vocab#PatientAccount".equals(patientAccountResource.getType())
                             || "cyrenix:PatientAccount".equals(patientAccountResource.getType())) {
-                        IPatientAccount result = new EntityBackedPatientAccount(patientAccountResource);
-
-                        return result;
+                        return new EntityBackedPatientAccount(patientAccountResource);
                     }
                 }
 
@@ -3105,9 +3095,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                 // Unlike the URI lookups, the type of the returned resource is not checked here.
                 // Any resource the operation returns is wrapped as a patient account.
                 if (patientAccountResource != null) {
-                    IPatientAccount result = new EntityBackedPatientAccount(patientAccountResource);
-
-                    return result;
+                    return new EntityBackedPatientAccount(patientAccountResource);
                 }
 
                 return null;
@@ -3239,9 +3227,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
             @Override
             protected Integer getResultFromOutputBundle(Bundle outputBundle, APIClient apiClient) {
-                Integer totalCount = FetchPatientAccountsCountOnlyOperation.getTotalCount(outputBundle);
-
-                return totalCount;
+                return FetchPatientAccountsCountOnlyOperation.getTotalCount(outputBundle);
             }
 
             @Override
@@ -3427,9 +3413,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
 
                 if ("http://schema.org/DigitalDocument".equals(patientAccountDocumentResource.getType())
                         || "DigitalDocument".equals(patientAccountDocumentResource.getType())) {
-                    IPatientAccountDocument result = new EntityBackedPatientAccountDocument(patientAccountDocumentResource);
-
-                    return result;
+                    return new EntityBackedPatientAccountDocument(patientAccountDocumentResource);
                 } else {
                     return null;
                 }
@@ -3501,9 +3485,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             protected List<? extends IPatientAccountDocument> getResultFromOutputBundle(Bundle outputBundle, APIClient apiClient) {
                 List<Resource> patientAccountDocumentsResources = FetchPatientAccountDocumentsOperation.getResources(outputBundle, apiClient);
 
-                List<? extends IPatientAccountDocument> patientAccountDocuments = EntityBackedPatientAccountDocument.documentsForEntities(patientAccountDocumentsResources);
-
-                return patientAccountDocuments;
+                return EntityBackedPatientAccountDocument.documentsForEntities(patientAccountDocumentsResources);
             }
 
             @Override
@@ -3571,9 +3553,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
             protected List<? extends IInvoice> getResultFromOutputBundle(Bundle outputBundle, APIClient apiClient) {
                 List<Resource> invoicesResources = FetchPatientAccountInvoicesOperation.getResources(outputBundle, apiClient);
 
-                List<? extends IInvoice> invoices = EntityBackedInvoice.invoicesForEntities(invoicesResources);
-
-                return invoices;
+                return EntityBackedInvoice.invoicesForEntities(invoicesResources);
             }
 
             @Override
@@ -4581,8 +4561,7 @@ public class PatientServiceImpl extends ServiceImpl implements PatientService {
                 Resource invoice_ = DeleteInvoiceOperation.getResource(outputBundle, client);
                 // The result is wrapped from the resource the delete operation returns, so callers
                 // see the server's view of the deleted invoice.
-                IInvoice invoice = new EntityBackedInvoice(invoice_);
-                return invoice;
+                return new EntityBackedInvoice(invoice_);
             }
 
             @Override
