@@ -82,8 +82,7 @@ public class FetchOrdersOperation extends APIClientFetchOperation {
 		List<Uri> ordersList = new ArrayList<Uri>(ordersCollection.getMemberCount());
 		Iterator<Entity> iterator = ordersCollection.getMembers().iterator();
 		while (iterator.hasNext()) {
-			Entity dto = iterator.next();
-			Resource order = (Resource) dto;
+			Resource order = (Resource) iterator.next();
 			Uri orderUri = Uri.parse(order.getURI().toString());
 			ordersList.add(orderUri);
 		}

@@ -383,8 +383,7 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 
 												if (includeLogcatF)
 												{
-													Completable clogcatRes = Utils.addLogcatToZipStream(out, null);
-													completables.add(clogcatRes);
+													completables.add(Utils.addLogcatToZipStream(out, null));
 												}
 
 												if (includeDbsF)
