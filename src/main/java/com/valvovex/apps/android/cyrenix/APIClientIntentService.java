@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.APIClientOperation;
 import com.valvovex.apps.android.cyrenix.helpers.AuthenticationHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
@@ -173,7 +174,7 @@ public class APIClientIntentService extends IntentService {
 
                 // For code 4, no reauthentication is tried, whatever
                 // initiateSignonOnUnauthorizedAccess returns.
-                if (operationCode == 4) {
+                if (operationCode == Constants.APICLIENT_OPERATION_CODE_SIGNOUT) {
                     if(CyreNixApplication.loggingEnabled)
                         Log.d(
                             "cyrenix.log.client",

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valvovex.apps.android.cyrenix.common.views.PagingListView;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.GoogleAnalyticsHelper;
 import com.valvovex.apps.android.cyrenix.helpers.Utils;
 import com.valvovex.apps.android.cyrenix.operations.FetchBlogPostingsOperation;
@@ -68,7 +69,7 @@ public class BlogActivity extends CyreNixActivity implements AdapterView.OnItemC
         }
         // While a fetch is still running, the overlay stays up and no new request is made.
         // Otherwise postings are fetched only if none are loaded yet.
-        if (isAPIClientOperationActive(41)) {
+        if (isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_BLOGPOSTINGS)) {
             loadingOverlayView.setVisibility(View.VISIBLE);
         } else {
             loadingOverlayView.setVisibility(View.GONE);
@@ -96,7 +97,7 @@ public class BlogActivity extends CyreNixActivity implements AdapterView.OnItemC
         // The swipe spinner is dismissed at once because the loading overlay shows progress. A
         // refresh during an active fetch is ignored.
         swipeRefreshLayout.setRefreshing(false);
-        if (!isAPIClientOperationActive(41)) {
+        if (!isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_BLOGPOSTINGS)) {
             fetchBlogPostings();
         }
 
@@ -105,7 +106,7 @@ public class BlogActivity extends CyreNixActivity implements AdapterView.OnItemC
     @Override
     public void onAPIClientOperationFailure(int requestCode, IOException e, Entity errorBodyEntity) {
         switch (requestCode) {
-            case 41:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_BLOGPOSTINGS:
                 loadingOverlayView.setVisibility(View.GONE);
                 super.onAPIClientOperationFailure(requestCode, e, errorBodyEntity);
                 break;
@@ -118,7 +119,7 @@ public class BlogActivity extends CyreNixActivity implements AdapterView.OnItemC
     @Override
     public void onAPIClientOperationSuccess(int requestCode, Bundle result) {
         switch (requestCode) {
-            case 41:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_BLOGPOSTINGS:
                 loadingOverlayView.setVisibility(View.GONE);
                 CollectionViewResource blogPostingsCollection = FetchBlogPostingsOperation.getBlogPostingsCollection(result, this);
                 // A null list marks a fresh load, so this page begins a new list. Otherwise the
@@ -161,7 +162,7 @@ public class BlogActivity extends CyreNixActivity implements AdapterView.OnItemC
         nextPostingsUri = null;
         listAdapter.notifyDataSetChanged();
         loadingOverlayView.setVisibility(View.VISIBLE);
-        performAPIClientService(41, FetchBlogPostingsOperation.class, FetchBlogPostingsOperation.prepareInput(null), 0);
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_FETCH_BLOGPOSTINGS, FetchBlogPostingsOperation.class, FetchBlogPostingsOperation.prepareInput(null), 0);
     }
 
     /**
@@ -170,7 +171,7 @@ public class BlogActivity extends CyreNixActivity implements AdapterView.OnItemC
      */
     private void fetchNextPage() {
         loadingOverlayView.setVisibility(View.VISIBLE);
-        performAPIClientService(41, FetchBlogPostingsOperation.class, FetchBlogPostingsOperation.prepareInput(nextPostingsUri), 0);
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_FETCH_BLOGPOSTINGS, FetchBlogPostingsOperation.class, FetchBlogPostingsOperation.prepareInput(nextPostingsUri), 0);
     }
 
     private class BlogPostingsListAdapter extends BaseAdapter implements PagingListView.PagingListAdapter {
@@ -238,7 +239,7 @@ public class BlogActivity extends CyreNixActivity implements AdapterView.OnItemC
 
         @Override
         public boolean isPageRequestActive() {
-            return isAPIClientOperationActive(41);
+            return isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_BLOGPOSTINGS);
         }
     }
 }

@@ -119,6 +119,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.valvovex.apps.android.cyrenix.helpers.APIClientOperation;
 import com.valvovex.apps.android.cyrenix.helpers.AuthenticationHelper;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.IntentsAndBundles;
 import com.valvovex.apps.android.cyrenix.helpers.SoftKeyboardDisplayChangeListener;
 import io.reactivex.Completable;
@@ -892,7 +893,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 	@Override public void onAPIClientAuthenticationRequired(int operationCode, Entity httpRequestEntity, Intent laterReceivedIntent) {
 		// Code 3 is the sign-on call itself, so a demand for authentication there means the
 		// credentials failed. Any other operation shows the sign-on dialog instead.
-		if (operationCode==3) {
+		if (operationCode==Constants.APICLIENT_OPERATION_CODE_SIGNON) {
 			onAuthenticationFailure(httpRequestEntity, null, isThirdPartyProviderSignon, isFacebookSignon);
 		}
 		else {
@@ -904,7 +905,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 
 	@Override public void onAPIClientOperationFailure(int operationCode, IOException exception, Entity httpRequestEntity) {
 		switch (operationCode) {
-			case 3:
+			case Constants.APICLIENT_OPERATION_CODE_SIGNON:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_signon, R.string.ga_action_operation_result, R.string.ga_label_signon_failure, this);
 				// An unauthorized sign-on returns early, leaving the third-party and Facebook
 				// flags set. Every other failure clears them.
@@ -916,19 +917,19 @@ public abstract class CyreNixActivity extends AppCompatActivity
 				isFacebookSignon = false;
 				onGenericAPIClientError(exception, httpRequestEntity);
 				break;
-			case 4:
+			case Constants.APICLIENT_OPERATION_CODE_SIGNOUT:
 				onSignOutOperationFailure(exception, httpRequestEntity);
 				break;
-			case 5:
+			case Constants.APICLIENT_OPERATION_CODE_REGISTER:
 				onRegistrationOperationFailure(exception, httpRequestEntity);
 				break;
-			case 10:
+			case Constants.APICLIENT_OPERATION_CODE_REGISTER_FOR_NOTIFICATIONS:
 				onRegisterForNotificationsFailure(exception, httpRequestEntity);
 				break;
-			case 11:
+			case Constants.APICLIENT_OPERATION_CODE_UNREGISTER_FOR_NOTIFICATIONS:
 				onUnregisterForNotificationsFailure(exception, httpRequestEntity);
 				break;
-			case 51:
+			case Constants.APICLIENT_OPERATION_CODE_SEARCH_PRODUCTS:
 				onProductSearchFailure(exception, httpRequestEntity);
 				break;
 			case R.id.apiClientOperation_createPatientAccount:
@@ -958,7 +959,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 
 	@Override public void onAPIClientOperationSuccess(int operationCode, Bundle resultBundle) {
 		switch (operationCode) {
-			case 3:
+			case Constants.APICLIENT_OPERATION_CODE_SIGNON:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_signon, R.string.ga_action_operation_result, R.string.ga_label_signon_success, this);
 				// The provider flags are cleared before the success hook runs, so the next sign-on
 				// starts with them false.
@@ -969,26 +970,26 @@ public abstract class CyreNixActivity extends AppCompatActivity
 			case R.id.apiClientOperation_createPatientAccount:
 				onCreatePatientAccountSuccess(CreatePatientAccountOperation.getPatientAccount(resultBundle, this));
 				break;
-			case 10:
+			case Constants.APICLIENT_OPERATION_CODE_REGISTER_FOR_NOTIFICATIONS:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_notifications, R.string.ga_action_operation_result, R.string.ga_label_registered_for_notifications, this);
 				onRegisterForNotificationsSuccess();
 				break;
-			case 5:
+			case Constants.APICLIENT_OPERATION_CODE_REGISTER:
 				onRegistrationOperationSuccess(resultBundle);
 				break;
-			case 9:
+			case Constants.APICLIENT_OPERATION_CODE_REQUEST_OTP_FOR_REGISTRATION:
 				// Code 9 asked for an OTP. The registration input stays in registrationInputBundle
 				// until the OTP dialog is submitted.
 				otpRequested = true;
 				openOTPDialogForRegistration();
 				break;
-			case 51:
+			case Constants.APICLIENT_OPERATION_CODE_SEARCH_PRODUCTS:
 				onProductSearchResults(SearchProductsOperation.getProducts(resultBundle, this));
 				break;
-			case 4:
+			case Constants.APICLIENT_OPERATION_CODE_SIGNOUT:
 				onSignOutSuccess(SignOutOperation.getProvider(resultBundle));
 				break;
-			case 11:
+			case Constants.APICLIENT_OPERATION_CODE_UNREGISTER_FOR_NOTIFICATIONS:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_notifications, R.string.ga_action_operation_result, R.string.ga_label_unregistered_for_notifications, this);
 				onUnregisterForNotificationsSuccess();
 				break;
@@ -1043,19 +1044,19 @@ public abstract class CyreNixActivity extends AppCompatActivity
 
 	@Override public void onDialogCanceled(int dialogCode) {
 		switch (dialogCode) {
-			case -3:
+			case Constants.ERRORDIALOGCODE_API_REQUEST_ERROR:
 				onAPIRequestErrorDialogDismissed();
 				break;
-			case -2:
+			case Constants.ERRORDIALOGCODE_API_UNAVAILBLE:
 				onUnableToConnectAcknowledged();
 				break;
-			case 6:
+			case Constants.DIALOGCODE_NEWVERSIONAVAILBLE:
 				saveLatestAcknowledgedServerVersion();
 				break;
-			case 10:
+			case Constants.DIALOGCODE_RESOLVEGPSERROR:
 			// Dismissing either of these dialogs still completes sign-in, just without registering
 			// for notifications.
-			case 16:
+			case Constants.DIALOGCODE_NOTREGISTEREDFORNOTIFICATIONS:
 				onSignInComplete(Utils.getAuthenticatedUser(this), false, null);
 				break;
 			case R.id.dialogCode_errorNetworkConnectivityLost:
@@ -1070,7 +1071,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 				// operation code and no exception.
 				showUnableToConnectError(0, null);
 				break;
-			case 9:
+			case Constants.DIALOGCODE_ASKTOINSTALLGOOGLEPLAYSERVICES:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_google_play_services, R.string.ga_action_request_permission_result, R.string.ga_label_enable_google_play_services_denied, this);
 				// The request code goes to the hook before the three Play Services fields are
 				// zeroed. Zeroing keeps a later dialog from reusing stale codes.
@@ -1079,24 +1080,24 @@ public abstract class CyreNixActivity extends AppCompatActivity
 				enablePlayServicesResultCode = 0;
 				enablePlayServicesActivityCode = 0;
 				break;
-			case 18:
+			case Constants.DIALOGCODE_ASKTOENABLEINTERNET:
 				onInternetAccessDenied();
 				break;
-			case 7:
+			case Constants.DIALOGCODE_NEWVERSIONREQUIRED:
 				finish();
 				break;
-			case 4:
+			case Constants.DIALOGCODE_OTP_FOR_REGISTRATION:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_registration, R.string.ga_action_navigate, R.string.ga_label_cancel_otp, this);
 				break;
-			case 91:
+			case Constants.DIALOGCODE_THIRDPARTYPROVIDERREGISTRATION:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_tpp_registration, R.string.ga_action_navigate, R.string.ga_label_cancel, this);
 				onRegistrationCanceled();
 				break;
-			case 3:
+			case Constants.DIALOGCODE_REGISTER:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_registration_dialog, R.string.ga_action_navigate, R.string.ga_label_cancel, this);
 				onRegistrationCanceled();
 				break;
-			case 2:
+			case Constants.DIALOGCODE_SIGNON:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_signon_dialog, R.string.ga_action_navigate, R.string.ga_label_cancel, this);
 				onSignonCanceled();
 				break;
@@ -1105,16 +1106,16 @@ public abstract class CyreNixActivity extends AppCompatActivity
 
 	@Override public void onDialogNegativeAction(int dialogCode, Bundle dialogResultBundle) {
 		switch (dialogCode) {
-			case 6:
+			case Constants.DIALOGCODE_NEWVERSIONAVAILBLE:
 				saveLatestAcknowledgedServerVersion();
 				break;
-			case 16:
+			case Constants.DIALOGCODE_NOTREGISTEREDFORNOTIFICATIONS:
 				Resource authenticatedUser = Utils.getAuthenticatedUser(this);
 				// The "remember my decision" choice is saved per user before sign-in completes.
 				if (RegisterForNotificationsDialogFragment.isRememberMyDecision(dialogResultBundle)) PreferencesHelper.saveIgnoreRegisterForNotificationsForUser(authenticatedUser, this);
 				onSignInComplete(authenticatedUser, false, null);
 				break;
-			case 18:
+			case Constants.DIALOGCODE_ASKTOENABLEINTERNET:
 				onInternetAccessDenied();
 				break;
 			case R.id.dialogCode_errorNoPDFViewer:
@@ -1123,13 +1124,13 @@ public abstract class CyreNixActivity extends AppCompatActivity
 			case R.id.dialogCode_confirmLaunchConsultationSession:
 				consultationSessionUri = null;
 				break;
-			case 101:
+			case Constants.DIALOGCODE_SHOWCAMERAREQUESTPERMISSIONRATIONALE:
 				onCameraPermissionDenied();
 				break;
-			case 102:
+			case Constants.DIALOGCODE_SHOWSTORAGEREQUESTPERMISSIONRATIONALE:
 				onStoragePermissionDenied();
 				break;
-			case 9:
+			case Constants.DIALOGCODE_ASKTOINSTALLGOOGLEPLAYSERVICES:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_google_play_services, R.string.ga_action_request_permission_result, R.string.ga_label_enable_google_play_services_denied, this);
 				onEnablePlayServicesRequestDenied(enablePlayServicesRequestCode);
 				enablePlayServicesRequestCode = 0;
@@ -1141,30 +1142,30 @@ public abstract class CyreNixActivity extends AppCompatActivity
 
 	@Override public void onDialogPositiveAction(int dialogCode, Bundle dialogResultBundle) {
 		switch (dialogCode) {
-			case -3:
+			case Constants.ERRORDIALOGCODE_API_REQUEST_ERROR:
 				onAPIRequestErrorDialogDismissed();
 				break;
-			case -2:
+			case Constants.ERRORDIALOGCODE_API_UNAVAILBLE:
 				onUnableToConnectAcknowledged();
 				break;
-			case 6:
+			case Constants.DIALOGCODE_NEWVERSIONAVAILBLE:
 				saveLatestAcknowledgedServerVersion();
 				startGooglePlayActivity();
 				break;
-			case 7:
-			case 8:
+			case Constants.DIALOGCODE_NEWVERSIONREQUIRED:
+			case Constants.DIALOGCODE_DATAERRORUPDATEVERSION:
 				startGooglePlayActivity();
 				break;
-			case 16:
+			case Constants.DIALOGCODE_NOTREGISTEREDFORNOTIFICATIONS:
 				// Registration goes ahead only when Play Services is available. A resolvable
 				// problem asks the user to fix it, and anything else shows the unable-to-register
 				// dialog.
 				int googlePlayServicesCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 				if (googlePlayServicesCode==ConnectionResult.SUCCESS) registerForNotifications();
-				else if (GoogleApiAvailability.getInstance().isUserResolvableError(googlePlayServicesCode)) onRequestAskToResolveGooglePlayServices(googlePlayServicesCode, 201, R.string.text_install_gps_for_notifications_yes_or_no, 91);
+				else if (GoogleApiAvailability.getInstance().isUserResolvableError(googlePlayServicesCode)) onRequestAskToResolveGooglePlayServices(googlePlayServicesCode, IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_NOTIFICATIONS, R.string.text_install_gps_for_notifications_yes_or_no, IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_NOTIFICATIONS_REGISTER);
 				else openUnableToRegisterForNotificationsDialog();
 				break;
-			case 17:
+			case Constants.DIALOGCODE_UNABLETOREGISTERFORNOTIFICATIONS:
 				onSignInComplete(Utils.getAuthenticatedUser(this), false, null);
 				break;
 			case R.id.dialogCode_errorNetworkConnectivityLost:
@@ -1173,19 +1174,19 @@ public abstract class CyreNixActivity extends AppCompatActivity
 			case R.id.dialogCode_confirmLaunchConsultationSession:
 				startVideoConsultationActivity();
 				break;
-			case 101:
+			case Constants.DIALOGCODE_SHOWCAMERAREQUESTPERMISSIONRATIONALE:
 				// If storage access is still needed, its rationale is shown before the permission
 				// request.
 				if (storagePermissionNeeded) requestStoragePermissionWithRationale();
 				else requestCameraAndOrStoragePermissions();
 				break;
-			case 102:
+			case Constants.DIALOGCODE_SHOWSTORAGEREQUESTPERMISSIONRATIONALE:
 				requestCameraAndOrStoragePermissions();
 				break;
-			case 18:
+			case Constants.DIALOGCODE_ASKTOENABLEINTERNET:
 				requestInternetPermission();
 				break;
-			case 9:
+			case Constants.DIALOGCODE_ASKTOINSTALLGOOGLEPLAYSERVICES:
 				try {
 					// The resolution intent is built from the result and activity codes that were
 					// stored when the dialog opened.
@@ -1207,13 +1208,13 @@ public abstract class CyreNixActivity extends AppCompatActivity
 				enablePlayServicesResultCode = 0;
 				enablePlayServicesActivityCode = 0;
 				break;
-			case 4:  // submit the supplied OTP
+			case Constants.DIALOGCODE_OTP_FOR_REGISTRATION:  // submit the supplied OTP
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_registration, R.string.ga_action_tap_button, R.string.ga_label_supply_otp, this);
 				String otp = OTPDialogFragment.getOTP(dialogResultBundle);
 				// The OTP is added to the registration input saved earlier, and registration (code
 				// 5) is sent again with it.
 				RegistrationOperation.setOTP(registrationInputBundle, otp);
-				performAPIClientService(5, RegistrationOperation.class, registrationInputBundle, R.string.text_processing);
+				performAPIClientService(Constants.APICLIENT_OPERATION_CODE_REGISTER, RegistrationOperation.class, registrationInputBundle, R.string.text_processing);
 				// The bundle is dropped only after the request is queued, so the OTP step can be
 				// used once per stored registration input.
 				registrationInputBundle = null;
@@ -1361,7 +1362,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
     public void onRegistrationRequested(final RegistrationInput input, final RegistrationAwareFragment registrationAwareFragment) {
         // While operation 5 is reported active, a repeated request is ignored, so a second
         // registration is not started on top of the first.
-        if (isAPIClientOperationActive(5)) {
+        if (isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_REGISTER)) {
             return;
         }
         // The provider must not be null, because a switch on a null String throws
@@ -1389,7 +1390,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         enablePlayServicesResultCode = result;
         enablePlayServicesRequestCode = requestCode;
         enablePlayServicesActivityCode = activityCode;
-        openDialog(ExtendedDialogFragment.newInstance(9, 0, null, descriptionResId, null, R.string.text_yes, R.string.text_no, 0, true), "com.valvovex.tag.ASKTOINSTALLGOOGLEPLAYSERVICES");
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_ASKTOINSTALLGOOGLEPLAYSERVICES, 0, null, descriptionResId, null, R.string.text_yes, R.string.text_no, 0, true), "com.valvovex.tag.ASKTOINSTALLGOOGLEPLAYSERVICES");
     }
 
     @Override
@@ -1470,14 +1471,14 @@ public abstract class CyreNixActivity extends AppCompatActivity
             isThirdPartyProviderSignon = true;
             isFacebookSignon = true;
             final Bundle bundle = SignonOperation.prepareInput(input.getProvider(), input.getUsername(), input.getCredential(), input.isKeepMeSignedIn(), respondTo);
-            performAPIClientService(3, getSignonOperationClass(), bundle, R.string.text_processing);
+            performAPIClientService(Constants.APICLIENT_OPERATION_CODE_SIGNON, getSignonOperationClass(), bundle, R.string.text_processing);
         } else if ("http://www.google.com".equals(input.getProvider())) {
             isThirdPartyProviderSignon = true;
             final Bundle bundle = SignonOperation.prepareInput(input.getProvider(), input.getUsername(), input.getCredential(), input.isKeepMeSignedIn(), respondTo);
-            performAPIClientService(3, getSignonOperationClass(), bundle, R.string.text_processing);
+            performAPIClientService(Constants.APICLIENT_OPERATION_CODE_SIGNON, getSignonOperationClass(), bundle, R.string.text_processing);
         } else {
             final Bundle bundle = SignonOperation.prepareInput(input.getProvider(), input.getUsername(), input.getCredential(), input.isKeepMeSignedIn(), respondTo);
-            performAPIClientService(3, getSignonOperationClass(), bundle, R.string.text_processing);
+            performAPIClientService(Constants.APICLIENT_OPERATION_CODE_SIGNON, getSignonOperationClass(), bundle, R.string.text_processing);
         }
     }
 
@@ -1549,7 +1550,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
     protected boolean checkWritePrescriptionAppInstalled(final boolean willOpenDialogIfNotInstalled) {
         final boolean isInstalled = Utils.checkPrescriptionPadInstalled(this);
         if (!isInstalled && willOpenDialogIfNotInstalled) {
-            openDialog(ExtendedDialogFragment.newInstance(601, 0, null, R.string.text_prescription_pad_not_installed, null, R.string.text_ok, 0, 0, true), "com.valvovex.tag.UNABLETOLAUNCHPRESCRIPTIONAPP");
+            openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_UNABLETOLAUNCHPRESCRIPTIONAPP, 0, null, R.string.text_prescription_pad_not_installed, null, R.string.text_ok, 0, 0, true), "com.valvovex.tag.UNABLETOLAUNCHPRESCRIPTIONAPP");
         }
         return isInstalled;
     }
@@ -1722,7 +1723,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
             if (GoogleApiAvailability.getInstance().isUserResolvableError(result)) {
                 // Request code 94 is handled in onEnablePlayServicesRequestResolved, which calls
                 // this method again once Play Services has been fixed.
-                onRequestAskToResolveGooglePlayServices(result, 204, R.string.text_install_gps_for_googleplus_signin, 94);
+                onRequestAskToResolveGooglePlayServices(result, IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_GOOGLE_SIGNIN, R.string.text_install_gps_for_googleplus_signin, IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_GOOGLE_SIGNIN);
             } else
                 openUnableToSignInWithGooglePlusDialog();
         } else {
@@ -1751,7 +1752,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         // needed. Otherwise the permission is requested straight away.
         if (! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.INTERNET))
             openDialog(ExtendedDialogFragment.newInstance(
-                    18,
+                    Constants.DIALOGCODE_ASKTOENABLEINTERNET,
                     0,
                     null,
                     R.string.text_internet_required,
@@ -1788,7 +1789,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
     protected void loadSnapshot(Snapshot snapshot) {
         Intent i = new Intent(this, SnapshotIntentService.class);
         i.setAction("com.valvovex.intent.action.ACTION_SNAPSHOT_FETCH");
-        i.putExtra("com.valvovex.extra.SNAPSHOT_OPERATION_CODE", 3);
+        i.putExtra("com.valvovex.extra.SNAPSHOT_OPERATION_CODE", Constants.SNAPSHOT_ACTION_LOAD);
         i.putExtra("com.valvovex.extra.SNAPSHOT", snapshot);
         startService(i);
         // The request is sent to the service either way; the debug line is written only when
@@ -1841,7 +1842,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
      */
     protected void onEnablePlayServicesRequestCanceled(int requestCode) {
         switch (requestCode) {
-            case 201:
+            case IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_NOTIFICATIONS:
                 onSignInComplete(Utils.getAuthenticatedUser(this), false, null);
                 break;
         }
@@ -1853,7 +1854,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
      */
     protected void onEnablePlayServicesRequestDenied(int requestCode) {
         switch (requestCode) {
-            case 201:
+            case IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_NOTIFICATIONS:
                 onSignInComplete(Utils.getAuthenticatedUser(this), false, null);
                 break;
         }
@@ -1866,16 +1867,16 @@ public abstract class CyreNixActivity extends AppCompatActivity
      */
     protected void onEnablePlayServicesRequestResolved(int requestCode) {
         switch (requestCode) {
-            case 91:
+            case IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_NOTIFICATIONS_REGISTER:
                 if (Utils.isGooglePlayServicesAvailable(this))
                     registerForNotifications();
                 else
                     onSignInComplete(Utils.getAuthenticatedUser(this), false, null);
                 break;
-            case 94:
+            case IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_GOOGLE_SIGNIN:
                 initiateGooglePlaySignIn();
                 break;
-            case 92:
+            case IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_LOCATION:
                 if (Utils.isGooglePlayServicesAvailable(this))
                     requestUserLocation();
                 else
@@ -1919,7 +1920,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
             // present field cannot be read as a string, the JSONException is swallowed and no
             // dialog opens.
             openDialog(ThirdPartyProviderRegistrationDialogFragment.newInstance(
-                    91,
+                    Constants.DIALOGCODE_THIRDPARTYPROVIDERREGISTRATION,
                     isThirdPartyProviderSignon ? R.string.text_verify_facebook_registration_from_signon : R.string.text_verify_facebook_registration,
                     "http://www.facebook.com",
                     AccessToken.getCurrentAccessToken().getToken(),
@@ -2176,7 +2177,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         // cannot be extracted. The email comes from the account itself.
         Claims claims = GoogleSignInHelper.extractGoogleSignInJWTClaims(account.getIdToken());
         openDialog(ThirdPartyProviderRegistrationDialogFragment.newInstance(
-                91,
+                Constants.DIALOGCODE_THIRDPARTYPROVIDERREGISTRATION,
                 isThirdPartyProviderSignon ? R.string.text_verify_googleplus_registration_from_signon : R.string.text_verify_googleplus_registration,
                 "http://www.google.com",
                 account.getIdToken(),
@@ -2253,13 +2254,13 @@ public abstract class CyreNixActivity extends AppCompatActivity
 	protected void onSnapshotServiceSuccess(Snapshot snapshot, Intent data, int resultCode) {
 		// Result codes other than 1, 2 and 3 are ignored.
 		switch (resultCode) {
-			case 1:
+			case Constants.SNAPSHOT_ACTION_PROCESS:
 				onSnapshotProcessed(snapshot);
 				break;
-			case 3:
+			case Constants.SNAPSHOT_ACTION_LOAD:
 				onSnapshotLoaded(snapshot);
 				break;
-			case 2:
+			case Constants.SNAPSHOT_ACTION_SEND:
 				Resource package_ = getEntityForKey(data, "com.valvovex.extra.RESOURCE_SNAPSHOT");
 				onSnapshotSendComplete(snapshot, package_);
 				break;
@@ -2308,7 +2309,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 		try {
 			// The resolution result comes back through processActivityResult under code 95. If the
 			// intent cannot be sent, the flow ends as location unknown.
-			status.startResolutionForResult(this, 95);
+			status.startResolutionForResult(this, IntentsAndBundles.ACTIVITY_RESOLVE_LOCATION_SETTINGS);
 		} catch (IntentSender.SendIntentException e) {
 			onUserLocationUnknown();
 		}
@@ -2328,14 +2329,14 @@ public abstract class CyreNixActivity extends AppCompatActivity
 		GoogleAnalyticsHelper.sendEvent(R.string.ga_category_location, R.string.ga_action_request_permission, R.string.ga_label_location, this);
 		// The progress dialog is closed before the system permission prompt appears over it.
 		closeProgressDialog();
-		ActivityCompat.requestPermissions(this, IntentsAndBundles.REQUESTPERMISSION_LOCATION_PERMS, 211);
+		ActivityCompat.requestPermissions(this, IntentsAndBundles.REQUESTPERMISSION_LOCATION_PERMS, IntentsAndBundles.REQUESTCODE_ENABLE_LOCATION);
 	}
 
 	protected void onUserLocationResolveGoogleServicesConnect(ConnectionResult connectionResult) {
 		try {
 			// The resolution result comes back under code 97, where RESULT_OK retries the location
 			// request.
-			connectionResult.startResolutionForResult(this, 97);
+			connectionResult.startResolutionForResult(this, IntentsAndBundles.ACTIVITY_RESOLVE_GOOGLESERVICES_ERROR);
 		} catch (IntentSender.SendIntentException e1) {
 			onUserLocationUnknown();
 		}
@@ -2348,8 +2349,8 @@ public abstract class CyreNixActivity extends AppCompatActivity
 
     protected void onUserLocationUnresolvableGoogleServicesConnectError(ConnectionResult connectionResult) {
         // Code 92 is the one processActivityResult handles as a Play services request.
-        onRequestAskToResolveGooglePlayServices(connectionResult.getErrorCode(), 202,
-                R.string.text_install_gps_for_location, 92);
+        onRequestAskToResolveGooglePlayServices(connectionResult.getErrorCode(), IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_LOCATION,
+                R.string.text_install_gps_for_location, IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_LOCATION);
     }
 
     //region -- AlertDialog
@@ -2367,11 +2368,11 @@ public abstract class CyreNixActivity extends AppCompatActivity
     //endregion
 
     protected void openAPIRequestErrorDialog(String title, Exception error) {
-        openErrorDialog(title, error, -3);
+        openErrorDialog(title, error, Constants.ERRORDIALOGCODE_API_REQUEST_ERROR);
     }
 
     protected void openDataValidationErrorWithOutdatedServerVersion() {
-        openDialog(ExtendedDialogFragment.newInstance(8, 0, null, R.string.text_data_error_update_version,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_DATAERRORUPDATEVERSION, 0, null, R.string.text_data_error_update_version,
                 null, R.string.text_ok, 0, 0, true), "com.valvovex.tag.DATAERRORUPDATEVERSION");
     }
 
@@ -2392,11 +2393,11 @@ public abstract class CyreNixActivity extends AppCompatActivity
     protected void openErrorDialog(int errorMessageResourceId) {
         // Both message-only forms pass -99 as the error result and no exception, while API request
         // errors pass -3.
-        openErrorDialog(getString(errorMessageResourceId), null, -99);
+        openErrorDialog(getString(errorMessageResourceId), null, Constants.ERRORDIALOGCODE_GENERIC);
     }
 
     protected void openErrorDialog(String errorMessage) {
-        openErrorDialog(errorMessage, null, -99);
+        openErrorDialog(errorMessage, null, Constants.ERRORDIALOGCODE_GENERIC);
     }
 
     protected void openErrorDialog(String errorMessage, Exception error, int errorResult) {
@@ -2411,12 +2412,12 @@ public abstract class CyreNixActivity extends AppCompatActivity
     }
 
     protected void openNewClientVersionAvailableDialog() {
-        openDialog(ExtendedDialogFragment.newInstance(6, 0, null, R.string.text_new_version_available, null,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_NEWVERSIONAVAILBLE, 0, null, R.string.text_new_version_available, null,
                 R.string.text_yes, R.string.text_no, 0, true), "com.valvovex.tag.NEWVERSIONAVAILABLE");
     }
 
     protected void openNewClientVersionRequiredDialog() {
-        openDialog(ExtendedDialogFragment.newInstance(7, 0, null, R.string.text_new_version_required, null,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_NEWVERSIONREQUIRED, 0, null, R.string.text_new_version_required, null,
                 R.string.text_ok, 0, 0, true), "com.valvovex.tag.NEWVERSIONREQUIRED");
     }
 
@@ -2442,14 +2443,14 @@ public abstract class CyreNixActivity extends AppCompatActivity
     //endregion
 
 	protected void openRegistrationDialog(Integer operationCode) {
-		openDialog(RegistrationDialogFragment.newInstance(3, operationCode), RegistrationDialogFragment.TAG);
+		openDialog(RegistrationDialogFragment.newInstance(Constants.DIALOGCODE_REGISTER, operationCode), RegistrationDialogFragment.TAG);
 	}
 
     protected void openSignonDialog(boolean showFacebookLoginButton, boolean delayLoginUntilRegistration
             , String retryOperationTitle, Intent retryOperationIntent) {
         // The offline state is read once, when the dialog is created, and not updated while it is
         // open.
-        openDialog(SignonDialogFragment.newInstance(2, showFacebookLoginButton, delayLoginUntilRegistration
+        openDialog(SignonDialogFragment.newInstance(Constants.DIALOGCODE_SIGNON, showFacebookLoginButton, delayLoginUntilRegistration
                 , isOffline(), retryOperationTitle, retryOperationIntent), SignonDialogFragment.TAG);
     }
 
@@ -2574,29 +2575,29 @@ public abstract class CyreNixActivity extends AppCompatActivity
         switch (requestCode) {
             // Cases 91, 92 and 94 ignore resultCode. The handler receives the request code, and
             // the pending marker is cleared only after the handler returns.
-            case 91:
+            case IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_NOTIFICATIONS_REGISTER:
 	            GoogleAnalyticsHelper.sendEvent(R.string.ga_category_google_play_services, R.string.ga_action_request_permission_result, R.string.ga_label_enable_google_play_services_granted, this);
-	            onEnablePlayServicesRequestResolved(91);
+	            onEnablePlayServicesRequestResolved(IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_NOTIFICATIONS_REGISTER);
 	            gpsPendingIntentSentForActivityCode = 0;
                 break;
-	        case 92:
+	        case IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_LOCATION:
 		        GoogleAnalyticsHelper.sendEvent(R.string.ga_category_google_play_services, R.string.ga_action_request_permission_result, R.string.ga_label_enable_google_play_services_granted, this);
-		        onEnablePlayServicesRequestResolved(92);
+		        onEnablePlayServicesRequestResolved(IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_LOCATION);
 		        gpsPendingIntentSentForActivityCode = 0;
 		        break;
-	        case 94:
+	        case IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_GOOGLE_SIGNIN:
 		        GoogleAnalyticsHelper.sendEvent(R.string.ga_category_google_play_services, R.string.ga_action_request_permission_result, R.string.ga_label_enable_google_play_services_granted, this);
-		        onEnablePlayServicesRequestResolved(94);
+		        onEnablePlayServicesRequestResolved(IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_GOOGLE_SIGNIN);
 		        gpsPendingIntentSentForActivityCode = 0;
 		        break;
-            case 97:
+            case IntentsAndBundles.ACTIVITY_RESOLVE_GOOGLESERVICES_ERROR:
                 if (Activity.RESULT_OK == resultCode) {
 		            requestUserLocation();
 	            } else {
 		            onUserLocationUnknown();
 	            }
                 break;
-	        case 95:
+	        case IntentsAndBundles.ACTIVITY_RESOLVE_LOCATION_SETTINGS:
 		        if (Activity.RESULT_OK == resultCode) {
 			        GoogleAnalyticsHelper.sendEvent(R.string.ga_category_location, R.string.ga_action_request_permission_result, R.string.ga_label_location_granted, this);
 			        requestUserLocation();
@@ -2605,7 +2606,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 			        onUserLocationUnknown();
 		        }
 		        break;
-            case 6:
+            case IntentsAndBundles.ACTIVITY_GOOGLEPLAY_SIGNIN:
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result != null) {
                 	int statusCode = result.getStatus().getStatusCode();
@@ -2647,7 +2648,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         switch (permsRequestCode) {
             // Location counts as granted if either of the first two requested permissions was
             // granted. Granting only one of the two still leads to requestUserLocation().
-            case 211:
+            case IntentsAndBundles.REQUESTCODE_ENABLE_LOCATION:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED
                                 || grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     GoogleAnalyticsHelper.sendEvent(R.string.ga_category_location,
@@ -2666,7 +2667,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
             // denial handler runs, and nothing after it is examined.
             // onCameraAndStoragePermissionsGranted() runs only if the loop finds no denied
             // permission.
-            case 216:
+            case IntentsAndBundles.REQUESTCODE_ENABLE_CAMERA_AND_OR_STORAGE:
                 int permIndex = 0;
                 for (String perm : permissions) {
                     switch (perm) {
@@ -2690,7 +2691,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
                 }
                 onCameraAndStoragePermissionsGranted();
                 break;
-            case 221:
+            case IntentsAndBundles.REQUESTCODE_ENABLE_INTERNET:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     GoogleAnalyticsHelper.sendEvent(R.string.ga_category_internet,
                                     R.string.ga_action_request_permission_result,
@@ -2703,7 +2704,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
                     onInternetAccessDenied();
                 }
                 break;
-            case 226:
+            case IntentsAndBundles.REQUESTCODE_ENABLE_WRITE_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     GoogleAnalyticsHelper.sendEvent(R.string.ga_category_internet,
                                     R.string.ga_action_request_permission_result,
@@ -2730,7 +2731,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         final Intent snapshotIntentService =
                         new Intent(CyreNixActivity.this, SnapshotIntentService.class);
         snapshotIntentService.setAction("com.valvovex.intent.action.ACTION_SNAPSHOT_PROCESS");
-        snapshotIntentService.putExtra("com.valvovex.extra.SNAPSHOT_OPERATION_CODE", 1);
+        snapshotIntentService.putExtra("com.valvovex.extra.SNAPSHOT_OPERATION_CODE", Constants.SNAPSHOT_ACTION_PROCESS);
         snapshotIntentService.putExtra("com.valvovex.extra.SNAPSHOT", snapshot);
         snapshotIntentService.putExtra("com.valvovex.extra.SNAPSHOT_COMPRESSION",
                         getResources().getInteger(R.integer.snapshot_image_quality_patientphotos));
@@ -2829,7 +2830,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
      * Initiate device registration for notifications.
      */
     protected void registerForNotifications() {
-        performAPIClientService(10,
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_REGISTER_FOR_NOTIFICATIONS,
                         RegisterForNotificationsOperation.class, null, R.string.text_processing);
     }
 
@@ -2866,7 +2867,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         // Should we show an explanation?
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             openDialog(ExtendedDialogFragment.newInstance(
-                    101, 0, null,
+                    Constants.DIALOGCODE_SHOWCAMERAREQUESTPERMISSIONRATIONALE, 0, null,
                     cameraPermissionRationaleTextResId, null, R.string.text_ok, R.string.text_cancel,
                     0, true), "com.valvovex.tag.SHOWCAMERAREQUESTPERMISSIONRATIONALE");
         } else if (storagePermissionNeeded) {
@@ -2891,14 +2892,14 @@ public abstract class CyreNixActivity extends AppCompatActivity
                                 R.string.ga_label_storage, this);
                 // we need to request permission for both the camera and external storage
                 ActivityCompat.requestPermissions(this, IntentsAndBundles.REQUESTPERMISSION_CAMERA_AND_STORAGE,
-                        216);
+                        IntentsAndBundles.REQUESTCODE_ENABLE_CAMERA_AND_OR_STORAGE);
             } else {
                 GoogleAnalyticsHelper.sendEvent(R.string.ga_category_take_a_picture,
                                 R.string.ga_action_request_permission,
                                 R.string.ga_label_camera, this);
                 // we only need to request permission to access the camera
                 ActivityCompat.requestPermissions(this, IntentsAndBundles.REQUESTPERMISSION_CAMERA,
-                        216);
+                        IntentsAndBundles.REQUESTCODE_ENABLE_CAMERA_AND_OR_STORAGE);
             }
         } else if (storagePermissionNeeded) {
             GoogleAnalyticsHelper.sendEvent(R.string.ga_category_take_a_picture,
@@ -2906,7 +2907,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
                             R.string.ga_label_storage, this);
             // we only need to request permission to access external storage
             ActivityCompat.requestPermissions(this, IntentsAndBundles.REQUESTPERMISSION_STORAGE,
-                    216);
+                    IntentsAndBundles.REQUESTCODE_ENABLE_CAMERA_AND_OR_STORAGE);
         }
     }
 
@@ -2953,7 +2954,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
                         R.string.ga_action_request_permission,
                         R.string.ga_label_enable_internet, this);
         ActivityCompat.requestPermissions(this, IntentsAndBundles.REQUESTPERMISSION_INTERNET,
-                221);
+                IntentsAndBundles.REQUESTCODE_ENABLE_INTERNET);
     }
 
     protected void requestOTP(int requestCode, String destinationPhoneNumber) {
@@ -2974,7 +2975,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             openDialog(ExtendedDialogFragment.newInstance(
-                    102,
+                    Constants.DIALOGCODE_SHOWSTORAGEREQUESTPERMISSIONRATIONALE,
                     0, null,
                     storagePermissionRationaleTextResId, null, R.string.text_ok,
                     R.string.text_cancel,
@@ -3008,7 +3009,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
                         R.string.ga_action_request_permission,
                         R.string.ga_label_write_external_storage, this);
         ActivityCompat.requestPermissions(this, IntentsAndBundles.REQUESTPERMISSION_WRITE_EXTERNAL_STORAGE,
-                226);
+                IntentsAndBundles.REQUESTCODE_ENABLE_WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -3095,7 +3096,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 
         // Request code 51 identifies this search's result. 0 is passed in place of a progress-text
         // resource ID.
-        performAPIClientService(51,
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_SEARCH_PRODUCTS,
                         SearchProductsOperation.class,
                         SearchProductsOperation.prepareInput(searchTerm),
                         0);
@@ -3164,7 +3165,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         // The sign-in result comes back through onActivityResult with request code 6.
         // gpSignInClient must already be built when this is called.
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(gpSignInClient);
-        startActivityForResult(signInIntent, 6);
+        startActivityForResult(signInIntent, IntentsAndBundles.ACTIVITY_GOOGLEPLAY_SIGNIN);
     }
 
     protected void startMainActivityForSignOut() {
@@ -3287,7 +3288,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Result code 21 reports the outcome. The action chooses between physician and
         // medical-business registration.
-        startActivityForResult(startIntent, 21);
+        startActivityForResult(startIntent, IntentsAndBundles.ACTIVITY_REGISTER_MEDICALBUSINESS);
     }
 
     protected void startRegisterMedicalBusinessEmployeeActivity() {
@@ -3302,7 +3303,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         startIntent.setAction("com.valvovex.intent.action.REGISTER_PHARMACY");
         startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Result code 20 reports the pharmacy registration outcome.
-        startActivityForResult(startIntent, 20);
+        startActivityForResult(startIntent, IntentsAndBundles.ACTIVITY_REGISTER_PHARMACY);
     }
 
     protected void startRegisterPharmacyRepActivity() {
@@ -3394,7 +3395,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
     }
 
     protected void unregisterForNotifications() {
-        performAPIClientService(11, UnregisterForNotificationsOperation.class, null, R.string.text_processing);
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_UNREGISTER_FOR_NOTIFICATIONS, UnregisterForNotificationsOperation.class, null, R.string.text_processing);
     }
 
     /////////////// UTILITY METHODS
@@ -3578,7 +3579,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
         // The first attempt requests an OTP for the given phone. Once one has been requested,
         // later attempts only reopen the OTP dialog instead of asking again.
         if (!otpRequested) {
-            requestOTP(9, input.getPhone());
+            requestOTP(Constants.APICLIENT_OPERATION_CODE_REQUEST_OTP_FOR_REGISTRATION, input.getPhone());
         } else {
             openOTPDialogForRegistration();
         }
@@ -3650,23 +3651,23 @@ public abstract class CyreNixActivity extends AppCompatActivity
     }
 
     private void openNotRegisteredForNotificationsDialog() {
-        openDialog(RegisterForNotificationsDialogFragment.newInstance(16),
+        openDialog(RegisterForNotificationsDialogFragment.newInstance(Constants.DIALOGCODE_NOTREGISTEREDFORNOTIFICATIONS),
                 RegisterForNotificationsDialogFragment.TAG);
     }
 
     private void openOTPDialogForRegistration() {
-        openOTPDialog(4);
+        openOTPDialog(Constants.DIALOGCODE_OTP_FOR_REGISTRATION);
     }
 
     private void openUnableToRegisterForNotificationsDialog() {
-        openDialog(ExtendedDialogFragment.newInstance(17,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_UNABLETOREGISTERFORNOTIFICATIONS,
                 0, null, R.string.text_gps_cant_install_no_notifications, null,
                 R.string.text_ok, 0, 0, true),
                 "com.valvovex.tag.UNABLETOREGISTERFORNOTIFICATIONS");
     }
 
     private void openUnableToSignInWithGooglePlusDialog() {
-        openDialog(ExtendedDialogFragment.newInstance(5,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_UNABLETOSIGNINWITHGOOGLEPLUS,
                 0, null, R.string.text_gps_cant_install_no_googleplus_signin, null,
                 R.string.text_ok, 0, 0, true),
                 "com.valvovex.tag.UNABLETOREGISTERFORGOOGLEPLUSSIGNIN");
@@ -3772,7 +3773,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 	}
 
 	private void showUnableToConnectError(int statusCode, @NonNull IOException absoluteIOException) {
-		openErrorDialog(getString(R.string.error_snapx_unable_to_connect), absoluteIOException, -2);
+		openErrorDialog(getString(R.string.error_snapx_unable_to_connect), absoluteIOException, Constants.ERRORDIALOGCODE_API_UNAVAILBLE);
 	}
 
 	private void startGooglePlayActivity() {

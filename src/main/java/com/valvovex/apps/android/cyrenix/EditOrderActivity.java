@@ -20,6 +20,7 @@ import com.valvovex.apps.android.cyrenix.common.annotations.InstanceState;
 import com.valvovex.apps.android.cyrenix.common.models.IPharmacy;
 import com.valvovex.apps.android.cyrenix.common.models.PhoneNumber;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPrescription;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.DeliveryMethod;
 import com.valvovex.apps.android.cyrenix.helpers.DistanceHelper;
 import com.valvovex.apps.android.cyrenix.helpers.ExtendedDialogFragment;
@@ -303,21 +304,21 @@ public class EditOrderActivity extends OrderProcessingActivity
 	@Override
 	public void onAPIClientOperationSuccess(int operationId, Bundle operationStatus) {
 		switch (operationId) {
-		case 101:
+		case Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES:
 			PharmacyChooserFragment pharmacyChooserFragment = getPharmacyChooserFragment();
 			if (pharmacyChooserFragment != null) {
 				pharmacyChooserFragment.setPharmacyResults(FetchPharmacyResultsOperation.getPharmacyCollection(operationStatus, this),
 						FetchPharmacyResultsOperation.getTravelDetails(operationStatus));
 			}
 			break;
-		case 302:
+		case Constants.APICLIENT_OPERATION_CODE_SUBMIT_COMMENT:
 			Resource sentComment = SubmitCommentOperation.getNewComment(operationStatus, this);
 			EditOrderFragment currentFragment = getActiveEditOrderFragment();
 			if (currentFragment != null) {
 				currentFragment.onCommentSendComplete(sentComment);
 			}
 			break;
-		case 502:
+		case Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER:
 			Uri receivedOrderURI = FetchOrderOperation.getOrderURI(operationStatus);
 			// fragmentIndex is used only in the log lines.
 			int fragmentIndex = orderURIs.indexOf(receivedOrderURI);
@@ -347,7 +348,7 @@ public class EditOrderActivity extends OrderProcessingActivity
 			} 
 			updatePageTitle();
 			break;
-		case 508:
+		case Constants.APICLIENT_OPERATION_CODE_REROUTE_ORDER:
 			Resource canceledOrder = RerouteOrderOperation.getCanceledOrder(operationStatus, this);
 			Resource newOrder = RerouteOrderOperation.getNewOrder(operationStatus, this);
 			Uri newOrderURI = Uri.parse(newOrder.getURI().toString());
@@ -376,7 +377,7 @@ public class EditOrderActivity extends OrderProcessingActivity
 			Toast.makeText(this, getString(R.string.text_order_successfully_rerouted, PharmacyHelper.getPharmacyName(OrderHelper.getPharmacy(newOrder))),
 					Toast.LENGTH_LONG).show();
 			break;
-		case 521:
+		case Constants.APICLIENT_OPERATION_CODE_ACKNOWLEDGE_ORDER_NOTIFICATIONS:
 			Resource updatedOrder = AcknowledgeOrderNotificationsOperation.getOrder(operationStatus, this);
 			Utils.clearNotifications(AcknowledgeOrderNotificationsOperation.getNotifications(operationStatus, this), this);
 			Uri updatedOrderURI = Uri.parse(updatedOrder.getURI().toString());
@@ -388,7 +389,7 @@ public class EditOrderActivity extends OrderProcessingActivity
 				onOrderUpdated(updatedOrder);
 			}
 			break;
-		case 522:
+		case Constants.APICLIENT_OPERATION_CODE_ACKNOWLEDGE_ORDER_COMMENT_NOTIFICATIONS:
 			Resource orderWithComments = AcknowledgeOrderCommentNotificationsOperation.getOrder(operationStatus, this);
 			Utils.clearNotifications(AcknowledgeOrderNotificationsOperation.getNotifications(operationStatus, this), this);
 			Uri updatedOrderWithCommentsURI = Uri.parse(orderWithComments.getURI().toString());
@@ -585,7 +586,7 @@ public class EditOrderActivity extends OrderProcessingActivity
 			// The fragment exists, but its order has not arrived yet and a fetch (502) is still
 			// running. The snapshot is queued and applied in applyWaitingSnapshots when that fetch
 			// completes.
-			if (fragment.getOrder() == null && isAPIClientOperationActive(502)) {
+			if (fragment.getOrder() == null && isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER)) {
 				if (snapshotsWaitingForOrderLoadFinish == null) {
 					snapshotsWaitingForOrderLoadFinish = new ArrayList<Snapshot>();
 				}
@@ -815,7 +816,7 @@ public class EditOrderActivity extends OrderProcessingActivity
 
 	@Override
 	public void onRequestFetchOrderDetails(Uri orderURI, Resource orderResource) {
-		performAPIClientService(502, FetchOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER, FetchOrderOperation.class, 
 				FetchOrderOperation.prepareInput(orderResource, orderURI), 0);
 	}
 
@@ -868,7 +869,7 @@ public class EditOrderActivity extends OrderProcessingActivity
 		Resource orderResource = orderFragment.getOrder();
 		CollectionResource comments = (CollectionResource) orderResource.getObjectForProperty("comment");
 		GoogleAnalyticsHelper.sendEvent(R.string.ga_category_request, R.string.ga_action_update, R.string.ga_label_add_message, this);
-		performAPIClientService(302, SubmitCommentOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_SUBMIT_COMMENT, SubmitCommentOperation.class, 
 				SubmitCommentOperation.prepareInput(commentText, comments), R.string.text_processing);
 	}
 
@@ -951,7 +952,7 @@ public class EditOrderActivity extends OrderProcessingActivity
 			Location deliveryAddressLocation, DeliveryMethod deliveryMethod,
 			int minPharmacyResults, int maxPharmacyResults,
 			DistanceHelper.DistanceUnit distanceUnit) {
-		performAPIClientService(101, FetchPharmacyResultsOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES, FetchPharmacyResultsOperation.class, 
 				FetchPharmacyResultsOperation.prepareInput(pharmacyRefLocation, deliveryAddressLocation, minPharmacyResults, maxPharmacyResults, distanceUnit, 
 						0, DeliveryMethod.Mail.equals(deliveryMethod), DeliveryMethod.PickUpInStore.equals(deliveryMethod)), 
 				0);		
@@ -1179,7 +1180,7 @@ public class EditOrderActivity extends OrderProcessingActivity
 			}
 		}
 		
-		performAPIClientService(508, RerouteOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_REROUTE_ORDER, RerouteOrderOperation.class, 
 				RerouteOrderOperation.prepareInput(currentOrder, newOrderEntity), R.string.text_processing);
 	}
 	
@@ -1417,13 +1418,13 @@ public class EditOrderActivity extends OrderProcessingActivity
 
 	@Override
 	public void onRequestAcknowledgeOrderNotifications(Resource orderResource) {
-		performAPIClientService(521, AcknowledgeOrderNotificationsOperation.class,
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_ACKNOWLEDGE_ORDER_NOTIFICATIONS, AcknowledgeOrderNotificationsOperation.class,
 				AcknowledgeOrderNotificationsOperation.prepareInput(orderResource), 0);
 	}
 	
 	@Override
 	public void onRequestAcknowledgeOrderCommentNotifications(Resource orderResource) {
-		performAPIClientService(522, AcknowledgeOrderCommentNotificationsOperation.class,
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_ACKNOWLEDGE_ORDER_COMMENT_NOTIFICATIONS, AcknowledgeOrderCommentNotificationsOperation.class,
 				AcknowledgeOrderCommentNotificationsOperation.prepareInput(orderResource), 0);
 	}
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.valvovex.apps.android.cyrenix.common.annotations.InstanceState;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.Utils;
 import com.valvovex.apps.android.cyrenix.operations.FindAccountOperation;
 import com.valvovex.apps.android.cyrenix.operations.SetPasswordOperation;
@@ -121,7 +122,7 @@ public class ForgotPasswordActivity extends CyreNixActivity implements
     @Override
     public void onRequestUpdatePassword(String otp, String password) {
         // Operation id 8 must match the case 8 branches in both result callbacks.
-        performAPIClientService(8,
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_SET_PASSWORD,
                 SetPasswordOperation.class,
                 SetPasswordOperation.prepareInput(account, username, lastName, phone, streetNumber,
                         postalCode, password, otp),
@@ -138,7 +139,7 @@ public class ForgotPasswordActivity extends CyreNixActivity implements
                                                   String streetNumber, String postalCode) {
         // Operation id 6 must match the case 6 branch in onAPIClientOperationSuccess. Its failures
         // fall through to the superclass handling.
-        performAPIClientService(6,
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_FIND_ACCOUNT,
                 FindAccountOperation.class,
                 FindAccountOperation.prepareInput(username, lastName, phoneNumber, streetNumber,
                         postalCode, true),
@@ -153,7 +154,7 @@ public class ForgotPasswordActivity extends CyreNixActivity implements
     public void onAPIClientOperationFailure(int operation, IOException exception,
                                             Entity errorResource) {
         switch (operation) {
-            case 8: {
+            case Constants.APICLIENT_OPERATION_CODE_SET_PASSWORD: {
                 ForgotPasswordStep2Fragment fragment2 = getStep2Fragment();
                 if (fragment2 != null) {
                     // Expired and invalid OTP errors get their own messages. Any other server
@@ -189,7 +190,7 @@ public class ForgotPasswordActivity extends CyreNixActivity implements
     @Override
     public void onAPIClientOperationSuccess(int operation, Bundle output) {
         switch (operation) {
-            case 6: {
+            case Constants.APICLIENT_OPERATION_CODE_FIND_ACCOUNT: {
                 ForgotPasswordStep1Fragment fragment = getStep1Fragment();
                 if (fragment != null) {
                     Resource account = FindAccountOperation.getAccount(output, this);
@@ -204,7 +205,7 @@ public class ForgotPasswordActivity extends CyreNixActivity implements
                 }
                 break;
             }
-            case 8: {
+            case Constants.APICLIENT_OPERATION_CODE_SET_PASSWORD: {
                 ForgotPasswordStep2Fragment fragment2 = getStep2Fragment();
                 if (fragment2 != null) {
                     fragment2.onPasswordChangeSuccess();

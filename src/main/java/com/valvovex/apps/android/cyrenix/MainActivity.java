@@ -35,6 +35,8 @@ import com.valvovex.apps.android.cyrenix.common.helpers.Null;
 import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusiness;
 import com.valvovex.apps.android.cyrenix.common.models.IModel;
 import com.valvovex.apps.android.cyrenix.common.reactivex.RxUtils;
+import com.valvovex.apps.android.cyrenix.helpers.IntentsAndBundles;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.ExtendedDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.GoogleAnalyticsHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
@@ -523,7 +525,7 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
                 break;
             // Dialog 15 is the "notification for another user" prompt. Cancelling it drops the
             // pending notification.
-            case 15:
+            case Constants.DIALOGCODE_RESIGNONFORNOTIFICATION:
                 this.incomingNotificationUri = null;
                 this.incomingNotificationAboutType = null;
                 this.incomingNotificationAbout = null;
@@ -541,7 +543,7 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
     public void onDialogNegativeAction(int dialogId, final Bundle confirmationData) {
         switch (dialogId) {
             // Declining dialog 15 also drops the pending notification.
-            case 15:
+            case Constants.DIALOGCODE_RESIGNONFORNOTIFICATION:
                 this.incomingNotificationUri = null;
                 this.incomingNotificationAboutType = null;
                 this.incomingNotificationAbout = null;
@@ -561,7 +563,7 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
             case -1:
                 finish();
                 break;
-            case 15:
+            case Constants.DIALOGCODE_RESIGNONFORNOTIFICATION:
                 // The flag is set before signOut so that onSignOutSuccess continues into
                 // prepareSigninForNotification. onSignOutOperationFailure clears it again.
                 this.isSigningInForNotification = true;
@@ -775,7 +777,7 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
         switch (operationCode) {
             // Operation code 202 matches the FetchNotificationOperation request made in
             // loadAndRouteNotification.
-            case 202:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_NOTIFICATION:
                 // Route the notification.
                 routeNotification(FetchNotificationOperation.getNotification(resultData, this), FetchNotificationOperation.getOrderUri(resultData));
                 break;
@@ -953,7 +955,7 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
     @Override
     protected void processActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 101:
+            case IntentsAndBundles.ACTIVITY_SUBMIT_PRESCRIPTION:
                 // Request 101 leads to the orders screen only on RESULT_OK. Other results leave
                 // the screen as it was.
                 if (Activity.RESULT_OK == resultCode) {
@@ -986,7 +988,7 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
 
             GoogleAnalyticsHelper.sendEvent(R.string.ga_category_signout, R.string.ga_action_operation, R.string.ga_label_signout, this);
             // Operation code 4 identifies the sign-out request.
-            performAPIClientService(4, SignOutOperation.class, null, R.string.text_processing);
+            performAPIClientService(Constants.APICLIENT_OPERATION_CODE_SIGNOUT, SignOutOperation.class, null, R.string.text_processing);
         }
     }
 
@@ -1041,7 +1043,7 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
         this.incomingNotificationAuthor = author;
         this.incomingRecipientUri = recipientUri;
 
-        openDialog(ExtendedDialogFragment.newInstance(15, 0, null, R.string.text_notification_for_another_user, null,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_RESIGNONFORNOTIFICATION, 0, null, R.string.text_notification_for_another_user, null,
                 R.string.text_yes, R.string.text_no, 0, true), DIALOGTAG_RESIGNONFORNOTIFICATION);
     }
 
@@ -1053,7 +1055,7 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
         switch (aboutType) {
             case "Comment":
                 /* The referenced notification needs to be loaded before it can be routed. */
-                performAPIClientService(202, FetchNotificationOperation.class,
+                performAPIClientService(Constants.APICLIENT_OPERATION_CODE_FETCH_NOTIFICATION, FetchNotificationOperation.class,
                         FetchNotificationOperation.prepareInput(notificationUri, false), 0);
                 break;
             case "cyrenix:ConsultationSession":

@@ -25,6 +25,8 @@ import butterknife.OnClick;
 
 import com.valvovex.apps.android.cyrenix.common.annotations.InstanceState;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
+import com.valvovex.apps.android.cyrenix.helpers.IntentsAndBundles;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.DatePickerDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.ExtendedDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.Snapshot;
@@ -269,7 +271,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
     @Override
     public void onDialogCanceled(int dialogCode) {
 
-        if(dialogCode != 1) {
+        if(dialogCode != Constants.DIALOGCODE_OK) {
             super.onDialogCanceled(dialogCode);
         }
         else {
@@ -289,7 +291,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
         // offers the file picker and 24 is the license expiry date picker.
         switch (dialogCode) {
 
-            case 1: {
+            case Constants.DIALOGCODE_OK: {
 
                 setResult(RESULT_OK);
                 finish();
@@ -297,7 +299,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
             }
 
             // The user confirmed the cancel dialog, so the registration is abandoned.
-            case 602: {
+            case Constants.DIALOGCODE_CANCELREGISTERMEDICALBUSINESSEMPLOYEE: {
 
                 setResult(RESULT_CANCELED);
                 finish();
@@ -374,7 +376,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
 
             // 602 is the operation code that the success and failure callbacks switch on. It is a
             // separate channel from the cancel dialog's code 602.
-            performAPIClientService(602, RegisterMedicalBusinessEmployeeOperation.class, RegisterMedicalBusinessEmployeeOperation.prepareInput(createEntity(), licenseView.getLicenseImageUri()), R.string.text_processing);
+            performAPIClientService(Constants.APICLIENT_OPERATION_CODE_REGISTER_MEDICAL_BUSINESS_EMPLOYEE, RegisterMedicalBusinessEmployeeOperation.class, RegisterMedicalBusinessEmployeeOperation.prepareInput(createEntity(), licenseView.getLicenseImageUri()), R.string.text_processing);
         }
     }
 
@@ -406,7 +408,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
 
         switch(operationCode) {
 
-            case 602: {
+            case Constants.APICLIENT_OPERATION_CODE_REGISTER_MEDICAL_BUSINESS_EMPLOYEE: {
 
                 isRegistering = false;
                 updateRegisterButtonState();
@@ -440,10 +442,10 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
 
         switch(operationCode) {
 
-            case 602: {
+            case Constants.APICLIENT_OPERATION_CODE_REGISTER_MEDICAL_BUSINESS_EMPLOYEE: {
 
 
-                openDialog(ExtendedDialogFragment.newInstance(1, 0, null, 0, getString(R.string.text_medical_business_employee_registered_toast, UserHelper.makeFullnameString(RegisterMedicalBusinessEmployeeOperation.getMedicalBusinessEmployee(operationResponse, this))), R.string.text_ok, 0, 0, true), "com.valvovex.tag.OK");
+                openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_OK, 0, null, 0, getString(R.string.text_medical_business_employee_registered_toast, UserHelper.makeFullnameString(RegisterMedicalBusinessEmployeeOperation.getMedicalBusinessEmployee(operationResponse, this))), R.string.text_ok, 0, 0, true), "com.valvovex.tag.OK");
 
                 break;
             }
@@ -467,7 +469,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
 
 
             // file picker
-            case 30: {
+            case IntentsAndBundles.ACTIVITY_FILE_CHOOSER: {
 
                 // A cancelled pick leaves any license image already chosen unchanged.
                 if(RESULT_OK == resultCode) {
@@ -503,7 +505,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
             }
 
             // camera
-            case 32: {
+            case IntentsAndBundles.ACTIVITY_CAMERA: {
 
                 // Capture cancelled or failed: the temporary file created in startCameraActivity
                 // is deleted and forgotten.
@@ -673,7 +675,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
      */
     private void openConfirmCancelDialog() {
 
-        openDialog(ExtendedDialogFragment.newInstance(602, R.string.text_cancel_register_medical_business, null, R.string.text_cancel_register_medical_business_are_you_sure, null, R.string.text_yes, R.string.text_no, 0, true), DIALOGTAG_CANCELREGISTERMEDICALBUSINESSEMPLOYEE);
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_CANCELREGISTERMEDICALBUSINESSEMPLOYEE, R.string.text_cancel_register_medical_business, null, R.string.text_cancel_register_medical_business_are_you_sure, null, R.string.text_yes, R.string.text_no, 0, true), DIALOGTAG_CANCELREGISTERMEDICALBUSINESSEMPLOYEE);
     }
 
 
@@ -700,7 +702,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
             // The camera app is allowed to write through the provider URI.
             Utils.grantFileUriPermissionsToCameraApp(intent, providerUri, this);
 
-            startActivityForResult(intent, 32);
+            startActivityForResult(intent, IntentsAndBundles.ACTIVITY_CAMERA);
         }
         else {
 
@@ -719,7 +721,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
         i.putExtra("nononsense.intent.MODE", 0);
         i.putExtra("nononsense.intent.START_PATH",  Environment.getExternalStorageDirectory().getPath());
 
-        startActivityForResult(i, 30);
+        startActivityForResult(i, IntentsAndBundles.ACTIVITY_FILE_CHOOSER);
     }
 
 

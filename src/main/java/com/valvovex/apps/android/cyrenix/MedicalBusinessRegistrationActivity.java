@@ -30,6 +30,8 @@ import com.valvovex.apps.android.cyrenix.common.helpers.CountryStateHelper;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
 import com.valvovex.apps.android.cyrenix.common.models.IPostalAddress;
 import com.valvovex.apps.android.cyrenix.common.models.PhoneNumber;
+import com.valvovex.apps.android.cyrenix.helpers.IntentsAndBundles;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.DatePickerDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.ExtendedDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
@@ -211,12 +213,12 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
     @Override
     public void onDialogCanceled(int requestCode) {
         switch (requestCode) {
-            case 1:
+            case Constants.DIALOGCODE_OK:
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
-            case 22:
-            case 23:
+            case Constants.DIALOGCODE_CONFIRMREGISTERWITHOUTGEOLOCATION:
+            case Constants.DIALOGCODE_CONFIRMCURRENTLOCATIONUNKNOWN:
                 isRegistering = false;
                 updateRegisterButtonState();
                 break;
@@ -233,8 +235,8 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
     @Override
     public void onDialogNegativeAction(int requestCode, Bundle params) {
         switch (requestCode) {
-            case 22:
-            case 23:
+            case Constants.DIALOGCODE_CONFIRMREGISTERWITHOUTGEOLOCATION:
+            case Constants.DIALOGCODE_CONFIRMCURRENTLOCATIONUNKNOWN:
                 isRegistering = false;
                 updateRegisterButtonState();
                 break;
@@ -252,24 +254,24 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
     @Override
     public void onDialogPositiveAction(int requestCode, Bundle params) {
         switch (requestCode) {
-            case 1:
+            case Constants.DIALOGCODE_OK:
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
-            case 602:
+            case Constants.DIALOGCODE_CANCELREGISTERMEDICALBUSINESS:
                 setResult(Activity.RESULT_CANCELED);
                 finish();
                 break;
             case R.id.dialogCode_cameraAppUnavailable:
                 startFilePickerActivity();
                 break;
-            case 22:
+            case Constants.DIALOGCODE_CONFIRMREGISTERWITHOUTGEOLOCATION:
                 registerMedicalBusiness(
                         createMedicalBusinessEntity(null),
                         createPhysicianEntity(),
                         licenseView.getLicenseImageUri());
                 break;
-            case 23:
+            case Constants.DIALOGCODE_CONFIRMCURRENTLOCATIONUNKNOWN:
                 requestAddressGeocoding(UserHelper.makeAddressGeocodingString(
                     addressFormView.getAddressStreet(),
                     addressFormView.getAddressCity(),
@@ -371,7 +373,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
      */
     @Override
     protected void onAddressGeocodingUnknown() {
-        openDialog(ExtendedDialogFragment.newInstance(22,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_CONFIRMREGISTERWITHOUTGEOLOCATION,
                       R.string.text_confirm_register_medical_business_without_geolocation,
                       null,
                       R.string.text_confirm_register_medical_business_without_geolocation_text,
@@ -391,7 +393,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
     @Override
     public void onAPIClientOperationFailure(int operationCode, IOException e, Entity errorEntity) {
         switch (operationCode) {
-            case 601:
+            case Constants.APICLIENT_OPERATION_CODE_REGISTER_MEDICAL_BUSINESS:
                 isRegistering = false;
                 updateRegisterButtonState();
                 boolean handled = false;
@@ -426,7 +428,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
     @Override
     public void onAPIClientOperationSuccess(int operationCode, Bundle param) {
         switch (operationCode) {
-            case 601:
+            case Constants.APICLIENT_OPERATION_CODE_REGISTER_MEDICAL_BUSINESS:
                 Resource medicalBusiness = RegisterMedicalBusinessOperation.getMedicalBusiness(param, this);
                 String text;
                 if (isRegisterPhysicianIntentAction()) {
@@ -437,7 +439,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
                             medicalBusiness.getDataForProperty("name"));
                 }
                 openDialog(ExtendedDialogFragment.newInstance(
-                        1, 0, null, 0,
+                        Constants.DIALOGCODE_OK, 0, null, 0,
                         text,
                         R.string.text_ok,
                         0, 0, true),
@@ -467,7 +469,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
     @Override
     protected void onUserLocationUnknown() {
         super.onUserLocationUnknown();
-        openDialog(ExtendedDialogFragment.newInstance(23,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_CONFIRMCURRENTLOCATIONUNKNOWN,
                 0,
                 null,
                 R.string.text_confirm_register_medical_business_current_location_unknown,
@@ -487,7 +489,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
     @Override
     protected void processActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 30:
+            case IntentsAndBundles.ACTIVITY_FILE_CHOOSER:
                 if (Activity.RESULT_OK == resultCode) {
                     Uri uri = data.getData();
                     FileDescriptor fd = null;
@@ -506,7 +508,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
                     updateRegisterButtonState();
                 }
                 break;
-            case 32:
+            case IntentsAndBundles.ACTIVITY_CAMERA:
                 if (Activity.RESULT_OK == resultCode) {
                     // The photo is scaled to the snapshot maximum size and written back over the
                     // same temporary file. A failed write is only logged, and the file is attached
@@ -687,7 +689,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
      * Confirming dialog 602 finishes with RESULT_CANCELED.
      */
     private void openConfirmCancelDialog() {
-        openDialog(ExtendedDialogFragment.newInstance(602,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_CANCELREGISTERMEDICALBUSINESS,
                 R.string.text_cancel_register_medical_business,
                 null,
                 R.string.text_cancel_register_medical_business_are_you_sure,
@@ -703,7 +705,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
             Entity medicalbusiness, Entity physician, Uri licenseImageUri) {
         // Results arrive in onAPIClientOperationSuccess and onAPIClientOperationFailure under code
         // 601.
-        performAPIClientService(601,
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_REGISTER_MEDICAL_BUSINESS,
             RegisterMedicalBusinessOperation.class,
             RegisterMedicalBusinessOperation.prepareInput(medicalbusiness, physician, licenseImageUri),
             R.string.text_processing);
@@ -738,7 +740,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
                     photoURI);
             Utils.grantFileUriPermissionsToCameraApp(
                 takePictureIntent, photoURI, this);
-            startActivityForResult(takePictureIntent, 32);
+            startActivityForResult(takePictureIntent, IntentsAndBundles.ACTIVITY_CAMERA);
         }
     }
 
@@ -752,7 +754,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
         i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
         i.putExtra("nononsense.intent.MODE", 0);
         i.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
-        startActivityForResult(i, 30);
+        startActivityForResult(i, IntentsAndBundles.ACTIVITY_FILE_CHOOSER);
     }
 
     /**

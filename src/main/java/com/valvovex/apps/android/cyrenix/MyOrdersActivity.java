@@ -26,6 +26,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valvovex.apps.android.cyrenix.common.annotations.InstanceState;
 import com.valvovex.apps.android.cyrenix.common.views.PagingListView;
+import com.valvovex.apps.android.cyrenix.helpers.IntentsAndBundles;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.GoogleAnalyticsHelper;
 import com.valvovex.apps.android.cyrenix.helpers.OrderFilter;
 import com.valvovex.apps.android.cyrenix.helpers.OrderLine;
@@ -93,7 +95,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 			Entity response) {
 		switch (operationId) {
 		// On failure the overlay is removed, and pages that already arrived stay in the list.
-		case 501:
+		case Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS:
 			loadingOverlayView.setVisibility(View.GONE);
 			break;
 
@@ -107,7 +109,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 	public void onAPIClientOperationProgressUpdate(int operationId,
 			String progressId, Bundle progressData) {
 		switch (operationId) {
-		case 501:
+		case Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS:
 			int orderFilterId = FetchOrdersOperation
 					.getOrderFilterId(progressData);
 
@@ -170,12 +172,12 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 	@Override
 	public void onAPIClientOperationSuccess(int operationId, Bundle resultData) {
 		switch (operationId) {
-		case 501:
+		case Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS:
 			// Orders arrive through progress updates, so success only has to remove the overlay.
 			loadingOverlayView.setVisibility(View.GONE);
 			break;
 
-		case 541:
+		case Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_FILTER_COUNTS:
 			// Counts are replaced as a whole and are indexed by filter position, in step with
 			// orderFilters.
 			orderFilterCounts = FetchOrderFilterCountsOperation
@@ -282,7 +284,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 		// Counts survive recreation through saved state. They are fetched only when missing, and
 		// not again while a fetch is running.
 		if (orderFilterCounts == null) {
-			if (!isAPIClientOperationActive(541))
+			if (!isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_FILTER_COUNTS))
 				fetchOrderFilterCounts();
 		} else {
 			onOrderFilterCountsFetched();
@@ -389,9 +391,9 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 		switch (dialogId) {
 		// For these dialogs the selected order is dropped, so the working order URIs read as null
 		// afterwards.
-		case 201:
-		case 202:
-		case 203:
+		case Constants.DIALOGCODE_ACCEPTORDER:
+		case Constants.DIALOGCODE_REJECTORDER:
+		case Constants.DIALOGCODE_CANCELORDER:
 			contextSelectedOrder = null;
 			break;
 
@@ -404,9 +406,9 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 	@Override
 	public void onDialogNegativeAction(int dialogId, Bundle resultData) {
 		switch (dialogId) {
-		case 201:
-		case 202:
-		case 203:
+		case Constants.DIALOGCODE_ACCEPTORDER:
+		case Constants.DIALOGCODE_REJECTORDER:
+		case Constants.DIALOGCODE_CANCELORDER:
 			contextSelectedOrder = null;
 			break;
 
@@ -455,8 +457,8 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 		// refresh is ignored while either fetch is running.
 		swipeRefreshLayout.setRefreshing(false);
 
-		if (isAPIClientOperationActive(501)
-				|| isAPIClientOperationActive(541))
+		if (isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS)
+				|| isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_FILTER_COUNTS))
 			return;
 
 		if (activeOrderFilterIndex == -1) {
@@ -487,7 +489,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 
 	private void fetchOrderFilterCounts() {
 		performAPIClientService(
-				541,
+				Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_FILTER_COUNTS,
 				FetchOrderFilterCountsOperation.class,
 				FetchOrderFilterCountsOperation.prepareInput(orderFilters), 0);
 	}
@@ -511,7 +513,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 				orderFilters.get(activeOrderFilterIndex).titleResId, this);
 
 		performAPIClientService(
-				501,
+				Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS,
 				FetchOrdersOperation.class,
 				FetchOrdersOperation.prepareInput(
 						orderFilters.get(activeOrderFilterIndex),
@@ -526,7 +528,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 	 */
 	private void fetchNextPage() {
 		performAPIClientService(
-				501,
+				Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS,
 				FetchOrdersOperation.class,
 				FetchOrdersOperation.prepareInput(
 						orderFilters.get(activeOrderFilterIndex),
@@ -568,7 +570,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 
 		// While a page fetch is running, the overlay stays up and the rest is left to that fetch's
 		// progress and success callbacks.
-		if (!isAPIClientOperationActive(501)) {
+		if (!isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS)) {
 			loadingOverlayView.setVisibility(View.GONE);
 		} else {
 			loadingOverlayView.setVisibility(View.VISIBLE);
@@ -676,12 +678,12 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 		i.setData(Uri.parse(order.orderURI.toString()));
 		i.putParcelableArrayListExtra("com.valvovex.extra.ORDER_URI_LIST",
 				Utils.asArrayList(orderURIList));
-		startActivityForResult(i, 103);
+		startActivityForResult(i, IntentsAndBundles.ACTIVITY_EDIT_ORDER);
 	}
 
 	private void startNewPrescriptionActivity() {
 		startActivityForResult(new Intent(this, SubmitPrescriptionActivity.class),
-				101);
+				IntentsAndBundles.ACTIVITY_SUBMIT_PRESCRIPTION);
 	}
 
 	private void setActiveOrderFilterIndex(int orderFilterIndex) {
@@ -932,7 +934,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 	protected void processActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch (requestCode) {
-		case 101:
+		case IntentsAndBundles.ACTIVITY_SUBMIT_PRESCRIPTION:
 			if (RESULT_OK == resultCode) {
 				// On RESULT_OK the result intent is expected to carry both the new order data and
 				// the toast text.
@@ -944,7 +946,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 			}
 			break;
 
-		case 103: {
+		case IntentsAndBundles.ACTIVITY_EDIT_ORDER: {
 			if (RESULT_OK == resultCode) {
 				ArrayList<OrderListOrderData> updatedOrderDatas = data
 						.getParcelableArrayListExtra("com.valvovex.extra.UPDATED_ORDER_DATA_LIST");
@@ -1107,7 +1109,7 @@ public class MyOrdersActivity extends OrderProcessingActivity implements
 		@Override
 		public boolean isPageRequestActive() {
 			// The paging list does not request another page while a fetch is running.
-			return isAPIClientOperationActive(501);
+			return isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvovex.apps.android.cyrenix.common.helpers.PrescriptionHelper;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.ExtendedDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.GoogleAnalyticsHelper;
 import com.valvovex.apps.android.cyrenix.helpers.OrderHelper;
@@ -44,13 +45,13 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 		// Dialog codes 201-203 must match the codes passed to newInstance in the open*Dialog
 		// methods. Any other code goes to the superclass.
 		switch (dialogCode) {
-		case 201:
+		case Constants.DIALOGCODE_ACCEPTORDER:
 			acceptOrder(data);
 			break;
-		case 202:
+		case Constants.DIALOGCODE_REJECTORDER:
 			rejectOrder(data);
 			break;
-		case 203:
+		case Constants.DIALOGCODE_CANCELORDER:
 			cancelOrder(data);
 			break;
 		default:
@@ -66,7 +67,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 		List<OrderLine> orderLines;
 		
 		// Order line updates
-		if (operationCode == 511) {
+		if (operationCode == Constants.APICLIENT_OPERATION_CODE_UPDATE_ORDERLINES_ACCEPT_STATUS) {
 			onUpdateOrderLineAcceptStatusesSuccess(UpdateOrderOperation.getOrder(data, this), UpdateOrderOperation.getOrderLines(data));
 		}
 		// Prescription Updates
@@ -78,7 +79,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 			// receiveOrder, acceptOrder, rejectOrder, completeOrder and cancelOrder.
 			switch (operationCode) {
 			
-			case 503:
+			case Constants.APICLIENT_OPERATION_CODE_RECEIVE_ORDER:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_request, R.string.ga_action_update_status, R.string.ga_label_received, this);
 				order = UpdateOrderOperation.getOrder(data, this);
 				// Calculate how long it took the order to be received after being submitted
@@ -89,14 +90,14 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 				onReceiveOrderSuccess(order);
 				break;
 				
-			case 504:
+			case Constants.APICLIENT_OPERATION_CODE_ACCEPT_ORDER:
 				order = UpdateOrderOperation.getOrder(data, this);
 				orderLines = UpdateOrderOperation.getOrderLines(data);
 				sendGoogleAnalyticsEventsForAccept(order);
 				onAcceptOrderSuccess(order, orderLines);
 				break;
 				
-			case 505:
+			case Constants.APICLIENT_OPERATION_CODE_REJECT_ORDER:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_request, R.string.ga_action_update_status, R.string.ga_label_rejected, this);
 				order = UpdateOrderOperation.getOrder(data, this);
 				// Calculate how long it took for the request to be rejected since it was submitted
@@ -110,7 +111,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 				
 			// If the user is neither a customer nor a pharmacy representative, no "completed by"
 			// event is sent, but the timing events still are.
-			case 506:
+			case Constants.APICLIENT_OPERATION_CODE_COMPLETE_ORDER:
 				// Send an event to GA about who completed the request
 				if (UserHelper.isCustomer(Utils.getAuthenticatedUser(this))) {
 					GoogleAnalyticsHelper.sendEvent(R.string.ga_category_request, R.string.ga_action_update_status, R.string.ga_label_completed_by_customer, this);
@@ -144,7 +145,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 				onCompleteOrderSuccess(order);
 				break;
 				
-			case 507:
+			case Constants.APICLIENT_OPERATION_CODE_CANCEL_ORDER:
 				GoogleAnalyticsHelper.sendEvent(R.string.ga_category_request, R.string.ga_action_update_status, R.string.ga_label_canceled, this);
 				order = UpdateOrderOperation.getOrder(data, this);
 				// Calculate how long it took for the request to be canceled since it was submitted
@@ -167,7 +168,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 	public void onAPIClientOperationFailure(int operationCode, IOException error, Entity data) {
 		// The subclass hook runs first; the superclass failure handling runs for every code,
 		// including these two.
-		if (operationCode == 511) {
+		if (operationCode == Constants.APICLIENT_OPERATION_CODE_UPDATE_ORDERLINES_ACCEPT_STATUS) {
 			onUpdateOrderLineAcceptStatusesFailure(data);
 		}
 		else if (operationCode == R.id.apiClientOperation_updatePrescriptionLinesAcceptStatus) {
@@ -236,7 +237,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 			.setDataForProperty("price", estimatedOrderTotal.toString())
 				.setDataForProperty("priceCurrency", estimatedOrderTotalCurrency);
 		
-		performAPIClientService(504, UpdateOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_ACCEPT_ORDER, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(order, Uri.parse(order.getURI().toString()), entity, null), R.string.text_processing);
 	}
 	
@@ -279,7 +280,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 							AcceptOrderDialogFragment.getEstimatedOrderTotalCurrency(data));
 		}
 		
-		performAPIClientService(504, UpdateOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_ACCEPT_ORDER, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(order, orderURI, entity, null), R.string.text_processing);
 	}
 	
@@ -299,28 +300,28 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 	}
 
 	protected void completeOrder() {	
-		performAPIClientService(506, UpdateOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_COMPLETE_ORDER, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(getWorkingOrder(), getWorkingOrderURI(), 
 						prepareOrderUpdateEntity("http://cyrenix.com/vocab#OrderComplete", null), null), R.string.text_processing);
 	}
 	
 	protected void cancelOrder(Bundle data) {
-		performAPIClientService(507, UpdateOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_CANCEL_ORDER, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(getWorkingOrder(), getWorkingOrderURI(), 
 						prepareOrderUpdateEntity("http://schema.org/OrderCancelled", 
 								CancelOrderDialogFragment.getComment(data)), null), R.string.text_processing);
 	}
 	
 	protected void openAcceptOrderDialog() {
-		openDialog(AcceptOrderDialogFragment.newInstance(201, getWorkingOrderDeliveryMethodURI()), AcceptOrderDialogFragment.TAG);
+		openDialog(AcceptOrderDialogFragment.newInstance(Constants.DIALOGCODE_ACCEPTORDER, getWorkingOrderDeliveryMethodURI()), AcceptOrderDialogFragment.TAG);
 	}
 	
 	protected void openRejectOrderDialog() {
-		openDialog(RejectOrderDialogFragment.newInstance(202), RejectOrderDialogFragment.TAG);
+		openDialog(RejectOrderDialogFragment.newInstance(Constants.DIALOGCODE_REJECTORDER), RejectOrderDialogFragment.TAG);
 	}
 	
 	protected void openCancelOrderDialog() {
-		openDialog(CancelOrderDialogFragment.newInstance(203), CancelOrderDialogFragment.TAG);
+		openDialog(CancelOrderDialogFragment.newInstance(Constants.DIALOGCODE_CANCELORDER), CancelOrderDialogFragment.TAG);
 	}
 	
 	/**
@@ -351,7 +352,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 	
 	
 	protected void receiveOrder() {
-		performAPIClientService(503, UpdateOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_RECEIVE_ORDER, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(getWorkingOrder(), getWorkingOrderURI(), 
 						prepareOrderUpdateEntity("http://cyrenix.com/vocab#OrderReceived", null), null), 0);
 	}
@@ -360,13 +361,13 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 	 * order must not be null, because its URI is read directly.
 	 */
 	protected void rejectOrder(Resource order, List<OrderLine> orderLines, String comment) {
-		performAPIClientService(505, UpdateOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_REJECT_ORDER, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(order, Uri.parse(order.getURI().toString()), 
 						prepareOrderUpdateEntity("http://cyrenix.com/vocab#OrderRejected", comment), null), R.string.text_processing);
 	}
 	
 	protected void rejectOrder(Bundle data) {
-		performAPIClientService(505, UpdateOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_REJECT_ORDER, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(getWorkingOrder(), getWorkingOrderURI(), 
 						prepareOrderUpdateEntity("http://cyrenix.com/vocab#OrderRejected", 
 								RejectOrderDialogFragment.getComment(data)), null), R.string.text_processing);
@@ -387,7 +388,7 @@ public abstract class OrderProcessingActivity extends CyreNixActivity {
 					orderLine.getResource().withURIOnly().setDataForProperty("sellerCanFulfill", String.valueOf(accepted)));
 		}
 		
-		performAPIClientService(511, UpdateOrderOperation.class, 
+		performAPIClientService(Constants.APICLIENT_OPERATION_CODE_UPDATE_ORDERLINES_ACCEPT_STATUS, UpdateOrderOperation.class, 
 				UpdateOrderOperation.prepareInput(order, null, entity, null), R.string.text_processing);
 	}
 	

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.DeliveryMethod;
 import com.valvovex.apps.android.cyrenix.helpers.DistanceHelper;
 import com.valvovex.apps.android.cyrenix.helpers.PharmacyHelper;
@@ -140,7 +141,7 @@ public class PharmacyChooserActivity extends CyreNixActivity implements Pharmacy
         // never reach the fragment. Delivery method is sent as two flags, mail and in-store
         // pickup. Any other method sets both to false.
         performAPIClientService(
-                101,
+                Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES,
                 FetchPharmacyResultsOperation.class,
                 FetchPharmacyResultsOperation.prepareInput(
                         userLocation, deliveryAddressLocation, requestPageIndex, pageSize, distanceUnit, 0, DeliveryMethod.Mail.equals(deliveryMethod), DeliveryMethod.PickUpInStore.equals(deliveryMethod)),
@@ -181,7 +182,7 @@ public class PharmacyChooserActivity extends CyreNixActivity implements Pharmacy
     public void onAPIClientOperationSuccess(int requestCode, Bundle results) {
         // Any other request code is handled by the superclass.
         switch (requestCode) {
-            case 101:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES:
                 final CollectionResource pharmaciesCollection =
                         FetchPharmacyResultsOperation.getPharmacyCollection(results, this);
                 final List<TravelDetail> travelDetails =

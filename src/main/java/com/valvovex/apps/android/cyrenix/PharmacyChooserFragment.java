@@ -45,6 +45,7 @@ import com.google.android.gms.maps.model.VisibleRegion;
 import com.valvovex.apps.android.cyrenix.common.annotations.InstanceState;
 import com.valvovex.apps.android.cyrenix.common.helpers.InstanceStateHelper;
 import com.valvovex.apps.android.cyrenix.common.views.PagingListView;
+import com.valvovex.apps.android.cyrenix.helpers.IntentsAndBundles;
 import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.DeliveryMethod;
 import com.valvovex.apps.android.cyrenix.helpers.DistanceHelper;
@@ -887,7 +888,7 @@ GoogleMap.OnInfoWindowCloseListener, SlidingUpPanelLayout.PanelSlideListener, Ph
 		isShown = true;
 		if (resolvingPlayServices) {
 			if (listener != null) {
-				listener.onRequestAskToResolveGooglePlayServices(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()), 203, R.string.text_install_gps_for_chooser_map, 93);
+				listener.onRequestAskToResolveGooglePlayServices(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()), IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_PHARMACY_CHOOSER, R.string.text_install_gps_for_chooser_map, IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_CHOOSER_MAP);
 			}
 		} else {
 			updateOnShow();

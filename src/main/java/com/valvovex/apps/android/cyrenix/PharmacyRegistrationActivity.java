@@ -27,6 +27,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valvovex.apps.android.cyrenix.common.annotations.InstanceState;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
 import com.valvovex.apps.android.cyrenix.common.models.PhoneNumber;
+import com.valvovex.apps.android.cyrenix.helpers.IntentsAndBundles;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.DatePickerDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.ExtendedDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.Snapshot;
@@ -199,11 +201,11 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
     public void onDialogCanceled(int requestCode) {
         switch (requestCode) {
             // Dismissing the result dialog ends the activity the same way as pressing OK in it.
-            case 1: // Registration result dialog
+            case Constants.DIALOGCODE_OK: // Registration result dialog
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 23: // Confirm current location unknown
+            case Constants.DIALOGCODE_CONFIRMCURRENTLOCATIONUNKNOWN: // Confirm current location unknown
                 PharmacyRegistrationFragment frag1 = getPharmacyRegistrationFragment();
                 if (frag1 != null) frag1.onCurrentLocationUnknownRejected();
                 break;
@@ -216,7 +218,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
     @Override
     public void onDialogNegativeAction(int requestCode, Bundle args) {
         switch (requestCode) {
-            case 22: // Confirm register without geolocation
+            case Constants.DIALOGCODE_CONFIRMREGISTERWITHOUTGEOLOCATION: // Confirm register without geolocation
                 PharmacyRegistrationFragment frag = getPharmacyRegistrationFragment();
                 if (frag != null) frag.onRegisterWithoutGeolocationRefused();
                 break;
@@ -232,7 +234,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
         switch (requestCode) {
             // Dialog request codes here and API operation codes in onAPIClientOperation* arrive
             // through separate callbacks, so 21-23 mean different things in each.
-            case 21: // Confirm cancel
+            case Constants.DIALOGCODE_CANCELREGISTERPHARMACY: // Confirm cancel
                 // When launched only to register, there is no list to return to, so cancelling
                 // ends the activity and reports RESULT_CANCELED to the caller.
                 if (isRegisterPharmacyIntentAction()) { // When the user attempts to cancel the registration process and we were originally opened to register the pharmacy
@@ -240,15 +242,15 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
                     finish();
                 } else stopPharmacyRegistrationFragment();
                 break;
-            case 1: // Registration result dialog
+            case Constants.DIALOGCODE_OK: // Registration result dialog
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 22: // Confirm register without geolocation
+            case Constants.DIALOGCODE_CONFIRMREGISTERWITHOUTGEOLOCATION: // Confirm register without geolocation
                 frag = getPharmacyRegistrationFragment();
                 if (frag != null) frag.onRegisterWithoutGeolocationAccepted();
                 break;
-            case 23: // Confirm current location unknown
+            case Constants.DIALOGCODE_CONFIRMCURRENTLOCATIONUNKNOWN: // Confirm current location unknown
                 frag = getPharmacyRegistrationFragment();
                 if (frag != null) frag.onCurrentLocationUnknownConfirmed();
                 break;
@@ -303,7 +305,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
     public void onPharmacyRegistered(Resource pharmacy) {
         if (isRegisterPharmacyIntentAction()) {
             // Request code 1 routes both OK and cancel of this dialog to finish with RESULT_OK.
-            openDialog(ExtendedDialogFragment.newInstance(1,
+            openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_OK,
                     0,
                     null,
                     0,
@@ -352,7 +354,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
 
     @Override
     public void onRequestApprovePharmacy(Resource pharmacy, Entity referrer) {
-        performAPIClientService(23, ApprovePharmacyOperation.class, ApprovePharmacyOperation.prepareInput(pharmacy, referrer), R.string.text_processing);
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_APPROVE_PHARMACY, ApprovePharmacyOperation.class, ApprovePharmacyOperation.prepareInput(pharmacy, referrer), R.string.text_processing);
     }
 
     @Override
@@ -362,7 +364,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
 
     @Override
     public void onRequestConfirmCurrentLocationUnknown() {
-        openDialog(ExtendedDialogFragment.newInstance(23,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_CONFIRMCURRENTLOCATIONUNKNOWN,
                 0,
                 null,
                 R.string.text_confirm_register_pharmacy_current_location_unknown,
@@ -375,7 +377,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
 
     @Override
     public void onRequestConfirmRegisterWithoutGeolocation() {
-        openDialog(ExtendedDialogFragment.newInstance(22,
+        openDialog(ExtendedDialogFragment.newInstance(Constants.DIALOGCODE_CONFIRMREGISTERWITHOUTGEOLOCATION,
                 R.string.text_confirm_register_pharmacy_without_geolocation,
                 null,
                 R.string.text_confirm_register_pharmacy_without_geolocation_text,
@@ -400,8 +402,8 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
     public void onRequestRegisterPharmacy(Entity pharmacy, Map<String, Uri> files) {
         // Skips the request while a registration call (code 22) is still running, so repeated taps
         // do not submit twice.
-        if (!isAPIClientOperationActive(22)) {
-            performAPIClientService(22, RegisterPharmacyOperation.class, RegisterPharmacyOperation.prepareInput(pharmacy, files), R.string.text_processing);
+        if (!isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_REGISTER_PHARMACY)) {
+            performAPIClientService(Constants.APICLIENT_OPERATION_CODE_REGISTER_PHARMACY, RegisterPharmacyOperation.class, RegisterPharmacyOperation.prepareInput(pharmacy, files), R.string.text_processing);
         }
     }
 
@@ -436,7 +438,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
     @Override
     public void onAPIClientOperationFailure(int requestCode, IOException e, Entity entity) {
         switch (requestCode) {
-            case 22: // Register pharmacy
+            case Constants.APICLIENT_OPERATION_CODE_REGISTER_PHARMACY: // Register pharmacy
                 PharmacyRegistrationFragment frag = getPharmacyRegistrationFragment();
                 if (frag == null) {
                     super.onAPIClientOperationFailure(requestCode, e, entity);
@@ -444,7 +446,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
                     super.onAPIClientOperationFailure(requestCode, e, entity);
                 }
                 break;
-            case 21: // Fetch pharmacies to approve
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES_TO_APPROVE: // Fetch pharmacies to approve
                 // A failed fetch still refreshes the button and removes the overlay so the screen
                 // is not left blocked.
                 updateNewPharmacyButton();
@@ -460,17 +462,17 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
     @Override
     public void onAPIClientOperationSuccess(int requestCode, Bundle resultData) {
         switch (requestCode) {
-            case 22: // Register pharmacy
+            case Constants.APICLIENT_OPERATION_CODE_REGISTER_PHARMACY: // Register pharmacy
                 PharmacyRegistrationFragment frag = getPharmacyRegistrationFragment();
                 if (frag != null) frag.onRegistrationSuccess(RegisterPharmacyOperation.getPharmacy(resultData, this));
                 break;
-            case 21: // Fetch pharmacies to approve
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES_TO_APPROVE: // Fetch pharmacies to approve
                 // Replaces the whole list with the fetched collection rather than merging.
                 pharmacies = Utils.asResourceList(FetchPharmaciesToApproveOperation.getPharmacyCollection(resultData, this).getMembers());
                 refreshPharmaciesList();
                 loadingOverlayView.setVisibility(View.GONE);
                 break;
-            case 23: // Approve pharmacy
+            case Constants.APICLIENT_OPERATION_CODE_APPROVE_PHARMACY: // Approve pharmacy
                 frag = getPharmacyRegistrationFragment();
                 if (frag != null) frag.onApprovalSuccess(ApprovePharmacyOperation.getPharmacy(resultData, this));
                 break;
@@ -499,7 +501,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
     protected void processActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Request codes 30 and 32 are the file picker and camera results started below.
-            case 30: // License image chosen from a file
+            case IntentsAndBundles.ACTIVITY_FILE_CHOOSER: // License image chosen from a file
                 if (RESULT_OK == resultCode) {
                     // Process chosen file
                     PharmacyRegistrationFragment frag = getPharmacyRegistrationFragment();
@@ -521,7 +523,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
                     }
                 }
                 break;
-            case 32: // License photo taken with the camera
+            case IntentsAndBundles.ACTIVITY_CAMERA: // License photo taken with the camera
                 if (RESULT_OK != resultCode) {
                     // Delete unused file
                     temporaryLicenseImageFile.delete();
@@ -559,7 +561,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
         // Clearing the list first makes the adapter report zero rows until the fetch completes.
         pharmacies = null;
         loadingOverlayView.setVisibility(View.VISIBLE);
-        performAPIClientService(21, FetchPharmaciesToApproveOperation.class, null, 0);
+        performAPIClientService(Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES_TO_APPROVE, FetchPharmaciesToApproveOperation.class, null, 0);
     }
 
     private PharmacyRegistrationFragment getPharmacyRegistrationFragment() {
@@ -574,7 +576,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
 
     private void openConfirmCancelDialog() {
         openDialog(ExtendedDialogFragment.newInstance(
-                21,
+                Constants.DIALOGCODE_CANCELREGISTERPHARMACY,
                 isApproving ? R.string.text_cancel_approve_pharmacy : R.string.text_cancel_register_pharmacy,
                 null,
                 isApproving ? R.string.text_cancel_approve_pharmacy_are_you_sure : R.string.text_cancel_register_pharmacy_are_you_sure,
@@ -607,7 +609,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
             // The camera app must be granted access to the content URI to write the photo into it.
             Utils.grantFileUriPermissionsToCameraApp(takePicture, takenPhotoUri, this);
 
-            startActivityForResult(takePicture, 32);
+            startActivityForResult(takePicture, IntentsAndBundles.ACTIVITY_CAMERA);
         } else {
             // Choosing yes in this dialog reaches onDialogPositiveAction with
             // dialogCode_cameraAppUnavailable, which opens the file picker.
@@ -635,7 +637,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
         // Configure initial directory
         i.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
 
-        startActivityForResult(i, 30);
+        startActivityForResult(i, IntentsAndBundles.ACTIVITY_FILE_CHOOSER);
     }
 
     private void startPharmacyRegistrationFragment(Resource pharmacy) {

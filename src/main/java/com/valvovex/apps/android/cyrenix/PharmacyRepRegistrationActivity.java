@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.apps.android.cyrenix.helpers.Utils;
 import com.valvovex.apps.android.cyrenix.operations.RegisterPharmacyRepresentativeOperation;
@@ -82,7 +83,7 @@ public class PharmacyRepRegistrationActivity extends CyreNixActivity implements 
 
         switch (operationId) {
             //Register pharmacy rep operation
-            case 31:
+            case Constants.APICLIENT_OPERATION_CODE_REGISTER_PHARMACY_REP:
                 // Only ERR_OBJECT_ALREADY_EXISTS is handled here. The activity stays open so the
                 // user can change the sign-on ID and submit again.
                 String errorKey = Utils.getErrorKey(errorEntity);
@@ -117,7 +118,7 @@ public class PharmacyRepRegistrationActivity extends CyreNixActivity implements 
 
         switch (operationId) {
             //Register pharmacy rep operation
-            case 31:
+            case Constants.APICLIENT_OPERATION_CODE_REGISTER_PHARMACY_REP:
                 // Operation id 31 must match the id passed to performAPIClientService in
                 // onRegisterButtonClicked, or this branch never runs.
                 String fullName = UserHelper.makeFullnameString(
@@ -188,7 +189,7 @@ public class PharmacyRepRegistrationActivity extends CyreNixActivity implements 
 
         if (validateForm()) {
             // The id 31 identifies this request in the success and failure callbacks.
-            performAPIClientService(31,
+            performAPIClientService(Constants.APICLIENT_OPERATION_CODE_REGISTER_PHARMACY_REP,
                     RegisterPharmacyRepresentativeOperation.class,
                     RegisterPharmacyRepresentativeOperation.prepareInput(createEntity()),
                     R.string.text_processing);

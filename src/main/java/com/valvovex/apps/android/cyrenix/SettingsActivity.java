@@ -19,6 +19,7 @@ import com.valvovex.apps.android.cyrenix.common.helpers.CountryStateHelper;
 import com.valvovex.apps.android.cyrenix.common.helpers.EncryptionHelper;
 import com.valvovex.apps.android.cyrenix.databinding.ActivitySettingsBinding;
 import com.valvovex.apps.android.cyrenix.databinding.ContentSettingsBinding;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.Environment;
 import com.valvovex.apps.android.cyrenix.helpers.ExtendedDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.GestureSequenceDetector;
@@ -330,7 +331,7 @@ public class SettingsActivity extends CyreNixActivity implements AdapterView.OnI
 					// restart the app for it, so every handler for code 1 must stay in step.
 					openDialog(
 						ExtendedDialogFragment.newInstance(
-							1, 0, null, R.string.text_developer_settings_disabled, null, R.string.text_ok, 0, 0, true
+							Constants.DIALOGCODE_OK, 0, null, R.string.text_developer_settings_disabled, null, R.string.text_ok, 0, 0, true
 						),
 						"com.valvovex.tag.OK"
 					);
@@ -483,7 +484,7 @@ public class SettingsActivity extends CyreNixActivity implements AdapterView.OnI
 	{
 		switch (dialogCode)
 		{
-			case 1:
+			case Constants.DIALOGCODE_OK:
 			{
 				// Dialog displayed when developer settings are disabled or enabled
 				restartApplication();
@@ -506,7 +507,7 @@ public class SettingsActivity extends CyreNixActivity implements AdapterView.OnI
 		switch (dialogCode)
 		{
 
-			case 1:
+			case Constants.DIALOGCODE_OK:
 			{
 				// Dialog displayed when developer settings are disabled or enabled
 				restartApplication();
@@ -642,7 +643,7 @@ public class SettingsActivity extends CyreNixActivity implements AdapterView.OnI
 		{
 			openDialog(
 				ExtendedDialogFragment.newInstance(
-					1, 0, null, R.string.text_developer_settings_enabled, null, R.string.text_ok, 0, 0, true
+					Constants.DIALOGCODE_OK, 0, null, R.string.text_developer_settings_enabled, null, R.string.text_ok, 0, 0, true
 				),
 				"com.valvovex.tag.OK"
 			);

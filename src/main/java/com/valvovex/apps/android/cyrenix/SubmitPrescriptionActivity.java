@@ -17,6 +17,8 @@ import com.valvovex.apps.android.cyrenix.common.annotations.InstanceState;
 import com.valvovex.apps.android.cyrenix.common.models.IPharmacy;
 import com.valvovex.apps.android.cyrenix.common.models.PhoneNumber;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPrescription;
+import com.valvovex.apps.android.cyrenix.helpers.IntentsAndBundles;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.CustomFragmentStatePagerAdapter;
 import com.valvovex.apps.android.cyrenix.helpers.DeliveryMethod;
 import com.valvovex.apps.android.cyrenix.helpers.DistanceHelper;
@@ -234,7 +236,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
         // Sends the cached lists and the last-checked date; the result arrives as operation 551.
         final Resource user = Utils.getAuthenticatedUser( this );
         performAPIClientService(
-                551, UpdateRecentOrderDataOperation.class,
+                Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_HISTORY, UpdateRecentOrderDataOperation.class,
                 UpdateRecentOrderDataOperation.prepareInput(
                         PreferencesHelper.getRecentOrderDataList( user, this ),
                         PreferencesHelper.getRecentPharmacyDataList( user, this ),
@@ -422,7 +424,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     {
         switch( operationId )
         {
-            case 551:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_HISTORY:
                 // The lists are kept even when no fragment asked, so later requests are answered
                 // from memory without a new fetch.
                 recentOrderDataList = UpdateRecentOrderDataOperation.getRecentOrderDataList( result );
@@ -472,7 +474,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
                     createRequestFragment.setOpenPrescriptionsCount( prescriptionsCount );
                 break;
 
-            case 401:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_ADDRESSES:
                 final EditAddressFragment fetchAddressEditAddressFragment = getEditAddressFragment();
                 if( fetchAddressEditAddressFragment != null )
                 {
@@ -481,7 +483,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
                 }
                 break;
 
-            case 404:
+            case Constants.APICLIENT_OPERATION_CODE_DELETE_ADDRESS:
                 final EditAddressFragment deleteAddressEditAddressFragment = getEditAddressFragment();
                 if( deleteAddressEditAddressFragment != null )
                 {
@@ -490,7 +492,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
                 }
                 break;
 
-            case 101:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES:
                 final PharmacyChooserFragment pcFragment1 = getPharmacyChooserFragment();
                 if( pcFragment1 != null )
                 {
@@ -501,23 +503,23 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
 
                 break;
 
-            case 552:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_PROMOTIONS:
                 onPromotionsFetched( FetchPromotionsOperation.getPromotions( result, this ) );
                 break;
 
-            case 553:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_RESOURCES_FOR_DELIVERY_METHOD_CHOOSER:
                 onResourcesFetchedForDeliveryMethodChooser(
                         FetchResourcesForDeliveryMethodChooserOperation.getPharmacy( result, this ),
                         FetchResourcesForDeliveryMethodChooserOperation.getDeliveryAddress( result, this ) );
                 break;
 
-            case 102:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACY:
                 final PharmacyChooserFragment pcFragment2 = getPharmacyChooserFragment();
                 if( pcFragment2 != null )
                     pcFragment2.onPharmacyFetched( FetchPharmacyOperation.getPharmacy( result, this ) );
                 break;
 
-            case 105:
+            case Constants.APICLIENT_OPERATION_CODE_SUBMIT_REQUEST:
                 GoogleAnalyticsHelper.sendEvent(
                         R.string.ga_category_submit_request,
                         R.string.ga_action_operation_result,
@@ -546,7 +548,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     {
         switch( operationId )
         {
-            case 552:
+            case Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_PROMOTIONS:
                 // A failure counts as fetched while promotions stays unset. Later requests replay
                 // that unset value and no retry happens.
                 fetchingPromotions = false;
@@ -559,7 +561,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
                 }
                 break;
 
-            case 105:
+            case Constants.APICLIENT_OPERATION_CODE_SUBMIT_REQUEST:
                 GoogleAnalyticsHelper.sendEvent(
                         R.string.ga_category_submit_request,
                         R.string.ga_action_operation_result,
@@ -581,13 +583,13 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     {
         // Requests 203 and 202 go to the pharmacy chooser when it exists; any other code goes to
         // the base class.
-        if( requestCode == 203 )
+        if( requestCode == IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_PHARMACY_CHOOSER )
         {
             final PharmacyChooserFragment pharmacyChooserFragment = getPharmacyChooserFragment();
             if( pharmacyChooserFragment != null )
                 pharmacyChooserFragment.onPlayServicesUnresolved();
         }
-        else if( requestCode == 202 )
+        else if( requestCode == IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_LOCATION )
         {
             final PharmacyChooserFragment pharmacyChooserFragment = getPharmacyChooserFragment();
             if( pharmacyChooserFragment != null )
@@ -599,13 +601,13 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     @Override
     protected void onEnablePlayServicesRequestDenied( int requestCode )
     {
-        if( requestCode == 203 )
+        if( requestCode == IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_PHARMACY_CHOOSER )
         {
             final PharmacyChooserFragment pharmacyChooserFragment = getPharmacyChooserFragment();
             if( pharmacyChooserFragment != null )
                 pharmacyChooserFragment.onPlayServicesUnresolved();
         }
-        else if( requestCode == 202 )
+        else if( requestCode == IntentsAndBundles.REQUESTCODE_INSTALL_GPS_FOR_LOCATION )
         {
             final PharmacyChooserFragment pharmacyChooserFragment = getPharmacyChooserFragment();
             if( pharmacyChooserFragment != null )
@@ -774,7 +776,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     @Override
     protected void processActivityResult( int requestCode, int resultCode, Intent data )
     {
-        if( requestCode == 93 )
+        if( requestCode == IntentsAndBundles.ACTIVITY_PLAY_SERVICES_RESOLUTION_FOR_CHOOSER_MAP )
         {
             PharmacyChooserFragment pharmacyChooserFragment = getPharmacyChooserFragment();
             if( pharmacyChooserFragment != null )
@@ -1686,7 +1688,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
             // The result comes back as operation 105, handled in the success and failure
             // callbacks.
             performAPIClientService(
-                    105, SendRequestOperation.class,
+                    Constants.APICLIENT_OPERATION_CODE_SUBMIT_REQUEST, SendRequestOperation.class,
                     SendRequestOperation.prepareInput( bag, deliveryAddress, prescriptions ),
                     R.string.text_sending_request );
         }
@@ -1721,7 +1723,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
             final DistanceHelper.DistanceUnit distanceUnit )
     {
         // A null delivery method sends false for both mail and pickup.
-        performAPIClientService( 101, FetchPharmacyResultsOperation.class,
+        performAPIClientService( Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES, FetchPharmacyResultsOperation.class,
                 FetchPharmacyResultsOperation.prepareInput(
                         geoAddress, geoDeliveryAddress, limit, distance, distanceUnit, 0,
                         DeliveryMethod.Mail.equals(deliveryMethod),
@@ -1731,7 +1733,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     @Override
     public void onRequestFetchPharmacy( Uri pharmacyUri )
     {
-        performAPIClientService( 102, FetchPharmacyOperation.class,
+        performAPIClientService( Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACY, FetchPharmacyOperation.class,
                 FetchPharmacyOperation.prepareInput( pharmacyUri ), R.string.text_loading );
     }
 
@@ -1905,14 +1907,14 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     @Override
     public void onRequestDeleteAddress( Resource address, CollectionResource con )
     {
-        performAPIClientService( 404, DeleteAddressOperation.class,
+        performAPIClientService( Constants.APICLIENT_OPERATION_CODE_DELETE_ADDRESS, DeleteAddressOperation.class,
                 DeleteAddressOperation.prepareInput( address, con ), R.string.text_processing );
     }
 
     @Override
     public void onRequestFetchAddresses()
     {
-        performAPIClientService( 401, FetchAddressesOperation.class, null, 0 );
+        performAPIClientService( Constants.APICLIENT_OPERATION_CODE_FETCH_ADDRESSES, FetchAddressesOperation.class, null, 0 );
     }
 
     @Override
@@ -1924,7 +1926,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     @Override
     public void onDialogCanceled( int dialogId )
     {
-        if( dialogId == 301 )
+        if( dialogId == Constants.DIALOGCODE_CANCELNEWORDER )
         {
             GoogleAnalyticsHelper.sendEvent(
                     R.string.ga_category_submit_request,
@@ -1932,7 +1934,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
                     R.string.ga_label_cancel_request_no,
                     this );
         }
-        else if( dialogId == 302 )
+        else if( dialogId == Constants.DIALOGCODE_RETURNTODELIVERYMETHODCHOOSER )
         {
             // Dismissing dialog 302 does the same as its OK button, so the user always leaves the
             // pharmacy chooser.
@@ -1944,7 +1946,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     @Override
     public void onDialogPositiveAction( int dialogId, Bundle extra )
     {
-        if( dialogId == 301 )
+        if( dialogId == Constants.DIALOGCODE_CANCELNEWORDER )
         {
             GoogleAnalyticsHelper.sendEvent(
                     R.string.ga_category_submit_request,
@@ -1956,7 +1958,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
             setResult( RESULT_CANCELED );
             finish();
         }
-        else if( dialogId == 302 )
+        else if( dialogId == Constants.DIALOGCODE_RETURNTODELIVERYMETHODCHOOSER )
         {
             goToDeliveryMethodChooser();
         }
@@ -1966,7 +1968,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     @Override
     public void onDialogNegativeAction( int dialogId, Bundle extra )
     {
-        if( dialogId == 301 )
+        if( dialogId == Constants.DIALOGCODE_CANCELNEWORDER )
         {
             GoogleAnalyticsHelper.sendEvent(
                     R.string.ga_category_submit_request,
@@ -1980,7 +1982,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     private void openConfirmCancelDialog()
     {
         openDialog( ExtendedDialogFragment.newInstance(
-                301,
+                Constants.DIALOGCODE_CANCELNEWORDER,
                 R.string.text_cancel_submit_prescription,
                 null,
                 R.string.text_cancel_submit_prescription_are_you_sure,
@@ -1995,7 +1997,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
     private void openReturnToDeliveryMethodChooserConfirmDialog( String message )
     {
         openDialog( ExtendedDialogFragment.newInstance(
-                302,
+                Constants.DIALOGCODE_RETURNTODELIVERYMETHODCHOOSER,
                 0,
                 null,
                 0,
@@ -2155,7 +2157,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
 
             final String locale = LocalesHelper.getCountryCode( this );
             performAPIClientService(
-                    552, FetchPromotionsOperation.class,
+                    Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_PROMOTIONS, FetchPromotionsOperation.class,
                     FetchPromotionsOperation.prepareInput( "order", locale ), 0 );
         }
     }
@@ -2463,7 +2465,7 @@ public class SubmitPrescriptionActivity extends CyreNixActivity
         // method.
         this.recentOrderData = orderData;
         performAPIClientService(
-                553, FetchResourcesForDeliveryMethodChooserOperation.class,
+                Constants.APICLIENT_OPERATION_CODE_FETCH_RESOURCES_FOR_DELIVERY_METHOD_CHOOSER, FetchResourcesForDeliveryMethodChooserOperation.class,
                 FetchResourcesForDeliveryMethodChooserOperation.prepareInput(
                         recentOrderData.pharmacyURI, this.recentOrderData.deliveryAddressURI ), R.string.text_loading );
     }

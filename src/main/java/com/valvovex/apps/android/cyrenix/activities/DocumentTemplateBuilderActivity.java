@@ -92,6 +92,7 @@ import com.valvovex.apps.android.cyrenix.common.models.asset.EHRMetadataAsset;
 import com.valvovex.apps.android.cyrenix.common.reactivex.RxUtils;
 import com.valvovex.apps.android.cyrenix.dialogs.DialogFactoryRegistry;
 import com.valvovex.apps.android.cyrenix.dialogs.viewmodels.ChooseColorDialogViewModel;
+import com.valvovex.apps.android.cyrenix.helpers.IntentsAndBundles;
 import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.ExtendedDialogFragment;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
@@ -4940,7 +4941,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
                 // 31 is the request code used by startFilePickerActivity, so both places must
                 // change together. Results other than RESULT_OK, such as a cancelled picker, are
                 // ignored.
-                case 31: {
+                case IntentsAndBundles.ACTIVITY_FILE_CHOOSER_FRAGMENT: {
                     if (Activity.RESULT_OK == resultCode) {
                         Uri imageUri = data.getData();
                         FileDescriptor imageFD = null;
@@ -5016,7 +5017,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
             intent.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
 
             // The result comes back to this fragment's onActivityResult under request code 31.
-            startActivityForResult(intent, 31);
+            startActivityForResult(intent, IntentsAndBundles.ACTIVITY_FILE_CHOOSER_FRAGMENT);
         }
 
         private void updateBackgroundImageUI(Uri backgroundImageUri){
@@ -5210,7 +5211,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
             switch (requestCode) {
                 // 31 is the same file-picker request code used by PageBackgroundDialogFragment.
                 // Results other than RESULT_OK are ignored.
-                case 31: {
+                case IntentsAndBundles.ACTIVITY_FILE_CHOOSER_FRAGMENT: {
                     if (Activity.RESULT_OK == resultCode) {
                         Uri imageUri = data.getData();
                         FileDescriptor imageFD = null;
@@ -5683,7 +5684,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
             // external storage.
             i.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
             // request code for picking the background image
-            startActivityForResult(i, 31);
+            startActivityForResult(i, IntentsAndBundles.ACTIVITY_FILE_CHOOSER_FRAGMENT);
         }
     }
 
