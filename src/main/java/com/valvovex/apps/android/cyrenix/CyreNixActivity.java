@@ -2251,9 +2251,9 @@ public abstract class CyreNixActivity extends AppCompatActivity
 		onSignInComplete(authenticatedUser, isRegistrationTask, SignonOperation.getRetryOperationIntent(bundle));
 	}
 
-	protected void onSnapshotServiceSuccess(Snapshot snapshot, Intent data, int resultCode) {
-		// Result codes other than 1, 2 and 3 are ignored.
-		switch (resultCode) {
+	protected void onSnapshotServiceSuccess(Snapshot snapshot, Intent data, int operationCode) {
+		// Operation codes other than 1, 2 and 3 are ignored.
+		switch (operationCode) {
 			case Constants.SNAPSHOT_ACTION_PROCESS:
 				onSnapshotProcessed(snapshot);
 				break;
@@ -2423,8 +2423,8 @@ public abstract class CyreNixActivity extends AppCompatActivity
 
     //region -- OTPDialog
 
-    protected void openOTPDialog(int titleResourceId) {
-        openDialog(OTPDialogFragment.newInstance(titleResourceId), OTPDialogFragment.TAG);
+    protected void openOTPDialog(int dialogCode) {
+        openDialog(OTPDialogFragment.newInstance(dialogCode), OTPDialogFragment.TAG);
     }
 
     //endregion
@@ -2957,9 +2957,9 @@ public abstract class CyreNixActivity extends AppCompatActivity
                 IntentsAndBundles.REQUESTCODE_ENABLE_INTERNET);
     }
 
-    protected void requestOTP(int requestCode, String destinationPhoneNumber) {
+    protected void requestOTP(int operationCode, String destinationPhoneNumber) {
 
-        performAPIClientService(requestCode,
+        performAPIClientService(operationCode,
                         RequestOTPOperation.class,
                         RequestOTPOperation.prepareInput(destinationPhoneNumber),
                         R.string.text_processing);
@@ -3040,20 +3040,20 @@ public abstract class CyreNixActivity extends AppCompatActivity
      * "about" is cast to Resource and its type picks the screen. A type not listed here does
      * nothing.
      */
-    protected void routeNotification(Resource notificationRcrc, Uri patientQueueUri) {
+    protected void routeNotification(Resource notification, Uri orderUri) {
 
-        Resource about = (Resource) notificationRcrc.getObjectForProperty("about");
+        Resource about = (Resource) notification.getObjectForProperty("about");
         switch (about.getType()) {
             case "cyrenix:Prescription":
                 // The "about" URI is turned into a string and then parsed into an android.net.Uri
                 // for the intent data.
                 startMyPrescriptionsActivityForPrescriptionUri(Uri.parse(about.getURI().toString()));
                 break;
-            // Order and Comment notifications open the order screen for patientQueueUri, not for
+            // Order and Comment notifications open the order screen for orderUri, not for
             // the "about" URI. A Comment also sets VIEW_MESSAGES.
             case "Order": {
                 Intent orderDetailActivityIntent = new Intent(this, EditOrderActivity.class);
-                orderDetailActivityIntent.setData(patientQueueUri);
+                orderDetailActivityIntent.setData(orderUri);
                 orderDetailActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 // TaskStackBuilder puts the declared parent activities behind the target, so Back
@@ -3065,7 +3065,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
             }
             case "Comment": {
                 Intent orderDetailActivityIntent = new Intent(this, EditOrderActivity.class);
-                orderDetailActivityIntent.setData(patientQueueUri);
+                orderDetailActivityIntent.setData(orderUri);
                 orderDetailActivityIntent.setAction("com.valvovex.intent.action.VIEW_MESSAGES");
                 orderDetailActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -3772,7 +3772,7 @@ public abstract class CyreNixActivity extends AppCompatActivity
 		overrideLocale(preferredLocale);
 	}
 
-	private void showUnableToConnectError(int statusCode, @NonNull IOException absoluteIOException) {
+	private void showUnableToConnectError(int operationCode, @NonNull IOException absoluteIOException) {
 		openErrorDialog(getString(R.string.error_snapx_unable_to_connect), absoluteIOException, Constants.ERRORDIALOGCODE_API_UNAVAILBLE);
 	}
 

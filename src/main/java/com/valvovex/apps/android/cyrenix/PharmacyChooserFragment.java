@@ -95,7 +95,7 @@ GoogleMap.OnInfoWindowCloseListener, SlidingUpPanelLayout.PanelSlideListener, Ph
 		public void onRequestTerminatePharmacyChooser(String debugMessage);
 		public void onDeliveryAddressLocationResolved(Location deliveryAddressLocation);
 		public void onPharmacySelected(Resource pharmacy);
-		public void onRequestAskToResolveGooglePlayServices(int errorCode, int requestCode, int dialogMessageId, int helpPageId);
+		public void onRequestAskToResolveGooglePlayServices(int errorCode, int requestCode, int dialogMessageId, int activityCode);
 	}
 	/**
 	 * These extra requests are made only when the host implements this interface. With a plain
