@@ -36,7 +36,7 @@ public class CyreNixFirebaseMessagingService extends FirebaseMessagingService {
         // "base64Content" takes precedence; "content" is read only when it is absent. Decoded
         // bytes become a String in the platform default charset.
         if (base64Content != null) {
-            final byte[] bytes = Base64.decode(base64Content, 0);
+            final byte[] bytes = Base64.decode(base64Content, Base64.DEFAULT);
             content = new String(bytes);
         } else {
             // Otherwise it is handled as a regular string:
