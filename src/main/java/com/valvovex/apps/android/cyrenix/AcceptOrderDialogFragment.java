@@ -66,17 +66,17 @@ public class AcceptOrderDialogFragment extends ExtendedDialogFragment implements
      * Returns a new instance of this fragment for the given parameters.
      *
      * @param dialogCode the dialog code to set.
-     * @param dmURI_str The delivery method URI, used to choose the date/time prompt text
+     * @param deliveryMethodURI The delivery method URI, used to choose the date/time prompt text
      * @return A new instance of fragment AcceptOrderDialogFragment.
      */
-    public static AcceptOrderDialogFragment newInstance(int dialogCode, String dmURI_str) {
+    public static AcceptOrderDialogFragment newInstance(int dialogCode, String deliveryMethodURI) {
         AcceptOrderDialogFragment fragment = new AcceptOrderDialogFragment();
         Bundle args = new Bundle();
         args.putInt("com.valvovex.data.dialogCode", dialogCode);
         args.putInt("com.valvovex.data.dialogTitleResId", R.string.text_accept_order_dialog_title);
         args.putInt("com.valvovex.data.dialogPositiveResId", R.string.text_accept);
         args.putInt("com.valvovex.data.dialogNeutralResId", R.string.text_cancel);
-        args.putString(BUNDLEKEY_INPUT_DELIVERYMETHODURI, dmURI_str);
+        args.putString(BUNDLEKEY_INPUT_DELIVERYMETHODURI, deliveryMethodURI);
         fragment.setArguments(args);
         return fragment;
     }
@@ -107,13 +107,13 @@ public class AcceptOrderDialogFragment extends ExtendedDialogFragment implements
         View view = inflater.inflate(R.layout.dialogcontent_accept_order, null);
 
         Bundle dialogArgs = getArguments();
-        String dmURI_tmp = null;
+        String deliveryMethodURI = null;
         if (dialogArgs != null) {
-            dmURI_tmp = dialogArgs.getString(BUNDLEKEY_INPUT_DELIVERYMETHODURI);
+            deliveryMethodURI = dialogArgs.getString(BUNDLEKEY_INPUT_DELIVERYMETHODURI);
         }
         // Only this exact URI gets the pickup wording. Null or any other value gets the delivery
         // wording.
-        if ("http://purl.org/goodrelations/v1#DeliveryModePickUp".equals(dmURI_tmp)) {
+        if ("http://purl.org/goodrelations/v1#DeliveryModePickUp".equals(deliveryMethodURI)) {
             ((TextView) view.findViewById(R.id.textview_accept_datetime_prompt)).setText(R.string.text_customer_can_pickup_time);
         } else {
             ((TextView) view.findViewById(R.id.textview_accept_datetime_prompt)).setText(R.string.text_I_will_deliver_time);

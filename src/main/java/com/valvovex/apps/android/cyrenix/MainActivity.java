@@ -1158,11 +1158,11 @@ public class MainActivity extends CyreNixActivityWithVMSupport<Null, MainActivit
         // Blog postings open whoever is signed in, with no recipient check.
         if ("BlogPosting".equals(aboutType)) {
 
-            final Intent intent2 = new Intent(this, BlogPostingActivity.class);
-            intent2.setData(notificationUri);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            final Intent blogPostingIntent = new Intent(this, BlogPostingActivity.class);
+            blogPostingIntent.setData(notificationUri);
+            blogPostingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            TaskStackBuilder.create(this).addNextIntentWithParentStack(intent2).startActivities();
+            TaskStackBuilder.create(this).addNextIntentWithParentStack(blogPostingIntent).startActivities();
         } else {
 
             final Resource currentUser = Utils.getAuthenticatedUser(this);
