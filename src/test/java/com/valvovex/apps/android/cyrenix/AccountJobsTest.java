@@ -34,6 +34,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.valvovex.apps.android.cyrenix.common.db.DatabaseHelper;
 import com.valvovex.apps.android.cyrenix.common.helpers.Installation;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
 import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.client.rest.CollectionResource;
@@ -104,7 +105,7 @@ public class AccountJobsTest {
         fillLicense(registration);
 
         register(registration);
-        StartTest.waitUntil(() -> !registration.isAPIClientOperationActive(601)
+        StartTest.waitUntil(() -> !registration.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_REGISTER_MEDICAL_BUSINESS)
                 && registration.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.OK") != null, "the registered notice");
 
         Resource clinic = memberNamed(entryPointCollection("appObjectMedicalBusiness"), "name", "Northgate Clinic");
@@ -123,7 +124,7 @@ public class AccountJobsTest {
         fillLicense(registration);
 
         register(registration);
-        StartTest.waitUntil(() -> !registration.isAPIClientOperationActive(22)
+        StartTest.waitUntil(() -> !registration.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_REGISTER_PHARMACY)
                 && registration.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.OK") != null, "the registered notice");
 
         Resource pharmacy = memberNamed(entryPointCollection("pharmacy"), "name", "Riverside Pharmacy");
@@ -157,7 +158,7 @@ public class AccountJobsTest {
         registration.findViewById(R.id.checkbox_can_manage_patient_accounts).performClick();
 
         register(registration);
-        StartTest.waitUntil(() -> !registration.isAPIClientOperationActive(602)
+        StartTest.waitUntil(() -> !registration.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_REGISTER_MEDICAL_BUSINESS_EMPLOYEE)
                 && registration.getSupportFragmentManager().findFragmentByTag("com.valvovex.tag.OK") != null, "the registered notice");
 
         Resource clinic = (Resource) CyreNixApplication.instance().getAPIClient().getAuthenticatedUser().getObjectForProperty("worksFor");
@@ -186,7 +187,7 @@ public class AccountJobsTest {
         Dialog prompt = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(OTPDialogFragment.TAG)).requireDialog();
         ((EditText) prompt.findViewById(R.id.edittext_otp)).setText(server.getOtp("+91 9845067890"));
         prompt.findViewById(R.id.button_positive).performClick();
-        StartTest.waitUntil(() -> !home.isAPIClientOperationActive(5) && shadowOf(home).peekNextStartedActivity() != null, "the registration");
+        StartTest.waitUntil(() -> !home.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_REGISTER) && shadowOf(home).peekNextStartedActivity() != null, "the registration");
 
         assertEquals(SubmitPrescriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Resource user = CyreNixApplication.instance().getAuthenticatedUserResource();
@@ -200,7 +201,7 @@ public class AccountJobsTest {
         PharmacyRegistrationActivity requests = openFromDrawer(signIn("max.rowe", "admin-pass-1"),
                 R.string.text_nav_registration_requests, PharmacyRegistrationActivity.class);
         ListView list = requests.findViewById(R.id.drawerlistview);
-        StartTest.waitUntil(() -> !requests.isAPIClientOperationActive(21) && list.getAdapter().getCount() > 0, "the requests fetched");
+        StartTest.waitUntil(() -> !requests.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_PHARMACIES_TO_APPROVE) && list.getAdapter().getCount() > 0, "the requests fetched");
         assertTrue(ScreenJobsTest.holds(list.getAdapter().getView(0, null, list), "Hillside Pharmacy"));
         list.performItemClick(null, 0, 0);
         shadowOf(getMainLooper()).idle();
@@ -208,7 +209,7 @@ public class AccountJobsTest {
         View approve = requests.findViewById(R.id.button_register);
         assertEquals(requests.getString(R.string.text_approve_this_pharmacy), ((TextView) approve).getText().toString());
         approve.performClick();
-        StartTest.waitUntil(() -> !requests.isAPIClientOperationActive(23) && requests.getSupportFragmentManager().findFragmentByTag(PharmacyRegistrationFragment.TAG) == null, "the approval");
+        StartTest.waitUntil(() -> !requests.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_APPROVE_PHARMACY) && requests.getSupportFragmentManager().findFragmentByTag(PharmacyRegistrationFragment.TAG) == null, "the approval");
 
         assertEquals("true", memberNamed(entryPointCollection("pharmacy"), "name", "Hillside Pharmacy").getDataForProperty("active"));
     }
@@ -270,7 +271,7 @@ public class AccountJobsTest {
         type(forgot, R.id.edittext_lastname, "Iyengar");
         type(forgot, R.id.edittext_address_postalcode, "560025");
         forgot.findViewById(R.id.button_next).performClick();
-        StartTest.waitUntil(() -> !forgot.isAPIClientOperationActive(6), "the account lookup");
+        StartTest.waitUntil(() -> !forgot.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FIND_ACCOUNT), "the account lookup");
         assertEquals(View.VISIBLE, forgot.findViewById(R.id.textview_error).getVisibility());
         assertEquals(forgot.getString(R.string.error_password_reset_details_not_matched), ((TextView) forgot.findViewById(R.id.textview_error)).getText().toString());
         assertFalse(forgot.findViewById(R.id.button_next).isEnabled());
@@ -284,7 +285,7 @@ public class AccountJobsTest {
         type(forgot, R.id.edittext_password_confirm, "Kingfisher-77");
         forgot.findViewById(R.id.button_set_password).performClick();
         TextView error = forgot.findViewById(R.id.textview_error);
-        StartTest.waitUntil(() -> !forgot.isAPIClientOperationActive(8) && error.getVisibility() == View.VISIBLE, "the OTP error");
+        StartTest.waitUntil(() -> !forgot.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_SET_PASSWORD) && error.getVisibility() == View.VISIBLE, "the OTP error");
 
         assertEquals(forgot.getString(R.string.error_password_reset_otp_invalid), error.getText().toString());
         assertFalse(forgot.isFinishing());
@@ -409,7 +410,7 @@ public class AccountJobsTest {
     static MainActivity signIn(String username, String password) {
         MainActivity home = StartTest.launchAndAcceptEULA();
         StartTest.signIn(home, username, password);
-        StartTest.waitUntil(() -> !home.isAPIClientOperationActive(3) && CyreNixApplication.instance().getAuthenticatedUserResource() != null, "the sign-on of " + username);
+        StartTest.waitUntil(() -> !home.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_SIGNON) && CyreNixApplication.instance().getAuthenticatedUserResource() != null, "the sign-on of " + username);
         return home;
     }
 

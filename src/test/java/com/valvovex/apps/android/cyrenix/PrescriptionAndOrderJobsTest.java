@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.cyrenix.app.ui.android.activities.practitioner.PrescriptionPreviewActivityTest;
 import com.cyrenix.app.ui.android.fragments.practitioner.PrescriptionPreviewFragment;
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.OrderListOrderData;
 import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.client.rest.CollectionResource;
@@ -297,13 +298,13 @@ public class PrescriptionAndOrderJobsTest {
         chooseFromOrderMenu(orders, orderPath, R.string.text_open_order);
         EditOrderActivity order = Robolectric.buildActivity(EditOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         View respond = order.findViewById(R.id.button_primary);
-        StartTest.waitUntil(() -> order.getWorkingOrder() != null && respond.isShown() && !order.isAPIClientOperationActive(503), "the order opened");
+        StartTest.waitUntil(() -> order.getWorkingOrder() != null && respond.isShown() && !order.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_RECEIVE_ORDER), "the order opened");
         return order;
     }
 
     /** Picks the new orders in the filter panel, once the list of recent activity is shown. */
     private static void showNewOrders(MyOrdersActivity orders) {
-        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(541) && !orders.isAPIClientOperationActive(501), "the orders of recent activity");
+        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_FILTER_COUNTS) && !orders.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS), "the orders of recent activity");
         orders.findViewById(R.id.button_filter).performClick();
         ((ListView) orders.findViewById(R.id.listview_filter)).performItemClick(null, 1, 1);
     }
@@ -311,7 +312,7 @@ public class PrescriptionAndOrderJobsTest {
     /** Long-clicks the listed order with that path and picks the context menu's item with that label. */
     private static void chooseFromOrderMenu(MyOrdersActivity orders, String orderPath, int labelResId) {
         ListView list = orders.findViewById(R.id.drawerlistview);
-        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(501) && list.getChildCount() > 0, "the orders listed");
+        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS) && list.getChildCount() > 0, "the orders listed");
         int row = 0;
         while (!((OrderListOrderData) list.getItemAtPosition(row)).orderURI.getPath().equals(orderPath)) {
             row++;

@@ -34,6 +34,7 @@ import com.valvovex.apps.android.cyrenix.dialogs.SingleEditTextDialogFragment;
 import com.valvovex.apps.android.cyrenix.dialogs.viewmodels.SingleEditTextDialogViewModel;
 import com.valvovex.apps.android.cyrenix.fcm.CyreNixFirebaseMessagingService;
 import com.valvovex.apps.android.cyrenix.sync.MedicalBusinessDataSynchronizer;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
@@ -502,7 +503,7 @@ public class ScreenJobsTest {
     @Test
     public void pharmacyOrderListLoadsFromTheServer() {
         MyOrdersActivity orders = openFromQuickLink(signIn("cora.vance", "pharmacy-pass-1"), R.string.text_my_requests, MyOrdersActivity.class);
-        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(541) && !orders.isAPIClientOperationActive(501)
+        StartTest.waitUntil(() -> !orders.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDER_FILTER_COUNTS) && !orders.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_FETCH_ORDERS)
                 && orders.findViewById(R.id.loadingoverlay).getVisibility() == View.GONE, "the orders fetched");
 
         assertTrue(shows(orders.findViewById(R.id.drawerlistview), "Ben Okafor"));

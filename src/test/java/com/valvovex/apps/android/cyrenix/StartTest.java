@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -89,7 +90,7 @@ public class StartTest {
 
         signIn(activity, "ada.lind", "not-the-password");
         TextView error = activity.findViewById(R.id.layout_signon).findViewById(R.id.textview_signon_error);
-        waitUntil(() -> !activity.isAPIClientOperationActive(3) && error.getVisibility() == View.VISIBLE, "the sign-on error");
+        waitUntil(() -> !activity.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_SIGNON) && error.getVisibility() == View.VISIBLE, "the sign-on error");
 
         assertTrue(error.getText().toString().trim().length() > 0);
         assertNull(CyreNixApplication.instance().getAuthenticatedUserResource());
@@ -137,7 +138,7 @@ public class StartTest {
 
     /** Sign-on (operation 3) answered and the quick links shown. */
     public static boolean homeScreenShown(MainActivity activity) {
-        return !activity.isAPIClientOperationActive(3) && activity.findViewById(R.id.layout_quicklinks).getVisibility() == View.VISIBLE;
+        return !activity.isAPIClientOperationActive(Constants.APICLIENT_OPERATION_CODE_SIGNON) && activity.findViewById(R.id.layout_quicklinks).getVisibility() == View.VISIBLE;
     }
 
     /**
