@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.APIClientOperation;
 import com.valvovex.apps.android.cyrenix.helpers.AuthenticationHelper;
+import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.PreferencesHelper;
 import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
 import com.valvovex.apps.android.cyrenix.helpers.Utils;

@@ -452,7 +452,7 @@ public class APIClientActivityBridge {
                 case "com.valvovex.intent.action.ACTION_APICLIENT_OPERATION_AUTHNREQUIRED":
                     delegate.onAfterAPIClientOperationFinished(operationCode);
                     // sign-out operation
-                    if (operationCode == 4) {
+                    if (operationCode == Constants.APICLIENT_OPERATION_CODE_SIGNOUT) {
                         Bundle input = intent.getParcelableExtra("com.valvovex.extra.APICLIENT_OPERATION_INPUT");
                         String provider = input != null ?
                                           input.getString("com.valvovex.data.provider",
