@@ -288,12 +288,12 @@ public class APIClientImpl implements APIClient {
 	}
 	@Override
 	public void getStreamForURI(URI endpointURI, String acceptType, StreamHandler streamHandler) throws IOException {
-		getStreamForURI(endpointURI, acceptType, null, null, false, (StreamHandler) streamHandler, null);
+		getStreamForURI(endpointURI, acceptType, null, null, false, streamHandler, null);
 	}
 
 	@Override
 	public void getStreamForURI(URI endpointURI, String acceptType, StreamHandler streamHandler, String ETag) throws IOException {
-		getStreamForURI(endpointURI, acceptType, null, null, false, (StreamHandler) streamHandler, ETag);
+		getStreamForURI(endpointURI, acceptType, null, null, false, streamHandler, ETag);
 	}
 
 	@Override

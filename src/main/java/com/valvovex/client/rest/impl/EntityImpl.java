@@ -298,7 +298,7 @@ public class EntityImpl implements Entity, ContextAware {
             return null;
         }
         for (int i = 0; i < count; i++) {
-            Entity property = (Entity) getObjectForProperty("additionalProperty", i);
+            Entity property = getObjectForProperty("additionalProperty", i);
             if (name.equals(property.getDataForProperty("propertyID"))) {
                 // Found the matching property.
                 result = property.getDataForProperty("value");
@@ -610,7 +610,7 @@ public class EntityImpl implements Entity, ContextAware {
         boolean found = false;
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                Entity property = (Entity) getObjectForProperty("additionalProperty", i);
+                Entity property = getObjectForProperty("additionalProperty", i);
                 if (name.equals(property.getDataForProperty("propertyID"))) {
                     // Found the matching property.
                     found = true;

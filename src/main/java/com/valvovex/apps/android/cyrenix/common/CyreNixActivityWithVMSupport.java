@@ -110,7 +110,7 @@ public abstract class CyreNixActivityWithVMSupport<I, VM extends ActivityViewMod
                             @Override
                             public void run() {
                                 ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment.Builder()
-                                        .setConfig((DialogViewModel.Config) inputAndObserver.input)
+                                        .setConfig(inputAndObserver.input)
                                         .build();
                                 confirmDialogFragment.setObserver(inputAndObserver.observer)
                                         .show(CyreNixActivityWithVMSupport.this);
@@ -152,7 +152,7 @@ public abstract class CyreNixActivityWithVMSupport<I, VM extends ActivityViewMod
                             @Override
                             public void run() {
                                 MessageDialogFragment messageDialogFragment = new MessageDialogFragment.Builder()
-                                        .setConfig((DialogViewModel.Config) inputAndObserver.input)
+                                        .setConfig(inputAndObserver.input)
                                         .build();
                                 messageDialogFragment.setObserver(inputAndObserver.observer).show(CyreNixActivityWithVMSupport.this);
                             }

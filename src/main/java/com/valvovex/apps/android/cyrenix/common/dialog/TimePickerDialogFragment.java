@@ -89,11 +89,9 @@ public class TimePickerDialogFragment
                 Time,
                 Void,
                 TimePickerDialogViewModel> buildAndObserveDialog(DialogInputAndViewModelObserver<TimePickerDialogViewModel.Input, TimePickerDialogViewModel> inputAndObserver) {
-            // build() is typed to the base fragment. The cast holds because createDialogFragment
-            // below returns a TimePickerDialogFragment.
-            return ((TimePickerDialogFragment) new Builder()
+            return new Builder()
                     .setInput(inputAndObserver.input)
-                    .build())
+                    .build()
                     .setObserver(inputAndObserver.observer);
         }
     }

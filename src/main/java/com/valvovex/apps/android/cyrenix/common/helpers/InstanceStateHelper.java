@@ -237,7 +237,7 @@ public class InstanceStateHelper {
                 Date val = (Date) getFieldValue(f, o);
                 // Stored as epoch milliseconds and rebuilt with new Date(long).
                 if (val != null)
-                    bundle.putLong(key, ((Date) val).getTime());
+                    bundle.putLong(key, val.getTime());
             } else if (File.class.equals(type)) {
                 File val = (File) getFieldValue(f, o);
                 if (val != null)

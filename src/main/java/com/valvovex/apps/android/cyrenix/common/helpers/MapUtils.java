@@ -197,7 +197,7 @@ public class MapUtils {
      */
     public static <K, E, C extends List<E>> void putToMapOfArrayLists(final Map<K, C> map, final K key, final E value) {
         // Duplicates are kept; use the allowDups overload to skip values already present.
-        putToMapOfCollections(map, key, value, true, ((CollectionCreator<E, C>) MapUtils.<E, C>arrayListCreator()));
+        putToMapOfCollections(map, key, value, true, MapUtils.<E, C>arrayListCreator());
     }
 
     /**
@@ -221,7 +221,7 @@ public class MapUtils {
      * The type of the list of values of the Map.
      */
     public static <K, E, C extends List<E>> void putToMapOfArrayLists(final Map<K, C> map, final K key, final E value, final boolean allowDups) {
-        putToMapOfCollections(map, key, value, allowDups, ((CollectionCreator<E, C>) MapUtils.<E, C>arrayListCreator()));
+        putToMapOfCollections(map, key, value, allowDups, MapUtils.<E, C>arrayListCreator());
     }
 
     /**
@@ -365,7 +365,7 @@ public class MapUtils {
     public static <K, E, C extends Set<E>> void putToMapOfHashSets(final Map<K, C> map, final K key, final E value) {
         // Passing false adds a contains check before add. For a HashSet the outcome is the same,
         // since add already ignores an equal element.
-        putToMapOfCollections(map, key, value, false, (CollectionCreator<E, C>)MapUtils.<E, C>hashSetCreator());
+        putToMapOfCollections(map, key, value, false, MapUtils.<E, C>hashSetCreator());
     }
 
     /**

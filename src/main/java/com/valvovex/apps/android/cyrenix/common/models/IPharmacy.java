@@ -85,19 +85,19 @@ public interface IPharmacy extends IModel
         public IPharmacy.Default setName(String name)
         {
             this.name = name;
-            return (IPharmacy.Default) this;
+            return this;
         }
 
         public IPharmacy.Default setAddress(IPostalAddress.Default address)
         {
             this.address = address;
-            return (IPharmacy.Default) this;
+            return this;
         }
 
         public IPharmacy.Default setPhone(PhoneNumber phone)
         {
             this.phone = phone;
-            return (IPharmacy.Default) this;
+            return this;
         }
 
         @Override

@@ -156,55 +156,55 @@ public interface IPostalAddress extends IModel
         public IPostalAddress.Default setDescription(String description)
         {
             this.description = description;
-            return (IPostalAddress.Default) this;
+            return this;
         }
 
         public IPostalAddress.Default setStreetAddress(String streetAddress)
         {
             this.streetAddress = streetAddress;
-            return (IPostalAddress.Default) this;
+            return this;
         }
 
         public IPostalAddress.Default setStreetAddress2(String streetAddress2)
         {
             this.streetAddress2 = streetAddress2;
-            return (IPostalAddress.Default) this;
+            return this;
         }
 
         public IPostalAddress.Default setLocality(String locality)
         {
             this.locality = locality;
-            return (IPostalAddress.Default) this;
+            return this;
         }
 
         public IPostalAddress.Default setRegion(String region)
         {
             this.region = region;
-            return (IPostalAddress.Default) this;
+            return this;
         }
 
         public IPostalAddress.Default setPostalCode(String postalCode)
         {
             this.postalCode = postalCode;
-            return (IPostalAddress.Default) this;
+            return this;
         }
 
         public IPostalAddress.Default setCountryCode(String countryCode)
         {
             this.countryCode = countryCode;
-            return (IPostalAddress.Default) this;
+            return this;
         }
 
         public IPostalAddress.Default setLatitude(BigDecimal latitude)
         {
             this.latitude = latitude;
-            return (IPostalAddress.Default) this;
+            return this;
         }
 
         public IPostalAddress.Default setLongitude(BigDecimal longitude)
         {
             this.longitude = longitude;
-            return (IPostalAddress.Default) this;
+            return this;
         }
 
         @Override

@@ -65,13 +65,13 @@ public interface IPrescriber extends IPerson
         public IPrescriber.Default setLicenseNumber(String licenseNumber)
         {
             this.licenseNumber = licenseNumber;
-            return (IPrescriber.Default) this;
+            return this;
         }
 
         public IPrescriber.Default setLicenseExpiration(Date licenseExpiration)
         {
             this.licenseExpiration = licenseExpiration;
-            return (IPrescriber.Default) this;
+            return this;
         }
 
         @Override

@@ -139,7 +139,7 @@ public class DateEntryView extends FrameLayout {
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe(newValue -> {
                                 
-                                final DatePickerDialogFragment dialogFragment = (DatePickerDialogFragment) new DatePickerDialogFragment.Builder()
+                                final DatePickerDialogFragment dialogFragment = new DatePickerDialogFragment.Builder()
                                         .setInitialDate(this.currentDate)
                                         .build();
                                 

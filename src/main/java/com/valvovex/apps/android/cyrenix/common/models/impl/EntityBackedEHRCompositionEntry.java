@@ -153,8 +153,7 @@ public class EntityBackedEHRCompositionEntry extends EntityBackedModel implement
 	{
 		if (this.composition == null)
 		{
-			// This cast to List<Entity> is unchecked.
-			final List<Entity> relatedEntities = (List<Entity>) this.entity.getObjectsForProperty("isPartOf");
+			final List<Entity> relatedEntities = this.entity.getObjectsForProperty("isPartOf");
 			if (relatedEntities != null && !relatedEntities.isEmpty())
 			{
 				// An untyped parent is also taken as the composition

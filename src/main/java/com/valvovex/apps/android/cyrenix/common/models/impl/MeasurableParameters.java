@@ -273,7 +273,7 @@ public class MeasurableParameters extends MeasurableParametersBase {
 
             while (reader.hasNext()) {
                 // Each element must be a parameter object with a "def" key, or the read fails.
-                DefaultParameter param = (DefaultParameter) DefaultParameter.TYPE_ADAPTER.read(reader);
+                DefaultParameter param = DefaultParameter.TYPE_ADAPTER.read(reader);
                 list.add(param);
             }
             reader.endArray();
