@@ -65,14 +65,14 @@ class ViewPagerOnPageChangeObservable extends InitialValueObservable<Integer> {
          * Not needed
          */
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
          * Not needed
          */
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
