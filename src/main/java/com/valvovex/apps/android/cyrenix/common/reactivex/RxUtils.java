@@ -742,12 +742,12 @@ public class RxUtils
     {
         @Override
         @SuppressWarnings("unchecked")
-        public Collection apply(Collection objects, Object objects2)
+        public Collection apply(Collection collection, Object item)
         {
             // The accumulator is changed in place and returned. With reduce(seed, ...), the seed
             // collection itself fills up and is shared by every subscription to that chain.
-            objects.add(objects2);
-            return objects;
+            collection.add(item);
+            return collection;
         }
     };
 
