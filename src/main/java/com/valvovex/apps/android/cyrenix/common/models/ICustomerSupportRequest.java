@@ -78,9 +78,9 @@ public interface ICustomerSupportRequest extends IModel {
             if(value == null)
                 return null;
 
-            for(ICustomerSupportRequest.Reason todo : values()) {
-                if(todo.fullUri.equals(value) || todo.compactUri.equals(value))
-                    return todo;
+            for(ICustomerSupportRequest.Reason reason : values()) {
+                if(reason.fullUri.equals(value) || reason.compactUri.equals(value))
+                    return reason;
             }
 
             return null;
