@@ -237,24 +237,24 @@ public abstract class MeasurableParametersBase implements IMeasurableParameters 
 		List<P> result = new ArrayList<P>();
 		
 		for(Parameter parameter : this.getParameters()) {
-			Group group1 = parameter.getGroup();
-			if(group1 == null) {
+			Group parameterGroup = parameter.getGroup();
+			if(parameterGroup == null) {
 				continue;
 			}
 			
 			// A group may be referenced by its URI, its type URI or its standard URI,
 			// so every combination of these is compared, then the key and the label.
-			if(Utils.areObjectsEqual(group1.getUri(), group.getUri(), false)
-				|| Utils.areObjectsEqual(group1.getUri(), group.getTypeUri(), false)
-				|| Utils.areObjectsEqual(group1.getUri(), group.getStandardUri(), false)
-				|| Utils.areObjectsEqual(group1.getTypeUri(), group.getUri(), false)
-				|| Utils.areObjectsEqual(group1.getTypeUri(), group.getTypeUri(), false)
-				|| Utils.areObjectsEqual(group1.getTypeUri(), group.getStandardUri(), false)
-				|| Utils.areObjectsEqual(group1.getStandardUri(), group.getUri(), false)
-				|| Utils.areObjectsEqual(group1.getStandardUri(), group.getStandardUri(), false)
-				|| Utils.areObjectsEqual(group1.getStandardUri(), group.getTypeUri(), false)
-				|| Utils.areStringsEqual(group1.getKey(), group.getKey(), false, false, false)
-				|| Utils.areStringsEqual(group1.getLabel(), group.getLabel(), false, false, false)) {
+			if(Utils.areObjectsEqual(parameterGroup.getUri(), group.getUri(), false)
+				|| Utils.areObjectsEqual(parameterGroup.getUri(), group.getTypeUri(), false)
+				|| Utils.areObjectsEqual(parameterGroup.getUri(), group.getStandardUri(), false)
+				|| Utils.areObjectsEqual(parameterGroup.getTypeUri(), group.getUri(), false)
+				|| Utils.areObjectsEqual(parameterGroup.getTypeUri(), group.getTypeUri(), false)
+				|| Utils.areObjectsEqual(parameterGroup.getTypeUri(), group.getStandardUri(), false)
+				|| Utils.areObjectsEqual(parameterGroup.getStandardUri(), group.getUri(), false)
+				|| Utils.areObjectsEqual(parameterGroup.getStandardUri(), group.getStandardUri(), false)
+				|| Utils.areObjectsEqual(parameterGroup.getStandardUri(), group.getTypeUri(), false)
+				|| Utils.areStringsEqual(parameterGroup.getKey(), group.getKey(), false, false, false)
+				|| Utils.areStringsEqual(parameterGroup.getLabel(), group.getLabel(), false, false, false)) {
 				@SuppressWarnings("unchecked")
 				P parameter1 = (P)parameter;
 				result.add(parameter1);
@@ -272,15 +272,15 @@ public abstract class MeasurableParametersBase implements IMeasurableParameters 
 		List<P> result = new ArrayList<P>();
 		
 		for(Parameter parameter : this.getParameters()) {
-			Group group1 = parameter.getGroup();
-			if(group1 == null) {
+			Group parameterGroup = parameter.getGroup();
+			if(parameterGroup == null) {
 				continue;
 			}
 			
 			// This matches by exact key or label only, unlike the Group overload. It assumes every
 			// group has a non-null key and label.
-			if(group1.getKey().equals(keyOrLabel)
-					|| group1.getLabel().equals(keyOrLabel)) {
+			if(parameterGroup.getKey().equals(keyOrLabel)
+					|| parameterGroup.getLabel().equals(keyOrLabel)) {
 				@SuppressWarnings("unchecked")
 				P parameter1 = (P)parameter;
 				result.add(parameter1);
