@@ -970,15 +970,13 @@ public class MeasurableParameters extends MeasurableParametersBase {
             private ParameterNamedValue resolveNamedValue(String valueKey) {
                 if (this.definition == null)
                     return null;
-                ParameterNamedValue v = this.definition.getNamedValue(valueKey);
-                return v;
+                return this.definition.getNamedValue(valueKey);
             }
 
             private ParameterNamedValue resolveNamedValue(Uri valueUri) {
                 if (this.definition == null)
                     return null;
-                ParameterNamedValue v = this.definition.getNamedValue(valueUri);
-                return v;
+                return this.definition.getNamedValue(valueUri);
             }
         }
 
@@ -991,8 +989,7 @@ public class MeasurableParameters extends MeasurableParametersBase {
                     return null;
                 List<DefaultParameter> list = new ArrayList<>(params.size());
                 for (Parameter param : params) {
-                    DefaultParameter param2 = copyOf(param, copyGroup);
-                    list.add(param2);
+                    list.add(copyOf(param, copyGroup));
                 }
 
                 return list;
@@ -1002,7 +999,7 @@ public class MeasurableParameters extends MeasurableParametersBase {
             public static DefaultParameter copyOf(Parameter param, boolean copyGroup) {
                 if (param == null)
                     return null;
-                DefaultParameter param2 = new DefaultParameter(
+                return new DefaultParameter(
                         param.getUri(),
                         param.getStandardUri(),
                         param.getKey(),
@@ -1016,7 +1013,6 @@ public class MeasurableParameters extends MeasurableParametersBase {
                         new ArrayList<String>(param.getTags()),
                         copyGroup ? DefaultGroup.CopyHelpers.copyOf((Group) param.getGroup()) : null
                 );
-                return param2;
             }
         }
 
@@ -1641,8 +1637,7 @@ public class MeasurableParameters extends MeasurableParametersBase {
             if (this.numericValue == null || this.numericValueUOM == null || conversion == null)
                 return this.numericValue;
             if (this.numericValueUOM.canConvertTo(conversion)) {
-                BigDecimal d = this.numericValueUOM.convert(this.numericValue, conversion);
-                return d;
+                return this.numericValueUOM.convert(this.numericValue, conversion);
             }
             return this.numericValue;
         }
@@ -1933,8 +1928,7 @@ public class MeasurableParameters extends MeasurableParametersBase {
 
                 List<DefaultValue> list = new ArrayList<>();
                 for (Value value : values) {
-                    DefaultValue value2 = DefaultValue.CopyHelpers.copyOf(value);
-                    list.add(value2);
+                    list.add(DefaultValue.CopyHelpers.copyOf(value));
                 }
 
                 return list;
@@ -1948,7 +1942,7 @@ public class MeasurableParameters extends MeasurableParametersBase {
                 if (value == null)
                     return null;
 
-                DefaultValue value2 = new DefaultValue(
+                return new DefaultValue(
                         value.getUri(),
                         value.getId(),
                         value.getName(),
@@ -1960,7 +1954,6 @@ public class MeasurableParameters extends MeasurableParametersBase {
                         value.getNumericValueUOM(),
                         value.getDateValue()
                 );
-                return value2;
             }
         }
 
