@@ -274,8 +274,7 @@ public class ContextBasedPrescriptionsKnowledgeBase extends DisplayStringsKnowle
         // Only the base name is checked here. The "_nospace" variant is not looked up.
         int id = this.resources.getIdentifier("string_with_unitcode_" + ucode.toString(), "string",
                 this.packageName);
-        boolean result = id != 0;
-        return result;
+        return id != 0;
     }
 
     @Override
@@ -303,8 +302,7 @@ public class ContextBasedPrescriptionsKnowledgeBase extends DisplayStringsKnowle
 
         String[] freqs = this.resources
                 .getStringArray(R.array.array_frequencies_enabling_auxinfo_shorthand);
-        boolean result = Utils.isStringInStringArray(freqCode, freqs);
-        return result;
+        return Utils.isStringInStringArray(freqCode, freqs);
     }
 
     /**

@@ -49,8 +49,7 @@ public enum DayOfWeek {
         Calendar c = Calendar.getInstance(Utils.defaultValue(tz, TimeZone
                 .getDefault()));
         c.setTime(dt);
-        DayOfWeek result = forJDKConstant(c.get(Calendar.DAY_OF_WEEK));
-        return result;
+        return forJDKConstant(c.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
@@ -65,8 +64,7 @@ public enum DayOfWeek {
         // will likely be different to dt's timezone offset.
         // Use only Joda-time APIs.
         int dow = dt.getDayOfWeek();
-        DayOfWeek result = forJodatimeConstant(dow);
-        return result;
+        return forJodatimeConstant(dow);
     }
 
     /**
@@ -79,8 +77,7 @@ public enum DayOfWeek {
      */
     public static DayOfWeek forCalendar(Calendar cal) {
 
-        DayOfWeek result = forJDKConstant(cal.get(Calendar.DAY_OF_WEEK));
-        return result;
+        return forJDKConstant(cal.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
@@ -145,8 +142,7 @@ public enum DayOfWeek {
         // getShortWeekdays() is indexed by Calendar constants and leaves index 0 empty. For that
         // reason constantJDK is used, e.g. Monday reads index 2; constantJodatime would give the
         // wrong day.
-        String res = dfs.getShortWeekdays()[this.constantJDK];
-        return res;
+        return dfs.getShortWeekdays()[this.constantJDK];
     }
 
     /**
