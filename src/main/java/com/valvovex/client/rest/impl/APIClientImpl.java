@@ -811,7 +811,7 @@ public class APIClientImpl implements APIClient {
 	 */
 	static long copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
 		long byteCount = 0;
-		byte[] buffer = new byte[4096];
+		byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
 		int l = 0;
 		while ((l = inputStream.read(buffer)) != -1) {
 			if (outputStream != null)
