@@ -147,7 +147,7 @@ public class BusinessHours implements Parcelable, Cloneable, Iterable<BusinessHo
             return 0;
         }
 
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeTypedList(timeRanges);
             Utils.writeParcelListOfEnum(daysOfWeek, parcel);
         }
@@ -437,7 +437,7 @@ public class BusinessHours implements Parcelable, Cloneable, Iterable<BusinessHo
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeSerializable(timeZone);
         parcel.writeTypedList(timeRangesAndDaysList);
     }

@@ -288,7 +288,7 @@ public class EntityBackedReferral extends EntityBackedModel implements IReferral
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeSerializable(entity);
         }
     }

@@ -209,7 +209,7 @@ public class MeasurableParameters extends MeasurableParametersBase {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The order must match MeasurableParameters(Parcel): the list first, then the date.
         parcel.writeTypedList(this.defaultParameters);
         Utils.writeParcelDate(this.date, parcel);
