@@ -141,8 +141,8 @@ public abstract class CustomValueSpinner extends AppCompatSpinner implements Ada
     }
     
     
-    public CustomValueSpinner (Context context, AttributeSet attrs, int defStyleAttrs, int i) {
-        super(context, attrs, defStyleAttrs, i);
+    public CustomValueSpinner (Context context, AttributeSet attrs, int defStyleAttrs, int defStyleRes) {
+        super(context, attrs, defStyleAttrs, defStyleRes);
     }
     
     
