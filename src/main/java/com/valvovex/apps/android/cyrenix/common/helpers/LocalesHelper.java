@@ -713,15 +713,15 @@ public class LocalesHelper {
         // not 24-hour.
         if (dateFormat instanceof SimpleDateFormat) {
             final SimpleDateFormat simpleDateFormat = (SimpleDateFormat) dateFormat;
-            final String string = simpleDateFormat.toPattern();
+            final String pattern = simpleDateFormat.toPattern();
             boolean inQuote = false;
-            final int length = string.length();
+            final int length = pattern.length();
             // Text inside single quotes is literal, so letters there are not read as fields. A
             // doubled quote toggles the state twice and leaves it unchanged. 'H' (0-23) and 'k'
             // (1-24) are 24-hour fields, while 'h' and 'K' are not. For example, "HH:mm:ss z"
             // gives true and "h:mm:ss a z" gives false.
             for (int index = 0; index < length; index++) {
-                final char character = string.charAt(index);
+                final char character = pattern.charAt(index);
                 if (character == '\'') {
                     inQuote = !inQuote;
                 } else if (!inQuote && (character == 'H' || character == 'k')) {
