@@ -32,7 +32,7 @@ public interface Entity
 
     <T extends Entity> T getObjectForProperty( String term );
     
-    <T extends Entity> T getObjectForProperty(String string, int index) ;
+    <T extends Entity> T getObjectForProperty(String term, int index) ;
 
     <T extends Entity> T setObjectForProperty( String term, Entity object );
 
