@@ -92,8 +92,8 @@ public class GooglePlayModuleInstaller extends ModuleInstaller {
 				new OnSuccessListener<Integer>() {
 
 					@Override
-					public void onSuccess(Integer integer) {
-						sessionId = integer;
+					public void onSuccess(Integer startedSessionId) {
+						sessionId = startedSessionId;
 					}
 				});
 
