@@ -1330,7 +1330,7 @@ public class EHRHelper {
     }
 
     public static List<IEHRCompositionEntry> getEHREntriesByComposition(List<? extends IEHRCompositionEntry> entries,
-                                                                        String string) {
+                                                                        String ehrCompositionKey) {
         List<IEHRCompositionEntry> newList = new ArrayList<>();
 
         final List<? extends IEHRCompositionEntry> entriesNotNull = Utils.emptyListIfNull(entries);
@@ -1342,9 +1342,9 @@ public class EHRHelper {
 
             IEHRCompositionType.StandardType standardType = composition.getStandardType();
 
-            if (standardType != null && standardType.key != null && standardType.key.equals(string)) {
+            if (standardType != null && standardType.key != null && standardType.key.equals(ehrCompositionKey)) {
                 newList.add(entry);
-            } else if (composition.getName().equals(string)) {
+            } else if (composition.getName().equals(ehrCompositionKey)) {
                 newList.add(entry);
             }
         }
