@@ -218,9 +218,9 @@ public class ChooseColorDialogFragment
                 DialogInputAndViewModelObserver<
                         ChooseColorDialogViewModel.Input,
                         ChooseColorDialogViewModel> dialogInputAndViewModelObserver) {
-            return ((ChooseColorDialogFragment) new Builder()
+            return new Builder()
                     .setInput(dialogInputAndViewModelObserver.input)
-                    .build())
+                    .build()
                     .setObserver(dialogInputAndViewModelObserver.observer);
         }
     }

@@ -108,9 +108,9 @@ public class ChooseContentDialogFragment
                 DialogInputAndViewModelObserver<
                         ChooseContentDialogViewModel.Input,
                         ChooseContentDialogViewModel> dialogInputAndViewModelObserver) {
-            return ((ChooseContentDialogFragment) new Builder()
+            return new Builder()
                     .setInput(dialogInputAndViewModelObserver.input)
-                    .build())
+                    .build()
                     .setObserver(dialogInputAndViewModelObserver.observer);
         }
     }

@@ -181,7 +181,7 @@ public class ChooseLanguageDialogFragment
         @Override
         public DialogFragmentBase<ParcelableSerializable<Locale>, Locale, Void, ChooseLanguageDialogViewModel> buildAndObserveDialog(DialogInputAndViewModelObserver<ParcelableSerializable<Locale>, ChooseLanguageDialogViewModel> dialogParams) {
             Builder builder = new Builder();
-            ChooseLanguageDialogFragment dialog = (ChooseLanguageDialogFragment) builder.setInput(dialogParams.input).build();
+            ChooseLanguageDialogFragment dialog = builder.setInput(dialogParams.input).build();
 
             return dialog.setObserver(dialogParams.observer);
         }

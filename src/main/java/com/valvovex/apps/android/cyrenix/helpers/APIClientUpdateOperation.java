@@ -59,7 +59,7 @@ public abstract class APIClientUpdateOperation extends APIClientOperation
 
 	protected Entity getInputUpdate( final Bundle input, APIClient apiClient )
 	{
-		return (Entity)getEntityForKey( input, BUNDLEKEY_INPUT_UPDATE, apiClient );
+		return getEntityForKey( input, BUNDLEKEY_INPUT_UPDATE, apiClient );
 	}
 
 	protected boolean isRefreshBeforeOperation( final Bundle input )
@@ -130,7 +130,7 @@ public abstract class APIClientUpdateOperation extends APIClientOperation
 				collection = (CollectionResource) collection.get();
 			}
 
-			resource = (Resource) collection.post(inputObj);
+			resource = collection.post(inputObj);
 		}
 
 		final Bundle responseData = new Bundle();
@@ -176,7 +176,7 @@ public abstract class APIClientUpdateOperation extends APIClientOperation
 
 		// With fetchAfterDelete, the output is a fresh get issued after the delete. Otherwise it
 		// is the resource the delete was called on.
-		final Resource outputResource = (fetchAfterDelete) ? (Resource) resource.get() : resource;
+		final Resource outputResource = (fetchAfterDelete) ? resource.get() : resource;
 
 		final Bundle responseData = new Bundle();
 		putEntityForKey( responseData, BUNDLEKEY_OUTPUT_RESOURCE, outputResource );

@@ -350,7 +350,7 @@ public class PadPreferencesHelper {
         // set to the current time, so the imported settings count as changed since the last send.
         return Single.fromCallable(() -> SettingsBundle.decode(bundleJSON)).subscribeOn(
                 Schedulers.computation()).flatMapObservable(settingsBundle ->
-                ((SettingsBundle) settingsBundle).writeSettings(userUri, settingsFlags,
+                settingsBundle.writeSettings(userUri, settingsFlags,
                         copyPatches, true).doOnComplete(() -> updateSettingsLastUpdated(userUri)));
     }
 

@@ -35,7 +35,7 @@ class MultipleObjectTemplateObjectGroup extends AbstractTemplateObjectGroup {
         if (group instanceof SingleObjectTemplateObjectGroup) {
             MultipleObjectTemplateObjectGroup parentGroup = new MultipleObjectTemplateObjectGroup();
             parentGroup.sequence = group.getSequence();
-            parentGroup.addObject((TemplateObject) group.getObjects().get(0)); //carry over the single object
+            parentGroup.addObject(group.getObjects().get(0)); //carry over the single object
             return parentGroup;
         }
         return (MultipleObjectTemplateObjectGroup) group;

@@ -528,10 +528,10 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         // becomes -279.
         if (_meteringAreasSupported) {
             meteringRect = new android.graphics.Rect(
-                    Math.max(-1000, (int)Math.round(focusRect.left * 1.5f)),
-                    Math.max(-1000, (int)Math.round(focusRect.top * 1.5f)),
-                    Math.min(1000, (int)Math.round(focusRect.right * 1.5f)),
-                    Math.min(1000, (int)Math.round(focusRect.bottom * 1.5f))
+                    Math.max(-1000, Math.round(focusRect.left * 1.5f)),
+                    Math.max(-1000, Math.round(focusRect.top * 1.5f)),
+                    Math.min(1000, Math.round(focusRect.right * 1.5f)),
+                    Math.min(1000, Math.round(focusRect.bottom * 1.5f))
             );
             Log.v("cyrenix.log.snapshot", "metering area rect: " + meteringRect.toString());
         }

@@ -95,7 +95,7 @@ public class QRCodeView extends View {
             //height is the constraint, so scale by the height
             scaleX = scaleY = (float) height / (float) qrcodeUnscaledHeight;
             //center horizontally
-            translateX = (float) (width - qrcodeUnscaledWidth * scaleX) / 2.0f;
+            translateX = (width - qrcodeUnscaledWidth * scaleX) / 2.0f;
             translateY = 0;
         }
         else {
@@ -103,7 +103,7 @@ public class QRCodeView extends View {
             scaleX = scaleY = (float) width / (float) qrcodeUnscaledWidth;
             //center vertically
             translateX = 0;
-            translateY = (float) (height - qrcodeUnscaledHeight * scaleY) / 2.0f;
+            translateY = (height - qrcodeUnscaledHeight * scaleY) / 2.0f;
         }
         //position the text: center each line horizontally within the unscaled width
         topTextLeft = Math.round((qrcodeUnscaledWidth - paint.measureText(topText)) / 2.0f);
