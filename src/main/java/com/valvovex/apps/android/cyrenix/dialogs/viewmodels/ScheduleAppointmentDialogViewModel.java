@@ -1823,8 +1823,7 @@ public class ScheduleAppointmentDialogViewModel
                                     {
                                         // A non-empty list from the configuration gives a spinner.
                                         // An empty one gives a free-text field.
-                                        DepartmentsDisplayType displayType = (departments.length > 0 ? DepartmentsDisplayType.SPINNER : DepartmentsDisplayType.EDITTEXT);
-                                        return displayType;
+                                        return (departments.length > 0 ? DepartmentsDisplayType.SPINNER : DepartmentsDisplayType.EDITTEXT);
                                     }
                                 });
                     }

@@ -146,9 +146,7 @@ public class ApplyPresetEventAction extends ApplyPresetEventActionBase {
                             // save callbacks filled in.
                             @Override
                             public EventOutcome apply(final EncounterPreset appliedPreset) {
-                                @SuppressWarnings("all")
-                                final EventOutcome outcome = successOutcome;
-                                return outcome;
+                                return successOutcome;
                             }
                         });
             }
