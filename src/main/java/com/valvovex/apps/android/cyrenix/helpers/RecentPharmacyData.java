@@ -136,8 +136,8 @@ public class RecentPharmacyData implements Parcelable {
 
             // Keys may come in any order. A missing key leaves null, or 0 for the count.
             while (in.hasNext()) {
-                String name2 = in.nextName();
-                switch (name2) {
+                String key = in.nextName();
+                switch (key) {
                     case "pharmacyURI":
                         pharmacyURI = Uri.parse(in.nextString());
                         break;

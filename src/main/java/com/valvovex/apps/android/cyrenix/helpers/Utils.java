@@ -129,18 +129,18 @@ public class Utils extends com.valvovex.apps.android.cyrenix.common.helpers.Util
                 -> Completable
                 .using(()
                                -> {
-                            ZipOutputStream zipOutputStream1 =
+                            ZipOutputStream innerZipOutputStream =
                                     new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(dbFileToCopy)));
 
-                            zipOutputStream1.setLevel(Deflater.BEST_COMPRESSION);
+                            innerZipOutputStream.setLevel(Deflater.BEST_COMPRESSION);
 
-                            return zipOutputStream1;
+                            return innerZipOutputStream;
                         },
-                        (innerZipOutputStream1)
+                        (innerZipOutputStream)
                                 -> addDatabaseToZipFile(
                                 context.getString(R.string.mb_db_name),
                                 null,
-                                innerZipOutputStream1,
+                                innerZipOutputStream,
                                 "cyrenix.log.database",
                                 null,
                                 context),

@@ -101,7 +101,7 @@ public class CreateReferralDialogViewModel extends DialogViewModelBase<CreateRef
                                                         .setMedicalBusinessConfigurationAsset(medicalBusinessConfigurationAsset),
                                                 SelectReferralPurposesDialogViewModel.InputAndObserver.FACTORY)
                                                 .doOnSuccess(this.referralCreate::setPurposes)
-                                                .doOnSuccess(ignored2 -> this.referralCreateSubject.onNext(this.referralCreate));
+                                                .doOnSuccess(purposes -> this.referralCreateSubject.onNext(this.referralCreate));
                                     })
                             .ignoreElement().subscribe());
 

@@ -208,7 +208,7 @@ public class EditPatientMPReportSettingsDialogViewModel extends DialogViewModelB
                 tagRefreshSignals,
                 new Function4<List<ParameterAndTags>, Map<String, ParameterAndTags>, List<Tag>, Object, List<Parameter>>() {
                     @Override
-                    public List<Parameter> apply(List<ParameterAndTags> parameterAndTags, Map<String, ParameterAndTags> parametersMap, List<Tag> tags, Object tagRefreshSignals) {
+                    public List<Parameter> apply(List<ParameterAndTags> parametersAndTags, Map<String, ParameterAndTags> parametersMap, List<Tag> tags, Object tagRefreshSignals) {
                         // Starts as the immutable empty set and is replaced with a HashSet only
                         // when a selected tag is found, because adding to the empty set would
                         // throw.
@@ -240,19 +240,19 @@ public class EditPatientMPReportSettingsDialogViewModel extends DialogViewModelB
                         } else {
                             // The select-all consumer reads filteredParameters, so it has to be
                             // reassigned on every emission.
-                            filteredParameters = parameterAndTags;
+                            filteredParameters = parametersAndTags;
                         }
 
                         List<Parameter> filteredParameterResult = new ArrayList<>();
                         Set<String> filteredParameterKeysSet = new HashSet<>();
-                        for (ParameterAndTags parameterAndTags1 : filteredParameters) {
+                        for (ParameterAndTags parameterAndTags : filteredParameters) {
                             filteredParameterResult.add(new Parameter(
-                                parameterAndTags1.key,
-                                Utils.defaultString(parameterAndTags1.displayString, parameterAndTags1.label),
-                                parameterKeySelections.contains(parameterAndTags1.key))
+                                parameterAndTags.key,
+                                Utils.defaultString(parameterAndTags.displayString, parameterAndTags.label),
+                                parameterKeySelections.contains(parameterAndTags.key))
                             );
 
-                            filteredParameterKeysSet.add(parameterAndTags1.key);
+                            filteredParameterKeysSet.add(parameterAndTags.key);
                         }
 
                         // Drops every selection that is not in the list just built, so narrowing
@@ -299,9 +299,9 @@ public class EditPatientMPReportSettingsDialogViewModel extends DialogViewModelB
                             // whose groupKey equals the vitals category string.
                             if (parameterKeySelections.isEmpty()) {
                                 String defaultCategory = app.getString(R.string.category_vitals);
-                                for (ParameterAndTags parameterAndTags1 : allParametersAndTags) {
-                                    if (!defaultCategory.equals(parameterAndTags1.groupKey)) continue;
-                                    parameterKeySelections.add(parameterAndTags1.key);
+                                for (ParameterAndTags parameterAndTags : allParametersAndTags) {
+                                    if (!defaultCategory.equals(parameterAndTags.groupKey)) continue;
+                                    parameterKeySelections.add(parameterAndTags.key);
                                 }
                             }
                         }

@@ -792,7 +792,7 @@ public class DocumentPreviewViewController extends ViewControllerBase
 					observables.locale.getValue().orNull(),
 					PreferencesHelper.getDocumentTypeLanguage(getActiveDocumentType().getURI(), app.getAuthenticatedUserUri(), app),
 					LocalesHelper.getContextLocale(app));
-				observables.showChooseLanguageDialogSignals.onNext(Pair.with(activeLocale, activeLocale1 -> Completable.fromAction(() -> setLocale(activeLocale1))));
+				observables.showChooseLanguageDialogSignals.onNext(Pair.with(activeLocale, chosenLocale -> Completable.fromAction(() -> setLocale(chosenLocale))));
 			}
 		};
 

@@ -351,9 +351,9 @@ public class RxWeekView {
                 this.observer = observer;
             }
 
-            @Override public void onFirstVisibleDayChanged(Calendar calendar, Calendar calendar1) {
+            @Override public void onFirstVisibleDayChanged(Calendar newFirstVisibleDay, Calendar oldFirstVisibleDay) {
                 if (!isDisposed()) {
-                    observer.onNext(Pair.<Calendar, Calendar>with(calendar, calendar1));
+                    observer.onNext(Pair.<Calendar, Calendar>with(newFirstVisibleDay, oldFirstVisibleDay));
                 }
             }
 
