@@ -451,7 +451,6 @@ public class APIClientActivityBridge {
 
                 case "com.valvovex.intent.action.ACTION_APICLIENT_OPERATION_AUTHNREQUIRED":
                     delegate.onAfterAPIClientOperationFinished(operationCode);
-                    // sign-out operation
                     if (operationCode == Constants.APICLIENT_OPERATION_CODE_SIGNOUT) {
                         Bundle input = intent.getParcelableExtra("com.valvovex.extra.APICLIENT_OPERATION_INPUT");
                         String provider = input != null ?
