@@ -132,7 +132,7 @@ public class RecentPharmacyData implements Parcelable {
             String name = null, address = null;
             String[] allowedDeliveryMethods = null;
             int orderCount = 0;
-            Date mostRecentOrderDate = null;
+            Date mostRecentlyUsedDate = null;
 
             // Keys may come in any order. A missing key leaves null, or 0 for the count.
             while (in.hasNext()) {
@@ -144,10 +144,8 @@ public class RecentPharmacyData implements Parcelable {
                     case "name":
                         name = in.nextString();
                         break;
-                    // The JSON key is mostRecentlyUsedDate, although the local variable is named
-                    // mostRecentOrderDate.
                     case "mostRecentlyUsedDate":
-                        mostRecentOrderDate = new Date(in.nextLong());
+                        mostRecentlyUsedDate = new Date(in.nextLong());
                         break;
                     case "address":
                         address = in.nextString();
@@ -170,7 +168,7 @@ public class RecentPharmacyData implements Parcelable {
 
             in.endObject();
 
-            return new RecentPharmacyData(pharmacyURI, name, address, allowedDeliveryMethods, orderCount, mostRecentOrderDate);
+            return new RecentPharmacyData(pharmacyURI, name, address, allowedDeliveryMethods, orderCount, mostRecentlyUsedDate);
         }
     }
 }
