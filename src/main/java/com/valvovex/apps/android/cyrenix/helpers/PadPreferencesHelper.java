@@ -922,8 +922,8 @@ public class PadPreferencesHelper {
         public PrescriptionLine line;
         public String name;
 
-        public Favorite(String str, PrescriptionLine line) {
-            this.name = str;
+        public Favorite(String name, PrescriptionLine line) {
+            this.name = name;
             this.line = line;
         }
 
