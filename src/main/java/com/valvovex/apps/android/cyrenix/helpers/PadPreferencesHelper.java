@@ -958,7 +958,7 @@ public class PadPreferencesHelper {
      * Mode 0 is Context.MODE_PRIVATE.
      */
     private static SharedPreferences getAppliedPatchesPreferences() {
-        return app.getSharedPreferences("com.valvovex.prefs.appliedPatches", 0);
+        return app.getSharedPreferences("com.valvovex.prefs.appliedPatches", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences getDosageBasisPreferences(Uri userId) {
