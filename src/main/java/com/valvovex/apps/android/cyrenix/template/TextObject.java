@@ -286,8 +286,7 @@ public class TextObject extends TemplateObject implements PageBreakable {
                         while (charSequence.charAt(i) == '\n') {
                             i++;
                         }
-                        int end = i;
-                        pageBreakIndices.add(end);
+                        pageBreakIndices.add(i);
                     }
                 }
             }

@@ -70,8 +70,8 @@ public class PharmacyListView extends PagingListView {
 
         // The adapter is also kept in a field, so setFilter can notify it without casting
         // getAdapter().
-        BaseAdapter adapter = pharmacyListAdapter = new PharmacyListAdapter();
-        this.setAdapter(adapter);
+        pharmacyListAdapter = new PharmacyListAdapter();
+        this.setAdapter(pharmacyListAdapter);
     }
 
     public void setPharmacyList(

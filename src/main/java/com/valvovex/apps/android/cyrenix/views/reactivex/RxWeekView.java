@@ -402,8 +402,7 @@ public class RxWeekView {
              * in onLoad below, which decodes these indices.
              */
             @Override public double toWeekViewPeriodIndex(Calendar instance) {
-                Calendar calendar = instance;
-                Date firstDayOfWeek = Utils.getFirstDayOfWeek(calendar.getTime(), true, locale);
+                Date firstDayOfWeek = Utils.getFirstDayOfWeek(instance.getTime(), true, locale);
                 Calendar midWeek = Calendar.getInstance(locale);
                 midWeek.setTime(firstDayOfWeek);
                 int year = midWeek.get(Calendar.YEAR);
