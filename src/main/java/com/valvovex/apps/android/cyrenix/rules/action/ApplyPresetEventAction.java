@@ -48,18 +48,18 @@ public class ApplyPresetEventAction extends ApplyPresetEventActionBase {
     }
 
     /**
-     * Applies the preset to sourceEntity2 when that is an encounter, and otherwise to the
+     * Applies the preset to contextObject when that is an encounter, and otherwise to the
      * context's active encounter. If neither gives an encounter, the result completes empty and no
      * outcome is emitted.
      */
     @Override
     protected Maybe<EventOutcome> applyPreset(final EncounterPreset preset,
-                                              final Object sourceScheduledEvent,
-                                              final Object sourceEntity1,
-                                              final Object sourceEntity2,
+                                              final Object targetObject,
+                                              final Object updateObject,
+                                              final Object contextObject,
                                               final EventProcessingContext context) {
-        Maybe<IPatientEncounter> encounterMaybe = (sourceEntity2 instanceof IPatientEncounter ?
-            Maybe.just((IPatientEncounter) sourceEntity2) :
+        Maybe<IPatientEncounter> encounterMaybe = (contextObject instanceof IPatientEncounter ?
+            Maybe.just((IPatientEncounter) contextObject) :
             context.modelSource.activeEncounter());
         return encounterMaybe.flatMap(new Function<IPatientEncounter, Maybe<EventOutcome>>() {
 

@@ -87,14 +87,14 @@ public abstract class EHRCompositionEntryScriptEventAction
 
     @Override
     protected Single<EventOutcome> processObject(final List<? extends IEHRCompositionEntry> list,
-                                                 final Object sourceScheduledEvent,
-                                                 final Object sourceEntity1,
-                                                 final Object sourceEntity2,
+                                                 final Object targetObject,
+                                                 final Object updateObject,
+                                                 final Object contextObject,
                                                  final EventProcessingContext context) {
 
         // Entries can only be saved against an encounter, so any other source entity means the
         // action is not applied, which is not treated as a failure.
-        if (!(sourceEntity2 instanceof IPatientEncounter)) {
+        if (!(contextObject instanceof IPatientEncounter)) {
             return Single.just(EventOutcome.INSTANCE_ACTIONNOTAPPLIED);
         }
 
@@ -106,7 +106,7 @@ public abstract class EHRCompositionEntryScriptEventAction
 
         // Service errors are turned into a failure outcome instead of reaching the subscriber as
         // an error.
-        return patientService.updatePatientEncounterEHREntries((IPatientEncounter) sourceEntity2, list)
+        return patientService.updatePatientEncounterEHREntries((IPatientEncounter) contextObject, list)
                 .map(new Function<List<? extends IEHRCompositionEntry>, EventOutcome>() {
                     @Override
                     public EventOutcome apply(final List<? extends IEHRCompositionEntry> entries) {
