@@ -290,7 +290,7 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
      * The notifications copyFrom posts to a delegate's handler; DosageRegimenCopyFromRunnable
      * passes the change flags in this order.
      */
-    void _lambda$copyFrom$0$DosageRegimen(final Delegate delegate, final boolean fieldSemanticContentChangedDosage,
+    void notifyDelegateOfCopy(final Delegate delegate, final boolean fieldSemanticContentChangedDosage,
             final boolean fieldSemanticContentChangedFrequency, final boolean fieldInStorageFormatChangedFrequencyStandard,
             final boolean fieldSemanticContentChangedDuration, final boolean fieldSemanticContentChangedAuxInfo,
             final boolean fieldSemanticContentChangedAdditionalAuxInfo, final boolean fieldSemanticContentChangedDoses,
