@@ -5696,7 +5696,7 @@ public class PrescriptionLineEditorController extends SimpleCompositeDisposableW
 
                             return Optional
                                     .<QuickSelectData> of(new ComponentSearchResultsQuickSelectData(
-                                            (MedicationsDatabase.MedicationComponentsSearch) result.search,
+                                            result.search,
                                             (List) result.result,
                                             createQuickSelectDataItemSelectionConsumer(
                                                     dosageRegimen,
@@ -6661,8 +6661,8 @@ public class PrescriptionLineEditorController extends SimpleCompositeDisposableW
                                                     SingleSubject<Boolean> confirmation = SingleSubject
                                                             .create();
 
-                                                    final SignaInstruction signaInstruction = (SignaInstruction) ((QuickSelectData.Item) pair
-                                                            .getValue0()).object;
+                                                    final SignaInstruction signaInstruction = (SignaInstruction) pair
+                                                            .getValue0().object;
 
                                                     // prompt for confirm
                                                     confirmation

@@ -85,8 +85,8 @@ public class NotesActivity extends CyreNixActivity
     // otherwise. It is observed on the main thread because setResult and finish act on the
     // activity.
     addOnDestroyDisposable(
-      ((NotesFragmentViewModel) notesFragment
-        .getViewModel())
+      notesFragment
+        .getViewModel()
         .output()
         .observeOn(
           AndroidSchedulers.mainThread()

@@ -71,8 +71,8 @@ public class PrescriptionPadActivity extends CyreNixActivity
     // "com.valvovex.extra.output", with RESULT_CANCELED if output.canceled is set and RESULT_OK
     // otherwise. Main-thread observation keeps setResult and finish on the UI thread.
     addOnDestroyDisposable(
-      ((PrescriptionPadFragmentViewModel) prescriptionPadFragment
-        .getViewModel())
+      prescriptionPadFragment
+        .getViewModel()
         .observables
         .output()
         .observeOn(

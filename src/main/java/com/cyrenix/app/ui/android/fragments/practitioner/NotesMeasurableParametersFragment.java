@@ -897,7 +897,7 @@ public class NotesMeasurableParametersFragment extends Fragment implements Measu
             if (valueIndex != null) {
                 // With a named value index the value comes from the parameter's value list at that
                 // position, so the index must be in range for that list.
-                return (com.valvovex.apps.android.cyrenix.common.models.impl.MeasurableParameters.DefaultValue) this.model.parameter.getValues().get(valueIndex);
+                return this.model.parameter.getValues().get(valueIndex);
             }
 
             return this.model.parameter.getValue();

@@ -568,7 +568,7 @@ public class PrescriptionPadFragment extends FragmentWithInputOutputBase<Prescri
                 medicationsDatabase = database;
                 if (componentSearchPanel != null) {
                     componentSearchPanel.setMedicationsDatabase(database);
-                    subscribeHelperMainThread(database.componentsSearchResults(), result -> onMedicationsComponentSearchResultsReceived((MedicationsDatabase.MedicationComponentsSearch) result.search, (List) result.result));
+                    subscribeHelperMainThread(database.componentsSearchResults(), result -> onMedicationsComponentSearchResultsReceived(result.search, (List) result.result));
                 }
         }));
 

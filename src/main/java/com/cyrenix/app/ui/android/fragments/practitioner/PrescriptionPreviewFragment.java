@@ -1361,7 +1361,7 @@ public class PrescriptionPreviewFragment extends FragmentWithInputOutputBase<Pre
         else {
             Map<String, File> embeddedContentFilesMap = PreferencesHelper.getDocumentEmbeddedContentFilesMap(viewModel.getPrescription().getURI(), authenticatedUserUri, getContext());
 
-            DefaultDocumentModel model = (DefaultDocumentModel)
+            DefaultDocumentModel model =
                     new PrescriptionDocumentModel(viewModel.getPrescription())
                             .setDrawings(viewModel.getDrawings())
                             .setPatientAccount(viewModel.getAccount())

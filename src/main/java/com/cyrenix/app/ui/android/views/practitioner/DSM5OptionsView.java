@@ -345,7 +345,7 @@ public class DSM5OptionsView extends LinearLayout {
                 // Uncheck all the other checkboxes in this group. (The group will be the parent view.)
                 ViewGroup parentView = (ViewGroup) buttonView.getParent();
                 for (int i = 0; i < parentView.getChildCount(); i++) {
-                    View view = (View) parentView.getChildAt(i);
+                    View view = parentView.getChildAt(i);
                     if (view != buttonView) {
                         int optionType = (int) view.getTag(R.id.dsm5_option_type);
                         if (optionType == R.id.dsm5_option_type_freeform) {

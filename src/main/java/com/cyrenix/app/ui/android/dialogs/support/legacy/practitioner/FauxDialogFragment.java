@@ -170,7 +170,7 @@ public abstract class FauxDialogFragment extends Fragment {
 
     protected <T extends Parcelable> T getParcelableArgument(String key, T defaultValue) {
         // A missing or null parcelable falls back to defaultValue.
-        return getArguments() != null ? (T)Utils.defaultValue(getArguments().getParcelable(key),defaultValue) : defaultValue;
+        return getArguments() != null ? Utils.defaultValue(getArguments().getParcelable(key),defaultValue) : defaultValue;
     }
 
     protected String getStringArgument(String key, String defaultValue) {
