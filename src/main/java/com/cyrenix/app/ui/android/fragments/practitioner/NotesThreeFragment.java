@@ -1479,9 +1479,8 @@ public class NotesThreeFragment extends Fragment
         @Nullable
         @Override
         public HierarchicalNavigatorView.SearchResult getResultAt(int index) {
-            final SNOMEDConceptSearchResult searchResult = new SNOMEDConceptSearchResult(
+            return new SNOMEDConceptSearchResult(
                 concepts.get(index));
-            return searchResult;
         }
 
         @NonNull

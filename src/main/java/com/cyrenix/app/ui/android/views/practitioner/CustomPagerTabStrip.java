@@ -70,8 +70,7 @@ public class CustomPagerTabStrip extends PagerTabStrip {
       Field mTabPadding = PagerTabStrip.class.getDeclaredField("mTabPadding");
       mTabPadding.setAccessible(true);
       try {
-        int val = mTabPadding.getInt(this);
-        return val;
+        return mTabPadding.getInt(this);
       }
       catch (IllegalAccessException e) {
         return 0;
