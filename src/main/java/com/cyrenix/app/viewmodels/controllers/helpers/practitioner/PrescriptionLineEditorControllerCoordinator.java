@@ -248,10 +248,10 @@ public class PrescriptionLineEditorControllerCoordinator extends SimpleComposite
     // every prescription emission rebuilds all controllers.
     addDisposable(
             Single.zip(medicalBusinessUriAndSettingsUri, contextLocaleSingle, RxUtils.functionAsPair())
-                    .flatMapObservable(uriAndSettingsUriAndContextLocalePairIssue -> prescription
-                            .map(prescription1 -> Quartet.with(uriAndSettingsUriAndContextLocalePairIssue.getValue0().getValue0(),
-                                      uriAndSettingsUriAndContextLocalePairIssue.getValue0().getValue1(),
-                                      uriAndSettingsUriAndContextLocalePairIssue.getValue1(), prescription1))
+                    .flatMapObservable(uriAndSettingsUriAndContextLocalePair -> prescription
+                            .map(prescription1 -> Quartet.with(uriAndSettingsUriAndContextLocalePair.getValue0().getValue0(),
+                                      uriAndSettingsUriAndContextLocalePair.getValue0().getValue1(),
+                                      uriAndSettingsUriAndContextLocalePair.getValue1(), prescription1))
                     )
                     .subscribe(new Consumer<Quartet<Uri, Uri, Locale, Prescription>>() {
                       // Holds only the current generation of controllers and their activation
@@ -264,12 +264,12 @@ public class PrescriptionLineEditorControllerCoordinator extends SimpleComposite
                       }
 
                       @Override
-                      public void accept(Quartet<Uri, Uri, Locale, Prescription> issue) throws Exception {
+                      public void accept(Quartet<Uri, Uri, Locale, Prescription> urisLocaleAndPrescription) throws Exception {
                         // clear() disposes the previous generation but keeps the composite usable
                         // for the new one.
                         currentControllersDisposable.clear();
 
-                        List<PrescriptionLine> lines = issue.getValue3().getLines_();
+                        List<PrescriptionLine> lines = urisLocaleAndPrescription.getValue3().getLines_();
                         List<PrescriptionLineEditorController> controllers = new ArrayList<>(lines.size());
 
                         boolean editingLineFound = false;
@@ -291,9 +291,9 @@ public class PrescriptionLineEditorControllerCoordinator extends SimpleComposite
                                   shorthandMode.getValue(),
                                   shorthandMode.hide(),
                                   medicationsDatabase,
-                                  issue.getValue0(),
-                                  issue.getValue1(),
-                                  issue.getValue2(),
+                                  urisLocaleAndPrescription.getValue0(),
+                                  urisLocaleAndPrescription.getValue1(),
+                                  urisLocaleAndPrescription.getValue2(),
                                   suppressMedicationCandidates.hide(),
                                   lineCountsWithSharedMedicationComponentsList.map(
                                           lineIndex -> lineIndex.contains(lineCount)
