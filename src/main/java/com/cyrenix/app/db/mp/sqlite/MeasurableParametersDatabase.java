@@ -1874,7 +1874,7 @@ public class MeasurableParametersDatabase extends BaseDatabase
                 }
                 // Column 8 is d.uri. It is null only on the row produced for a group without
                 // definitions.
-                boolean hasDefinitionData = !cursor.isNull(8);
+                boolean hasDefinitionData = !cursor.isNull(COLINDEX_DEF_START);
                 if (hasDefinitionData)
                 {
                     Definition definition = readDefinition(group, cursor);
@@ -4941,7 +4941,7 @@ public class MeasurableParametersDatabase extends BaseDatabase
                 parameterType = ParameterDefinition.Type.forInt(readInteger(cursor, 11));
                 if ((parameterType == ParameterDefinition.Type.NUMERIC) || (parameterType == ParameterDefinition.Type.INTEGER))
                 {
-                    UnitCode unitCode = readUnitCode(cursor, 28);
+                    UnitCode unitCode = readUnitCode(cursor, COLINDEX_VALUEDEF_START);
                     String unitTxt = readString(cursor, 29);
                     // When neither a unit code nor a unit text is stored, the unit falls back to
                     // C62.
@@ -4956,7 +4956,7 @@ public class MeasurableParametersDatabase extends BaseDatabase
                     // The secondary value exists only if its unit code or unit text is present.
                     // Its other columns are ignored otherwise. The tertiary value below follows
                     // the same rule using columns 44 and 45.
-                    if (cursor.isNull(36) && cursor.isNull(37))
+                    if (cursor.isNull(COLINDEX_VALUEDEFALT1_START) && cursor.isNull(37))
                     {
                         secondaryValueDef = null;
                     } else
@@ -4966,12 +4966,12 @@ public class MeasurableParametersDatabase extends BaseDatabase
                         BigDecimal valueMax1 = readBigDecimal(cursor, 41);
                         BigDecimal valueOffNormalLow1 = readBigDecimal(cursor, 42);
                         BigDecimal valueOffNormalHigh1 = readBigDecimal(cursor, 43);
-                        UnitCode unitCode1 = readUnitCode(cursor, 36);
+                        UnitCode unitCode1 = readUnitCode(cursor, COLINDEX_VALUEDEFALT1_START);
                         String unitTxt1 = readString(cursor, 37);
                         BigDecimal convFactor = readBigDecimal(cursor, 38);
                         secondaryValueDef = new ValueDef(valueFormat1, valueMin1, valueMax1, valueOffNormalLow1, valueOffNormalHigh1, unitCode1, unitTxt1, convFactor);
                     }
-                    if (cursor.isNull(44) && cursor.isNull(45))
+                    if (cursor.isNull(COLINDEX_VALUEDEFALT2_START) && cursor.isNull(45))
                     {
                         tertiaryValueDef = null;
                     } else
@@ -4981,7 +4981,7 @@ public class MeasurableParametersDatabase extends BaseDatabase
                         BigDecimal valueMax2 = readBigDecimal(cursor, 49);
                         BigDecimal valueOffNormalLow2 = readBigDecimal(cursor, 50);
                         BigDecimal valueOffNormalHigh2 = readBigDecimal(cursor, 51);
-                        UnitCode unitCode2 = readUnitCode(cursor, 44);
+                        UnitCode unitCode2 = readUnitCode(cursor, COLINDEX_VALUEDEFALT2_START);
                         String unitTxt2 = readString(cursor, 45);
                         BigDecimal convFactor = readBigDecimal(cursor, 46);
                         tertiaryValueDef = new ValueDef(valueFormat2, valueMin2, valueMax2, valueOffNormalLow2, valueOffNormalHigh2, unitCode2, unitTxt2, convFactor);
@@ -4997,7 +4997,7 @@ public class MeasurableParametersDatabase extends BaseDatabase
                 // NUMERIC types default to FIXED rounding and DEFAULTDECIMALPLACES. INTEGER and
                 // other types leave both null unless the row stores them.
                 result = new Definition(
-                        readUri(cursor, 8), // uri
+                        readUri(cursor, COLINDEX_DEF_START), // uri
                         parentUri, // parent uri
                         isGlobal,
                         parameterType,
@@ -5018,7 +5018,7 @@ public class MeasurableParametersDatabase extends BaseDatabase
                         readEnum(cursor, 26, ParameterDefinition.RoundingPreference.class, (parameterType == ParameterDefinition.Type.NUMERIC ? ParameterDefinition.RoundingPreference.FIXED : null)), // value rounding preference
                         Utils.defaultValue(readInteger(cursor, 27),
                                 (parameterType == ParameterDefinition.Type.NUMERIC ? DEFAULTDECIMALPLACES : null)),
-                        readInteger(cursor, 52, 0),
+                        readInteger(cursor, COLINDEX_AFTERVALUEDEFS_START, 0),
                         readUnitCode(cursor, 53),
                         readString(cursor, 55),
                         primaryValueDef,
