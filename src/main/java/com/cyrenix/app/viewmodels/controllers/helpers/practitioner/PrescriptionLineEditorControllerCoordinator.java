@@ -590,12 +590,12 @@ public class PrescriptionLineEditorControllerCoordinator extends SimpleComposite
    * report the same state emit nothing new.
    */
   public Observable<Triplet<PrescriptionLineEditorController.EditingField[], String[], PrescriptionLineEditorController.EditingField>> activeFieldsAndNamesAndEditingField() {
-    return activeController.switchMap(pageViewModel1 -> {
-      if (!pageViewModel1.isPresent()) {
+    return activeController.switchMap(activeControllerOptional -> {
+      if (!activeControllerOptional.isPresent()) {
         return Observable.never();
       }
 
-      return pageViewModel1.get().activeFieldsAndNamesAndEditingField();
+      return activeControllerOptional.get().activeFieldsAndNamesAndEditingField();
     }).distinctUntilChanged((a1, a2) ->
             Utils.areArraysEquals(a1.getValue0(), a2.getValue0(), true, false)
                     && Utils.areArraysEquals(a1.getValue1(), a2.getValue1(), true, false)
@@ -604,12 +604,12 @@ public class PrescriptionLineEditorControllerCoordinator extends SimpleComposite
   }
 
   public Observable<Optional<PrescriptionLineEditorController.CandidateList>> candidateLists() {
-    return activeController.switchMap(pageViewModel1 -> {
-      if (!pageViewModel1.isPresent()) {
+    return activeController.switchMap(activeControllerOptional -> {
+      if (!activeControllerOptional.isPresent()) {
         return Observable.never();
       }
 
-      return pageViewModel1.get().candidateLists();
+      return activeControllerOptional.get().candidateLists();
     });
   }
 
@@ -666,12 +666,12 @@ public class PrescriptionLineEditorControllerCoordinator extends SimpleComposite
   }
 
   public Observable<SingleObserver<Boolean>> confirmRemoveSignaInstructionRequests() {
-    return activeController.switchMap(pageViewModel1 -> {
-      if (!pageViewModel1.isPresent()) {
+    return activeController.switchMap(activeControllerOptional -> {
+      if (!activeControllerOptional.isPresent()) {
         return Observable.never();
       }
 
-      return pageViewModel1.get().confirmRemoveSignaInstructionRequests();
+      return activeControllerOptional.get().confirmRemoveSignaInstructionRequests();
     });
   }
 
@@ -703,22 +703,22 @@ public class PrescriptionLineEditorControllerCoordinator extends SimpleComposite
   }
 
   public Observable<PrescriptionLineEditorController.DosageCalculationRequest> dosageCalculationRequests() {
-    return activeController.switchMap(pageViewModel1 -> {
-      if (!pageViewModel1.isPresent()) {
+    return activeController.switchMap(activeControllerOptional -> {
+      if (!activeControllerOptional.isPresent()) {
         return Observable.never();
       }
 
-      return pageViewModel1.get().dosageCalculationRequests();
+      return activeControllerOptional.get().dosageCalculationRequests();
     });
   }
 
   public Observable<PrescriptionLineEditorController.EditSignaInstructionsRequest> editSignaInstructionsRequests() {
-    return activeController.switchMap(pageViewModel1 -> {
-      if (!pageViewModel1.isPresent()) {
+    return activeController.switchMap(activeControllerOptional -> {
+      if (!activeControllerOptional.isPresent()) {
         return Observable.never();
       }
 
-      return pageViewModel1.get().editSignaInstructionsRequests();
+      return activeControllerOptional.get().editSignaInstructionsRequests();
     });
   }
 
@@ -727,12 +727,12 @@ public class PrescriptionLineEditorControllerCoordinator extends SimpleComposite
    * active.
    */
   public Observable<String> inputFieldText() {
-    return activeController.switchMap(pageViewModel1 -> {
-      if (!pageViewModel1.isPresent()) {
+    return activeController.switchMap(activeControllerOptional -> {
+      if (!activeControllerOptional.isPresent()) {
         return Observable.empty();
       }
 
-      return pageViewModel1.get().mainInputTextChanges(true);
+      return activeControllerOptional.get().mainInputTextChanges(true);
     });
   }
 
@@ -745,12 +745,12 @@ public class PrescriptionLineEditorControllerCoordinator extends SimpleComposite
   }
 
   public Observable<Optional<PrescriptionLineEditorController.QuickSelectData>> quickSelectData() {
-    return activeController.switchMap(pageViewModel1 -> {
-      if (!pageViewModel1.isPresent()) {
+    return activeController.switchMap(activeControllerOptional -> {
+      if (!activeControllerOptional.isPresent()) {
         return Observable.never();
       }
 
-      return pageViewModel1.get().quickSelectData();
+      return activeControllerOptional.get().quickSelectData();
     });
   }
 
