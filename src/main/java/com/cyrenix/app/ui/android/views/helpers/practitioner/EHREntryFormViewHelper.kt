@@ -547,9 +547,8 @@ internal fun bindStringEntryForMultiEditText(container: ViewGroup,
                                 })
                 containerDisposables.addSubscription(observable, entry.consumeValue)
 
-                val observable1 = RxView.focusChanges(parameterValueEditText)
-                        .filter { it }
-                containerDisposables.addSubscription(observable1, entry.consumeFocusGainedNotification)
+                containerDisposables.addSubscription(RxView.focusChanges(parameterValueEditText)
+                        .filter { it }, entry.consumeFocusGainedNotification)
             })
 }
 
