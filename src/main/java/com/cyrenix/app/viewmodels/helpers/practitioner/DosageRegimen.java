@@ -481,8 +481,7 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
     public DosageRegimen setAdditionalSubregimens(@Nullable List<? extends IDosageRegimen.Default> additionalSubregimens) {
         // Both flags are computed before the base setter replaces the list. When the lists are
         // equal no delegate hears anything.
-        final List<? extends IDosageRegimen> deps = this.additionalSubregimens;
-        final boolean fieldSemanticContentChanged = !areListsEqual(deps, additionalSubregimens, true, false);
+        final boolean fieldSemanticContentChanged = !areListsEqual(this.additionalSubregimens, additionalSubregimens, true, false);
 
         final boolean fieldCountChangedSubregimens = emptyListIfNull(this.additionalSubregimens).size() != emptyListIfNull(additionalSubregimens).size();
 
