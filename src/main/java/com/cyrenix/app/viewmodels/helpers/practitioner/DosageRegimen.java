@@ -828,15 +828,15 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
      */
     private void notifyDelegatesOnDosageChanged(boolean fieldSemanticContentChanged, final Delegate delegate) {
         final List<Delegate> notifyThese = delegate != null ? Collections.singletonList(delegate) : delegatesCopy();
-        for (final Delegate iterate_delegate : notifyThese) {
-            final Handler postHandler = iterate_delegate.postDosageRegimenChangesToHandler();
+        for (final Delegate notifiedDelegate : notifyThese) {
+            final Handler postHandler = notifiedDelegate.postDosageRegimenChangesToHandler();
             if (postHandler != null) {
                 if (fieldSemanticContentChanged) {
                     postHandler.post(
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    iterate_delegate.onDosageRegimenChanged(DosageRegimen.this);
+                                    notifiedDelegate.onDosageRegimenChanged(DosageRegimen.this);
                                 }
                             }
                     );
@@ -845,16 +845,16 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
                         new Runnable() {
                             @Override
                             public void run() {
-                                iterate_delegate.onDosageRegimenDosageSet(DosageRegimen.this, dosage, dosageValue, dosageUnitCode, fieldSemanticContentChanged);
+                                notifiedDelegate.onDosageRegimenDosageSet(DosageRegimen.this, dosage, dosageValue, dosageUnitCode, fieldSemanticContentChanged);
                             }
                         }
                 );
             }
             else {
                 if (fieldSemanticContentChanged) {
-                    iterate_delegate.onDosageRegimenChanged(this);
+                    notifiedDelegate.onDosageRegimenChanged(this);
                 }
-                iterate_delegate.onDosageRegimenDosageSet(this, dosage, dosageValue, dosageUnitCode, fieldSemanticContentChanged);
+                notifiedDelegate.onDosageRegimenDosageSet(this, dosage, dosageValue, dosageUnitCode, fieldSemanticContentChanged);
             }
         }
     }
@@ -865,15 +865,15 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
      */
     private void notifyDelegatesOnDosesUpdated(boolean fieldSemanticContentChanged, final Delegate delegate) {
         final List<Delegate> notifyThese = delegate != null ? Collections.singletonList(delegate) : delegatesCopy();
-        for (final Delegate iterate_delegate : notifyThese) {
-            final Handler postHandler = iterate_delegate.postDosageRegimenChangesToHandler();
+        for (final Delegate notifiedDelegate : notifyThese) {
+            final Handler postHandler = notifiedDelegate.postDosageRegimenChangesToHandler();
             if (postHandler != null) {
                 if (fieldSemanticContentChanged) {
                     postHandler.post(
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    iterate_delegate.onDosageRegimenChanged(DosageRegimen.this);
+                                    notifiedDelegate.onDosageRegimenChanged(DosageRegimen.this);
                                 }
                             }
                     );
@@ -882,31 +882,31 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
                         new Runnable() {
                             @Override
                             public void run() {
-                                iterate_delegate.onDosageRegimenDosesUpdated(DosageRegimen.this, getDoses(), fieldSemanticContentChanged);
+                                notifiedDelegate.onDosageRegimenDosesUpdated(DosageRegimen.this, getDoses(), fieldSemanticContentChanged);
                             }
                         }
                 );
             }
             else {
                 if (fieldSemanticContentChanged) {
-                    iterate_delegate.onDosageRegimenChanged(this);
+                    notifiedDelegate.onDosageRegimenChanged(this);
                 }
-                iterate_delegate.onDosageRegimenDosesUpdated(this, getDoses(), fieldSemanticContentChanged);
+                notifiedDelegate.onDosageRegimenDosesUpdated(this, getDoses(), fieldSemanticContentChanged);
             }
         }
     }
 
     private void notifyDelegatesOnDurationChanged(boolean fieldSemanticContentChanged, final Delegate delegate) {
         final List<Delegate> notifyThese = delegate != null ? Collections.singletonList(delegate) : delegatesCopy();
-        for (final Delegate iterate_delegate : notifyThese) {
-            final Handler postHandler = iterate_delegate.postDosageRegimenChangesToHandler();
+        for (final Delegate notifiedDelegate : notifyThese) {
+            final Handler postHandler = notifiedDelegate.postDosageRegimenChangesToHandler();
             if (postHandler != null) {
                 if (fieldSemanticContentChanged) {
                     postHandler.post(
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    iterate_delegate.onDosageRegimenChanged(DosageRegimen.this);
+                                    notifiedDelegate.onDosageRegimenChanged(DosageRegimen.this);
                                 }
                             }
                     );
@@ -915,16 +915,16 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
                         new Runnable() {
                             @Override
                             public void run() {
-                                iterate_delegate.onDosageRegimenDurationSet(DosageRegimen.this, duration, fieldSemanticContentChanged);
+                                notifiedDelegate.onDosageRegimenDurationSet(DosageRegimen.this, duration, fieldSemanticContentChanged);
                             }
                         }
                 );
             }
             else {
                 if (fieldSemanticContentChanged) {
-                    iterate_delegate.onDosageRegimenChanged(this);
+                    notifiedDelegate.onDosageRegimenChanged(this);
                 }
-                iterate_delegate.onDosageRegimenDurationSet(this, duration, fieldSemanticContentChanged);
+                notifiedDelegate.onDosageRegimenDurationSet(this, duration, fieldSemanticContentChanged);
             }
         }
     }
@@ -935,14 +935,14 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
      */
     private void notifyDelegatesOnSubregimensUpdated(boolean fieldCountChangedSubregimens, final Delegate delegate) {
         final List<Delegate> notifyThese = delegate != null ? Collections.singletonList(delegate) : delegatesCopy();
-        for (final Delegate iterate_delegate : notifyThese) {
-            final Handler postHandler = iterate_delegate.postDosageRegimenChangesToHandler();
+        for (final Delegate notifiedDelegate : notifyThese) {
+            final Handler postHandler = notifiedDelegate.postDosageRegimenChangesToHandler();
             if (postHandler != null) {
                 postHandler.post(
                         new Runnable() {
                             @Override
                             public void run() {
-                                iterate_delegate.onDosageRegimenChanged(DosageRegimen.this);
+                                notifiedDelegate.onDosageRegimenChanged(DosageRegimen.this);
                             }
                         }
                 );
@@ -950,14 +950,14 @@ public class DosageRegimen extends IDosageRegimen.Default implements DosageRegim
                         new Runnable() {
                             @Override
                             public void run() {
-                                iterate_delegate.onDosageRegimenSubregimensUpdated(DosageRegimen.this, (List) getAdditionalSubregimens(), fieldCountChangedSubregimens);
+                                notifiedDelegate.onDosageRegimenSubregimensUpdated(DosageRegimen.this, (List) getAdditionalSubregimens(), fieldCountChangedSubregimens);
                             }
                         }
                 );
             }
             else {
-                iterate_delegate.onDosageRegimenChanged(this);
-                iterate_delegate.onDosageRegimenSubregimensUpdated(this, (List) getAdditionalSubregimens(), fieldCountChangedSubregimens);
+                notifiedDelegate.onDosageRegimenChanged(this);
+                notifiedDelegate.onDosageRegimenSubregimensUpdated(this, (List) getAdditionalSubregimens(), fieldCountChangedSubregimens);
             }
         }
     }
