@@ -143,8 +143,8 @@ public class PrescriptionLineHelper extends com.valvovex.apps.android.cyrenix.co
 		}
 
 		// Determine the times per day for this regimen.
-		DosageRegimenSettable regimenAbbr = Utils.defaultValue(regimen, line);
-		MedicationsDatabase.Frequency freq = medicationsDatabase.getFrequency(regimenAbbr.getDBFrequencyAbbr());
+		DosageRegimenSettable regimenOrLine = Utils.defaultValue(regimen, line);
+		MedicationsDatabase.Frequency freq = medicationsDatabase.getFrequency(regimenOrLine.getDBFrequencyAbbr());
 		if (freq == null) {
 			return null;
 		}
