@@ -159,12 +159,12 @@ public class MeasurableParameters extends MeasurableParametersBase {
     public List<DefaultParameter> getParametersWithNoGroups() {
         // Each entry is a groupless copy, but its values and tags lists are still shared with the
         // original.
-        List<DefaultParameter> imotor = new ArrayList<DefaultParameter>(this.defaultParameters.size());
+        List<DefaultParameter> grouplessParameters = new ArrayList<DefaultParameter>(this.defaultParameters.size());
         for (DefaultParameter param : this.defaultParameters) {
-            imotor.add(param.withNoGroup());
+            grouplessParameters.add(param.withNoGroup());
         }
 
-        return imotor;
+        return grouplessParameters;
     }
 
     public void setDate(Date date) {
@@ -177,23 +177,23 @@ public class MeasurableParameters extends MeasurableParametersBase {
      */
     @Override
     public MeasurableParameters subsetForGroup(String groupKey) {
-        MeasurableParameters imotor = new MeasurableParameters();
-        imotor.defaultParameters.addAll(DefaultParameter.CopyHelpers.copiesOf(this.getParametersForGroup(groupKey), true));
-        return imotor;
+        MeasurableParameters subset = new MeasurableParameters();
+        subset.defaultParameters.addAll(DefaultParameter.CopyHelpers.copiesOf(this.getParametersForGroup(groupKey), true));
+        return subset;
     }
 
     @Override
     public MeasurableParameters subsetForGroupUri(Uri groupUri) {
-        MeasurableParameters imotor = new MeasurableParameters();
-        imotor.defaultParameters.addAll(DefaultParameter.CopyHelpers.copiesOf(this.getParametersForGroupUri(groupUri), true));
-        return imotor;
+        MeasurableParameters subset = new MeasurableParameters();
+        subset.defaultParameters.addAll(DefaultParameter.CopyHelpers.copiesOf(this.getParametersForGroupUri(groupUri), true));
+        return subset;
     }
 
     @Override
     public MeasurableParameters subsetForTag(String tagExpression) {
-        MeasurableParameters imotor = new MeasurableParameters();
-        imotor.defaultParameters.addAll(DefaultParameter.CopyHelpers.copiesOf(this.getParametersForTag(tagExpression), true));
-        return imotor;
+        MeasurableParameters subset = new MeasurableParameters();
+        subset.defaultParameters.addAll(DefaultParameter.CopyHelpers.copiesOf(this.getParametersForTag(tagExpression), true));
+        return subset;
     }
 
     @Override
