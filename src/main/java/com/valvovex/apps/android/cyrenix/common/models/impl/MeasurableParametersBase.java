@@ -237,24 +237,24 @@ public abstract class MeasurableParametersBase implements IMeasurableParameters 
 		List<P> result = new ArrayList<P>();
 		
 		for(Parameter parameter : this.getParameters()) {
-			Group parameterGroup = parameter.getGroup();
-			if(parameterGroup == null) {
+			Group paramGroup = parameter.getGroup();
+			if(paramGroup == null) {
 				continue;
 			}
 			
 			// A group may be referenced by its URI, its type URI or its standard URI,
 			// so every combination of these is compared, then the key and the label.
-			if(Utils.areObjectsEqual(parameterGroup.getUri(), group.getUri(), false)
-				|| Utils.areObjectsEqual(parameterGroup.getUri(), group.getTypeUri(), false)
-				|| Utils.areObjectsEqual(parameterGroup.getUri(), group.getStandardUri(), false)
-				|| Utils.areObjectsEqual(parameterGroup.getTypeUri(), group.getUri(), false)
-				|| Utils.areObjectsEqual(parameterGroup.getTypeUri(), group.getTypeUri(), false)
-				|| Utils.areObjectsEqual(parameterGroup.getTypeUri(), group.getStandardUri(), false)
-				|| Utils.areObjectsEqual(parameterGroup.getStandardUri(), group.getUri(), false)
-				|| Utils.areObjectsEqual(parameterGroup.getStandardUri(), group.getStandardUri(), false)
-				|| Utils.areObjectsEqual(parameterGroup.getStandardUri(), group.getTypeUri(), false)
-				|| Utils.areStringsEqual(parameterGroup.getKey(), group.getKey(), false, false, false)
-				|| Utils.areStringsEqual(parameterGroup.getLabel(), group.getLabel(), false, false, false)) {
+			if(Utils.areObjectsEqual(paramGroup.getUri(), group.getUri(), false)
+				|| Utils.areObjectsEqual(paramGroup.getUri(), group.getTypeUri(), false)
+				|| Utils.areObjectsEqual(paramGroup.getUri(), group.getStandardUri(), false)
+				|| Utils.areObjectsEqual(paramGroup.getTypeUri(), group.getUri(), false)
+				|| Utils.areObjectsEqual(paramGroup.getTypeUri(), group.getTypeUri(), false)
+				|| Utils.areObjectsEqual(paramGroup.getTypeUri(), group.getStandardUri(), false)
+				|| Utils.areObjectsEqual(paramGroup.getStandardUri(), group.getUri(), false)
+				|| Utils.areObjectsEqual(paramGroup.getStandardUri(), group.getStandardUri(), false)
+				|| Utils.areObjectsEqual(paramGroup.getStandardUri(), group.getTypeUri(), false)
+				|| Utils.areStringsEqual(paramGroup.getKey(), group.getKey(), false, false, false)
+				|| Utils.areStringsEqual(paramGroup.getLabel(), group.getLabel(), false, false, false)) {
 				@SuppressWarnings("unchecked")
 				P parameter1 = (P)parameter;
 				result.add(parameter1);
@@ -272,15 +272,15 @@ public abstract class MeasurableParametersBase implements IMeasurableParameters 
 		List<P> result = new ArrayList<P>();
 		
 		for(Parameter parameter : this.getParameters()) {
-			Group parameterGroup = parameter.getGroup();
-			if(parameterGroup == null) {
+			Group paramGroup = parameter.getGroup();
+			if(paramGroup == null) {
 				continue;
 			}
 			
 			// This matches by exact key or label only, unlike the Group overload. It assumes every
 			// group has a non-null key and label.
-			if(parameterGroup.getKey().equals(keyOrLabel)
-					|| parameterGroup.getLabel().equals(keyOrLabel)) {
+			if(paramGroup.getKey().equals(keyOrLabel)
+					|| paramGroup.getLabel().equals(keyOrLabel)) {
 				@SuppressWarnings("unchecked")
 				P parameter1 = (P)parameter;
 				result.add(parameter1);
