@@ -11,8 +11,14 @@ import com.valvovex.apps.android.cyrenix.common.models.IInvoice;
 import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusiness;
 import com.valvovex.apps.android.cyrenix.common.models.IPatient;
 import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount;
+import com.valvovex.apps.android.cyrenix.common.models.IPerson;
+import com.valvovex.apps.android.cyrenix.helpers.AuthorizationHelper;
 import com.valvovex.apps.android.cyrenix.sync.CreatePatientAccountSynchronizer;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -74,5 +80,33 @@ public class SQLiteLocalMedicalBusinessRepositoryTest {
         assertEquals(1, listed.size());
         assertEquals(created.getURI(), listed.get(0).getURI());
         assertEquals(Integer.valueOf(1), repository.countAllInvoices(CLINIC, null, 1).blockingGet());
+    }
+
+    @Test
+    public void assistantReadsDocumentTemplatesOnlyOfABusinessWhosePrescriberTheyAssist() throws Exception {
+        LocalMedicalBusinessRepository repository = AppGraph.injected(new MainActivity(), "medicalBusinessRepository");
+        Uri otherClinic = Uri.parse("urn:uuid:other-clinic");
+        for (Uri business : new Uri[] {CLINIC, otherClinic}) {
+            repository.storeMedicalBusiness(new IMedicalBusiness.Default().setName("Clinic")
+                    .setType(IMedicalBusiness.Type.MedicalClinic).setURI(business)).blockingAwait();
+        }
+        // the assistant works for a prescriber of CLINIC; a prescriber of the other business is only known as a specialist
+        repository.storeRelatedEmployees(null, Collections.singletonList(prescriberOf(CLINIC, "urn:uuid:ada")),
+                IPerson.RelationshipType.PrescriberAssistant).blockingAwait();
+        repository.storeRelatedEmployees(null, Collections.singletonList(prescriberOf(otherClinic, "urn:uuid:kai")),
+                IPerson.RelationshipType.Specialist).blockingAwait();
+        IPerson assistant = new IPerson.Default().setRoles(Collections.singletonList(IPerson.Role.PrescriberAssistant))
+                .setBusinessRoles(Collections.emptyList());
+        AuthorizationHelper authorization = new AuthorizationHelper(AppGraph.injected(new MainActivity(), "medicalBusinessRepository", "db"));
+
+        // the checks query the store, which is off the main thread in the app
+        assertEquals("true false", AppGraph.await(Single.fromCallable(() -> authorization.canReadDocumentTemplates(CLINIC, assistant)
+                + " " + authorization.canReadDocumentTemplates(otherClinic, assistant)).subscribeOn(Schedulers.io())));
+    }
+
+    private static IPerson prescriberOf(Uri medicalBusinessUri, String uri) {
+        IPerson.Default prescriber = new IPerson.Default().setRoles(Collections.singletonList(IPerson.Role.Prescriber));
+        prescriber.setMedicalBusiness(new IMedicalBusiness.Default().setURI(medicalBusinessUri));
+        return prescriber.setURI(Uri.parse(uri));
     }
 }

@@ -29,8 +29,11 @@ public abstract class EmployeeDAO extends BaseDAO<EmployeeEntity> {
     @Query("select * from employees where uri in (:uris)")
     public abstract List<EmployeeEntity> fetchForUris(List<Uri> uris);
 
-    /** True if the business has at least one employee with the business-wide prescriber role. */
-    @Query("select count(*) from employees e join employeeroles er on er.employee_uri = e.uri and er.medicalbusiness_uri is null where e.medicalbusiness_uri = :uri and er.role = 'PrescriberRole'")
+    /**
+     * True if the business has at least one employee with the business-wide prescriber role whom the
+     * signed-in user assists (an assistantTo row).
+     */
+    @Query("select count(*) from employees e join employeeroles er on er.employee_uri = e.uri and er.medicalbusiness_uri is null join employeeroles ea on ea.employee_uri = e.uri and ea.role = 'assistantTo' where e.medicalbusiness_uri = :uri and er.role = 'PrescriberRole'")
     public abstract boolean existsWhereBelongsToBusinessAndHasPrescriberRole(Uri uri);
 
     /**

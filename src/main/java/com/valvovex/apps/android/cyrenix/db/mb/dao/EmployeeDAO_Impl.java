@@ -513,8 +513,8 @@ public final class EmployeeDAO_Impl extends EmployeeDAO {
   @Override
   public boolean existsWhereBelongsToBusinessAndHasPrescriberRole(final Uri uri) {
     // Only role rows with a NULL business uri count, so a prescriber role tied to one business is
-    // ignored.
-    final String _sql = "select count(*) from employees e join employeeroles er on er.employee_uri = e.uri and er.medicalbusiness_uri is null where e.medicalbusiness_uri = ? and er.role = 'PrescriberRole'";
+    // ignored. Only prescribers with an assistantTo row, those the signed-in user assists, count.
+    final String _sql = "select count(*) from employees e join employeeroles er on er.employee_uri = e.uri and er.medicalbusiness_uri is null join employeeroles ea on ea.employee_uri = e.uri and ea.role = 'assistantTo' where e.medicalbusiness_uri = ? and er.role = 'PrescriberRole'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp = Converters.uriToString(uri);
