@@ -46,8 +46,8 @@ public class ScrollArrowView extends ImageView
 		boolean handled = false;
 		if (mListener != null)
 		{
-			// Only down and up are handled; other actions, cancel included, leave the pressed
-			// state unchanged.
+			// Down and up are handled, and a cancel ends the touch as an up does; other actions
+			// leave the pressed state unchanged.
 			switch (event.getActionMasked())
 			{
 				case MotionEvent.ACTION_DOWN:
@@ -59,6 +59,7 @@ public class ScrollArrowView extends ImageView
 					}
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 				{
 					if (mListener.onScrollArrowTouchUp(this))

@@ -38,6 +38,7 @@ import com.cyrenix.app.ui.android.activities.practitioner.PrescriptionPadActivit
 import com.cyrenix.app.ui.android.views.practitioner.SteppableNumberFieldView;
 import com.cyrenix.app.viewmodels.helpers.practitioner.PrescriptionLine;
 import com.cyrenix.app.viewmodels.fragments.practitioner.PrescriptionPadFragmentViewModel;
+import com.evtatec.atk.text.common.view.ScrollArrowView;
 import com.valvovex.apps.android.cyrenix.AppGraph;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.R;
@@ -268,6 +269,24 @@ public class PrescriptionPadFragmentTest {
         assertEquals("Aspirin", history.get(0).getMedication());
         assertEquals("Cetirizine", history.get(1).getMedication());
         assertEquals("Baclofen", history.get(2).getMedication());
+    }
+
+    /* A scroll arrow of the handwriting line whose touch is cancelled, as when a parent takes the gesture, lets go as on an up. */
+    @Test
+    public void scrollArrowLetsGoWhenItsTouchIsCancelled() {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        ScrollArrowView arrow = new ScrollArrowView(RuntimeEnvironment.getApplication());
+        arrow.setOnScrollArrowTouchListener(new ScrollArrowView.OnScrollArrowTouchListener() {
+            @Override
+            public boolean onScrollArrowTouchDown(ScrollArrowView sender) { return calls.add("down"); }
+
+            @Override
+            public boolean onScrollArrowTouchUp(ScrollArrowView sender) { return calls.add("up"); }
+        });
+        arrow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        arrow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals("[down, up]", calls.toString());
+        assertFalse(arrow.isPressed());
     }
 
     private static PrescriptionPadActivity openPad() throws Exception {
