@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
 import com.valvovex.apps.android.cyrenix.helpers.Constants;
 import com.valvovex.apps.android.cyrenix.helpers.OrderListOrderData;
 import com.valvovex.apps.android.cyrenix.helpers.UserHelper;
+import com.valvovex.apps.android.cyrenix.operations.UpdatePrescriptionOperation;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
 
@@ -285,6 +287,18 @@ public class PrescriptionAndOrderJobsTest {
         Resource sent = prescriptions.getMemberAt(prescriptions.getTotalItems() - 1);
         assertTrue(sent.toString(), sent.toString().contains("Zinc lozenges") && sent.toString().contains("Cough syrup"));
         assertEquals("http://cyrenix.com/vocab#PrescriptionUnfilled", sent.getDataForProperty("cyrenix", "fillStatus"));
+    }
+
+    /** The practitioner's update of a canceled prescription reopens it: the server holds it new. */
+    @Test
+    public void practitionerReopensACanceledPrescription() throws IOException {
+        ScreenJobsTest.signIn("ada.lind", "clinic-pass-1");
+        serverResource("/prescription/407").delete();
+        Bundle input = UpdatePrescriptionOperation.prepareInput(null, null, serverResource("/prescription/407"), null, null, false);
+
+        new UpdatePrescriptionOperation().performOperation(input, CyreNixApplication.instance().getAPIClient(), CyreNixApplication.instance());
+
+        assertEquals("http://cyrenix.com/vocab#PrescriptionNew", serverResource("/prescription/407").getDataForProperty("cyrenix", "fillStatus"));
     }
 
     /** Opens the new order with that path from the list and waits until it is loaded, with its answer button shown. */

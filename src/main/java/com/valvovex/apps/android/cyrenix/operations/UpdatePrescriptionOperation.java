@@ -101,19 +101,11 @@ public class UpdatePrescriptionOperation extends APIClientUpdateOperation {
                 PrescriptionHelper.clearTemporaryObjects(Utils.uriFromURI(prescriptionResource.getURI()), userAccountURI, applicationContext);
             }
         } else {
-            boolean clearHistory = false;
-            // A canceled prescription is reopened as New, and the resource is deleted after the
-            // patch.
+            // A canceled prescription is reopened as New by the patch.
             if (PrescriptionHelper.isCanceled(prescription)) {
                 PrescriptionHelper.updateStatus(prescription, "http://cyrenix.com/vocab#PrescriptionNew");
-                clearHistory = true;
             }
-            // The patch must precede delete(), because the status change has to reach the server
-            // before the DELETE is issued.
             prescriptionResource.patch(prescription);
-            if (clearHistory) {
-                prescriptionResource.delete();
-            }
             // The operation returns a freshly fetched copy, not the patched one.
             prescriptionResource = prescriptionResource.get();
         }
