@@ -154,6 +154,8 @@ public class APIClientImplTest {
 
         second.get(Collections.singletonMap("name", (Object) "Ada"));
         assertEquals("page=2&name=Ada", lastQuery);
+        second.getStreamedEntity(Collections.singletonMap("name", (Object) "Lin"), null, null, false);
+        assertEquals("page=2&name=Lin", lastQuery);
     }
 
     @Test

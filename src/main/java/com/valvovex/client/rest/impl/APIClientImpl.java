@@ -904,7 +904,7 @@ public class APIClientImpl implements APIClient {
 	}
 
 	/** A streamed entity implementation which can be used to receive a result stream from {@code streamHandler}. */
-	private class StreamHandlerStreamedEntity implements StreamHandler, StreamedEntity {
+	class StreamHandlerStreamedEntity implements StreamHandler, StreamedEntity {
 		private JsonReader reader;
 		private StreamedEntityImpl streamedEntity;
 

@@ -310,7 +310,9 @@ public class ResourceImpl extends EntityImpl implements Resource
     ) throws IOException
     {
         assertAPIClientNotNull();
-        return client.getStreamedEntityForURI(getURI(), headers, multiHeaders, identityEncoding);
+        APIClientImpl.StreamHandlerStreamedEntity streamHandler = client.new StreamHandlerStreamedEntity();
+        client.invokeGet(getURI(), null, parameters, null, headers, multiHeaders, identityEncoding, streamHandler);
+        return streamHandler;
     }
 
     @SuppressWarnings("unchecked")
