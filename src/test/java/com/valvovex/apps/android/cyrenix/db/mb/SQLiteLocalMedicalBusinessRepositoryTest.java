@@ -12,12 +12,15 @@ import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusiness;
 import com.valvovex.apps.android.cyrenix.common.models.IPatient;
 import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
+import com.valvovex.apps.android.cyrenix.db.mb.entity.EmployeeRoleEntity;
 import com.valvovex.apps.android.cyrenix.helpers.AuthorizationHelper;
 import com.valvovex.apps.android.cyrenix.sync.CreatePatientAccountSynchronizer;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -108,5 +111,27 @@ public class SQLiteLocalMedicalBusinessRepositoryTest {
         IPerson.Default prescriber = new IPerson.Default().setRoles(Collections.singletonList(IPerson.Role.Prescriber));
         prescriber.setMedicalBusiness(new IMedicalBusiness.Default().setURI(medicalBusinessUri));
         return prescriber.setURI(Uri.parse(uri));
+    }
+
+    @Test
+    public void employeeKeepsOnlyHisRolesNotBoundToABusinessInRoleOrder() throws Exception {
+        LocalMedicalBusinessRepository repository = AppGraph.injected(new MainActivity(), "medicalBusinessRepository");
+        MedicalBusinessDB db = AppGraph.injected(new MainActivity(), "medicalBusinessRepository", "db");
+        IMedicalBusiness.Default clinic = new IMedicalBusiness.Default().setName("Lakeside Family Clinic")
+                .setType(IMedicalBusiness.Type.MedicalClinic).setURI(CLINIC);
+        repository.storeMedicalBusiness(clinic).blockingAwait();
+        IPerson.Default assistant = new IPerson.Default().setMedicalBusiness(clinic);
+        assistant.setURI(Uri.parse("http://127.0.0.1:8089/user/9"));
+        assistant.setRoles(Arrays.asList(IPerson.Role.PrescriberAssistant, IPerson.Role.PatientEHRAuthor));
+        repository.storeRelatedEmployees(CLINIC, Collections.singletonList(assistant), IPerson.RelationshipType.PrescriberAssistant).blockingAwait();
+        EmployeeRoleEntity bound = new EmployeeRoleEntity();
+        bound.key = "bound";
+        bound.employee_uri = assistant.getURI();
+        bound.medicalbusiness_uri = CLINIC;
+        bound.role = IPerson.Role.Administrator.compactUri;
+        Completable.fromAction(() -> db.employeeRoleDAO().upsert(bound)).subscribeOn(Schedulers.io()).blockingAwait();
+
+        List<IPerson> related = repository.fetchRelatedPersons(IPerson.RelationshipType.PrescriberAssistant).blockingGet();
+        assertEquals(Arrays.asList(IPerson.Role.PatientEHRAuthor, IPerson.Role.PrescriberAssistant), related.get(0).getRoles());
     }
 }

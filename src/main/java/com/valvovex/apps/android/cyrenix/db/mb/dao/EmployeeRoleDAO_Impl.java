@@ -263,7 +263,7 @@ public final class EmployeeRoleDAO_Impl extends EmployeeRoleDAO {
 
   @Override
   public List<String> fetchForEmployee(final Uri employee_uri) {
-    final String _sql = "select role from employeeroles where employee_uri = ?";
+    final String _sql = "select role from employeeroles where employee_uri = ? and medicalbusiness_uri is null order by role";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp;
