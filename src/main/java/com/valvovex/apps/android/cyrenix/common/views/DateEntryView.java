@@ -20,6 +20,7 @@ import com.valvovex.apps.android.cyrenix.common.helpers.Utils;
 import com.valvovex.apps.android.cyrenix.common.reactivex.RxUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
@@ -175,6 +176,7 @@ public class DateEntryView extends FrameLayout {
                         .textChanges(this.dateEditText)
                         .skipInitialValue()
                         .debounce(750, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(value -> {
                             final String enteredDateText = Utils.nullIfBlank(value.toString());
                             

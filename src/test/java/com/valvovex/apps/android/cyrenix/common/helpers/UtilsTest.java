@@ -4,24 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.widget.EditText;
 
+import com.valvovex.apps.android.cyrenix.common.R;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientAccount;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPerson;
+import com.valvovex.apps.android.cyrenix.common.views.DateEntryView;
 import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 import com.valvovex.client.rest.impl.APIClientImpl;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -108,5 +120,26 @@ public class UtilsTest {
         }
         Entity account = new APIClientImpl().newEntity().setDataForProperty("dateCreated", "2026-01-05T09:30:00.000+0000");
         assertEquals(new Date(1767605400000L), new EntityBackedPatientAccount(account).getDateCreated());
+    }
+
+    /** A complete date typed into the field reaches the view on the main thread once typing pauses. */
+    @Test
+    public void pausedDateEntryTakesACompleteDateOnTheMainThread() throws Exception {
+        List<Thread> emittedOn = new ArrayList<Thread>();
+        EditText field = attachedDateField(emittedOn);
+        field.setText("2024-03-05");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList(Thread.currentThread()), emittedOn);
+    }
+
+    private static EditText attachedDateField(final List<Thread> emittedOn) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DateEntryView view = (DateEntryView) LayoutInflater.from(new ContextThemeWrapper(activity, R.style.Theme_CyreNix))
+                .inflate(R.layout.view_date_entry, null);
+        activity.setContentView(view);
+        view.dateChanges().subscribe(date -> emittedOn.add(Thread.currentThread()));
+        return view.findViewById(R.id.edittext_date);
     }
 }
