@@ -195,6 +195,12 @@ public class DateEntryView extends FrameLayout {
                                 parsedDate = Utils.parseDateFromInput(enteredDateText, this.getContext());
                             }
                             
+                            // Text that does not parse yet is left for the user to finish; the
+                            // focus-loss parse above clears it if it still fails then.
+                            if ( enteredDateText != null && parsedDate == null ) {
+                                return;
+                            }
+                            
                             this.setDate(parsedDate);
                             this.dateChanges.onNext(Optional.fromNullable(parsedDate));
                         }));

@@ -122,6 +122,17 @@ public class UtilsTest {
         assertEquals(new Date(1767605400000L), new EntityBackedPatientAccount(account).getDateCreated());
     }
 
+    /** A pause in typing leaves a half-typed date as it is. */
+    @Test
+    public void pausedDateEntryKeepsAHalfTypedDate() throws Exception {
+        EditText field = attachedDateField(new ArrayList<Thread>());
+        field.setText("2024-03");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2024-03", field.getText().toString());
+    }
+
     /** A complete date typed into the field reaches the view on the main thread once typing pauses. */
     @Test
     public void pausedDateEntryTakesACompleteDateOnTheMainThread() throws Exception {
