@@ -122,9 +122,10 @@ public enum UnitCode {
 		
 		@Override
 		public BigDecimal convert(BigDecimal value) {
-			// Division keeps the dividend's scale of 3, so small results round away: 250 mg to kg
-			// is 0.000250, which rounds to 0.000, and 1 day to years gives 0.003.
-			return value.setScale(3, RoundingMode.HALF_UP).divide(factor, RoundingMode.HALF_UP);
+			// Results carry scale 12, enough for the largest factor here (one billion) to keep all
+			// three decimals of the value: 250 mg to kg is 0.000250000000, and 1 day to years gives
+			// 0.002739726027.
+			return value.setScale(3, RoundingMode.HALF_UP).divide(factor, 12, RoundingMode.HALF_UP);
 		}
 	}
 	

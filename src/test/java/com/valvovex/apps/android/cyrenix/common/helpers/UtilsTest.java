@@ -23,6 +23,7 @@ import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 import com.valvovex.client.rest.impl.APIClientImpl;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -120,6 +121,13 @@ public class UtilsTest {
         }
         Entity account = new APIClientImpl().newEntity().setDataForProperty("dateCreated", "2026-01-05T09:30:00.000+0000");
         assertEquals(new Date(1767605400000L), new EntityBackedPatientAccount(account).getDateCreated());
+    }
+
+    /** Dividing down to a larger unit keeps small amounts: 250 mg and 250 mcg are not 0 kg. */
+    @Test
+    public void smallAmountsKeepTheirSizeInALargerUnit() {
+        assertEquals(0, new BigDecimal("0.00025").compareTo(UnitCode.MGM.convert(new BigDecimal("250"), UnitCode.KGM)));
+        assertEquals(0, new BigDecimal("0.00000025").compareTo(UnitCode.MC.convert(new BigDecimal("250"), UnitCode.KGM)));
     }
 
     /** A pause in typing leaves a half-typed date as it is. */
