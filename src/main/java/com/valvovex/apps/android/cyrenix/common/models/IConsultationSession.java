@@ -65,8 +65,8 @@ public interface IConsultationSession extends IModel {
                 return newOnes;
             }
 
-            public static IScheduledPatientEncounter.Default withURIOnly(final IConsultationSession other) {
-                return other == null ? null : (IScheduledPatientEncounter.Default)new IConsultationSession.Default().setURI(other.getURI());
+            public static IConsultationSession.Default withURIOnly(final IConsultationSession other) {
+                return other == null ? null : (IConsultationSession.Default)new IConsultationSession.Default().setURI(other.getURI());
             }
         }
 

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 
 import com.valvovex.apps.android.cyrenix.common.R;
+import com.valvovex.apps.android.cyrenix.common.models.IConsultationSession;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientAccount;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPerson;
@@ -99,6 +100,9 @@ public class UtilsTest {
         assertFalse(new IPerson.Default().setURI(urn).toEntity(client) instanceof Resource);
         assertEquals("0f8fad5b-d9cb-469f-a165-70867728950e", Utils.uuidFromURIOrNull(urn));
         assertNull(Utils.uuidFromURIOrNull(uri));
+
+        IConsultationSession.Default session = new IConsultationSession.Default().setURI(uri);
+        assertEquals(uri, IConsultationSession.Default.CopyHelpers.withURIOnly(session).getURI());
     }
 
     /**
