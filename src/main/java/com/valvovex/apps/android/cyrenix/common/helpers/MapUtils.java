@@ -242,7 +242,7 @@ public class MapUtils {
      * @param <C>
      * The type of the list of values of the Map.
      */
-    public static <K, E, C extends Collection<E>> void putToMapOfCollections(final Map<K, C> map, final K key, final E value) {
+    public static <K, E, C extends List<E>> void putToMapOfCollections(final Map<K, C> map, final K key, final E value) {
         putToMapOfCollections(map, key, value, true);
     }
 
@@ -268,7 +268,7 @@ public class MapUtils {
      * The type of the list of values of the Map.
      */
     @SuppressWarnings("WeakerAccess")
-    public static <K, E, C extends Collection<E>> void putToMapOfCollections(final Map<K, C> map, final K key, final E value, final boolean allowDups) {
+    public static <K, E, C extends List<E>> void putToMapOfCollections(final Map<K, C> map, final K key, final E value, final boolean allowDups) {
         putToMapOfCollections(map, key, value, allowDups, null);
     }
 
