@@ -704,7 +704,7 @@ public class NotesThreeFragment extends Fragment
         this.medicalBusinessUri = medicalBusinessUri;
         this.userUri = userUri;
         // Both views need the URIs before they can load anything specific to a user or a business.
-        dsm5OptionsView.setUserUri(userUri);
+        dsm5OptionsView.setMedicalBusinessUriAndUserUri(medicalBusinessUri, userUri);
         favoritesView.setMedicalBusinessUriAndUserUri(medicalBusinessUri, userUri);
     }
 

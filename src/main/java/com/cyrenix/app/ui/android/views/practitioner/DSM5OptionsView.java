@@ -173,7 +173,8 @@ public class DSM5OptionsView extends LinearLayout {
         refreshUI();
     }
 
-    public void setUserUri(Uri userUri) {
+    public void setMedicalBusinessUriAndUserUri(Uri medicalBusinessUri, Uri userUri) {
+        this.medicalBusinessUri = medicalBusinessUri;
         this.userUri = userUri;
     }
 

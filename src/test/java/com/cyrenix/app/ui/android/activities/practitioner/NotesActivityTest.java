@@ -1,9 +1,12 @@
 package com.cyrenix.app.ui.android.activities.practitioner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcel;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +14,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrenix.app.db.medications.sqlite.MedicationsDatabase;
 import com.cyrenix.app.db.mp.MeasurableParametersDataSource;
 import com.cyrenix.app.ui.android.fragments.practitioner.NotesFragment;
+import com.cyrenix.app.ui.android.views.practitioner.DSM5OptionsView;
 import com.cyrenix.app.viewmodels.fragments.practitioner.NotesFragmentViewModel;
 import com.cyrenix.app.viewmodels.helpers.practitioner.MeasurableParameters;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
@@ -39,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.net.URI;
 
@@ -84,6 +90,30 @@ public class NotesActivityTest {
         PadPreferencesHelper.saveDiagnosticClassificationScheme(DiagnosticClassificationScheme.DSM_5, false,
                 CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri());
         assertEquals(1, search(patients, "DSM5", "anxiety", "Generalized anxiety disorder"));
+    }
+
+    /* The clinic's EHR settings choose ICD-9 codes for DSM-5: a label's options show their ICD-9 code. */
+    @Test
+    public void dsm5OptionsShowTheClinicsChosenCodes() throws Exception {
+        MyPatientsActivity patients = signInToMyPatients();
+        Uri clinic = CyreNixApplication.instance().getAuthenticatedUserMedicalBusinessUri();
+        PadPreferencesHelper.saveDiagnosticClassificationScheme(DiagnosticClassificationScheme.DSM_5, false, clinic);
+        PadPreferencesHelper.saveDSM5UseWhichCodes(patients.getString(R.string.text_icd_9), false, clinic);
+        ActivityController<NotesActivity> screen = openSource(patients, "DSM5");
+        Parcel option = Parcel.obtain();
+        option.writeString("gad");
+        option.writeString("With panic attacks");
+        option.writeInt(1);
+        option.writeInt(1);
+        option.writeString(null);
+        option.writeString("300.01");
+        option.writeString("F41.0");
+        option.setDataPosition(0);
+        DSM5OptionsView options = screen.get().findViewById(R.id.layout_dsm5_options);
+        options.setLabelAndOptions("Generalized anxiety disorder",
+                Collections.singletonList(MedicationsDatabase.DSM5LabelOption.CREATOR.createFromParcel(option)));
+        assertTrue(texts(options), texts(options).contains("With panic attacks [300.01]"));
+        screen.pause().stop().destroy();
     }
 
     /* The clinic's note favorite, synchronized from its favorites asset, is offered under Favorites. */
