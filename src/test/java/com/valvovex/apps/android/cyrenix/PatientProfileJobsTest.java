@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
+import com.valvovex.apps.android.cyrenix.views.AddressFormView;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
 import com.valvovex.stubserver.StubServer;
@@ -77,6 +80,15 @@ public class PatientProfileJobsTest {
                 "the update reported");
 
         assertEquals("Carpenter", serverPatient("Haldane").getDataForProperty("hasOccupation"));
+    }
+
+    /** An address set on the address form in a country other than the form's own keeps its state. */
+    @Test
+    public void addressInAnotherCountryKeepsItsState() {
+        AddressFormView form = (AddressFormView) LayoutInflater.from(new ContextThemeWrapper(CyreNixApplication.instance(), R.style.Theme_CyreNix))
+                .inflate(R.layout.layout_address_form, null);
+        form.setAddress("22 Church Street", "Bengaluru", "KA", "IN", "560001");
+        assertEquals("KA", form.getAddressStateCode());
     }
 
     @Test

@@ -314,10 +314,10 @@ public class AddressFormViewController implements Disposable {
                 LocalesHelper.getCountryCode(addressStreetEditText.getContext()) :
                 countryCodeValue;
 
-        // Computed before stateCode is assigned. When the country differs from the previous one,
-        // updateStateProvSpinner() rebuilds the list at its placeholder and clears stateCode, so
-        // the state passed in is not kept for a new country.
-        boolean forceUpdateStateProv = !Utils.areStringsEqual(prevCountryCode, this.countryCode, false, false, true);
+        // Computed before stateCode is assigned. When the country differs from the previous one
+        // and no state is passed in, updateStateProvSpinner() rebuilds the list at its
+        // placeholder; a state passed in belongs to the new country and is kept.
+        boolean forceUpdateStateProv = stateCodeValue == null && !Utils.areStringsEqual(prevCountryCode, this.countryCode, false, false, true);
 
         // State value
         this.stateCode = stateCodeValue;
