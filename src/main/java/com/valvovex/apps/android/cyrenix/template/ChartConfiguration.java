@@ -411,12 +411,13 @@ public class ChartConfiguration {
                      if (reader.peek() == JsonToken.BEGIN_OBJECT) {
                         readReferenceSeriesListItem(reader);
                      } else if (reader.peek() == JsonToken.BEGIN_ARRAY) {
-                         // we force the access to only the first element of the array
                          reader.beginArray();
-                         if (reader.peek() != JsonToken.BEGIN_OBJECT) {
-                             throw new IOException("value of 'reference-series-list' array elements must be an object");
+                         while (reader.hasNext()) {
+                             if (reader.peek() != JsonToken.BEGIN_OBJECT) {
+                                 throw new IOException("value of 'reference-series-list' array elements must be an object");
+                             }
+                             readReferenceSeriesListItem(reader);
                          }
-                         readReferenceSeriesListItem(reader);
                          reader.endArray();
                      } else {
                          throw new IOException("value of 'reference-series-list' must be an object or an array");

@@ -29,6 +29,7 @@ import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
 import com.valvovex.apps.android.cyrenix.StartTest;
 import com.valvovex.apps.android.cyrenix.activities.viewmodels.DocumentPreviewActivityViewModel;
 import com.valvovex.apps.android.cyrenix.common.helpers.ContextBasedPrescriptionsKnowledgeBase;
+import com.valvovex.apps.android.cyrenix.template.ChartConfiguration;
 import com.valvovex.apps.android.cyrenix.template.DefaultDocumentModel;
 import com.valvovex.apps.android.cyrenix.template.DocumentTemplate;
 import com.valvovex.apps.android.cyrenix.template.PageInfo;
@@ -226,6 +227,18 @@ public class ClinicDocumentJobsTest {
         assertEquals(2, pages.size());
         assertEquals(1, pages.get(0).getPageNo());
         assertEquals(2, pages.get(1).getPageNo());
+    }
+
+    /** A line chart's configuration reads every reference series of its list. */
+    @Test
+    public void aLineChartReadsAllItsReferenceSeries() throws IOException {
+        ChartConfiguration chart = ChartConfiguration.forJson("{\"chart-type\":\"line\",\"configuration\":{"
+                + "\"data-iterators\":\"$p in $points\",\"x-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"},"
+                + "\"y-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"},\"reference-series-list\":["
+                + "{\"reference-series\":{\"data\":{\"p3\":{\"0\":\"1\"}}}},{\"reference-series\":{\"data\":{\"p97\":{\"0\":\"9\"}}}}]}}",
+                RuntimeEnvironment.getApplication());
+        ChartConfiguration.LineChartConfiguration line = (ChartConfiguration.LineChartConfiguration) chart.getConfigurations().get(0);
+        assertEquals(2, line.getReferenceLineSeriesList().size());
     }
 
     private static MainActivity signIn() {
