@@ -249,8 +249,7 @@ public class ChartConfiguration {
                 int size = dataIterators.size();
                 for (int i = 0; i < size; i++) {
                     // Iterator i is paired with x and y datum expression i. read() pads both
-                    // expression lists to the iterator count only when no data series list is
-                    // configured.
+                    // expression lists to the iterator count.
                     String dataPointsText = VelocityHelper.executeScript("#foreach(" + dataIterators.get(i) + ")(" + xaxis.datumExpressions.get(i) + "," + yaxis.datumExpressions.get(i) + ")#end", configurationId + " - data points expression", context);
                     Matcher entryMatcher = entryPattern.matcher(dataPointsText);
                     while (entryMatcher.find()) {
@@ -364,8 +363,8 @@ public class ChartConfiguration {
                 throw new IOException("'y-axis' configuration is required");
             }
 
-            // we only need data points expressions when the data series list is empty
-            if (dataSeriesList.isEmpty()) {
+            // we only need data points expressions when there are data iterators
+            if (!dataIterators.isEmpty()) {
                 if (xaxis.datumExpressions.isEmpty()) {
                     throw new IOException("at least one x-axis datum expression is required");
                 }

@@ -36,6 +36,8 @@ import com.valvovex.apps.android.cyrenix.template.PageInfo;
 import com.valvovex.apps.android.cyrenix.template.TextObject;
 import com.valvovex.apps.android.cyrenix.views.DocumentPageView;
 
+import org.apache.velocity.VelocityContext;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -239,6 +243,20 @@ public class ClinicDocumentJobsTest {
                 RuntimeEnvironment.getApplication());
         ChartConfiguration.LineChartConfiguration line = (ChartConfiguration.LineChartConfiguration) chart.getConfigurations().get(0);
         assertEquals(2, line.getReferenceLineSeriesList().size());
+    }
+
+    /** A line chart with a data series and two iterators sharing one datum expression per axis is built. */
+    @Test
+    public void aLineChartWithDataSeriesAndIteratorsIsBuilt() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        ChartConfiguration chart = ChartConfiguration.forJson("{\"chart-type\":\"line\",\"configuration\":{"
+                + "\"data-series-list\":[{\"data-iterator\":\"$p in $a\",\"x-datum-expression\":\"$p\",\"y-datum-expression\":\"$p\"}],"
+                + "\"data-iterators\":[\"$p in $a\",\"$p in $b\"],\"x-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"},"
+                + "\"y-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"}}}", context);
+        VelocityContext points = new VelocityContext();
+        points.put("a", Arrays.asList(1, 2));
+        points.put("b", Collections.singletonList(3));
+        assertNotNull(chart.getConfigurations().get(0).createChart("chart", points, context));
     }
 
     private static MainActivity signIn() {
