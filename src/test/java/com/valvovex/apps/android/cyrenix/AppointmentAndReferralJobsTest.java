@@ -2,6 +2,7 @@ package com.valvovex.apps.android.cyrenix;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import com.alamkanak.weekview.WeekViewEvent;
 import com.alamkanak.weekview.WeekViewLoader;
 import com.cyrenix.app.ui.android.activities.patient.MyPractitionersActivity;
 import com.cyrenix.app.ui.android.fragments.patient.MyPractitionersMessagesFragment;
+import com.cyrenix.common.models.scripthelpers.Appointment;
+import com.cyrenix.common.models.scripthelpers.Appointments;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,9 +36,15 @@ import com.valvovex.apps.android.cyrenix.activities.AppointmentsActivity;
 import com.valvovex.apps.android.cyrenix.activities.MyPatientsActivity;
 import com.valvovex.apps.android.cyrenix.dialogs.CancelAppointmentDialogFragment;
 import com.valvovex.apps.android.cyrenix.fcm.CyreNixFirebaseMessagingService;
+import com.valvovex.apps.android.cyrenix.velocity.VelocityServiceHelper;
 import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Resource;
 import com.valvovex.stubserver.StubServer;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import javax.inject.Provider;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -72,7 +81,7 @@ public class AppointmentAndReferralJobsTest {
 
     /**
      * The seed plus the clinic data of seed-clinic-jobs.json, and an appointment tomorrow at 10:00 of the clinic's
-     * patient with the practitioner ada.lind.
+     * patient with the practitioner ada.lind, and one two days later of that patient with another practitioner.
      */
     @BeforeClass
     public static void startServer() throws Exception {
@@ -99,6 +108,14 @@ public class AppointmentAndReferralJobsTest {
                 + "\"cyrenix:patientAccount\": {\"@id\": \"/patientAccount/600\"},"
                 + "\"cyrenix:medicalBusiness\": {\"@id\": \"/appObjectMedicalBusiness/1\"},"
                 + "\"cyrenix:principalParticipant\": {\"@id\": \"/user/3\"}}}"));
+        seed.getAsJsonArray("entities").add(JsonParser.parseString("{\"kind\": \"appointment\", \"json\": {"
+                + "\"@id\": \"/patientAccount/600/appointment/604\", \"@type\": \"cyrenix:ScheduledPatientEncounter\","
+                + "\"startDate\": \"" + iso.format(appointmentStart.getTimeInMillis() + 48 * 3600000L) + "\","
+                + "\"endDate\": \"" + iso.format(appointmentStart.getTimeInMillis() + 48 * 3600000L + 30 * 60000L) + "\", \"duration\": \"PT30M\","
+                + "\"eventStatus\": \"http://schema.org/EventScheduled\","
+                + "\"cyrenix:patientAccount\": {\"@id\": \"/patientAccount/600\"},"
+                + "\"cyrenix:medicalBusiness\": {\"@id\": \"/appObjectMedicalBusiness/1\"},"
+                + "\"cyrenix:principalParticipant\": {\"@id\": \"/user/701\"}}}"));
         Path seedFile = Files.createTempFile("seed", ".json");
         seedFile.toFile().deleteOnExit();
         Files.write(seedFile, seed.toString().getBytes(StandardCharsets.UTF_8));
@@ -209,6 +226,20 @@ public class AppointmentAndReferralJobsTest {
         StartTest.waitUntil(() -> event(calendar, evening) != null, "the appointment in the calendar");
 
         assertEquals("Elena", PatientProfileJobsTest.serverPatient("Ostrova").getDataForProperty("givenName"));
+    }
+
+    /** A template's fetch of the signed-in practitioner's own appointments leaves out another practitioner's. */
+    @Test
+    public void templateFetchesOnlyMyAppointments() throws Exception {
+        ScreenJobsTest.signIn("ada.lind", "clinic-pass-1");
+        Provider<VelocityServiceHelper> helpers = AppGraph.injected(new AppointmentsActivity(), "viewModelFactory", "injectables", "velocityServiceHelperProvider");
+        VelocityServiceHelper services = helpers.get();
+        Appointments mine = AppGraph.await(Single.fromCallable(() -> services.fetchAppointments(
+                services.createFetchPatientAppointmentsInput(appointmentStart.getTime(), 3).setIncludeMyAppointmentsOnly(true))).subscribeOn(Schedulers.io()));
+        assertTrue(mine.getCount() > 0);
+        for (Appointment appointment : mine) {
+            assertFalse(appointment.getModel().getURI().toString().endsWith("/appointment/604"));
+        }
     }
 
     /** The calendar's event that starts at that time, or null. */

@@ -546,7 +546,7 @@ public class VelocityServiceHelper {
                         .setNumberOfDays(input.numberOfDays.intValue())
                         .setIncludeOpenAppointmentsOnly(Boolean.TRUE.equals(input.includeOpenAppointmentsOnly) ? true : null)
                         .setForPrescriber(input.forPrescriber)
-                        .setIncludeOpenAppointmentsOnly(Boolean.TRUE.equals(input.includeOpenAppointmentsOnly) ? true : null)
+                        .setMyAppointmentsOnly(Boolean.TRUE.equals(input.includeMyAppointmentsOnly))
                         .setForMedicalBusiness(input.forMedicalBusiness)
                         .setForceLocalFetch(input.forceLocalFetch)
                         .setPageSize(Integer.MAX_VALUE)
