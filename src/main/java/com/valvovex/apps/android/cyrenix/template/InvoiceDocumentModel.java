@@ -124,9 +124,9 @@ public class InvoiceDocumentModel extends DefaultDocumentModel {
                 return invoice.getInvoiceNo();
             case "invoicePaymentDueDate":
                 if (locale != null) {
-                    return Utils.buildDateString(invoice.getInvoiceDate(), locale);
+                    return Utils.buildDateString(invoice.getPaymentDueDate(), locale);
                 }
-                return Utils.buildDateString(invoice.getInvoiceDate(), androidContext);
+                return Utils.buildDateString(invoice.getPaymentDueDate(), androidContext);
             case "invoiceSubtotal":
                 if (locale != null) {
                     return invoice.getOrderSubtotal().getFormattedValue(false, locale, androidContext);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.valvovex.apps.android.cyrenix.MainActivity;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
 import com.valvovex.apps.android.cyrenix.StartTest;
+import com.valvovex.apps.android.cyrenix.common.helpers.Utils;
+import com.valvovex.apps.android.cyrenix.common.models.IInvoice;
 import com.valvovex.apps.android.cyrenix.common.models.IPatientAccount;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientAccount;
 import com.valvovex.apps.android.cyrenix.db.mb.LocalMedicalBusinessRepository;
@@ -29,6 +32,8 @@ import com.valvovex.apps.android.cyrenix.db.mb.entity.LastSynchronizationDateEnt
 import com.valvovex.apps.android.cyrenix.dialogs.ChooseNetworkPatientDialogFragment;
 import com.valvovex.apps.android.cyrenix.services.PatientService;
 import com.valvovex.apps.android.cyrenix.sync.MedicalBusinessDataSynchronizer;
+import com.valvovex.apps.android.cyrenix.template.InvoiceDocumentModel;
+import com.valvovex.apps.android.cyrenix.template.StringPredefinedField;
 import com.valvovex.client.rest.APIClient;
 import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
@@ -40,11 +45,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -221,6 +230,17 @@ public class InvoiceActivityTest {
         StartTest.waitUntil(() -> invoices("/patientAccount/220/encounter/221").contains("Follow-up consultation"), "the invoice stored on the visit");
         String stored = invoices("/patientAccount/220/encounter/221");
         assertTrue(stored, stored.contains("\"discount\":\"2.25\""));
+    }
+
+    /** An invoice's payment due date field shows its due date, not its invoice date. */
+    @Test
+    public void paymentDueDateFieldShowsTheDueDate() {
+        Context context = RuntimeEnvironment.getApplication();
+        Date due = new GregorianCalendar(2027, Calendar.MARCH, 5).getTime();
+        InvoiceDocumentModel model = new InvoiceDocumentModel(new IInvoice.Default()
+                .setInvoiceDate(new GregorianCalendar(2027, Calendar.FEBRUARY, 3).getTime()).setPaymentDueDate(due));
+        assertEquals(Utils.buildDateString(due, context), model.getTextForField(new StringPredefinedField("invoicePaymentDueDate"),
+                null, false, false, null, null, context));
     }
 
     /**
