@@ -951,6 +951,7 @@ public class ChartConfiguration {
 
         @Override
         protected void resolveContextObjects(Context context) throws IOException {
+            super.resolveContextObjects(context);
             Resources resources = context.getResources();
 
             // Raw assets named in 'reference-series-list' are loaded here, after parsing. Their

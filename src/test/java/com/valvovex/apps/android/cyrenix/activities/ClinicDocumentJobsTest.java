@@ -233,16 +233,17 @@ public class ClinicDocumentJobsTest {
         assertEquals(2, pages.get(1).getPageNo());
     }
 
-    /** A line chart's configuration reads every reference series of its list. */
+    /** A line chart's configuration reads every reference series of its list, and its title names a string resource. */
     @Test
-    public void aLineChartReadsAllItsReferenceSeries() throws IOException {
-        ChartConfiguration chart = ChartConfiguration.forJson("{\"chart-type\":\"line\",\"configuration\":{"
+    public void aLineChartReadsAllItsReferenceSeriesAndItsTitle() throws IOException {
+        ChartConfiguration chart = ChartConfiguration.forJson("{\"chart-type\":\"line\",\"configuration\":{\"title\":\"app_name\","
                 + "\"data-iterators\":\"$p in $points\",\"x-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"},"
                 + "\"y-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"},\"reference-series-list\":["
                 + "{\"reference-series\":{\"data\":{\"p3\":{\"0\":\"1\"}}}},{\"reference-series\":{\"data\":{\"p97\":{\"0\":\"9\"}}}}]}}",
                 RuntimeEnvironment.getApplication());
         ChartConfiguration.LineChartConfiguration line = (ChartConfiguration.LineChartConfiguration) chart.getConfigurations().get(0);
         assertEquals(2, line.getReferenceLineSeriesList().size());
+        assertEquals("CyreNix", line.getTitle());
     }
 
     /** A line chart with a data series and two iterators sharing one datum expression per axis is built. */
