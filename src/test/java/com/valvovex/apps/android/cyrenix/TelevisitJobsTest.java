@@ -1,10 +1,14 @@
 package com.valvovex.apps.android.cyrenix;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.twilio.video.ConnectOptions;
@@ -65,6 +69,20 @@ public class TelevisitJobsTest {
         assertTrue(room.find());
         Room patientRoom = Video.connect(patients, new ConnectOptions.Builder("noor.haldane").roomName(room.group(1)).build(), new NoOpListener());
         StartTest.waitUntil(() -> status.getText().length() == 0, "the patient shown");
+
+        // A photo taken and accepted stays drawable in the preview while it uploads off the main thread, which stays
+        // still here.
+        ImageView preview = patients.findViewById(R.id.imageview_capture_preview);
+        patients.findViewById(R.id.button_capture_image).performClick();
+        StartTest.waitUntil(() -> previewed(preview) != null, "the photo in the preview");
+        Bitmap photo = previewed(preview);
+        patients.findViewById(R.id.button_accept_photo).performClick();
+        for (int i = 0; i < 100 && !photo.isRecycled(); i++) {
+            Thread.sleep(30);
+        }
+        assertFalse("the previewed photo recycled while shown", photo.isRecycled());
+        StartTest.waitUntil(() -> previewed(preview) == null && photo.isRecycled(), "the preview cleared and its photo let go");
+
         assertTrue(patients.findViewById(R.id.button_consultation_end).isShown());
         patients.findViewById(R.id.button_consultation_end).performClick();
         StartTest.waitUntil(() -> !patients.findViewById(R.id.button_consultation_end).isShown()
@@ -98,6 +116,10 @@ public class TelevisitJobsTest {
         String waiting = patients.getString(R.string.text_consultation_waiting_for_other_party, "|").split("\\|")[0];
         StartTest.waitUntil(() -> status.isShown() && status.getText().toString().startsWith(waiting), "the pane waiting for the patient");
         return status;
+    }
+
+    private static Bitmap previewed(ImageView preview) {
+        return preview.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) preview.getDrawable()).getBitmap() : null;
     }
 
     private static String sessions() {

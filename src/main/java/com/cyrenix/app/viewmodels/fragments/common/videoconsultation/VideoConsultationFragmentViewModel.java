@@ -44,6 +44,7 @@ import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -1510,6 +1511,8 @@ public class VideoConsultationFragmentViewModel extends FragmentViewModelBase {
          */
         public Consumer<? super Object> consumeAcceptPhotoRequest = (o) -> {
 
+            final Bitmap acceptedBitmap = photoCaptureBitmap;
+
             addDisposable(
                     Completable.using(
                             () -> Utils.createTemporaryContentFile(app),
@@ -1538,10 +1541,6 @@ public class VideoConsultationFragmentViewModel extends FragmentViewModelBase {
                                             outputStream
                                     );
                                 } finally {
-                                    // The bitmap is recycled whether or not compression succeeded,
-                                    // and cannot be drawn afterwards. The field is cleared when
-                                    // this completes.
-                                    photoCaptureBitmap.recycle();
                                     outputStream.close();
                                 }
 
@@ -1606,6 +1605,9 @@ public class VideoConsultationFragmentViewModel extends FragmentViewModelBase {
                                         photoCaptureBitmap = null;
                                         observables.refreshPhotoImageSignals.onNext(true);
                                         observables.capturingPhoto.onNext(false);
+                                        // The preview lets go of the bitmap on the main thread, so
+                                        // it is recycled there, after the preview has dropped it.
+                                        AndroidSchedulers.mainThread().scheduleDirect(acceptedBitmap::recycle);
                                     }
                             )
                             .subscribeOn(Schedulers.io())
