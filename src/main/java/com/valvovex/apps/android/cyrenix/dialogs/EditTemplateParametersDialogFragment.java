@@ -226,8 +226,8 @@ public class EditTemplateParametersDialogFragment
 
 
 				// Belongs to this consumer and lives across emissions, so each new list can clear
-				// the last one's subscriptions.
-				CompositeDisposable disposables = new CompositeDisposable();
+				// the last one's subscriptions; held by the fragment too, so it ends in onDetach.
+				CompositeDisposable disposables = (CompositeDisposable)addDisposable(new CompositeDisposable());
 			});
 
 

@@ -21,14 +21,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.valvovex.apps.android.cyrenix.ForgotPasswordActivity;
 import com.valvovex.apps.android.cyrenix.MainActivity;
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.ScreenJobsTest;
 import com.valvovex.apps.android.cyrenix.StartTest;
 import com.valvovex.apps.android.cyrenix.activities.viewmodels.DocumentPreviewActivityViewModel;
 import com.valvovex.apps.android.cyrenix.common.helpers.ContextBasedPrescriptionsKnowledgeBase;
+import com.valvovex.apps.android.cyrenix.common.models.TemplateParameter;
+import com.valvovex.apps.android.cyrenix.dialogs.EditTemplateParametersDialogFragment;
+import com.valvovex.apps.android.cyrenix.dialogs.viewmodels.EditTemplateParametersDialogViewModel;
 import com.valvovex.apps.android.cyrenix.template.ChartConfiguration;
 import com.valvovex.apps.android.cyrenix.template.DefaultDocumentModel;
 import com.valvovex.apps.android.cyrenix.template.DocumentTemplate;
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,6 +213,27 @@ public class ClinicDocumentJobsTest {
         waitUntil(() -> viewModel.documentPreviewViewController.getActiveTemplate() != null
                 && contains(preview.findViewById(R.id.layout_document_preview), DocumentPageView.class), "the document laid out");
         assertEquals("Consultation letter", viewModel.documentPreviewViewController.getActiveTemplate().getName());
+    }
+
+    /** After the screen turns, a template parameter's value set in the kept view model reaches the new row, not the old one. */
+    @Test
+    public void aTurnedParametersDialogLetsGoOfItsOldRows() throws Exception {
+        TemplateParameter fasting = new TemplateParameter.Builder().setName("Fasting").setKey("fasting").setType(TemplateParameter.Type.BOOLEAN).build();
+        ActivityController<ForgotPasswordActivity> screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        new EditTemplateParametersDialogFragment.Builder().setInput(EditTemplateParametersDialogViewModel.Input.forParameterAndValuesList(null, R.string.text_accept,
+                Collections.<TemplateParameter.AndValue<?>>singletonList(new TemplateParameter.AndBoolean(fasting, false)))).build().show(screen.get());
+        shadowOf(getMainLooper()).idle();
+        CheckBox oldRow = ShadowDialog.getLatestDialog().findViewById(R.id.checkbox);
+
+        screen.recreate();
+        shadowOf(getMainLooper()).idle();
+        Fragment dialog = screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EditTemplateParametersDialogFragment).findFirst().get();
+        new ViewModelProvider(dialog).get(EditTemplateParametersDialogViewModel.class).parameterDataList().blockingFirst().get(0)
+                .consumeBooleanValueChange.accept(true);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkbox)).isChecked());
+        assertFalse("the old row still bound", oldRow.isChecked());
     }
 
     /** A template holding an object of a type this version does not know still reads, with the objects it knows. */
