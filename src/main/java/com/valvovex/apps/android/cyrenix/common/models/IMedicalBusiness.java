@@ -324,8 +324,8 @@ public interface IMedicalBusiness extends IModel {
 
         /**
          * Overwrites this object's fields from any IMedicalBusiness, running the parent copy
-         * first. The address and the nested businesses are rebuilt as Default copies. Name,
-         * creation date, phone and hours are stored as rhs returns them.
+         * first. The address, the nested businesses and the employees are rebuilt as Default
+         * copies. Name, creation date, phone and hours are stored as rhs returns them.
          */
         public void copyFrom(IMedicalBusiness rhs) {
             super.copyFrom(rhs);
@@ -345,6 +345,7 @@ public interface IMedicalBusiness extends IModel {
             // null.
             setParentBusinesses(IMedicalBusiness.Default.CopyHelpers.copiesOf(rhs.getParentBusinesses()));
             setSubBusinesses(IMedicalBusiness.Default.CopyHelpers.copiesOf(rhs.getSubBusinesses()));
+            setEmployees(IPerson.Default.CopyHelpers.copiesOf(rhs.getEmployees()));
 
             // A Default can hand over its whole map. Other implementations only answer per-name
             // lookups, so only the names in URIs.ADCONTENTS can be recovered, and any other entry

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.valvovex.apps.android.cyrenix.common.R;
 import com.valvovex.apps.android.cyrenix.common.models.IConsultationSession;
+import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusiness;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientAccount;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPerson;
@@ -103,6 +104,17 @@ public class UtilsTest {
 
         IConsultationSession.Default session = new IConsultationSession.Default().setURI(uri);
         assertEquals(uri, IConsultationSession.Default.CopyHelpers.withURIOnly(session).getURI());
+    }
+
+    /** A business copied into a person keeps its employees, as a parcelled one does. */
+    @Test
+    public void copiedBusinessKeepsItsEmployees() {
+        IPerson.Default employee = new IPerson.Default().setURI(Uri.parse("https://api.example/people/7"));
+        IMedicalBusiness.Default business = new IMedicalBusiness.Default()
+                .setEmployees(Collections.singletonList(employee));
+
+        IPerson.Default user = new IPerson.Default().setMedicalBusiness(business);
+        assertEquals(Collections.singletonList(employee), user.getMedicalBusiness().getEmployees());
     }
 
     /**
