@@ -382,6 +382,17 @@ public interface IModel extends Parcelable, ETagAware {
 			return areEqual;
 		}
 
+		/**
+		 * The same for every model, as equals asks: equal persistent URIs match whatever the
+		 * clientUUIDs, and a persistent model also matches the local model at its clientUUID URN,
+		 * so no hash taken from the URI or clientUUID keeps all equal models together.
+		 * EntityBackedModel returns the same value, since the two kinds equal each other.
+		 */
+		@Override
+		public int hashCode() {
+			return 0;
+		}
+
 		@Override
 		public String getClientUUID() {
 			return clientUUID;

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.valvovex.apps.android.cyrenix.common.R;
 import com.valvovex.apps.android.cyrenix.common.models.IConsultationSession;
 import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusiness;
+import com.valvovex.apps.android.cyrenix.common.models.IModel;
 import com.valvovex.apps.android.cyrenix.common.models.IPerson;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPatientAccount;
 import com.valvovex.apps.android.cyrenix.common.models.impl.EntityBackedPerson;
@@ -30,7 +31,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -115,6 +120,25 @@ public class UtilsTest {
 
         IPerson.Default user = new IPerson.Default().setMedicalBusiness(business);
         assertEquals(Collections.singletonList(employee), user.getMedicalBusiness().getEmployees());
+    }
+
+    /**
+     * A separate copy of a model, read back as a Default, through its entity or at its local URN,
+     * finds the model already held in a set or map.
+     */
+    @Test
+    public void equalModelsFindEachOtherInHashedCollections() {
+        String uuid = "0f8fad5b-d9cb-469f-a165-70867728950e";
+        Uri uri = Uri.parse("https://api.example/people/7");
+        IPerson.Default person = new IPerson.Default().setURI(uri).setClientUUID(uuid);
+        Set<IModel> people = new HashSet<IModel>(Collections.singleton(person));
+        Map<IModel, String> names = new HashMap<IModel, String>();
+        names.put(person, "Ada");
+
+        assertTrue(people.contains(new IPerson.Default().setURI(uri)));
+        assertEquals("Ada", names.get(new IPerson.Default().setURI(uri)));
+        assertTrue(people.contains(new EntityBackedPerson(person.toEntity(new APIClientImpl()))));
+        assertTrue(people.contains(new IPerson.Default().setURI(Utils.createUUIDURN(uuid))));
     }
 
     /**

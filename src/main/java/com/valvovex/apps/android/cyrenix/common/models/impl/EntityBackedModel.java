@@ -58,6 +58,14 @@ public abstract class EntityBackedModel implements IModel {
         return IModel.Helpers.areModelURIsEqual(that, this);
     }
 
+    /**
+     * Matches IModel.Default.hashCode, which explains why it is the same for every model.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     public <T extends Entity> T getEntity() {
         return (T) this.entity;
     }
