@@ -37,6 +37,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1362,7 +1363,7 @@ public class ChartConfiguration {
                     case "chart-type": {
                         String chartType = reader.nextString();
                         // The chart type is matched by upper-casing, so "line" becomes LINE.
-                        result.chartType = Utils.safeEnumLookup(ChartType.class, chartType.toUpperCase());
+                        result.chartType = Utils.safeEnumLookup(ChartType.class, chartType.toUpperCase(Locale.ROOT));
                         if (result.chartType == null) {
                             throw new IOException("unknown chart type: " + chartType);
                         }

@@ -59,6 +59,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The clinic's document jobs against the server stand-in, each screen opened as the app opens it, signed in as the
@@ -285,6 +286,21 @@ public class ClinicDocumentJobsTest {
         points.put("a", Arrays.asList(1, 2));
         points.put("b", Collections.singletonList(3));
         assertNotNull(chart.getConfigurations().get(0).createChart("chart", points, context));
+    }
+
+    /** A line chart's type written in lower case is read on a device set to Turkish. */
+    @Test
+    public void aLineChartTypeInLowerCaseIsReadInTurkish() throws IOException {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        try {
+            ChartConfiguration chart = ChartConfiguration.forJson("{\"chart-type\":\"line\",\"configuration\":{\"data-iterators\":\"$p in $a\","
+                    + "\"x-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"},\"y-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"}}}",
+                    RuntimeEnvironment.getApplication());
+            assertEquals(ChartConfiguration.ChartType.LINE, chart.getChartType());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static MainActivity signIn() {
