@@ -270,9 +270,10 @@ public class ChartConfiguration {
             for (ReferenceLineSeries reference : getReferenceLineSeriesList()) {
                 List<Entry> entries = new ArrayList<>();
                 // Points are converted from the reference series units to the axis units only when
-                // the two differ. Equal units keep the stored values unchanged.
-                boolean convertXAxis = !Utils.areObjectsEqual(xaxis.uom, reference.getXValuesUOM());
-                boolean convertYAxis = !Utils.areObjectsEqual(yaxis.uom, reference.getYValuesUOM());
+                // both are given and differ. Equal units, or a unit missing on either side, keep the
+                // stored values unchanged.
+                boolean convertXAxis = xaxis.uom != null && reference.getXValuesUOM() != null && !Utils.areObjectsEqual(xaxis.uom, reference.getXValuesUOM());
+                boolean convertYAxis = yaxis.uom != null && reference.getYValuesUOM() != null && !Utils.areObjectsEqual(yaxis.uom, reference.getYValuesUOM());
                 for (ReferenceLineSeries.DataPoint dp : reference.getDataPoints()) {
                     BigDecimal xvalue = dp.xval;
                     if (convertXAxis) {

@@ -288,6 +288,16 @@ public class ClinicDocumentJobsTest {
         assertNotNull(chart.getConfigurations().get(0).createChart("chart", points, context));
     }
 
+    /** A line chart is built when its reference series gives a unit its axis doesn't, or the reverse. */
+    @Test
+    public void aLineChartWithAReferenceUnitOnOneSideOnlyIsBuilt() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        ChartConfiguration chart = ChartConfiguration.forJson("{\"chart-type\":\"line\",\"configuration\":{\"data-iterators\":\"$p in $a\","
+                + "\"x-axis\":{\"min\":0,\"max\":10,\"uom\":\"KGM\",\"datum-expressions\":\"$p\"},\"y-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"},"
+                + "\"reference-series-list\":{\"reference-series\":{\"yuom\":\"KGM\",\"data\":{\"p50\":{\"2\":\"3\"}}}}}}", context);
+        assertNotNull(chart.getConfigurations().get(0).createChart("chart", new VelocityContext(), context));
+    }
+
     /** A line chart's type written in lower case is read on a device set to Turkish. */
     @Test
     public void aLineChartTypeInLowerCaseIsReadInTurkish() throws IOException {
