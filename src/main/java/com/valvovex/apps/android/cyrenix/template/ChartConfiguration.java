@@ -1044,21 +1044,21 @@ public class ChartConfiguration {
             public static class LimitLine {
                 protected BigDecimal value;
                 protected String label;
-                protected int labelColor;
+                protected Integer labelColor;
                 protected int labelSize;
-                protected int lineColor;
+                protected Integer lineColor;
                 protected float lineWidth;
                 protected LabelPosition labelPosition;
                 protected boolean lineDashed;
                 protected int lineDashLength = 5;
 
                 /**
-                 * Colors start at -1, which addLimitLine treats as unset, so the library default
+                 * Colors start at null, which addLimitLine treats as unset, so the library default
                  * applies.
                  */
                 public LimitLine() {
-                    this.labelColor = -1;
-                    this.lineColor = -1;
+                    this.labelColor = null;
+                    this.lineColor = null;
                 }
 
                 @Override
@@ -1258,11 +1258,11 @@ public class ChartConfiguration {
             if (limit.labelSize > 0) {
                 line.setTextSize(limit.labelSize);
             }
-            // -1 marks an unset color; parsed opaque colors are negative ints
-            if (limit.labelColor != -1) {
+            // null marks an unset color; any parsed color, opaque white (-1) included, is applied
+            if (limit.labelColor != null) {
                 line.setTextColor(limit.labelColor);
             }
-            if (limit.lineColor != -1) {
+            if (limit.lineColor != null) {
                 line.setLineColor(limit.lineColor);
             }
             if (limit.lineWidth > 0) {

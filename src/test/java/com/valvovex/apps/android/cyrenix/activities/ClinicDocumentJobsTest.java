@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
 import com.valvovex.apps.android.cyrenix.ForgotPasswordActivity;
 import com.valvovex.apps.android.cyrenix.MainActivity;
 import com.valvovex.apps.android.cyrenix.R;
@@ -296,6 +299,19 @@ public class ClinicDocumentJobsTest {
                 + "\"x-axis\":{\"min\":0,\"max\":10,\"uom\":\"KGM\",\"datum-expressions\":\"$p\"},\"y-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"},"
                 + "\"reference-series-list\":{\"reference-series\":{\"yuom\":\"KGM\",\"data\":{\"p50\":{\"2\":\"3\"}}}}}}", context);
         assertNotNull(chart.getConfigurations().get(0).createChart("chart", new VelocityContext(), context));
+    }
+
+    /** A line chart's limit line drawn and labelled in opaque white keeps that color. */
+    @Test
+    public void aLineChartLimitLineInWhiteKeepsItsColors() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        ChartConfiguration chart = ChartConfiguration.forJson("{\"chart-type\":\"line\",\"configuration\":{\"data-iterators\":\"$p in $a\","
+                + "\"x-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\"},\"y-axis\":{\"min\":0,\"max\":10,\"datum-expressions\":\"$p\","
+                + "\"limit-lines\":{\"value\":5,\"label\":\"upper\",\"label-color\":\"#FFFFFF\",\"line-color\":\"#FFFFFF\"}}}}", context);
+        LineChart view = (LineChart) chart.getConfigurations().get(0).createChart("chart", new VelocityContext(), context);
+        LimitLine limit = view.getAxisLeft().getLimitLines().get(0);
+        assertEquals(Color.WHITE, limit.getLineColor());
+        assertEquals(Color.WHITE, limit.getTextColor());
     }
 
     /** A line chart's type written in lower case is read on a device set to Turkish. */
