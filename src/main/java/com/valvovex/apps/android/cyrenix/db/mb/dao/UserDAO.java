@@ -13,15 +13,15 @@ import java.util.List;
 @Dao
 public abstract class UserDAO extends BaseDAO<UserEntity>
 {
-    @Query("SELECT * from users WHERE username = :username AND password = :password")
+    @Query("SELECT * from users WHERE signonid = :username AND hashedpassword = :password")
     public abstract UserEntity fetchUser(String username, String password);
 
-    @Query("SELECT resource from access_tokens WHERE unauthorizeddate IS NULL AND expirationdatetime > now() AND accesstoken = :token")
+    @Query("SELECT resource from users WHERE accesstoken = :token")
     public abstract String fetchResourceForAccessToken(String token);
 
-    @Query("SELECT * from users WHERE local_uri = :uri")
+    @Query("SELECT * from users WHERE uri = :uri")
     public abstract UserEntity fetchForUri(Uri uri);
 
-    @Query("SELECT * from users WHERE local_uri in (:uris)")
+    @Query("SELECT * from users WHERE uri in (:uris)")
     public abstract List<UserEntity> fetchForUris(List<Uri> uris);
 }
