@@ -1,6 +1,7 @@
 package com.valvovex.apps.android.cyrenix.db.mb;
 
 import android.net.Uri;
+import android.util.Base64;
 
 import com.google.common.base.Optional;
 import com.valvovex.apps.android.cyrenix.CyreNixApplication;
@@ -144,6 +145,9 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -158,6 +162,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -197,8 +203,10 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
             user.uri = Uri.parse(resource.getURI().toString());
             user.signonid = UserHelper.getUsername(resource);
             user.environment = environment;
-            // only a credential the app checks itself is kept, and only as a hash
-            user.hashedpassword = password != null ? Utils.sha1AsHexString(password) : null;
+            // only a credential the app checks itself is kept, and only as a salted, slow hash
+            final byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            user.hashedpassword = password != null ? hashPassword(password, salt) : null;
             user.accesstoken = accessToken;
             user.resource = resource.toString();
             db.userDAO().upsert(user);
@@ -211,8 +219,10 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
             if (username == null || password == null) {
                 return null;
             }
-            final UserEntity user = db.userDAO().fetchUser(username, Utils.sha1AsHexString(password));
-            if (user == null || !Objects.equals(environment, user.environment)) {
+            final UserEntity user = db.userDAO().fetchUserForEnvironment(username, environment);
+            if (user == null || !Objects.equals(environment, user.environment) || user.hashedpassword == null
+                    || !MessageDigest.isEqual(user.hashedpassword.getBytes(StandardCharsets.UTF_8), hashPassword(password,
+                            Base64.decode(user.hashedpassword.split(":")[0], Base64.NO_WRAP)).getBytes(StandardCharsets.UTF_8))) {
                 return null;
             }
             return (Resource) apiClient.parseEntity(user.resource);
@@ -225,6 +235,13 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
             final String resource = db.userDAO().fetchResourceForAccessToken(accessToken);
             return resource != null ? (Resource) app.getAPIClient().parseEntity(resource) : null;
         }).subscribeOn(scheduler);
+    }
+
+    /** The password as "salt:hash", both Base64: PBKDF2 with HMAC-SHA1 over the given salt. */
+    private static String hashPassword(String password, byte[] salt) throws GeneralSecurityException {
+        final byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 160)).getEncoded();
+        return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
     }
 
     //endregion

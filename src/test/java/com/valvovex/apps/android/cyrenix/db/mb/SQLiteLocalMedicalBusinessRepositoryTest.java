@@ -1,12 +1,17 @@
 package com.valvovex.apps.android.cyrenix.db.mb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
 import com.valvovex.apps.android.cyrenix.AppGraph;
+import com.valvovex.apps.android.cyrenix.CyreNixApplication;
 import com.valvovex.apps.android.cyrenix.MainActivity;
+import com.valvovex.apps.android.cyrenix.common.helpers.Utils;
 import com.valvovex.apps.android.cyrenix.common.models.IInvoice;
 import com.valvovex.apps.android.cyrenix.common.models.IMedicalBusiness;
 import com.valvovex.apps.android.cyrenix.common.models.IPatient;
@@ -15,6 +20,8 @@ import com.valvovex.apps.android.cyrenix.common.models.IPerson;
 import com.valvovex.apps.android.cyrenix.db.mb.entity.EmployeeRoleEntity;
 import com.valvovex.apps.android.cyrenix.helpers.AuthorizationHelper;
 import com.valvovex.apps.android.cyrenix.sync.CreatePatientAccountSynchronizer;
+import com.valvovex.client.rest.APIClient;
+import com.valvovex.client.rest.Resource;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -133,5 +140,26 @@ public class SQLiteLocalMedicalBusinessRepositoryTest {
 
         List<IPerson> related = repository.fetchRelatedPersons(IPerson.RelationshipType.PrescriberAssistant).blockingGet();
         assertEquals(Arrays.asList(IPerson.Role.PatientEHRAuthor, IPerson.Role.PrescriberAssistant), related.get(0).getRoles());
+    }
+
+    @Test
+    public void passwordKeptForOfflineSignOnIsSaltedPerUserAndStillSignsOn() throws Exception {
+        LocalMedicalBusinessRepository repository = AppGraph.injected(new MainActivity(), "medicalBusinessRepository");
+        MedicalBusinessDB db = AppGraph.injected(new MainActivity(), "medicalBusinessRepository", "db");
+        APIClient client = CyreNixApplication.instance().getAPIClient();
+        String[] stored = new String[2];
+        String[] names = {"ada.lind", "kai.berg"};
+        for (int i = 0; i < names.length; i++) {
+            Resource user = client.parseEntity("{\"@id\": \"http://127.0.0.1:8089/user/" + i + "\", \"@type\": \"Person\", "
+                    + "\"foaf:account\": {\"@id\": \"http://127.0.0.1:8089/account/" + i + "\", \"foaf:accountName\": \"" + names[i] + "\"}}");
+            repository.saveUserAccount(user, "local", "clinic-pass-1", "token-" + i).blockingAwait();
+            Uri uri = Uri.parse(user.getURI().toString());
+            stored[i] = Single.fromCallable(() -> db.userDAO().fetchForUri(uri).hashedpassword).subscribeOn(Schedulers.io()).blockingGet();
+        }
+
+        assertNotEquals(Utils.sha1AsHexString("clinic-pass-1"), stored[0]);
+        assertNotEquals(stored[0], stored[1]);
+        assertNotNull(repository.authenticateAndFetchUserAccount("ada.lind", "clinic-pass-1", "local", client).blockingGet());
+        assertNull(repository.authenticateAndFetchUserAccount("ada.lind", "not-her-password", "local", client).blockingGet());
     }
 }

@@ -16,6 +16,9 @@ public abstract class UserDAO extends BaseDAO<UserEntity>
     @Query("SELECT * from users WHERE signonid = :username AND hashedpassword = :password")
     public abstract UserEntity fetchUser(String username, String password);
 
+    @Query("SELECT * from users WHERE signonid = :username AND environment = :environment")
+    public abstract UserEntity fetchUserForEnvironment(String username, String environment);
+
     @Query("SELECT resource from users WHERE accesstoken = :token")
     public abstract String fetchResourceForAccessToken(String token);
 

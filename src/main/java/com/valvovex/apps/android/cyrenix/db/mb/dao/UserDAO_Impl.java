@@ -250,6 +250,50 @@ public final class UserDAO_Impl extends UserDAO {
   }
 
   @Override
+  public UserEntity fetchUserForEnvironment(final String username, final String environment) {
+    final String _sql = "SELECT * from users WHERE signonid = ? AND environment = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    if (username == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, username);
+    }
+    _argIndex = 2;
+    if (environment == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, environment);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfSignonid = CursorUtil.getColumnIndexOrThrow(_cursor, "signonid");
+      final int _cursorIndexOfEnvironment = CursorUtil.getColumnIndexOrThrow(_cursor, "environment");
+      final int _cursorIndexOfHashedpassword = CursorUtil.getColumnIndexOrThrow(_cursor, "hashedpassword");
+      final int _cursorIndexOfAccesstoken = CursorUtil.getColumnIndexOrThrow(_cursor, "accesstoken");
+      final int _cursorIndexOfResource = CursorUtil.getColumnIndexOrThrow(_cursor, "resource");
+      final UserEntity _result;
+      if (_cursor.moveToFirst()) {
+        _result = new UserEntity();
+        _result.uri = Converters.uriFromString(_cursor.getString(_cursorIndexOfUri));
+        _result.signonid = _cursor.getString(_cursorIndexOfSignonid);
+        _result.environment = _cursor.getString(_cursorIndexOfEnvironment);
+        _result.hashedpassword = _cursor.getString(_cursorIndexOfHashedpassword);
+        _result.accesstoken = _cursor.getString(_cursorIndexOfAccesstoken);
+        _result.resource = _cursor.getString(_cursorIndexOfResource);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public String fetchResourceForAccessToken(final String token) {
     final String _sql = "SELECT resource from users WHERE accesstoken = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
