@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
@@ -39,7 +40,6 @@ import com.valvovex.client.rest.Entity;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Date;
@@ -476,7 +476,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
 
                     Uri uri = returnedData.getData();
 
-                    FileDescriptor fd;
+                    ParcelFileDescriptor fd;
 
                     try {
                         fd = Utils.getFileDescriptorForUri(uri, getContentResolver());
@@ -488,7 +488,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
 
                     // Rejects a file that is not an image even though the picker allowed choosing
                     // it.
-                    if(!Snapshot.isImageFile(fd)) {
+                    if(!Snapshot.isImageFile(fd.getFileDescriptor())) {
 
                         openErrorDialog(R.string.text_file_chosen_not_an_image);
                     }
@@ -499,6 +499,7 @@ public class MedicalBusinessEmployeeRegistrationActivity extends CyreNixActivity
                         licenseView.setLicenseFileUri(uri, null);
                         updateRegisterButtonState();
                     }
+                    Utils.closeQuietly(fd);
                 }
 
                 break;

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
@@ -48,7 +49,6 @@ import com.valvovex.client.rest.Resource;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Date;
@@ -492,7 +492,7 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
             case IntentsAndBundles.ACTIVITY_FILE_CHOOSER:
                 if (Activity.RESULT_OK == resultCode) {
                     Uri uri = data.getData();
-                    FileDescriptor fd = null;
+                    ParcelFileDescriptor fd = null;
                     try {
                         fd = Utils.getFileDescriptorForUri(uri, getContentResolver());
                     }
@@ -500,7 +500,9 @@ public class MedicalBusinessRegistrationActivity extends CyreNixActivity
                         openErrorDialog(R.string.text_file_chosen_cannot_load);
                         break;
                     }
-                    if (!Snapshot.isImageFile(fd)) {
+                    boolean isImage = Snapshot.isImageFile(fd.getFileDescriptor());
+                    Utils.closeQuietly(fd);
+                    if (!isImage) {
                         openErrorDialog(R.string.text_file_chosen_not_an_image);
                         break;
                     }

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
@@ -43,7 +44,6 @@ import com.valvovex.client.rest.Resource;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Date;
@@ -507,7 +507,7 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
                     PharmacyRegistrationFragment frag = getPharmacyRegistrationFragment();
                     if (frag != null) {
                         Uri licenseImageUri = data.getData();
-                        FileDescriptor imageFd;
+                        ParcelFileDescriptor imageFd;
                         try {
                             imageFd = Utils.getFileDescriptorForUri(licenseImageUri, getContentResolver());
                         } catch (FileNotFoundException e) {
@@ -516,10 +516,11 @@ public class PharmacyRegistrationActivity extends CyreNixActivity implements Pha
                         }
                         // The descriptor's contents are checked, since the picker can return any
                         // file type.
-                        if (!Snapshot.isImageFile(imageFd))
+                        if (!Snapshot.isImageFile(imageFd.getFileDescriptor()))
                             openErrorDialog(R.string.text_file_chosen_not_an_image);
                         else
                             frag.onLicensePhotoTaken(licenseImageUri, null);
+                        Utils.closeQuietly(imageFd);
                     }
                 }
                 break;

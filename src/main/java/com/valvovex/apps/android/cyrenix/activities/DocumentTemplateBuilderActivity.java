@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -1982,7 +1983,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
             return;
         }
 
-        FileDescriptor imageFD;
+        ParcelFileDescriptor imageFD;
         try
         {
             imageFD = Utils.getFileDescriptorForUri(data.getData(), getContentResolver());
@@ -1993,15 +1994,16 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
             return;
         }
 
-        if(Snapshot.isImageFile(imageFD))
+        if(Snapshot.isImageFile(imageFD.getFileDescriptor()))
         {
-            doAddCustomImage(imageFD);
+            doAddCustomImage(imageFD.getFileDescriptor());
             setDirty();
         }
         else
         {
             openErrorDialog(R.string.text_file_chosen_not_an_image);
         }
+        Utils.closeQuietly(imageFD);
     }
 
     private void addPage()
@@ -2259,8 +2261,8 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
     private void applyBackgroundImageToImageView(Uri imageUri, Boolean showWithinMargins, ImageView imageView, RectF margins, String marginsUOM) {
         Bitmap bitmap = null;
         if (imageUri != null) {
-            try {
-                bitmap = BitmapFactory.decodeFileDescriptor(Utils.getFileDescriptorForUri(imageUri, getContentResolver()));
+            try (ParcelFileDescriptor fd = Utils.getFileDescriptorForUri(imageUri, getContentResolver())) {
+                bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor());
             }
             catch (IOException e) {
                 // an image that cannot be opened leaves the background empty
@@ -2575,9 +2577,9 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
         // Null is returned when the copy fails; callers have to handle a missing cache URI.
         Uri destinationCacheFileUri = null;
 
-        try {
+        try (ParcelFileDescriptor fd = Utils.getFileDescriptorForUri(sourceImageFileUri, getContentResolver())) {
             // copy the file to cache
-            Utils.copyFile(Utils.getFileDescriptorForUri(sourceImageFileUri, getContentResolver()), destinationCacheFile);
+            Utils.copyFile(fd.getFileDescriptor(), destinationCacheFile);
             destinationCacheFileUri = Utils.getUriForFile(destinationCacheFile, this);
         }
         catch (IOException ex) {
@@ -4944,7 +4946,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
                 case IntentsAndBundles.ACTIVITY_FILE_CHOOSER_FRAGMENT: {
                     if (Activity.RESULT_OK == resultCode) {
                         Uri imageUri = data.getData();
-                        FileDescriptor imageFD = null;
+                        ParcelFileDescriptor imageFD = null;
                         try {
                             imageFD = Utils.getFileDescriptorForUri(data.getData(), getActivity().getContentResolver());
                         } catch (FileNotFoundException e) {
@@ -4952,7 +4954,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
                             // Leaves the switch, so the current selection stays unchanged.
                             break;
                         }
-                        if (Snapshot.isImageFile(imageFD)) {
+                        if (Snapshot.isImageFile(imageFD.getFileDescriptor())) {
                             // A newly picked image cancels any earlier removal. The updated and
                             // delete flags are never both true.
                             this.selectedBackgroundImageUri = imageUri;
@@ -4962,6 +4964,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
                         } else {
                             ((DocumentTemplateBuilderActivity)getActivity()).openErrorDialog(R.string.text_file_chosen_not_an_image);
                         }
+                        Utils.closeQuietly(imageFD);
                     }
                 }
                 break;
@@ -5027,14 +5030,14 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
             if(null != backgroundImageUri){
                 this.noImageTextView.setVisibility(View.GONE);
                 Bitmap imageBitmap = null;
-                try {
-                    imageBitmap = BitmapFactory.decodeFileDescriptor(Utils.getFileDescriptorForUri(backgroundImageUri, getContext().getContentResolver()));
+                try (ParcelFileDescriptor fd = Utils.getFileDescriptorForUri(backgroundImageUri, getContext().getContentResolver())) {
+                    imageBitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor());
                     this.backgroundImageView.setImageBitmap(imageBitmap);
                     this.backgroundImageView.setVisibility(View.VISIBLE);
                     this.deleteBackgroundImageButton.setVisibility(View.VISIBLE);
                     this.showWithinMarginsCheckBox.setVisibility(View.VISIBLE);
                     hasBackgroundImage = true;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     hasBackgroundImage = false;
                 }
             }
@@ -5214,7 +5217,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
                 case IntentsAndBundles.ACTIVITY_FILE_CHOOSER_FRAGMENT: {
                     if (Activity.RESULT_OK == resultCode) {
                         Uri imageUri = data.getData();
-                        FileDescriptor imageFD = null;
+                        ParcelFileDescriptor imageFD = null;
                         try {
                             imageFD = Utils.getFileDescriptorForUri(data.getData(), getActivity().getContentResolver());
                         } catch (FileNotFoundException e) {
@@ -5222,7 +5225,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
                             // Leaves the switch, so the current selection stays unchanged.
                             break;
                         }
-                        if (Snapshot.isImageFile(imageFD)) {
+                        if (Snapshot.isImageFile(imageFD.getFileDescriptor())) {
                             // A newly picked image cancels any earlier removal.
                             this.selectedBackgroundImageUri = imageUri;
                             this.backgroundImageUpdated = true;
@@ -5231,6 +5234,7 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
                         } else {
                             ((DocumentTemplateBuilderActivity)getActivity()).openErrorDialog(R.string.text_file_chosen_not_an_image);
                         }
+                        Utils.closeQuietly(imageFD);
                     }
                 }
                 break;
@@ -5575,15 +5579,14 @@ public class DocumentTemplateBuilderActivity extends CyreNixActivityWithVMSuppor
             if (backgroundImageUri != null) {
                 // we show the hidden image controls
                 noImageTextView.setVisibility(View.GONE);
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeFileDescriptor(
-                            Utils.getFileDescriptorForUri(backgroundImageUri, getContext().getContentResolver()));
+                try (ParcelFileDescriptor fd = Utils.getFileDescriptorForUri(backgroundImageUri, getContext().getContentResolver())) {
+                    Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor());
                     backgroundImageView.setImageBitmap(bitmap);
                     backgroundImageView.setVisibility(View.VISIBLE);
                     deleteBackgroundImageButton.setVisibility(View.VISIBLE);
                     showWithinMarginsCheckBox.setVisibility(View.VISIBLE);
                     showImage = true;
-                } catch (FileNotFoundException ex) {
+                } catch (IOException ex) {
                     // nothing happens, the show image remains false and will take care of it at the end
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 
 import com.valvovex.apps.android.cyrenix.R;
 import com.valvovex.apps.android.cyrenix.helpers.APIClientUpdateOperation;
@@ -12,7 +13,6 @@ import com.valvovex.client.rest.APIClient;
 import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -40,7 +40,7 @@ public class RegisterMedicalBusinessEmployeeOperation extends APIClientUpdateOpe
 		Uri licenseImageUri = (Uri)input.getParcelable(BUNDLEKEY_INPUT_LICENSEIMAGE);
 		if (licenseImageUri != null)
 		{
-			FileDescriptor fd = Utils.getFileDescriptorForUri(licenseImageUri, applicationContext.getContentResolver());
+			ParcelFileDescriptor fd = Utils.getFileDescriptorForUri(licenseImageUri, applicationContext.getContentResolver());
 			Resource licenseResource = (Resource)newEmployee.getObjectForProperty("license");
 			// If the server returns no license resource, the image is skipped with no log entry
 			// and the operation still succeeds.
@@ -53,7 +53,7 @@ public class RegisterMedicalBusinessEmployeeOperation extends APIClientUpdateOpe
 				// Only one image is ever sent here, so progress always reads "1 of 1".
 				updateProgress(applicationContext.getString(R.string.text_sending_license_image_n_of_n, 1, 1), null);
 
-				FileInputStream fdInputStream = new FileInputStream(fd);
+				FileInputStream fdInputStream = new ParcelFileDescriptor.AutoCloseInputStream(fd);
 				try
 				{
 					licenseResource.putStream(fdInputStream, Utils.getMediaTypeForUri(licenseImageUri));
@@ -64,6 +64,10 @@ public class RegisterMedicalBusinessEmployeeOperation extends APIClientUpdateOpe
 					// throws.
 					fdInputStream.close();
 				}
+			}
+			else
+			{
+				fd.close();
 			}
 		}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import com.valvovex.apps.android.cyrenix.R;
@@ -14,7 +15,6 @@ import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ public class RegisterMedicalBusinessOperation extends APIClientUpdateOperation
 		Uri licenseImageUri = (Uri)input.getParcelable(BUNDLEKEY_INPUT_LICENSEIMAGE);
 		if (licenseImageUri != null)
 		{
-			FileDescriptor fd = Utils.getFileDescriptorForUri(licenseImageUri, applicationContext.getContentResolver());
+			ParcelFileDescriptor fd = Utils.getFileDescriptorForUri(licenseImageUri, applicationContext.getContentResolver());
 			// The employee collection must be refreshed before reading members, because the posted
 			// business does not carry the created employee.
 			CollectionResource employees = (CollectionResource)newMedicalBusiness.getObjectForProperty("employee");
@@ -65,7 +65,7 @@ public class RegisterMedicalBusinessOperation extends APIClientUpdateOperation
 
 				updateProgress(applicationContext.getString(R.string.text_sending_license_image_n_of_n, 1, 1), null);
 
-				FileInputStream fdInputStream = new FileInputStream(fd);
+				FileInputStream fdInputStream = new ParcelFileDescriptor.AutoCloseInputStream(fd);
 				try
 				{
 					uploadLicenseResource.putStream(fdInputStream, Utils.getMediaTypeForUri(licenseImageUri));
@@ -77,6 +77,7 @@ public class RegisterMedicalBusinessOperation extends APIClientUpdateOperation
 			}
 			else
 			{
+				fd.close();
 				Log.w("cyrenix.log.general", "the license entity for the initial employee was not returned by the server; image file not sent");
 			}
 		}

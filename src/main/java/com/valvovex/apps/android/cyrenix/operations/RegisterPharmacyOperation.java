@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import com.valvovex.apps.android.cyrenix.R;
@@ -14,7 +15,6 @@ import com.valvovex.client.rest.CollectionResource;
 import com.valvovex.client.rest.Entity;
 import com.valvovex.client.rest.Resource;
 
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -68,8 +68,8 @@ public class RegisterPharmacyOperation extends APIClientUpdateOperation
 				// splitting on ":" gives exactly type and URI.
 				String[] touple = licenseImage.split(":");
 				Uri licenseImageUri = Uri.parse(URLDecoder.decode(touple[1], "UTF-8"));
-				FileDescriptor fd = Utils.getFileDescriptorForUri(licenseImageUri, applicationContext.getContentResolver());
-				FileInputStream fdInputStream = new FileInputStream(fd);
+				ParcelFileDescriptor fd = Utils.getFileDescriptorForUri(licenseImageUri, applicationContext.getContentResolver());
+				FileInputStream fdInputStream = new ParcelFileDescriptor.AutoCloseInputStream(fd);
 				String licenseType = URLDecoder.decode(touple[0], "UTF-8");
 
 				Resource uploadLicenseResource = licenseEntitiesByType.get(licenseType);

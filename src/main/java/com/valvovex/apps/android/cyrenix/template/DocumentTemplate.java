@@ -403,11 +403,13 @@ public class DocumentTemplate implements Parcelable {
         final DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
 
         if(result.backgroundImageURI != null){
-            final FileDescriptor fd = Utils.getFileDescriptorForUri(result.backgroundImageURI, context.getContentResolver());
+            final ParcelFileDescriptor pfd = Utils.getFileDescriptorForUri(result.backgroundImageURI, context.getContentResolver());
+            final FileDescriptor fd = pfd.getFileDescriptor();
             if(!fd.valid()){
                 throw new IOException("unable to obtain a valid file descriptor for template background file " + result.backgroundImageURI);
             }
             final Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fd);
+            pfd.close();
             if(bitmap == null){
                 throw new IOException("unable to decode bitmap from template background file");
             }
@@ -417,11 +419,13 @@ public class DocumentTemplate implements Parcelable {
 
         if(result.pageBackgrounds != null && !result.pageBackgrounds.isEmpty()) {
             for(PageBackground pb : result.pageBackgrounds){
-                final FileDescriptor fd = Utils.getFileDescriptorForUri(pb.backgroundImageURI, context.getContentResolver());
+                final ParcelFileDescriptor pfd = Utils.getFileDescriptorForUri(pb.backgroundImageURI, context.getContentResolver());
+                final FileDescriptor fd = pfd.getFileDescriptor();
                 if(!fd.valid()){
                     throw new IOException("unable to obtain a valid file descriptor for page background file " + pb.backgroundImageURI);
                 }
                 final Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fd);
+                pfd.close();
                 if(bitmap == null){
                     throw new IOException("unable to decode bitmap from page background file");
                 }
@@ -440,11 +444,13 @@ public class DocumentTemplate implements Parcelable {
             }
             final Uri uri = Uri.fromFile(imageObject.imagePath);
 
-            final FileDescriptor fd = Utils.getFileDescriptorForUri(uri, context.getContentResolver());
+            final ParcelFileDescriptor pfd = Utils.getFileDescriptorForUri(uri, context.getContentResolver());
+            final FileDescriptor fd = pfd.getFileDescriptor();
             if(!fd.valid()){
                 throw new IOException("unable to obtain a valid file descriptor for image object file " + uri);
             }
             final Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fd);
+            pfd.close();
             if(bitmap == null){
                 throw new IOException("unable to decode bitmap from image object file");
             }
@@ -1523,8 +1529,9 @@ public class DocumentTemplate implements Parcelable {
 
         // Only a missing file is caught and logged; the page is then drawn without this image.
         try {
-            final FileDescriptor bIFileDescriptor = Utils.getFileDescriptorForUri(imageURI, renderingContext.context.getContentResolver());
-            final Bitmap backgroundBitmap = BitmapFactory.decodeFileDescriptor(bIFileDescriptor);
+            final ParcelFileDescriptor bIFileDescriptor = Utils.getFileDescriptorForUri(imageURI, renderingContext.context.getContentResolver());
+            final Bitmap backgroundBitmap = BitmapFactory.decodeFileDescriptor(bIFileDescriptor.getFileDescriptor());
+            Utils.closeQuietly(bIFileDescriptor);
             renderingContext.canvas.drawBitmap(backgroundBitmap, bitmapSrc, bitmapDst, null);
         }
         catch(FileNotFoundException e){

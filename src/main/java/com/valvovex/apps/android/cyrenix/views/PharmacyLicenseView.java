@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,7 +28,7 @@ import com.valvovex.apps.android.cyrenix.helpers.Utils;
 import com.valvovex.client.rest.Entity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
@@ -289,15 +290,15 @@ public class PharmacyLicenseView extends LinearLayout implements View.OnClickLis
     if (licenseImageImageUri != null) {
       int maxWidth = getResources().getDimensionPixelSize(R.dimen.snapshot_max_width);
       int maxHeight = getResources().getDimensionPixelSize(R.dimen.snapshot_max_height);
-      try {
+      try (ParcelFileDescriptor fd = Utils.getFileDescriptorForUri(licenseImageImageUri, getContext().getContentResolver())) {
         Bitmap bitmap = Snapshot.createScaledBitmap(
-            Utils.getFileDescriptorForUri(licenseImageImageUri, getContext().getContentResolver()),
+            fd.getFileDescriptor(),
             maxWidth,
             maxHeight
         );
         licenseImageView.setImageBitmap(bitmap);
       }
-      catch (FileNotFoundException e) {
+      catch (IOException e) {
         licenseImageView.setImageBitmap(null);
       }
     }

@@ -101,7 +101,8 @@ public class FilePickerActivityRequest extends ActivityRequest<FilePickerActivit
                 path = data.getClipData().getItemAt(0).getUri();
             }
             try {
-                FileDescriptor fd = Utils.getFileDescriptorForUri(path, app.getContentResolver());
+                // Not closed here, as the result's readers use it after this returns.
+                FileDescriptor fd = Utils.getFileDescriptorForUri(path, app.getContentResolver()).getFileDescriptor();
                 String fileName = Utils.getFileName(path);
                 String fileExtension = Utils.getFileExtension(path);
                 // MimeTypeMap returns null for an extension it does not know, so mimeType can be

@@ -2201,15 +2201,25 @@ public class Utils {
     }
 
     /**
-     * Opens the URI for reading and gives its descriptor. The descriptor stays open until the
-     * ParcelFileDescriptor holding it is collected, so read it right away.
+     * Opens the URI for reading. The caller closes the returned descriptor once it has read it;
+     * one left open stays open until it is collected.
      */
-    public static FileDescriptor getFileDescriptorForUri(Uri uri, ContentResolver contentResolver) throws java.io.FileNotFoundException {
+    public static ParcelFileDescriptor getFileDescriptorForUri(Uri uri, ContentResolver contentResolver) throws java.io.FileNotFoundException {
         ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(uri, "r");
         if (pfd == null) {
             throw new java.io.FileNotFoundException("cannot open " + uri);
         }
-        return pfd.getFileDescriptor();
+        return pfd;
+    }
+
+    /**
+     * Closes a descriptor that was only read from; a failure to close it loses nothing.
+     */
+    public static void closeQuietly(java.io.Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.valvovex.apps.android.cyrenix.services.impl;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.util.Log;
 
@@ -444,7 +445,7 @@ public class MedicalBusinessServiceImpl extends ServiceImpl implements MedicalBu
 																}
 																else
 																{
-																	try (FileInputStream ins = new FileInputStream(Utils
+																	try (FileInputStream ins = new ParcelFileDescriptor.AutoCloseInputStream(Utils
 																			.getFileDescriptorForUri(customerSupportRequestAttachment.contentResolverUri, app.getContentResolver())))
 																	{
 																		Utils.copyStream(ins, out);
