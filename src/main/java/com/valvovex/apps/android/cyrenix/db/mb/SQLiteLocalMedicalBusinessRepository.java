@@ -158,7 +158,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -220,9 +219,13 @@ public class SQLiteLocalMedicalBusinessRepository implements LocalMedicalBusines
                 return null;
             }
             final UserEntity user = db.userDAO().fetchUserForEnvironment(username, environment);
-            if (user == null || !Objects.equals(environment, user.environment) || user.hashedpassword == null
-                    || !MessageDigest.isEqual(user.hashedpassword.getBytes(StandardCharsets.UTF_8), hashPassword(password,
-                            Base64.decode(user.hashedpassword.split(":")[0], Base64.NO_WRAP)).getBytes(StandardCharsets.UTF_8))) {
+            if (user == null || user.hashedpassword == null) {
+                return null;
+            }
+            // the stored "salt:hash" must equal the password hashed again with that salt
+            final byte[] salt = Base64.decode(user.hashedpassword.split(":")[0], Base64.NO_WRAP);
+            if (!MessageDigest.isEqual(user.hashedpassword.getBytes(StandardCharsets.UTF_8),
+                    hashPassword(password, salt).getBytes(StandardCharsets.UTF_8))) {
                 return null;
             }
             return (Resource) apiClient.parseEntity(user.resource);
